@@ -1,0 +1,7 @@
+package cz.quatano.android.taxi.lib.activity.map;
+
+/**
+ * Declares no members and is final, so it cannot be subclassed.
+ */
+public final class MapConstants {
+}

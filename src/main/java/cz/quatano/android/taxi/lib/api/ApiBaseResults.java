@@ -1,0 +1,6 @@
+package cz.quatano.android.taxi.lib.api;
+
+/**
+ * Empty outer type; the result classes are the ApiBaseResults$ named types.
+ */
+public final class ApiBaseResults {}

@@ -1,0 +1,58 @@
+package cz.quatano.android.taxi.lib.api;
+
+/**
+ * No explicit codes are declared. Anything that maps by ordinal or by name depends on this list,
+ * so add new constants at the end and do not rename existing ones. ERRUserNotExist and
+ * ERRUserNotExists are separate constants.
+ */
+@SuppressWarnings("unused")
+public enum ApiErrorCode {
+  NoError,
+  NotInitialized,
+  UnknownError,
+  ConnectionError,
+  Invalid_params,
+  ParseError,
+  ERRTokenExpired,
+  ERRInvalidGPS,
+  ERRInvalidDriverId,
+  ERRLimitOrdersExceeded,
+  ERRInvalidOrderId,
+  ERRInvalidUserId,
+  ERRInvalidLogin,
+  ERRUserIsNotActivated,
+  ERRNoTaxiInRange,
+  ERRUserAlreadyExist,
+  ERRCarAlreadyLoggedIn,
+  ERRNoDispatchingInAreaAvaible,
+  ERRAnyDriverMatch,
+  ERRExpiredOrder,
+  ERRActiveOrder,
+  ERRUserIsBlocked,
+  ERRRateUses,
+  ERRTariffUses,
+  ERRInvalidCode,
+  ERRCodeExpired,
+  ERRUserNotExist,
+  ERRAreaTooLarge,
+  ERRInvalidNick,
+  ERRUserIsDeleted,
+  ERRInvalidVoucher,
+  ERRVoucherExpired,
+  ERRVoucherAlreadyUsed,
+  ERRDriverNotOnline,
+  ERRKioskBlocked,
+  ERRKioskNotRegistered,
+  ERRInvalidPin,
+  ERRInvalidCorporatePermission,
+  ERRDriverIsNotAvailable,
+  ERRInvalidStaffId,
+  ERRUserTokenExpired,
+  ERRInvalidPhoneNumber,
+  ERRUserNotExists,
+  ERRUserAlreadyRegistered,
+  ERRInvalidPayPermission,
+  ERRLackOfResources,
+  ERRInvalidOrderState,
+  ERRInvalidPromoCode;
+}

@@ -1,0 +1,17 @@
+package cz.quatano.android.taxi.lib.dialog;
+
+/**
+ * Callbacky notifikující o reakci uživatele v potvrzovacím
+ * dialogovém boxu.
+ */
+public interface ConfirmCallbacks {
+
+	/**
+	 * Uživatel kliknul buď na "Ne" nebo na "Ano"/"Ok"/apod.; lze zjistit identifikátor
+	 * volání, pro nějž byl dialog spuštěn.
+	 *
+	 * @param callId identifikátor dialogového okna
+	 * @param positive uživatel potvrdil akci?
+	 */
+	void onConfirm(int callId, boolean positive);
+}

@@ -1,0 +1,10 @@
+package cz.quatano.android.taxi.ta.activity;
+
+import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiGetDirectionsResult;
+
+/**
+ * Receives the result of a directions request.
+ */
+public interface DirectionsCallback {
+    void onDirectionsResult(ApiBaseResults$ApiGetDirectionsResult directionsResult);
+}

@@ -1,0 +1,49 @@
+package cz.quatano.android.taxi.ta.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cz.quatano.android.taxi.ta.R;
+import cz.quatano.android.taxi.ta.api.ApiParams;
+import cz.quatano.android.taxi.ta.db.DriverLoginState;
+import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
+
+final class MessageListSendClickListener implements View.OnClickListener {
+
+    final MessageListActivity activity;
+
+    MessageListSendClickListener(MessageListActivity iAct) {
+        activity = iAct;
+    }
+
+    @Override
+    public final void onClick(View arg) {
+        final String text = activity.messageText.getText().toString();
+
+        // Empty text sends nothing and shows no progress.
+        if (text.length() > 0) {
+            // There is a text
+            activity.getNotifier().showProgress(
+                    activity.getString(R.string.sending_message));
+            String lastName = DriverLoginState.getDriverName(activity);
+            // Sends one message to the single recipient of this conversation, as the sending
+            // driver's name.
+            ApiParams.ApiSendMessageTAParam params = new ApiParams.ApiSendMessageTAParam(lastName,
+                    activity.recipient.userId,
+                    activity.recipient.messageId,
+                    activity.recipient.recipientType, text);
+
+            // Send message
+            Bundle bundle = new Bundle();
+            bundle.putString("cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam.BUNDLE_KEY_LOGIN",
+                    TaxiTAapp.from(activity).loginState.getDriverIdOr((String) null));
+
+            // Uses the same api id as the mass message, but with one param instead of a batch.
+            activity.getApiClient().request("API_ID_SEND_MESSAGE",
+                    bundle,
+                    params, null);
+
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package cz.quatano.android.taxi.ta.activity;
+
+import android.view.View;
+
+import com.google.common.collect.ImmutableList;
+
+import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiBeBatchParamWtAccessToken;
+import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetDriverAccountParam;
+import cz.quatano.android.taxi.ta.api.ApiParams$ApiSendVoucherParam;
+import cz.quatano.android.taxi.ta.db.DriverLoginState;
+
+final class VoucherSendClickListener implements android.view.View.OnClickListener
+{
+    final ChargeAccountVoucherActivity activity;
+
+    VoucherSendClickListener(final ChargeAccountVoucherActivity f)
+    {
+        activity = f;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        ApiParams$ApiSendVoucherParam voucher = new ApiParams$ApiSendVoucherParam(
+                DriverLoginState.getDriverName(activity),
+                activity.voucherInput.getText().toString());
+        
+        ApiBaseParams$ApiBeBatchParamWtAccessToken batch = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(
+                voucher, new ApiParams$ApiGetDriverAccountParam(DriverLoginState.getDriverName(activity))));
+
+        activity.getApiHost().sendRequest("API_SEND_VOUCHER_BATCH", null, batch, null);
+    }
+
+}

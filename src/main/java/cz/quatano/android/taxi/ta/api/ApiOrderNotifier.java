@@ -1,0 +1,106 @@
+package cz.quatano.android.taxi.ta.api;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import cz.quatano.android.taxi.lib.api.ApiErrorCode;
+import cz.quatano.android.taxi.lib.api.RideState;
+import cz.quatano.android.taxi.lib.common.TimeUtils;
+import cz.quatano.android.taxi.ta.R;
+import cz.quatano.android.taxi.ta.activity.LoginActivity;
+import cz.quatano.android.taxi.ta.activity.MainTabbedActivity;
+import cz.quatano.android.taxi.ta.activity.OrderIncomingMapActivity;
+import cz.quatano.android.taxi.ta.db.CurrentOrderChangedReceiver;
+import cz.quatano.android.taxi.ta.db.CurrentOrderDb;
+import cz.quatano.android.taxi.ta.fragment.CurrentOrderFragment;
+import cz.quatano.android.taxi.ta.utility.SoundPlayer;
+
+final class ApiOrderNotifier extends CurrentOrderChangedReceiver
+{
+    final ApiService service;
+
+    ApiOrderNotifier(ApiService service)
+    {
+        this.service = service;
+    }
+
+    @Override
+    public final void onOrderChanged(CurrentOrderDb.CurrentOrderRec orderRec, boolean notify)
+    {
+        // NotInitialized leaves the current notification untouched.
+        if (orderRec.state == ApiErrorCode.NotInitialized)
+            return;
+
+        String title;
+        Intent actIntent;
+        ApiCommon.ApiOrderTA order = orderRec.order;
+        ApiCommon.ApiZoneInfo zoneInfo = orderRec.zoneInfo;
+        // Only a loaded order with NoError shows the order text and opens the current-order tab;
+        // every other case points to the login screen.
+        if (order != null && orderRec.state == ApiErrorCode.NoError)
+        {
+            // A cancel reason is passed only for Cancelled orders.
+            String cancelReason = (order.state == RideState.Cancelled) ? order.stornoReasonPA : null;
+            title = TimeUtils.toEpochSeconds(order.lastUpdate) + ": " + order.state.getText(service.instance, cancelReason);
+            String ticker = order.state.getTickerText(service.instance, cancelReason);
+            actIntent = MainTabbedActivity.createIntent(service.instance, CurrentOrderFragment.TAG, false, false, null);
+            service.instance.pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, actIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            service.instance.notification.tickerText = ticker;
+            service.instance.notification.setLatestEventInfo(service.instance, service.getString(R.string.app_name), title, service.instance.pendingIntent);
+        }
+        else
+        {
+            switch (orderRec.state)
+            {
+                default:
+                    title = orderRec.state.toString();
+                    break;
+                // Reached when state is NoError but no order is present.
+                case NoError:
+                    title = service.getString(R.string.youHaveNoOrder);
+                    break;
+                case ConnectionError:
+                    title = service.getString(R.string.connection_error);
+                    break;
+            }
+            actIntent = LoginActivity.createIntent(service.instance, 0);
+            service.instance.pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, actIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            service.instance.notification.tickerText = title;
+            service.instance.notification.setLatestEventInfo(service.instance, service.getString(R.string.app_name), title, service.instance.pendingIntent);
+        }
+
+        // Both paths post under id 1, so each call replaces the one notification. The Notification
+        // object is reused, so sound and vibrate must be cleared explicitly when notify is false.
+        if (notify)
+        {
+            service.instance.notificationManager.cancel(1);
+            service.instance.notification.defaults |= Notification.DEFAULT_SOUND;
+            service.instance.notification.defaults |= Notification.DEFAULT_VIBRATE;
+        }
+        else
+        {
+            service.instance.notification.defaults &= ~Notification.DEFAULT_SOUND;
+            service.instance.notification.defaults &= ~Notification.DEFAULT_VIBRATE;
+        }
+
+        service.instance.notificationManager.notify(
+            1, service.instance.notification);
+
+        // An incoming order always opens the order window and plays its sound, whether or not
+        // notify is set.
+        if (order != null && order.state == RideState.Incoming)
+        {
+            // open order window
+            Intent intent = OrderIncomingMapActivity.createIntent(service.getApplicationContext(), order, orderRec.deviceTime, orderRec.serverTime, zoneInfo);
+            // NEW_TASK is required to start an activity from a Service context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            // play sound
+            SoundPlayer.play(service.instance, R.raw.prichozi_objednavka);
+
+            // show windows
+            service.startActivity(intent);
+        }
+    }
+}

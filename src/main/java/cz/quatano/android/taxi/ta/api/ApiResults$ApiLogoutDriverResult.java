@@ -1,0 +1,40 @@
+package cz.quatano.android.taxi.ta.api;
+
+import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiBooleanResult;
+import cz.quatano.android.taxi.lib.api.DataReader;
+import cz.quatano.android.taxi.lib.api.DataWriter;
+import cz.quatano.android.taxi.lib.api.ResultCreator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Driver logout
+ */
+public class ApiResults$ApiLogoutDriverResult extends ApiBaseResults$ApiBooleanResult {
+
+    public static final ResultCreator CREATOR = new ApiLogoutDriverResultCreator();
+
+    private final ApiParams$ApiLogoutDriverParam params;
+
+    /**
+     * Base fields are read first, then params, the same order writeTo writes them.
+     */
+    public ApiResults$ApiLogoutDriverResult(DataReader in) {
+        super(in);
+        params = new ApiParams$ApiLogoutDriverParam(in);
+    }
+
+    public ApiResults$ApiLogoutDriverResult(ApiParams$ApiLogoutDriverParam request, JSONObject json) throws JSONException {
+        super(json);
+        // params is the request passed in; nothing beyond the base fields is parsed from the
+        // reply.
+        params = request;
+    }
+
+    @Override
+    public final void writeTo(final DataWriter out, final int flags) {
+        super.writeTo(out, flags);
+        params.writeTo(out, flags);
+    }
+}

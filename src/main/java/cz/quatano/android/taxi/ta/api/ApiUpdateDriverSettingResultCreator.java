@@ -1,0 +1,23 @@
+package cz.quatano.android.taxi.ta.api;
+
+import cz.quatano.android.taxi.lib.api.DataReader;
+import cz.quatano.android.taxi.lib.api.ResultCreator;
+
+/**
+ * Builds ApiUpdateDriverSettingResult from a DataReader; newArray returns arrays of that element
+ * type, not Object[].
+ */
+final class ApiUpdateDriverSettingResultCreator extends ResultCreator
+{
+    @Override
+    public final Object[] newArray(int size)
+    {
+        return new ApiResults.ApiUpdateDriverSettingResult[size];
+    }
+
+    @Override
+    public final Object createFromReader(DataReader reader)
+    {
+        return new ApiResults.ApiUpdateDriverSettingResult(reader);
+    }
+}

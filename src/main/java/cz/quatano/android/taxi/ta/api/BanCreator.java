@@ -1,0 +1,16 @@
+package cz.quatano.android.taxi.ta.api;
+
+/**
+ * Reads one ApiCommon.ApiBan. Arrays use that same element type.
+ */
+final class BanCreator extends cz.quatano.android.taxi.lib.api.ResultCreator {
+	@Override
+	public final Object createFromReader(cz.quatano.android.taxi.lib.api.DataReader reader) {
+		return new ApiCommon.ApiBan(reader);
+	}
+
+	@Override
+	public final Object[] newArray(int size) {
+		return new ApiCommon.ApiBan[size];
+	}
+}

@@ -1,0 +1,16 @@
+package cz.quatano.android.taxi.ta.api;
+
+/**
+ * Reads one ApiParams.ApiCancelSOSParam. Arrays use that same element type.
+ */
+final class CancelSosParamCreator extends cz.quatano.android.taxi.lib.api.ResultCreator {
+	@Override
+	public final Object createFromReader(cz.quatano.android.taxi.lib.api.DataReader reader) {
+		return new ApiParams.ApiCancelSOSParam(reader);
+	}
+
+	@Override
+	public final Object[] newArray(int size) {
+		return new ApiParams.ApiCancelSOSParam[size];
+	}
+}

@@ -1,0 +1,16 @@
+package cz.quatano.android.taxi.ta.api;
+
+/**
+ * Reads one ApiParams.ApiEndRideParam. Arrays use that same element type.
+ */
+final class EndRideParamCreator extends cz.quatano.android.taxi.lib.api.ResultCreator {
+	@Override
+	public final Object createFromReader(cz.quatano.android.taxi.lib.api.DataReader reader) {
+		return new ApiParams.ApiEndRideParam(reader);
+	}
+
+	@Override
+	public final Object[] newArray(int size) {
+		return new ApiParams.ApiEndRideParam[size];
+	}
+}

@@ -1,0 +1,22 @@
+package cz.quatano.android.taxi.ta.fragment;
+
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+
+import cz.quatano.android.taxi.lib.common.Pair;
+
+final class ConversationCheckListener implements OnCheckedChangeListener {
+	private final ConversationListFragment fragment;
+
+	ConversationCheckListener(final ConversationListFragment ConversationListFragment) {
+		fragment = ConversationListFragment;
+	}
+
+	@Override
+	public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+		// Each checkbox must carry a Pair<Integer, Long> tag; any other tag throws
+		// ClassCastException, and no tag throws NullPointerException.
+		final Pair < Integer, Long > tag = (Pair < Integer, Long >) buttonView.getTag();
+		fragment.listView.setItemCheckedState(tag.first, tag.second, isChecked);
+	}
+}

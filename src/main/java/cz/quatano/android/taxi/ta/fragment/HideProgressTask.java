@@ -1,0 +1,21 @@
+package cz.quatano.android.taxi.ta.fragment;
+
+import android.view.View;
+
+final class HideProgressTask implements Runnable {
+	private final CurrentOrderFragment fragment;
+
+	HideProgressTask(final CurrentOrderFragment CurrentOrderFragment) {
+		fragment = CurrentOrderFragment;
+	}
+
+	@Override
+	public void run() {
+		// The ticker is removed before the activity check so it stops even when detached.
+		fragment.handler.removeCallbacks(fragment.waitTicker);
+		if (fragment.getActivity() == null) {
+			return;
+		}
+		fragment.startStopWaitButton.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,37 @@
+package cz.quatano.android.taxi.ta.fragment;
+
+import android.content.DialogInterface;
+
+import cz.quatano.android.lib.imaging.IntentFactory;
+
+/**
+ * A listener connecting to driver phone number.
+ * 
+ */
+final class IncomingSosCallListener implements DialogInterface.OnClickListener {
+	
+	/**
+	 * The dialog.
+	 */
+	final IncomingSosDialog dialog;
+	
+	/**
+	 * Creates listener connected to given dialog.
+	 * @param dialog
+	 * 		Given dialog.
+	 */
+	IncomingSosCallListener(IncomingSosDialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+		// The phone number comes from the loaded driver. Until the driver lookup finishes, this
+		// button does nothing and the dialog stays open.
+		if (dialog.driver != null) {
+			dialog.dismiss();
+			dialog.startActivity(IntentFactory.createCallIntent(dialog.driver.phoneNumber));
+		}
+	}
+}

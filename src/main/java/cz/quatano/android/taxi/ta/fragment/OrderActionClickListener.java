@@ -1,0 +1,25 @@
+package cz.quatano.android.taxi.ta.fragment;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class OrderActionClickListener implements OnClickListener {
+	private final CurrentOrderFragment fragment;
+
+	OrderActionClickListener(final CurrentOrderFragment CurrentOrderFragment) {
+		fragment = CurrentOrderFragment;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// Acts only when flags[9] is false, matching the exit-address case in CurrentOrderHandler;
+		// directionsResult may still be null.
+		if (fragment.currentOrder != null && !fragment.currentOrder.state.flags[9]) {
+			final Activity activity = fragment.getActivity();
+			final HasMapActivity action = (HasMapActivity) activity;
+
+			action.showDirections(fragment.directionsResult);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package cz.quatano.android.taxi.ta.fragment;
+
+final class TimerTickTask implements Runnable {
+	private final CurrentOrderFragment fragment;
+
+	TimerTickTask(final CurrentOrderFragment CurrentOrderFragment) {
+		fragment = CurrentOrderFragment;
+	}
+
+	@Override
+	public void run() {
+		// Remove before post keeps a single pending waitStopTask; it is rescheduled even when
+		// detached.
+		fragment.handler.removeCallbacks(fragment.waitStopTask);
+		fragment.handler.postDelayed(fragment.waitStopTask, 1000);
+		if (fragment.getActivity() == null) {
+			return;
+		}
+		fragment.updateWaiting();
+	}
+}

@@ -1,0 +1,64 @@
+package cz.quatano.android.taxi.ta.fragment.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import cz.quatano.android.lib.digest.Sha1HexEncoder;
+import cz.quatano.android.taxi.ta.R;
+import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
+
+public class ChangePasswordDialog extends DialogFragment
+{
+	public static Context appContext;
+	static final String TAG = ChangePasswordDialog.class.getSimpleName();
+
+	TaxiTAapp app;
+	EditText confirmPasswordField;
+	EditText newPasswordField;
+	String oldPassword;
+	private EditText oldPasswordField;
+
+	public static ChangePasswordDialog newInstance(Context appCtx, String oldPassword)
+	{
+		appContext = appCtx;
+		ChangePasswordDialog localChangePasswordDialog = new ChangePasswordDialog();
+		Bundle localBundle = new Bundle();
+		localBundle.putString("oldPassword", oldPassword);
+		localChangePasswordDialog.setArguments(localBundle);
+		return localChangePasswordDialog;
+	}
+	
+	final boolean isOldPasswordCorrect()
+	{
+		boolean bool = false;
+		try
+		{
+			bool = this.oldPassword.equals(Sha1HexEncoder.sha1Hex(this.oldPasswordField.getText().toString()));
+		}
+		catch (Exception localException) {}
+		return bool;
+	}
+	
+	public void onCreate(Bundle paramBundle)
+	{
+		super.onCreate(paramBundle);
+		this.oldPassword = getArguments().getString("oldPassword");
+		this.app = ((TaxiTAapp)getActivity().getApplication());
+	}
+	
+	public Dialog onCreateDialog(Bundle paramBundle)
+	{
+		View localView = ((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_change_password, null);
+		this.oldPasswordField = ((EditText)localView.findViewById(R.id.change_password_old_password));
+		this.newPasswordField = ((EditText)localView.findViewById(R.id.change_password_new_password));
+		this.confirmPasswordField = ((EditText)localView.findViewById(R.id.change_password_new_password_confirm));
+		return new AlertDialog.Builder(getActivity()).setTitle(R.string.appSetPsswd).setView(localView).setNeutralButton(R.string.cancel, 
+				new ChangePasswordCancelListener(this)).setPositiveButton(R.string.ok, new ChangePasswordOkListener(this)).setView(localView).setCancelable(true).create();
+	}
+}

@@ -1,0 +1,26 @@
+package cz.quatano.android.taxi.ta.fragment.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cz.quatano.android.taxi.ta.activity.base.LoadCallback;
+import cz.quatano.android.taxi.ta.adapter.AllRideTariffAdapter;
+
+final class RideTariffItemClickListener implements AdapterView.OnItemClickListener {
+    final TariffSelectDialog dialog;
+    final AllRideTariffAdapter adapter;
+    RideTariffItemClickListener(TariffSelectDialog dialog, AllRideTariffAdapter adapter) {
+        this.dialog = dialog;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+        LoadCallback lista = (LoadCallback) dialog.getActivity();
+        // The activity must implement LoadCallback. This is the last step of the chain, so no
+        // further dialog opens after the refresh.
+        dialog.serviceTariff.rideTariff = adapter.getTariff(arg2);
+        lista.onRefresh();
+        dialog.dismiss();
+    }
+}

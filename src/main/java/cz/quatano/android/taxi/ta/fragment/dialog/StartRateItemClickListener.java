@@ -1,0 +1,25 @@
+package cz.quatano.android.taxi.ta.fragment.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cz.quatano.android.taxi.ta.adapter.StartRateAdapter;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
+
+final class StartRateItemClickListener implements AdapterView.OnItemClickListener {
+    final RateSelectDialog dialog;
+    final StartRateAdapter adapter;
+    StartRateItemClickListener(RateSelectDialog dialog, StartRateAdapter adapter) {
+        this.dialog = dialog;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+        // arg2 is the clicked position. The rate is reported before dismiss, through the owner
+        // that selectStartRate resolves.
+        ApiCommon.ApiStartRate r = adapter.getRate(arg2);
+        dialog.selectStartRate(r);
+        dialog.dismiss();
+    }
+}

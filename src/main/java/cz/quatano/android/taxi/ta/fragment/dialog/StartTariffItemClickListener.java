@@ -1,0 +1,30 @@
+package cz.quatano.android.taxi.ta.fragment.dialog;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cz.quatano.android.taxi.ta.activity.base.LoadCallback;
+import cz.quatano.android.taxi.ta.adapter.StartTariffAdapter;
+
+final class StartTariffItemClickListener implements AdapterView.OnItemClickListener {
+    final TariffSelectDialog dialog;
+    final StartTariffAdapter adapter;
+    StartTariffItemClickListener(TariffSelectDialog dialog, StartTariffAdapter adapter) {
+        this.dialog = dialog;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+        // The activity must implement LoadCallback. After the start tariff is stored and
+        // refreshed, a ride tariff dialog opens with the same serviceTariff.
+        LoadCallback lista = (LoadCallback) dialog.getActivity();
+        dialog.serviceTariff.startTariff = adapter.getTariff(arg2);
+        lista.onRefresh();
+        dialog.dismiss();
+        Log.d(TariffSelectDialog.TAG, "selectRidetariff");
+        TariffSelectDialog.newInstance(TariffSelectDialog.context, dialog.serviceTariff, false)
+                .show(dialog.getFragmentManager(), "selectRideTarif");
+    }
+}

@@ -1,0 +1,23 @@
+package cz.quatano.android.taxi.ta.fragment.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import cz.quatano.android.taxi.ta.activity.TimeTariffCreateActivity;
+
+final class TimeTariffClickListener implements android.view.View.OnClickListener
+{
+	final TariffTypeDialog dialog;
+
+	TimeTariffClickListener(TariffTypeDialog paramRidesTypeDialog)
+	{
+		this.dialog = paramRidesTypeDialog;
+	}
+
+	public final void onClick(View v)
+	{
+		Intent localIntent = TimeTariffCreateActivity.createIntent(this.dialog.getActivity().getApplicationContext(), this.dialog.tariffId, null);
+		this.dialog.getActivity().startActivityForResult(localIntent, 1467);
+		this.dialog.dismiss();
+	}
+}

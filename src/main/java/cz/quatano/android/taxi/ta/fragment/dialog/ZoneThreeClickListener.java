@@ -1,0 +1,21 @@
+package cz.quatano.android.taxi.ta.fragment.dialog;
+
+import android.view.View;
+
+final class ZoneThreeClickListener implements android.view.View.OnClickListener
+{
+	final AllZonesDialog dialog;
+
+	ZoneThreeClickListener(AllZonesDialog paramAllZonesDialog)
+	{
+		this.dialog = paramAllZonesDialog;
+	}
+
+	public final void onClick(View paramView)
+	{
+		this.dialog.dismiss();
+	    AllZonesDialogFragment localAllZonesDialogFragment = new AllZonesDialogFragment();
+	    AllZonesDialogFragment.newInstance(this.dialog.appContext, this.dialog.zonesResult, 1, this.dialog.targetId)
+	    .show(this.dialog.getFragmentManager(), "allZonesData");
+	}
+}
