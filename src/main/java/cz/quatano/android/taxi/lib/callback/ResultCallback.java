@@ -2,7 +2,7 @@ package cz.quatano.android.taxi.lib.callback;
 
 import android.os.Bundle;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPointExt;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 
 /**
  * Callback for getting results
@@ -16,5 +16,5 @@ public interface ResultCallback {
 	 * @param point geo point of the event
 	 * @return status code
 	 */
-	public int onResult(String eventTypeId, Bundle data, int status, ApiBaseCommon$ApiGeoPointExt point);
+	public int onResult(String eventTypeId, Bundle data, int status, ApiBaseCommon.ApiGeoPointExt point);
 }

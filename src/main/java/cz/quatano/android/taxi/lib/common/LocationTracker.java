@@ -8,8 +8,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import cz.quatano.android.lib.log.Logger;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPoint;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPointExt;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -40,7 +39,7 @@ public class LocationTracker
     public final float maxAccuracy;
     public Location lastLocation;
     public long lastLocationTime;
-    public ApiBaseCommon$ApiGeoPointExt lastPoint;
+    public ApiBaseCommon.ApiGeoPointExt lastPoint;
     
     static {
         TAG = LocationTracker.class.getSimpleName();
@@ -70,8 +69,8 @@ public class LocationTracker
         }
     }
     
-    public void onLocation(final ApiBaseCommon$ApiGeoPointExt apiBaseCommon$ApiGeoPointExt) {
-        final ApiBaseCommon$ApiGeoPoint point = apiBaseCommon$ApiGeoPointExt.point;
+    public void onLocation(final ApiBaseCommon.ApiGeoPointExt apiBaseCommon$ApiGeoPointExt) {
+        final ApiBaseCommon.ApiGeoPoint point = apiBaseCommon$ApiGeoPointExt.point;
     }
     
     // 0 if any provider is available, otherwise 2 if any is out of service, otherwise 1
@@ -171,7 +170,7 @@ public class LocationTracker
             // Zero marks the seeded fix as not received through the listener.
             this.lastLocationTime = 0L;
             this.lastPoint = this.lastLocation != null
-                    ? new ApiBaseCommon$ApiGeoPointExt(new ApiBaseCommon$ApiGeoPoint(this.lastLocation.getLatitude(), this.lastLocation.getLongitude()), this.lastLocation.getTime(), (int)this.lastLocation.getSpeed())
+                    ? new ApiBaseCommon.ApiGeoPointExt(new ApiBaseCommon.ApiGeoPoint(this.lastLocation.getLatitude(), this.lastLocation.getLongitude()), this.lastLocation.getTime(), (int)this.lastLocation.getSpeed())
                     : null;
         }
     }
@@ -257,21 +256,21 @@ public class LocationTracker
         return location != null && n4 <= n2 && (location.hasAccuracy() || !b) && location.getAccuracy() < n3;
     }
     
-    public static ApiBaseCommon$ApiGeoPoint getLastPoint(final Context context) {
+    public static ApiBaseCommon.ApiGeoPoint getLastPoint(final Context context) {
         final Location lastLocation = getLastLocation(context);
         if (lastLocation == null) {
             return null;
         }
-        return new ApiBaseCommon$ApiGeoPoint(lastLocation.getLatitude(), lastLocation.getLongitude());
+        return new ApiBaseCommon.ApiGeoPoint(lastLocation.getLatitude(), lastLocation.getLongitude());
     }
     
-    public static ApiBaseCommon$ApiGeoPointExt getLastPointExt(final Context context) {
+    public static ApiBaseCommon.ApiGeoPointExt getLastPointExt(final Context context) {
         final Location lastLocation = getLastLocation(context);
         if (lastLocation == null) {
             return null;
         }
         // The time is 0 and the speed is truncated to whole m/s.
-        return new ApiBaseCommon$ApiGeoPointExt(new ApiBaseCommon$ApiGeoPoint(lastLocation.getLatitude(), lastLocation.getLongitude()), 0L, (int)lastLocation.getSpeed());
+        return new ApiBaseCommon.ApiGeoPointExt(new ApiBaseCommon.ApiGeoPoint(lastLocation.getLatitude(), lastLocation.getLongitude()), 0L, (int)lastLocation.getSpeed());
     }
     
     private static Location getLastLocation(final Context context) {

@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import cz.quatano.android.lib.log.Logger;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPoint;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPointExt;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 
 final class ProviderListener implements LocationListener
 {
@@ -24,7 +23,7 @@ final class ProviderListener implements LocationListener
             this.tracker.lastLocationTime = elapsedRealtime;
             // The time stored is the elapsed realtime of receipt, not the fix time, and the speed
             // is truncated to whole m/s.
-            this.tracker.lastPoint = new ApiBaseCommon$ApiGeoPointExt(new ApiBaseCommon$ApiGeoPoint(location.getLatitude(), location.getLongitude()), elapsedRealtime, (int)location.getSpeed());
+            this.tracker.lastPoint = new ApiBaseCommon.ApiGeoPointExt(new ApiBaseCommon.ApiGeoPoint(location.getLatitude(), location.getLongitude()), elapsedRealtime, (int)location.getSpeed());
             // The tracker's fields are updated even while notifications are off.
             if (this.tracker.notifyEnabled) {
                 this.tracker.onLocation(this.tracker.lastPoint);

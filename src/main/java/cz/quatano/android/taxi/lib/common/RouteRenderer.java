@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Projection;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$IApiGeoPoint;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public final class RouteRenderer {
     return drawable;
   }
 
-  public static void drawRoute(Canvas canvas, MapView map, List<? extends ApiBaseCommon$IApiGeoPoint> route, Paint paint) {
+  public static void drawRoute(Canvas canvas, MapView map, List<? extends ApiBaseCommon.IApiGeoPoint> route, Paint paint) {
     if (route.size() > 0) {
       Projection projection = map.getProjection();
 

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.lib.StringIds;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPoint;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$IApiGeoPoint;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
@@ -129,13 +128,13 @@ public final class TaxiUtils {
    * latitude and longitude pairs, or charAt runs past the end. An empty string gives an empty
    * list.
    */
-  public static List<ApiBaseCommon$IApiGeoPoint> decodePolyline(String encoded) {
+  public static List<ApiBaseCommon.IApiGeoPoint> decodePolyline(String encoded) {
     int len = encoded.length();
     int index = 0;
     int lat = 0;
     int lng = 0;
 
-    final List<ApiBaseCommon$IApiGeoPoint> path = new ArrayList<>();
+    final List<ApiBaseCommon.IApiGeoPoint> path = new ArrayList<>();
 
     while (index < len) {
       int result = 0;
@@ -159,19 +158,19 @@ public final class TaxiUtils {
       lng += ((result & 1) != 0) ? ~(result >> 1) : (result >> 1);
 
       // polyline values are in 1e-5 degrees, points use microdegrees
-      path.add(new ApiBaseCommon$ApiGeoPoint((int) (lat / 100000.0 * 1E6),
+      path.add(new ApiBaseCommon.ApiGeoPoint((int) (lat / 100000.0 * 1E6),
           (int) (lng / 100000.0 * 1E6)));
     }
 
     return path;
   }
 
-  public static String encodePolyline(Collection<? extends ApiBaseCommon$IApiGeoPoint> points) {
+  public static String encodePolyline(Collection<? extends ApiBaseCommon.IApiGeoPoint> points) {
     StringBuilder sb = new StringBuilder();
     int lastLat = 0;
     int lastLng = 0;
 
-    for (ApiBaseCommon$IApiGeoPoint item : points) {
+    for (ApiBaseCommon.IApiGeoPoint item : points) {
       // Rounds microdegrees to 1e-5 degrees, so 50123456 becomes 5012346.
       int lat = (item.getLatitudeE6() + 5) / 10;
       int lng = (item.getLongitudeE6() + 5) / 10;

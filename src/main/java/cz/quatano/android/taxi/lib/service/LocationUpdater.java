@@ -3,10 +3,9 @@ package cz.quatano.android.taxi.lib.service;
 import android.content.Context;
 import android.support.v4.content.LocalBroadcastManager;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPointExt;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 import cz.quatano.android.taxi.lib.common.LocationTracker;
 import cz.quatano.android.taxi.lib.db.TaxameterDb;
-import cz.quatano.android.taxi.lib.db.TaxameterDb$TaxaValues;
 import cz.quatano.android.taxi.lib.db.TaxameterReceiver;
 import cz.quatano.android.taxi.lib.db.TaxiState;
 
@@ -36,9 +35,9 @@ final class LocationUpdater extends LocationTracker
         }
     }
     
-    public final void onLocation(final ApiBaseCommon$ApiGeoPointExt apiBaseCommon$ApiGeoPointExt) {
+    public final void onLocation(final ApiBaseCommon.ApiGeoPointExt apiBaseCommon$ApiGeoPointExt) {
         final TaxameterDb service = this.service.db;
-        final TaxameterDb$TaxaValues values = service.values;
+        final TaxameterDb.TaxaValues values = service.values;
         boolean b = false;
         // Fixes count only during RIDE; in other states they are dropped and no change is
         // notified.

@@ -14,14 +14,14 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
 import cz.quatano.android.lib.log.Logger;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
 import cz.quatano.android.taxi.lib.common.TimeUtils;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.base.TaxiSherlockActivity;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiDriverZone;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetDriverAccountParam;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetDriverAccountResult;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
+import cz.quatano.android.taxi.ta.api.ApiParams;
+import cz.quatano.android.taxi.ta.api.ApiResults;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 
 /**
@@ -60,7 +60,7 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 	
 	private TextView currentZoneIncomingOrderText;
 	
-	private ApiResults$ApiGetDriverAccountResult driverAccountResult;
+	private ApiResults.ApiGetDriverAccountResult driverAccountResult;
 
 	public static Intent createIntent(Context context) {
 		return new Intent(context, AccountActivity.class);
@@ -109,7 +109,7 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 
 		// Restoring the saved result lets refresh() show it without another API call.
 		if (savedInstanceState != null) {
-			driverAccountResult = savedInstanceState.getParcelable(ApiResults$ApiGetDriverAccountResult.bundleKey);
+			driverAccountResult = savedInstanceState.getParcelable(ApiResults.ApiGetDriverAccountResult.bundleKey);
 		}
 		refresh();
 	}
@@ -125,7 +125,7 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 			flipper.setDisplayedChild(0);
 
 			if (!getApiFragment().isRunning("API_ID_GET_DRIVER_ACCOUNT", null)) {
-				ApiParams$ApiGetDriverAccountParam param = new ApiParams$ApiGetDriverAccountParam(
+				ApiParams.ApiGetDriverAccountParam param = new ApiParams.ApiGetDriverAccountParam(
 						DriverLoginState.getDriverName(this));
 				getApiFragment().execute("API_ID_GET_DRIVER_ACCOUNT", null, param, null);
 			}
@@ -145,7 +145,7 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 			}
 			for (int index = 0, indexSize = driverAccountResult.prepaidZones.size(); index < indexSize; index++) {
 
-				ApiCommon$ApiDriverZone zone = driverAccountResult.prepaidZones.get(index);
+				ApiCommon.ApiDriverZone zone = driverAccountResult.prepaidZones.get(index);
 
 				View row = getLayoutInflater().inflate(R.layout.row_prepaid_zone, tableLayout, false);
 
@@ -216,11 +216,11 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 	}
 
 	@Override
-	public final void onApiResult(String id, Bundle context, ApiBaseResults$IApiResult r) {
+	public final void onApiResult(String id, Bundle context, ApiBaseResults.IApiResult r) {
 		// On failure the previous result and the current view are kept, and only an error is
 		// shown.
 		if (id.equals("API_ID_GET_DRIVER_ACCOUNT")) {
-			ApiResults$ApiGetDriverAccountResult result = (ApiResults$ApiGetDriverAccountResult) r;
+			ApiResults.ApiGetDriverAccountResult result = (ApiResults.ApiGetDriverAccountResult) r;
 			if (result.isSuccess()) {
 
 				driverAccountResult = result;
@@ -249,8 +249,8 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 					Logger.debug(tag, "REQUEST_VOUCHER_CHARGE - result_ok");
 
 					// vzdy se provede update, pokud dobehne v poradku, tak je akceptovan voucher
-					driverAccountResult = (ApiResults$ApiGetDriverAccountResult) data
-							.getParcelableExtra(ApiResults$ApiGetDriverAccountResult.bundleKey);
+					driverAccountResult = (ApiResults.ApiGetDriverAccountResult) data
+							.getParcelableExtra(ApiResults.ApiGetDriverAccountResult.bundleKey);
 					// If the result extra is absent, driverAccountResult becomes null and
 					// refresh() loads the account from the API again.
 					refresh();
@@ -265,7 +265,7 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// A null result is stored as well, and onCreate then starts a new load.
-		outState.putParcelable(ApiResults$ApiGetDriverAccountResult.bundleKey, driverAccountResult);
+		outState.putParcelable(ApiResults.ApiGetDriverAccountResult.bundleKey, driverAccountResult);
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.fragment.CurrentOrderFragment;
 
 final class ActualTab extends MainTab {
-    final MainTabbedActivity$MainTabbedActivityInner inner;
+    final MainTabbedActivity.MainTabbedActivityInner inner;
 
-    ActualTab(MainTabbedActivity$MainTabbedActivityInner mainTabbedActivityInner, ActionBar actionbar, FragmentManager fragmentmanager, String tag) {
+    ActualTab(MainTabbedActivity.MainTabbedActivityInner mainTabbedActivityInner, ActionBar actionbar, FragmentManager fragmentmanager, String tag) {
         super(mainTabbedActivityInner, actionbar, fragmentmanager, tag, cz.quatano.android.taxi.ta.R.string.tabBarActual);
         inner = mainTabbedActivityInner;
     }

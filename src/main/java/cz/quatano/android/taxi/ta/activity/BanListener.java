@@ -2,19 +2,19 @@ package cz.quatano.android.taxi.ta.activity;
 
 import vendor.time.core.TimePoint;
 
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiBan;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.db.BanReceiver;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 final class BanListener extends BanReceiver {
-    final MainTabbedActivity$MainTabbedActivityInner inner;
+    final MainTabbedActivity.MainTabbedActivityInner inner;
 
-    BanListener(MainTabbedActivity$MainTabbedActivityInner mainTabbedActivityInner) {
+    BanListener(MainTabbedActivity.MainTabbedActivityInner mainTabbedActivityInner) {
         inner = mainTabbedActivityInner;
     }
 
     @Override
-    public final void onBanChanged(ApiCommon$ApiBan ban, TimePoint clientNow, TimePoint serverNow) {
+    public final void onBanChanged(ApiCommon.ApiBan ban, TimePoint clientNow, TimePoint serverNow) {
         (TaxiTAapp.from(inner)).preferences.refresh();
     }
 }

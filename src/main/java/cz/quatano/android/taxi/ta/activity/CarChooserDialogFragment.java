@@ -7,7 +7,7 @@ import android.support.v4.app.DialogFragment;
 
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.adapter.CarAdapter;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetMyCarResult;
+import cz.quatano.android.taxi.ta.api.ApiResults;
 
 class CarChooserDialogFragment extends DialogFragment {
     public static final String TAG = CarChooserDialogFragment.class.getSimpleName();
@@ -19,11 +19,11 @@ class CarChooserDialogFragment extends DialogFragment {
     /**
      * The instance creation method.
      */
-    public static CarChooserDialogFragment newInstance(final ApiResults$ApiGetMyCarResult baseResult) {
+    public static CarChooserDialogFragment newInstance(final ApiResults.ApiGetMyCarResult baseResult) {
         final CarChooserDialogFragment ret = new CarChooserDialogFragment();
         
         final Bundle args = new Bundle();
-        args.putParcelable(ApiResults$ApiGetMyCarResult.tag, baseResult);
+        args.putParcelable(ApiResults.ApiGetMyCarResult.tag, baseResult);
         ret.setArguments(args);
         return ret;
     }
@@ -31,7 +31,7 @@ class CarChooserDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         
-        final ApiResults$ApiGetMyCarResult baseResult = getArguments().getParcelable(ApiResults$ApiGetMyCarResult.tag);
+        final ApiResults.ApiGetMyCarResult baseResult = getArguments().getParcelable(ApiResults.ApiGetMyCarResult.tag);
         final CarAdapter fuelListAdapter = new CarAdapter(this.getActivity(), baseResult.cars);
         
         final AlertDialog.Builder builder =

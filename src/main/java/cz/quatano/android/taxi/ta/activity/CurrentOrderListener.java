@@ -1,17 +1,17 @@
 package cz.quatano.android.taxi.ta.activity;
 
 import cz.quatano.android.taxi.ta.db.CurrentOrderChangedReceiver;
-import cz.quatano.android.taxi.ta.db.CurrentOrderDb$CurrentOrderRec;
+import cz.quatano.android.taxi.ta.db.CurrentOrderDb;
 
 final class CurrentOrderListener extends CurrentOrderChangedReceiver {
-    final MainTabbedActivity$MainTabbedActivityInner inner;
+    final MainTabbedActivity.MainTabbedActivityInner inner;
 
-    CurrentOrderListener(MainTabbedActivity$MainTabbedActivityInner mainTabbedActivityInner) {
+    CurrentOrderListener(MainTabbedActivity.MainTabbedActivityInner mainTabbedActivityInner) {
         inner = mainTabbedActivityInner;
     }
 
     @Override
-    public final void onOrderChanged(CurrentOrderDb$CurrentOrderRec order, boolean firstChange) {
-        MainTabbedActivity$MainTabbedActivityInner.onCurrentOrderChanged(inner, order);
+    public final void onOrderChanged(CurrentOrderDb.CurrentOrderRec order, boolean firstChange) {
+        MainTabbedActivity.MainTabbedActivityInner.onCurrentOrderChanged(inner, order);
     }
 }

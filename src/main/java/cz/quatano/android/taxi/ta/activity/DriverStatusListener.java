@@ -5,9 +5,9 @@ import cz.quatano.android.taxi.ta.api.DriverStatus;
 import cz.quatano.android.taxi.ta.db.ShiftStatusReceiver;
 
 final class DriverStatusListener extends ShiftStatusReceiver {
-    final MainTabbedActivity$MainTabbedActivityInner inner;
+    final MainTabbedActivity.MainTabbedActivityInner inner;
 
-    DriverStatusListener(MainTabbedActivity$MainTabbedActivityInner mainTabbedActivityInner) {
+    DriverStatusListener(MainTabbedActivity.MainTabbedActivityInner mainTabbedActivityInner) {
     inner = mainTabbedActivityInner;
     }
 
@@ -17,11 +17,11 @@ final class DriverStatusListener extends ShiftStatusReceiver {
             if(driverStatus == DriverStatus.NOT_IN_SHIFT)
             {
                 Logger.debug(MainTabbedActivity.TAG, "status change - NOT_IN_SHIFT....");
-                MainTabbedActivity$MainTabbedActivityInner.updateShiftState(inner, true);
+                MainTabbedActivity.MainTabbedActivityInner.updateShiftState(inner, true);
             } else
             {
                 Logger.debug(MainTabbedActivity.TAG, "status change - IN_SHIFT....");
-                MainTabbedActivity$MainTabbedActivityInner.updateShiftState(inner, false);
+                MainTabbedActivity.MainTabbedActivityInner.updateShiftState(inner, false);
             }
     }
 }

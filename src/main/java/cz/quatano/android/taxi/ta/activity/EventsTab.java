@@ -12,14 +12,14 @@ import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.fragment.EventsFragment;
 
 final class EventsTab extends MainTab {
-    final MainTabbedActivity$MainTabbedActivityInner inner;
+    final MainTabbedActivity.MainTabbedActivityInner inner;
 
     @Override
     protected final Fragment createFragment() {
         return EventsFragment.newInstance();
     }
 
-    EventsTab(MainTabbedActivity$MainTabbedActivityInner mainTabbedActivityInner, ActionBar actionbar, FragmentManager fragmentmanager, String tag) {
+    EventsTab(MainTabbedActivity.MainTabbedActivityInner mainTabbedActivityInner, ActionBar actionbar, FragmentManager fragmentmanager, String tag) {
     super(mainTabbedActivityInner, actionbar, fragmentmanager, tag, cz.quatano.android.taxi.ta.R.string.tabBarEvents);
     inner = mainTabbedActivityInner;
     }

@@ -6,9 +6,9 @@ import android.view.View;
 final class InnerConfirmClickListener implements android.view.View.OnClickListener
 {
 
-    final EnterPlaceActivity$EnterPlaceActivityInner inner;
+    final EnterPlaceActivity.EnterPlaceActivityInner inner;
 
-    InnerConfirmClickListener(EnterPlaceActivity$EnterPlaceActivityInner enterPlaceActivityInner)
+    InnerConfirmClickListener(EnterPlaceActivity.EnterPlaceActivityInner enterPlaceActivityInner)
     {
         inner = enterPlaceActivityInner;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 final class InnerFinishClickListener implements android.view.View.OnClickListener
 {
 
-    final EnterPlaceActivity$EnterPlaceActivityInner inner;
+    final EnterPlaceActivity.EnterPlaceActivityInner inner;
 
-    InnerFinishClickListener(EnterPlaceActivity$EnterPlaceActivityInner enterPlaceActivityInner)
+    InnerFinishClickListener(EnterPlaceActivity.EnterPlaceActivityInner enterPlaceActivityInner)
     {
         inner = enterPlaceActivityInner;
     }

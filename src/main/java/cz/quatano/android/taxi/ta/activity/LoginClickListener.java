@@ -3,7 +3,7 @@ package cz.quatano.android.taxi.ta.activity;
 import android.view.View;
 
 import cz.quatano.android.lib.digest.Sha1HexEncoder;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiLoginDriverParam;
+import cz.quatano.android.taxi.ta.api.ApiParams;
 
 import java.util.Locale;
 
@@ -37,7 +37,7 @@ final class LoginClickListener implements android.view.View.OnClickListener
                 throw new RuntimeException(e);
             }
         }
-        ApiParams$ApiLoginDriverParam loginParam = new ApiParams$ApiLoginDriverParam(
+        ApiParams.ApiLoginDriverParam loginParam = new ApiParams.ApiLoginDriverParam(
                 activity.loginField.getText().toString(),
                 password, Locale.getDefault().getLanguage(),
                 activity.rememberCheckBox.isChecked());

@@ -5,9 +5,9 @@ import android.view.View;
 
 final class MainTabbedTouchListener implements android.view.View.OnTouchListener
 {
-    final MainTabbedActivity$MainTabbedActivityInner inner;
+    final MainTabbedActivity.MainTabbedActivityInner inner;
 
-    MainTabbedTouchListener(final MainTabbedActivity$MainTabbedActivityInner f)
+    MainTabbedTouchListener(final MainTabbedActivity.MainTabbedActivityInner f)
     {
         inner = f;
     }

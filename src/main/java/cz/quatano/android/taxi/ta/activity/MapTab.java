@@ -8,15 +8,15 @@ import com.actionbarsherlock.app.ActionBar;
 
 import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiMessage;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.fragment.TaxiMapFragment;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 final class MapTab extends MainTab {
-    final MainTabbedActivity$MainTabbedActivityInner inner;
+    final MainTabbedActivity.MainTabbedActivityInner inner;
     final boolean hasMessage;
     final boolean onlyShowMapTab;
-    private ApiCommon$ApiMessage pendingMessage;
+    private ApiCommon.ApiMessage pendingMessage;
 
     @Override
     protected final Fragment createFragment() {
@@ -25,19 +25,19 @@ final class MapTab extends MainTab {
     }
 
 
- MapTab(MainTabbedActivity$MainTabbedActivityInner mainTabbedActivityInner, ActionBar actionbar, FragmentManager fragmentmanager, String tag, boolean hasSosMessage, boolean showOnlyMapTab) {
+ MapTab(MainTabbedActivity.MainTabbedActivityInner mainTabbedActivityInner, ActionBar actionbar, FragmentManager fragmentmanager, String tag, boolean hasSosMessage, boolean showOnlyMapTab) {
     super(mainTabbedActivityInner, actionbar, fragmentmanager, tag, R.string.tabBarMap);
     pendingMessage = null;
     inner = mainTabbedActivityInner;
     hasMessage = hasSosMessage;
     onlyShowMapTab = showOnlyMapTab;
-    pendingMessage = hasMessage ? (ApiCommon$ApiMessage)inner.getIntent().getExtras().getParcelable(MainTabbedActivity.EXTRA_MESSAGE) : null;
+    pendingMessage = hasMessage ? (ApiCommon.ApiMessage)inner.getIntent().getExtras().getParcelable(MainTabbedActivity.EXTRA_MESSAGE) : null;
     }
 
     @Override
     public final void attach(android.support.v4.app.FragmentTransaction fragmentTransaction)
     {
-        ApiCommon$ApiMessage pendingMessage;
+        ApiCommon.ApiMessage pendingMessage;
 
         super.attach(fragmentTransaction);
 

@@ -9,9 +9,9 @@ import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.fragment.MenuFragment;
 
 final class MenuTab extends MainTab {
-    final MainTabbedActivity$MainTabbedActivityInner inner;
+    final MainTabbedActivity.MainTabbedActivityInner inner;
 
-    MenuTab(MainTabbedActivity$MainTabbedActivityInner mainTabbedActivityInner, ActionBar actionbar, FragmentManager fragmentmanager, java.lang.String s) {
+    MenuTab(MainTabbedActivity.MainTabbedActivityInner mainTabbedActivityInner, ActionBar actionbar, FragmentManager fragmentmanager, java.lang.String s) {
     super(mainTabbedActivityInner, actionbar, fragmentmanager, s, cz.quatano.android.taxi.ta.R.string.tabBarMenu);
     inner = mainTabbedActivityInner;
     }

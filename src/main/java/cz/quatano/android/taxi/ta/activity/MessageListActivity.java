@@ -10,7 +10,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
 import cz.quatano.android.lib.util.IntentUtils;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
 import cz.quatano.android.taxi.lib.common.FragmentUtils;
 import cz.quatano.android.taxi.lib.dialog.ApiCallbacks;
@@ -18,8 +18,8 @@ import cz.quatano.android.taxi.lib.dialog.ConfirmDialogFragment;
 import cz.quatano.android.taxi.lib.dialog.DialogResultListener;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.base.TaxiSherlockActivity;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiRecipient;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiSendMessageTAResult;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
+import cz.quatano.android.taxi.ta.api.ApiResults;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 /**
@@ -28,7 +28,7 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
  */
 public class MessageListActivity extends TaxiSherlockActivity implements ApiResultReceiver, ApiCallbacks, DialogResultListener {
 
-    ApiCommon$ApiRecipient recipient;
+    ApiCommon.ApiRecipient recipient;
     EditText messageText;
     View sendButton;
 
@@ -37,7 +37,7 @@ public class MessageListActivity extends TaxiSherlockActivity implements ApiResu
      * CLEAR_TOP closes activities above an existing instance in the task instead of stacking a
      * second copy.
      */
-    public static Intent createIntent(Context context, ApiCommon$ApiRecipient recipient) {
+    public static Intent createIntent(Context context, ApiCommon.ApiRecipient recipient) {
         Intent result = new Intent(context, MessageListActivity.class);
         result.putExtra("ApiRecipient", recipient);
         result.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -66,12 +66,12 @@ public class MessageListActivity extends TaxiSherlockActivity implements ApiResu
     }
 
     @Override
-    public final void onApiResult(String id, Bundle extras, ApiBaseResults$IApiResult result) {
+    public final void onApiResult(String id, Bundle extras, ApiBaseResults.IApiResult result) {
         // Results with any other id are ignored. The progress indicator is hidden on every send
         // result, whether it succeeded or failed.
         if (id.equals("API_ID_SEND_MESSAGE")) {
             getDialogHelper().hideProgress();
-            final ApiResults$ApiSendMessageTAResult messageResult = (ApiResults$ApiSendMessageTAResult) result;
+            final ApiResults.ApiSendMessageTAResult messageResult = (ApiResults.ApiSendMessageTAResult) result;
             if (messageResult.isSuccess()) {
                 // The input is cleared only on success, so after a failure the text stays in the
                 // box and can be sent again.

@@ -17,15 +17,9 @@ import b.a.a.m;
 
 import com.google.common.collect.ImmutableList;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPoint;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPointExt;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiPlace;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiYellowTextWrp;
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiBeBatchParamWtAccessToken;
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiGetDirectionsParam;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiBeBatchResult;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiGetDirectionsResult;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
+import cz.quatano.android.taxi.lib.api.ApiBaseParams;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.api.ApiErrorCode;
 import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
 import cz.quatano.android.taxi.lib.callback.ResultCallback;
@@ -37,15 +31,9 @@ import cz.quatano.android.taxi.lib.dialog.ApiCallbacks;
 import cz.quatano.android.taxi.lib.dialog.ProgressDialogFragment;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.base.TaxiSherlockActivity;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiOrderTA;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiPassengerTA;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiZoneInfo;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiAcceptOrderParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetNotificationParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiRejectOrderParam;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiAcceptOrderResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetNotificationResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiRejectOrderResult;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
+import cz.quatano.android.taxi.ta.api.ApiParams;
+import cz.quatano.android.taxi.ta.api.ApiResults;
 import cz.quatano.android.taxi.ta.api.PriceType;
 import cz.quatano.android.taxi.ta.db.CurrentOrderChangedReceiver;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
@@ -67,7 +55,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
             acceptOrderResultBundleKey =
                     OrderIncomingActivity.class.getName() + "BUNDLE_ACCEPT_ORDER_RESULT";
 
-    ApiCommon$ApiOrderTA order;
+    ApiCommon.ApiOrderTA order;
     private c_2 clientTime, serverTime;
     DeclineOrderDialog rejectDialog;
     private ProgressDialogFragment progressDialog;
@@ -80,7 +68,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
             limPriceIcon;
     private ViewFlipper startDistanceFlipper;
     private ViewGroup exitPlaceLayout, limitPriceLayout;
-    private ApiCommon$ApiZoneInfo zoneInfo;
+    private ApiCommon.ApiZoneInfo zoneInfo;
     TextView counterText;
     /**
      * After onCreate this holds an absolute deadline comparable with System.currentTimeMillis(),
@@ -127,7 +115,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
 
     @Override
     public final int onResult(String locId, Bundle params, int result,
-            ApiBaseCommon$ApiGeoPointExt geoPoint) {
+            ApiBaseCommon.ApiGeoPointExt geoPoint) {
         if(locId.equals("LOC_ID_LOGIN_TO_SHIFT")) {
             // The waiting-for-GPS dialog is dismissed before branching, so it never outlives a
             // failed location attempt.
@@ -144,7 +132,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
 
                 // Option 1st - GPS available - activate shift
                 // get order id from params
-                ApiResults$ApiAcceptOrderResult acceptOrderResult;
+                ApiResults.ApiAcceptOrderResult acceptOrderResult;
                 acceptOrderResult = params.getParcelable(acceptOrderResultBundleKey);
 
                 TaxiTAapp.from(this).getTaxaDb().loginToShift(acceptOrderResult.param.orderId,
@@ -179,8 +167,8 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         // attempt.
         dbListener.unregister(this);
         getHelper().showProgress(getString(R.string.rejecting_order));
-        ApiParams$ApiRejectOrderParam rejectOrderParam;
-        rejectOrderParam = new ApiParams$ApiRejectOrderParam(
+        ApiParams.ApiRejectOrderParam rejectOrderParam;
+        rejectOrderParam = new ApiParams.ApiRejectOrderParam(
                 DriverLoginState.getDriverName(this), order.orderId
                 );
 
@@ -189,21 +177,21 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         // handled there; any other value throws.
         params.putInt("bundleKeyRejectWay", rejectWay);
 
-        ApiBaseCommon$ApiGeoPointExt geoPoint = TaxiTAapp.from(this).getGeoPoint();
-        ApiBaseParams$ApiBeBatchParamWtAccessToken batchParams;
+        ApiBaseCommon.ApiGeoPointExt geoPoint = TaxiTAapp.from(this).getGeoPoint();
+        ApiBaseParams.ApiBeBatchParamWtAccessToken batchParams;
         // The notification request is appended only when a geo point is known. The reply handlers
         // therefore read index 1 only when the batch returned more than one result.
         if(geoPoint != null) {
-            ApiParams$ApiGetNotificationParam getNotificationParam;
-            getNotificationParam = new ApiParams$ApiGetNotificationParam(
+            ApiParams.ApiGetNotificationParam getNotificationParam;
+            getNotificationParam = new ApiParams.ApiGetNotificationParam(
                     DriverLoginState.getDriverName(this), TaxiTAapp.from(this).getStartCoordinates(),
                     geoPoint.point, geoPoint.getAccuracy(), TaxiTAapp.from(this).getActualOrderId());
             // The reject request must stay first, because onApiResult casts results.get(0) to the
             // reject result.
-            batchParams = new ApiBaseParams$ApiBeBatchParamWtAccessToken(
+            batchParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(
                     ImmutableList.of(rejectOrderParam, getNotificationParam));
         } else {
-            batchParams = new ApiBaseParams$ApiBeBatchParamWtAccessToken(
+            batchParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(
                     ImmutableList.of(rejectOrderParam));
         }
 
@@ -232,15 +220,15 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
     }
 
     @Override
-    public final void onApiResult(final String apiId, Bundle params, ApiBaseResults$IApiResult result) {
+    public final void onApiResult(final String apiId, Bundle params, ApiBaseResults.IApiResult result) {
         if(apiId.equals("acceptOrder")) {
             getHelper().hideProgress();
 
-            ApiBaseResults$ApiBeBatchResult batchResult = (ApiBaseResults$ApiBeBatchResult) result;
+            ApiBaseResults.ApiBeBatchResult batchResult = (ApiBaseResults.ApiBeBatchResult) result;
 
             if(batchResult.isSuccess()) {
-                ApiResults$ApiAcceptOrderResult orderResult;
-                orderResult = (ApiResults$ApiAcceptOrderResult) (batchResult.results.get(0));
+                ApiResults.ApiAcceptOrderResult orderResult;
+                orderResult = (ApiResults.ApiAcceptOrderResult) (batchResult.results.get(0));
                 if(orderResult.isSuccess()) {
                     // order was accepted - start GPS
                     progressDialog = ProgressDialogFragment.newInstance(37145,
@@ -273,7 +261,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                     }
                 }
                 if(batchResult.results.size() > 1) {
-                    TaxiTAapp.from(this).handleNotificationResult((ApiResults$ApiGetNotificationResult)(batchResult.results.get(1)), new c_2());
+                    TaxiTAapp.from(this).handleNotificationResult((ApiResults.ApiGetNotificationResult)(batchResult.results.get(1)), new c_2());
                 }
             } else {
                 // error
@@ -282,17 +270,17 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                             .show();
                     dbListener.register(TaxiTAapp.from(this));
                 } else {
-                    getHelper().showError(getString(R.string.unknownError), ApiBaseResults$ApiBeBatchResult.getLabel());
+                    getHelper().showError(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
                 }
             }
         } else if(apiId.equals("rejectOrder")) {
             getHelper().hideProgress();
 
-            ApiBaseResults$ApiBeBatchResult batchResult = (ApiBaseResults$ApiBeBatchResult) result;
+            ApiBaseResults.ApiBeBatchResult batchResult = (ApiBaseResults.ApiBeBatchResult) result;
 
             if(batchResult.isSuccess()) {
-                ApiResults$ApiRejectOrderResult orderResult;
-                orderResult = (ApiResults$ApiRejectOrderResult) (batchResult.results.get(0));
+                ApiResults.ApiRejectOrderResult orderResult;
+                orderResult = (ApiResults.ApiRejectOrderResult) (batchResult.results.get(0));
                 if(orderResult.isSuccess()) {
                     int rejectWay = params.getInt("bundleKeyRejectWay");
                     switch(rejectWay) {
@@ -319,7 +307,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                     }
                 }
                 if(batchResult.results.size() > 1) {
-                    TaxiTAapp.from(this).handleNotificationResult((ApiResults$ApiGetNotificationResult)(batchResult.results.get(1)), new c_2());
+                    TaxiTAapp.from(this).handleNotificationResult((ApiResults.ApiGetNotificationResult)(batchResult.results.get(1)), new c_2());
                 }
             } else {
                 // error
@@ -328,16 +316,16 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                             .show();
                     dbListener.register(TaxiTAapp.from(this));
                 } else {
-                    getHelper().showError(getString(R.string.unknownError), ApiBaseResults$ApiBeBatchResult.getLabel());
+                    getHelper().showError(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
                 }
             }
         } else if(apiId.equals("API_ID_GET_DIRECTIONS_PICKUP")) {
-            ApiBaseResults$ApiGetDirectionsResult directionsResult = (ApiBaseResults$ApiGetDirectionsResult) result;
+            ApiBaseResults.ApiGetDirectionsResult directionsResult = (ApiBaseResults.ApiGetDirectionsResult) result;
             // The flipper switches to the text child whatever the outcome. Child 0 is shown only
             // while this request is pending.
             startDistanceFlipper.setDisplayedChild(1);
             if(directionsResult.isSuccess()) {
-                ApiBaseCommon$ApiYellowTextWrp yellowText = directionsResult.yellowText;
+                ApiBaseCommon.ApiYellowTextWrp yellowText = directionsResult.yellowText;
                 // render the highlighted text once: <b> in yellow, <bg> in green
                 if(yellowText.spanned == null) {
                     yellowText.spanned = Html.fromHtml(yellowText.html.replace("<b>", "<font color=\"#EBE42F\">").replace("</b>", "</font>")
@@ -364,23 +352,23 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
     public final void acceptOrder() {
         dbListener.unregister(this);
         getHelper().showProgress(getString(R.string.accepting_order));
-        ApiParams$ApiAcceptOrderParam acceptOrderParam;
-        acceptOrderParam = new ApiParams$ApiAcceptOrderParam(
+        ApiParams.ApiAcceptOrderParam acceptOrderParam;
+        acceptOrderParam = new ApiParams.ApiAcceptOrderParam(
                 DriverLoginState.getDriverName(this), order.orderId
                 );
-        ApiBaseCommon$ApiGeoPointExt geoPoint = TaxiTAapp.from(this).getGeoPoint();
-        ApiBaseParams$ApiBeBatchParamWtAccessToken batchParams;
+        ApiBaseCommon.ApiGeoPointExt geoPoint = TaxiTAapp.from(this).getGeoPoint();
+        ApiBaseParams.ApiBeBatchParamWtAccessToken batchParams;
         if(geoPoint != null) {
-            ApiParams$ApiGetNotificationParam getNotificationParam;
-            getNotificationParam = new ApiParams$ApiGetNotificationParam(
+            ApiParams.ApiGetNotificationParam getNotificationParam;
+            getNotificationParam = new ApiParams.ApiGetNotificationParam(
                     DriverLoginState.getDriverName(this), TaxiTAapp.from(this).getStartCoordinates(),
                     geoPoint.point, geoPoint.getAccuracy(), TaxiTAapp.from(this).getActualOrderId());
             // The accept request must stay first, because onApiResult casts results.get(0) to the
             // accept result.
-            batchParams = new ApiBaseParams$ApiBeBatchParamWtAccessToken(
+            batchParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(
                     ImmutableList.of(acceptOrderParam, getNotificationParam));
         } else {
-            batchParams = new ApiBaseParams$ApiBeBatchParamWtAccessToken(
+            batchParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(
                     ImmutableList.of(acceptOrderParam));
         }
 
@@ -429,11 +417,11 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         Bundle extras = intent.getExtras();
         // The order and both times must be in the extras. onCreate reads them without a null
         // check, and the countdown depends on them.
-        order = extras.getParcelable(ApiCommon$ApiOrderTA.CLASS_NAME);
+        order = extras.getParcelable(ApiCommon.ApiOrderTA.CLASS_NAME);
         clientTime = new c_2(getIntent().getExtras().getLong(clientTimeBundleKey));
         serverTime = new c_2(getIntent().getExtras().getLong(serverTimeBundleKey));
         zoneInfo = getIntent().getExtras()
-                .getParcelable(ApiCommon$ApiZoneInfo.bundleKey);
+                .getParcelable(ApiCommon.ApiZoneInfo.bundleKey);
 
         // After recreation this finds the waiting-for-GPS dialog shown earlier, so onResult and
         // onDialogAction still act on it.
@@ -444,7 +432,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         declineButton.setOnClickListener(new OrderIncomingRejectListener(this));
         acceptButton.setOnClickListener(new OrderIncomingAcceptListener(this));
 
-        ApiCommon$ApiPassengerTA passenger = order.passenger;
+        ApiCommon.ApiPassengerTA passenger = order.passenger;
 
         // service icon
         serviceIcon.setImageResource(order.service.iconResId);
@@ -509,16 +497,16 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
 
         if((order.estimateTimePickUp < 0) || (order.estimateLengthPickUp < 0)) {
             // missing estimations data for the start address - ask for directions
-            ApiBaseCommon$ApiGeoPoint loc = LocationTracker.getLastPoint(this);
+            ApiBaseCommon.ApiGeoPoint loc = LocationTracker.getLastPoint(this);
 
             if(loc != null) {
                 startDistanceFlipper.setDisplayedChild(0);
-                ApiBaseParams$ApiGetDirectionsParam paramsapi;
-                paramsapi = new ApiBaseParams$ApiGetDirectionsParam(
+                ApiBaseParams.ApiGetDirectionsParam paramsapi;
+                paramsapi = new ApiBaseParams.ApiGetDirectionsParam(
                         Locale.getDefault().getLanguage(),
                         loc,
                         order.startAddress.point,
-                        new ApiBaseCommon$ApiPlace(loc, getString(R.string.my_location)),
+                        new ApiBaseCommon.ApiPlace(loc, getString(R.string.my_location)),
                         order.startAddress);
                 // The reply arrives in onApiResult under the same id and fills startDistanceText
                 // there.

@@ -6,12 +6,10 @@ import android.view.View;
 
 import com.google.common.collect.ImmutableList;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiBeBatchParamWtAccessToken;
+import cz.quatano.android.taxi.lib.api.ApiBaseParams;
 import cz.quatano.android.taxi.lib.dialog.ProgressDialogFragment;
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiCreateRideTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetAllRideTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiUpdateRideRateParam;
+import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 import cz.quatano.android.taxi.ta.utility.TariffUtils;
 
@@ -37,7 +35,7 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
                 // Type code 4 is fixed for this form. The price follows the two zones and a 0, the
                 // minimum-price slot is always 0, and places goes where other forms send days. The
                 // parsed wait time is divided by 1000, so 90000 becomes 90.
-                ApiParams$ApiUpdateRideRateParam updateRideRate = new ApiParams$ApiUpdateRideRateParam(DriverLoginState.getDriverName(activity),
+                ApiParams.ApiUpdateRideRateParam updateRideRate = new ApiParams.ApiUpdateRideRateParam(DriverLoginState.getDriverName(activity),
                         activity.rideRate.rateId,
                         activity.nameInput.getText().toString(),
                         4,
@@ -53,9 +51,9 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
                 );
 
                 // The reload of all ride tariffs goes in the same batch, after the update.
-                ApiBaseParams$ApiBeBatchParamWtAccessToken updateRateBatchParams = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(
+                ApiBaseParams.ApiBeBatchParamWtAccessToken updateRateBatchParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                         updateRideRate,
-                        new ApiParams$ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
+                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
                 ));
 
                 activity.apiService.execute("updateRideRate", null, updateRateBatchParams, null);
@@ -63,7 +61,7 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
             } else {
 
                 // Same layout as the update, keyed by rideTariffId and sent to createRideTariff.
-                ApiParams$ApiCreateRideTariffParam createRideTariff = new ApiParams$ApiCreateRideTariffParam(DriverLoginState.getDriverName(activity),
+                ApiParams.ApiCreateRideTariffParam createRideTariff = new ApiParams.ApiCreateRideTariffParam(DriverLoginState.getDriverName(activity),
                         activity.rideTariffId,
                         activity.nameInput.getText().toString(),
                         4,
@@ -78,9 +76,9 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
                         activity.corporateCheckBox.isChecked()
                 );
 
-                ApiBaseParams$ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(
+                ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                         createRideTariff,
-                        new ApiParams$ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
+                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
                 ));
 
                 activity.apiService.execute("createRideTariff", null, allParams, null);

@@ -18,16 +18,16 @@ import com.actionbarsherlock.view.MenuItem;
 import com.google.common.collect.ImmutableList;
 
 import cz.quatano.android.lib.log.Logger;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.api.ApiErrorCode;
 import cz.quatano.android.taxi.lib.api.ApiFragment;
 import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
 import cz.quatano.android.taxi.lib.dialog.ProgressDialogFragment;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.base.TaxiSherlockActivity;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiDriverProfile;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetDriverProfileParam;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetDriverProfileResult;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
+import cz.quatano.android.taxi.ta.api.ApiParams;
+import cz.quatano.android.taxi.ta.api.ApiResults;
 import cz.quatano.android.taxi.ta.api.Language;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 import cz.quatano.android.taxi.ta.utility.TariffUtils;
@@ -64,7 +64,7 @@ public class ProfileSettingsActivity extends TaxiSherlockActivity implements Api
     private Context appContext;
 
 
-	private ApiCommon$ApiDriverProfile driverProfile;
+	private ApiCommon.ApiDriverProfile driverProfile;
 
 	/**
 	 * Makes from array of languages string of their labels.
@@ -97,20 +97,20 @@ public class ProfileSettingsActivity extends TaxiSherlockActivity implements Api
 	}
 
 	@Override
-	public final void onApiResult(final String methodName, final Bundle apiParams, final ApiBaseResults$IApiResult result) {
+	public final void onApiResult(final String methodName, final Bundle apiParams, final ApiBaseResults.IApiResult result) {
 		// This must match the method name passed to enqueue in onResume. Results for other methods
 		// are ignored.
 		if (methodName.equals("getDriverProfile")) {
 
 			
-			ApiResults$ApiGetDriverProfileResult prof = (ApiResults$ApiGetDriverProfileResult) result;
+			ApiResults.ApiGetDriverProfileResult prof = (ApiResults.ApiGetDriverProfileResult) result;
 			Logger.debug("UPDATE_START_TARIFF", "......result.....");
 			if (prof.errorCode == ApiErrorCode.NoError) {
 				Logger.debug(logTag, "zmena jmena ok");
 
 				// This stays null until a successful result with a profile arrives. The edit menu
 				// passes it on as is.
-				driverProfile = ((ApiResults$ApiGetDriverProfileResult) result).profile;
+				driverProfile = ((ApiResults.ApiGetDriverProfileResult) result).profile;
 				if (driverProfile != null) {
 
 					photoView.setImageBitmap(driverProfile.driverPhoto);
@@ -296,7 +296,7 @@ public class ProfileSettingsActivity extends TaxiSherlockActivity implements Api
 		
 		
 		
-		ApiParams$ApiGetDriverProfileParam param = new ApiParams$ApiGetDriverProfileParam( 
+		ApiParams.ApiGetDriverProfileParam param = new ApiParams.ApiGetDriverProfileParam( 
 				DriverLoginState.getDriverName(this));
 		// The profile is fetched on every resume, so returning from the edit screen shows fresh
 		// data.

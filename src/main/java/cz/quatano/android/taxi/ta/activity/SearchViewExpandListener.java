@@ -10,9 +10,9 @@ import cz.quatano.android.taxi.ta.ui.widget.ShowKeyboardTask;
 final class SearchViewExpandListener implements MenuItem.OnActionExpandListener
 {
 
-    final EnterPlaceActivity$EnterPlaceActivityInner inner;
+    final EnterPlaceActivity.EnterPlaceActivityInner inner;
 
-    SearchViewExpandListener(final EnterPlaceActivity$EnterPlaceActivityInner enterPlaceActivityInner)
+    SearchViewExpandListener(final EnterPlaceActivity.EnterPlaceActivityInner enterPlaceActivityInner)
     {
         inner = enterPlaceActivityInner;
     }

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import com.google.common.collect.ImmutableList;
 
 import cz.quatano.android.lib.log.Logger;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPointExt;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.api.ApiErrorCode;
 import cz.quatano.android.taxi.lib.api.ApiFragment;
 import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
@@ -31,26 +31,9 @@ import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.base.LoadCallback;
 import cz.quatano.android.taxi.ta.activity.base.TaxiSherlockActivity;
 import cz.quatano.android.taxi.ta.adapter.ServiceTariffAdapter;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiDriverShift;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiRideTariff;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiServiceList;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiServiceTariff;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiServices;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiStartTariff;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiCreateNakedRideTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiCreateNakedStartTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetAllRideTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetAllStartTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetAllZoneParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetCarServiceListParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiLoginDriverToShiftParam;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiCreateNakedRideTariffResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiCreateNakedStartTariffResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetAllRideTariffResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetAllStartTariffResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetAllZonesResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetCarServiceListResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiLoginDriverToShiftResult;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
+import cz.quatano.android.taxi.ta.api.ApiParams;
+import cz.quatano.android.taxi.ta.api.ApiResults;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 import cz.quatano.android.taxi.ta.fragment.TaxiMapFragment;
 import cz.quatano.android.taxi.ta.fragment.dialog.TariffSelectDialog;
@@ -69,9 +52,9 @@ import java.util.Map;
 public class ServicesActivity extends TaxiSherlockActivity implements ApiResultReceiver, ApiCallbacks,
 		DialogCallbacks, ResultCallback, LoadCallback {
 
-	private ApiResults$ApiGetAllStartTariffResult startTariffResult;
-	private ApiResults$ApiGetAllRideTariffResult rideTariffResult;
-	private ApiResults$ApiGetCarServiceListResult carServiceListResult;
+	private ApiResults.ApiGetAllStartTariffResult startTariffResult;
+	private ApiResults.ApiGetAllRideTariffResult rideTariffResult;
+	private ApiResults.ApiGetCarServiceListResult carServiceListResult;
 
 	int carId;
 	/**
@@ -108,12 +91,12 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 	 * Returns the first tariff with a matching id. Returns null when start tariffs have not
 	 * arrived, their list is null, or no id matches.
 	 */
-	private ApiCommon$ApiStartTariff findStartTariff(final int tariffId) {
+	private ApiCommon.ApiStartTariff findStartTariff(final int tariffId) {
 		if (startTariffResult == null) {
 			return null;
 		}
 		if (startTariffResult.tariffs != null) {
-			for (ApiCommon$ApiStartTariff tariff : startTariffResult.tariffs) {
+			for (ApiCommon.ApiStartTariff tariff : startTariffResult.tariffs) {
 				if (tariff.tariffId == tariffId) {
 					return tariff;
 				}
@@ -128,72 +111,72 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 	 * current shift's service entries. A service absent from the shift, or a tariff id not among
 	 * the loaded ones, gives a row with a null tariff.
 	 */
-	private void loadServiceTariffs(final ApiCommon$ApiServiceList serviceList) {
+	private void loadServiceTariffs(final ApiCommon.ApiServiceList serviceList) {
 
 		// Having service list, select assigned service tariffs
-		Map<ServiceType, ApiCommon$ApiServices> services = new HashMap<ServiceType, ApiCommon$ApiServices>();
+		Map<ServiceType, ApiCommon.ApiServices> services = new HashMap<ServiceType, ApiCommon.ApiServices>();
 		// With no shift the map stays empty, so every row gets null tariffs. If the shift lists a
 		// service type twice, the later entry wins.
 		if (app.driverState.driverShift != null) {
-			for (ApiCommon$ApiServices service : app.driverState.driverShift.services) {
+			for (ApiCommon.ApiServices service : app.driverState.driverShift.services) {
 				services.put(service.service, service);
 			}
 		}
-		ArrayList<ApiCommon$ApiServiceTariff> list = new ArrayList<ApiCommon$ApiServiceTariff>();
+		ArrayList<ApiCommon.ApiServiceTariff> list = new ArrayList<ApiCommon.ApiServiceTariff>();
 
 		if (serviceList.babyTaxi) {
-			ApiCommon$ApiServices service = services.get(ServiceType.SERVICE_CHILD);
-			list.add(new ApiCommon$ApiServiceTariff(ServiceType.SERVICE_CHILD, ServiceType.SERVICE_CHILD
+			ApiCommon.ApiServices service = services.get(ServiceType.SERVICE_CHILD);
+			list.add(new ApiCommon.ApiServiceTariff(ServiceType.SERVICE_CHILD, ServiceType.SERVICE_CHILD
 					.getLabel(context), (service == null ? null : findStartTariff(service.tariffStartId)),
 					(service == null ? null : findRideTariff(service.tariffRideId))));
 		}
 
 		if (serviceList.taxi) {
-			ApiCommon$ApiServices service = services.get(ServiceType.SERVICE_TAXI);
-			list.add(new ApiCommon$ApiServiceTariff(ServiceType.SERVICE_TAXI, ServiceType.SERVICE_TAXI
+			ApiCommon.ApiServices service = services.get(ServiceType.SERVICE_TAXI);
+			list.add(new ApiCommon.ApiServiceTariff(ServiceType.SERVICE_TAXI, ServiceType.SERVICE_TAXI
 					.getLabel(context), (service == null ? null : findStartTariff(service.tariffStartId)),
 					(service == null ? null : findRideTariff(service.tariffRideId))));
 		}
 
 		if (serviceList.contractual) {
-			ApiCommon$ApiServices service = services.get(ServiceType.SERVICE_CONTRACTUAL);
-			list.add(new ApiCommon$ApiServiceTariff(ServiceType.SERVICE_CONTRACTUAL,
+			ApiCommon.ApiServices service = services.get(ServiceType.SERVICE_CONTRACTUAL);
+			list.add(new ApiCommon.ApiServiceTariff(ServiceType.SERVICE_CONTRACTUAL,
 					ServiceType.SERVICE_CONTRACTUAL.getLabel(context),
 					(service == null ? null : findStartTariff(service.tariffStartId)),
 					(service == null ? null : findRideTariff(service.tariffRideId))));
 		}
 
 		if (serviceList.courier) {
-			ApiCommon$ApiServices service = services.get(ServiceType.SERVICE_COURIER);
-			list.add(new ApiCommon$ApiServiceTariff(ServiceType.SERVICE_COURIER, ServiceType.SERVICE_COURIER
+			ApiCommon.ApiServices service = services.get(ServiceType.SERVICE_COURIER);
+			list.add(new ApiCommon.ApiServiceTariff(ServiceType.SERVICE_COURIER, ServiceType.SERVICE_COURIER
 					.getLabel(context), (service == null ? null : findStartTariff(service.tariffStartId)),
 					(service == null ? null : findRideTariff(service.tariffRideId))));
 		}
 
 		if (serviceList.drinkService) {
-			ApiCommon$ApiServices service = services.get(ServiceType.SERVICE_DRINK);
-			list.add(new ApiCommon$ApiServiceTariff(ServiceType.SERVICE_DRINK, ServiceType.SERVICE_DRINK
+			ApiCommon.ApiServices service = services.get(ServiceType.SERVICE_DRINK);
+			list.add(new ApiCommon.ApiServiceTariff(ServiceType.SERVICE_DRINK, ServiceType.SERVICE_DRINK
 					.getLabel(context), (service == null ? null : findStartTariff(service.tariffStartId)),
 					(service == null ? null : findRideTariff(service.tariffRideId))));
 		}
 
 		if (serviceList.towing) {
-			ApiCommon$ApiServices service = services.get(ServiceType.SERVICE_TOWING);
-			list.add(new ApiCommon$ApiServiceTariff(ServiceType.SERVICE_TOWING, ServiceType.SERVICE_TOWING
+			ApiCommon.ApiServices service = services.get(ServiceType.SERVICE_TOWING);
+			list.add(new ApiCommon.ApiServiceTariff(ServiceType.SERVICE_TOWING, ServiceType.SERVICE_TOWING
 					.getLabel(context), (service == null ? null : findStartTariff(service.tariffStartId)),
 					(service == null ? null : findRideTariff(service.tariffRideId))));
 		}
 
 		if (serviceList.pickCar) {
-			ApiCommon$ApiServices service = services.get(ServiceType.SERVICE_PICK_CAR);
-			list.add(new ApiCommon$ApiServiceTariff(ServiceType.SERVICE_PICK_CAR, ServiceType.SERVICE_PICK_CAR
+			ApiCommon.ApiServices service = services.get(ServiceType.SERVICE_PICK_CAR);
+			list.add(new ApiCommon.ApiServiceTariff(ServiceType.SERVICE_PICK_CAR, ServiceType.SERVICE_PICK_CAR
 					.getLabel(context), (service == null ? null : findStartTariff(service.tariffStartId)),
 					(service == null ? null : findRideTariff(service.tariffRideId))));
 		}
 
 		if (serviceList.mover) {
-			ApiCommon$ApiServices service = services.get(ServiceType.SERVICE_MOVER);
-			list.add(new ApiCommon$ApiServiceTariff(ServiceType.SERVICE_MOVER, ServiceType.SERVICE_MOVER
+			ApiCommon.ApiServices service = services.get(ServiceType.SERVICE_MOVER);
+			list.add(new ApiCommon.ApiServiceTariff(ServiceType.SERVICE_MOVER, ServiceType.SERVICE_MOVER
 					.getLabel(context), (service == null ? null : findStartTariff(service.tariffStartId)),
 					(service == null ? null : findRideTariff(service.tariffRideId))));
 		}
@@ -208,9 +191,9 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 	 * Returns null when ride tariffs are not loaded or no id matches. Otherwise the first match
 	 * wins.
 	 */
-	private ApiCommon$ApiRideTariff findRideTariff(final int tariffId) {
+	private ApiCommon.ApiRideTariff findRideTariff(final int tariffId) {
 		if (rideTariffResult != null) {
-			for (ApiCommon$ApiRideTariff tariff : rideTariffResult.tariffs) {
+			for (ApiCommon.ApiRideTariff tariff : rideTariffResult.tariffs) {
 				if (tariff.tariffId == tariffId) {
 					return tariff;
 				}
@@ -224,15 +207,15 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 	private void loadTariffData() {
 		// All three requests carry the driver name. Their results return separately through
 		// onApiResult, which fetches the service list only after both tariff lists are in.
-		ApiParams$ApiGetAllZoneParam zoneParam = new ApiParams$ApiGetAllZoneParam(DriverLoginState
+		ApiParams.ApiGetAllZoneParam zoneParam = new ApiParams.ApiGetAllZoneParam(DriverLoginState
 				.getDriverName(this));
 		apiClient.enqueue("getAllZone", null, zoneParam, null);
 
-		ApiParams$ApiGetAllStartTariffParam getAllStartTariffParam = new ApiParams$ApiGetAllStartTariffParam(
+		ApiParams.ApiGetAllStartTariffParam getAllStartTariffParam = new ApiParams.ApiGetAllStartTariffParam(
 				DriverLoginState.getDriverName(this));
 		apiClient.enqueue("getAllStartTariff", null, getAllStartTariffParam, null);
 
-		ApiParams$ApiGetAllRideTariffParam getAllRideTariffParam = new ApiParams$ApiGetAllRideTariffParam(
+		ApiParams.ApiGetAllRideTariffParam getAllRideTariffParam = new ApiParams.ApiGetAllRideTariffParam(
 				DriverLoginState.getDriverName(this));
 		apiClient.enqueue("getAllRideTariff", null, getAllRideTariffParam, null);
 
@@ -255,7 +238,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 	/** 2. nastaveni zacatku smeny */
 	@Override
 	public final int onResult(String requesterId, Bundle requestData, int resultCode,
-			ApiBaseCommon$ApiGeoPointExt geoPoint) {
+			ApiBaseCommon.ApiGeoPointExt geoPoint) {
 		// Only the shift-login location request is handled here. Any other requester id throws.
 		if (!requesterId.equals("LOC_ID_LOGIN_TO_SHIFT")) {
 			throw new RuntimeException("Not implemented");
@@ -274,9 +257,9 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			app.geoPoint = geoPoint;
 			// The shift to log into travels in requestData under ApiDriverShift.BUNDLE_KEY and is
 			// sent together with the fix's location.
-			ApiParams$ApiLoginDriverToShiftParam loginParam = new ApiParams$ApiLoginDriverToShiftParam(
+			ApiParams.ApiLoginDriverToShiftParam loginParam = new ApiParams.ApiLoginDriverToShiftParam(
 					DriverLoginState.getDriverName(this), geoPoint.location, requestData
-							.<ApiCommon$ApiDriverShift> getParcelable(ApiCommon$ApiDriverShift.BUNDLE_KEY));
+							.<ApiCommon.ApiDriverShift> getParcelable(ApiCommon.ApiDriverShift.BUNDLE_KEY));
 
 			getUiHelper().showProgress(getString(R.string.loggingToShiftProgress));
 			// The answer arrives in onApiResult as "getLoginToShift".
@@ -337,11 +320,11 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		// Type 1 creates a ride tariff and any other value creates a start tariff. Only the name
 		// is sent; the new id comes back in onApiResult.
 		if (tariffType == 1) {
-			ApiParams$ApiCreateNakedRideTariffParam param = new ApiParams$ApiCreateNakedRideTariffParam(
+			ApiParams.ApiCreateNakedRideTariffParam param = new ApiParams.ApiCreateNakedRideTariffParam(
 					DriverLoginState.getDriverName(this), tariffName);
 			apiClient.enqueue("createRideTariff", null, param, null);
 		} else {
-			ApiParams$ApiCreateNakedStartTariffParam param = new ApiParams$ApiCreateNakedStartTariffParam(
+			ApiParams.ApiCreateNakedStartTariffParam param = new ApiParams.ApiCreateNakedStartTariffParam(
 					DriverLoginState.getDriverName(this), tariffName);
 			apiClient.enqueue("createStartTariff", null, param, null);
 		}
@@ -352,11 +335,11 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 	 * Callback od ApiFragmentu. Resi leccos podle request Id.
 	 */
 	@Override
-	public final void onApiResult(final String requestId, final Bundle apiArgs, final ApiBaseResults$IApiResult result) {
+	public final void onApiResult(final String requestId, final Bundle apiArgs, final ApiBaseResults.IApiResult result) {
 		// Each branch matches one request id. An unknown id matches none of them and is ignored,
 		// unlike the other callbacks here, which throw.
 		if (requestId.equals("getAllZone")) {
-			ApiResults$ApiGetAllZonesResult res = (ApiResults$ApiGetAllZonesResult) result;
+			ApiResults.ApiGetAllZonesResult res = (ApiResults.ApiGetAllZonesResult) result;
 			// The zones result is stored and saved even when it failed. Only a connection error is
 			// shown to the user; an expired token is just logged.
 			DriverLoginState driverLoginState = app.driverState;
@@ -379,7 +362,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		if (requestId.equals("getLoginToShift")) {
 			getUiHelper().hideProgress();
 
-			ApiResults$ApiLoginDriverToShiftResult res = (ApiResults$ApiLoginDriverToShiftResult) result;
+			ApiResults.ApiLoginDriverToShiftResult res = (ApiResults.ApiLoginDriverToShiftResult) result;
 
 			if (res.isSuccess()) {
 				DriverLoginState driverLoginState = TaxiTAapp.from(this).driverState;
@@ -406,7 +389,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		if (requestId.equals("getAllStartTariff")) {
 			// Kept even when its status is an error, so findStartTariff searches whatever arrived.
 			// Only a NoError result is copied into the driver state.
-			startTariffResult = (ApiResults$ApiGetAllStartTariffResult) result;
+			startTariffResult = (ApiResults.ApiGetAllStartTariffResult) result;
 			Log.d("GET_ALL_START_TARIFF", "......result.....");
 			if (startTariffResult.status == ApiErrorCode.NoError) {
 				Log.d(logTag, " resGetAllStartTariff.getAllStartTariff().size() = "
@@ -414,7 +397,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 				DriverLoginState driverLoginState = app.driverState;
 				driverLoginState.setStartTariff(startTariffResult);
 				if (startTariffResult.tariffs.size() > 0) {
-					ApiCommon$ApiStartTariff startTarif = startTariffResult.tariffs.get(0);
+					ApiCommon.ApiStartTariff startTarif = startTariffResult.tariffs.get(0);
 					Log.d(logTag, "  startTarif.getName() = " + startTarif.name);
 					Log.d(logTag, "  startTarif.getStartTariffId() = " + startTarif.tariffId);
 					Log.d(logTag, "  startTarif.startRate size  = " + startTarif.rates.size());
@@ -427,14 +410,14 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			}
 			// service list is requested once both tariff lists have arrived
 			if (rideTariffResult != null) {
-				ApiParams$ApiGetCarServiceListParam param = new ApiParams$ApiGetCarServiceListParam(
+				ApiParams.ApiGetCarServiceListParam param = new ApiParams.ApiGetCarServiceListParam(
 						DriverLoginState.getDriverName(this));
 				apiClient.enqueue("getServiceList", null, param, null);
 			}
 		}
 
 		if (requestId.equals("getAllRideTariff")) {
-			rideTariffResult = (ApiResults$ApiGetAllRideTariffResult) result;
+			rideTariffResult = (ApiResults.ApiGetAllRideTariffResult) result;
 			Log.d("GET_ALL_RIDE_TARIFF", "......result.....");
 			if (rideTariffResult.status == ApiErrorCode.NoError) {
 				Log.d(logTag, " resGetAllRideTariff.getAllStartTariff().size() = "
@@ -442,7 +425,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 				DriverLoginState driverLoginState = app.driverState;
 				driverLoginState.setRideTariff(rideTariffResult);
 				if (rideTariffResult.tariffs.size() > 0) {
-					ApiCommon$ApiRideTariff rideTarif = rideTariffResult.tariffs.get(0);
+					ApiCommon.ApiRideTariff rideTarif = rideTariffResult.tariffs.get(0);
 					Log.d(logTag, "  rideTarif.getName() = " + rideTarif.name);
 					Log.d(logTag, "  rideTarif.getStartTariffId() = " + rideTarif.tariffId);
 					Log.d(logTag, "  rideTarif.startRate size  = " + rideTarif.rates.size());
@@ -450,7 +433,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 				// Here, by contrast, the service list is requested only when the ride tariffs
 				// succeeded.
 				if (startTariffResult != null) {
-					ApiParams$ApiGetCarServiceListParam param = new ApiParams$ApiGetCarServiceListParam(
+					ApiParams.ApiGetCarServiceListParam param = new ApiParams.ApiGetCarServiceListParam(
 							DriverLoginState.getDriverName(this));
 					apiClient.enqueue("getServiceList", null, param, null);
 				}
@@ -462,7 +445,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		}
 
 		if (requestId.equals("getServiceList")) {
-			carServiceListResult = (ApiResults$ApiGetCarServiceListResult) result;
+			carServiceListResult = (ApiResults.ApiGetCarServiceListResult) result;
 			// Rows are filled before the refresh dialog is dismissed. On an error the dialog stays
 			// open.
 			if (carServiceListResult.status == ApiErrorCode.NoError) {
@@ -484,7 +467,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		}
 
 		if (requestId.equals("createStartTariff")) {
-			ApiResults$ApiCreateNakedStartTariffResult createStartTaiffResult = (ApiResults$ApiCreateNakedStartTariffResult) result;
+			ApiResults.ApiCreateNakedStartTariffResult createStartTaiffResult = (ApiResults.ApiCreateNakedStartTariffResult) result;
 			if (createStartTaiffResult.status == ApiErrorCode.NoError) {
 				Log.d("CREATE_START_TARIFF", "New Start TAriff ID = " + createStartTaiffResult.startTariffId);
 				// Request code 145 brings the outcome back to onActivityResult.
@@ -498,7 +481,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		}
 
 		if (requestId.equals("createRideTariff")) {
-			ApiResults$ApiCreateNakedRideTariffResult createRideTaiffResult = (ApiResults$ApiCreateNakedRideTariffResult) result;
+			ApiResults.ApiCreateNakedRideTariffResult createRideTaiffResult = (ApiResults.ApiCreateNakedRideTariffResult) result;
 			if (createRideTaiffResult.status == ApiErrorCode.NoError) {
 				Log.d("CREATE_START_TARIFF", "New Start TAriff ID = " + createRideTaiffResult.rideTariffId);
 				TariffTypeDialog tariffTypeDialog = new TariffTypeDialog();
@@ -533,7 +516,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		if (requestCode == 145 && resultCode == RESULT_OK) {
 
 			Bundle bundle = data.getExtras();
-			ApiCommon$ApiStartTariff newStartTariff = bundle.getParcelable(ApiCommon$ApiStartTariff.simpleName);
+			ApiCommon.ApiStartTariff newStartTariff = bundle.getParcelable(ApiCommon.ApiStartTariff.simpleName);
 
 			if (newStartTariff != null) {
 				startActivity(TariffDetailStartActivity.createIntent(context, newStartTariff));
@@ -547,7 +530,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		// Same handling for a ride tariff, read under rideRateClassName.
 		if (requestCode == 1467 && resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
-			ApiCommon$ApiRideTariff newRideTariff = bundle.getParcelable(ApiCommon$ApiRideTariff.rideRateClassName);
+			ApiCommon.ApiRideTariff newRideTariff = bundle.getParcelable(ApiCommon.ApiRideTariff.rideRateClassName);
 
 			if (newRideTariff != null) {
 				startActivity(TariffDetailRideActivity.newIntent(context, newRideTariff));
@@ -565,7 +548,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		boolean returnVal = true;
 		// position is the long-pressed row and indexes the same adapter the list shows.
-		ApiCommon$ApiServiceTariff changedTariff = adapter.getTariff(info.position);
+		ApiCommon.ApiServiceTariff changedTariff = adapter.getTariff(info.position);
 
 		switch (item.getItemId()) {
 			case R.id.item_change_tariff:

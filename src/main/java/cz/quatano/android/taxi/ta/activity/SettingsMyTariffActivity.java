@@ -15,9 +15,8 @@ import com.actionbarsherlock.view.MenuItem;
 import com.google.common.collect.ImmutableList;
 
 import cz.quatano.android.lib.log.Logger;
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiBeBatchParamWtAccessToken;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiBeBatchResult;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseParams;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.api.ApiErrorCode;
 import cz.quatano.android.taxi.lib.api.ApiFragment;
 import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
@@ -25,16 +24,9 @@ import cz.quatano.android.taxi.lib.dialog.ProgressDialogFragment;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.base.LoadCallback;
 import cz.quatano.android.taxi.ta.activity.base.TaxiSherlockActivity;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiRideTariff;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiStartTariff;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiCreateNakedRideTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiCreateNakedStartTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetAllRideTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetAllStartTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiCreateNakedRideTariffResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiCreateNakedStartTariffResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetAllRideTariffResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetAllStartTariffResult;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
+import cz.quatano.android.taxi.ta.api.ApiParams;
+import cz.quatano.android.taxi.ta.api.ApiResults;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 import cz.quatano.android.taxi.ta.fragment.dialog.TariffChooserDialog;
 import cz.quatano.android.taxi.ta.fragment.dialog.TariffTypeDialog;
@@ -52,8 +44,8 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
     private View.OnClickListener startTariffClickListener = new StartTariffClickListener(this);
     private View.OnClickListener rideTariffClickListener = new RideTariffClickListener(this);
 
-    private ApiResults$ApiGetAllStartTariffResult apiGetAllStartTariffResult;
-    private ApiResults$ApiGetAllRideTariffResult  apiGetAllRideTariffResult;
+    private ApiResults.ApiGetAllStartTariffResult apiGetAllStartTariffResult;
+    private ApiResults.ApiGetAllRideTariffResult  apiGetAllRideTariffResult;
 
     Context                               context;
     private LayoutInflater                inflater;
@@ -91,11 +83,11 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
             progress.show(transaction, "ProgressDialog");
 
 
-            ApiParams$ApiGetAllStartTariffParam getAllStartTariffParam = new ApiParams$ApiGetAllStartTariffParam(DriverLoginState.getDriverName(this));
-            ApiParams$ApiGetAllRideTariffParam  getAllRideTariffParam  = new ApiParams$ApiGetAllRideTariffParam(DriverLoginState.getDriverName(this));
+            ApiParams.ApiGetAllStartTariffParam getAllStartTariffParam = new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(this));
+            ApiParams.ApiGetAllRideTariffParam  getAllRideTariffParam  = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(this));
             // The order of this list matters: onApiResult reads result 0 as start tariffs and
             // result 1 as ride tariffs.
-            ApiBaseParams$ApiBeBatchParamWtAccessToken apiBeBatchParam = new ApiBaseParams$ApiBeBatchParamWtAccessToken(
+            ApiBaseParams.ApiBeBatchParamWtAccessToken apiBeBatchParam = new ApiBaseParams.ApiBeBatchParamWtAccessToken(
                     ImmutableList.of(
                             getAllStartTariffParam,
                             getAllRideTariffParam
@@ -119,7 +111,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
 
 
         for (iterator = apiGetAllStartTariffResult.tariffs.iterator(); iterator.hasNext(); ) {
-            ApiCommon$ApiStartTariff startTariff = (ApiCommon$ApiStartTariff) iterator.next();
+            ApiCommon.ApiStartTariff startTariff = (ApiCommon.ApiStartTariff) iterator.next();
             listItem = (LinearLayout) inflater.inflate(R.layout.activity_settings_my_tariff_item, null);
             TextView name = (TextView)listItem.findViewById(R.id.my_tariff_name);
             name.setText(startTariff.name);
@@ -131,7 +123,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
         }
 
         for (rideIterator = apiGetAllRideTariffResult.tariffs.iterator(); rideIterator.hasNext(); ) {
-            ApiCommon$ApiRideTariff rideTariff = (ApiCommon$ApiRideTariff) rideIterator.next();
+            ApiCommon.ApiRideTariff rideTariff = (ApiCommon.ApiRideTariff) rideIterator.next();
             listItem = (LinearLayout) inflater.inflate(R.layout.activity_settings_my_tariff_item, null);
             TextView name = (TextView)listItem.findViewById(R.id.my_tariff_name);
             name.setText(rideTariff.name);
@@ -161,8 +153,8 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
         rideTariffLayout  = (LinearLayout)layoutId.findViewById(R.id.ride_tariff_layout);
         // Clearing the cache here means the first loadTariffs, run from onResume after onCreate,
         // always fetches from the server.
-        app.loginDb.setStartTariff((ApiResults$ApiGetAllStartTariffResult)null);
-        app.loginDb.setRideTariff((ApiResults$ApiGetAllRideTariffResult)null);
+        app.loginDb.setStartTariff((ApiResults.ApiGetAllStartTariffResult)null);
+        app.loginDb.setRideTariff((ApiResults.ApiGetAllRideTariffResult)null);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setContentView(layoutId);
@@ -202,11 +194,11 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
     public final void onPageChanged(String name, int type) {
         // Type 1 creates a ride tariff. Any other value creates a start tariff.
         if(type == 1) {
-            ApiParams$ApiCreateNakedRideTariffParam apiParam = new ApiParams$ApiCreateNakedRideTariffParam(DriverLoginState.getDriverName(this), name);
+            ApiParams.ApiCreateNakedRideTariffParam apiParam = new ApiParams.ApiCreateNakedRideTariffParam(DriverLoginState.getDriverName(this), name);
             ApiFragment apiClient = this.apiClient;
             apiClient.enqueue("createRideTariff", null, apiParam, null);
         } else {
-            ApiParams$ApiCreateNakedStartTariffParam apiParam = new ApiParams$ApiCreateNakedStartTariffParam(DriverLoginState.getDriverName(this), name);
+            ApiParams.ApiCreateNakedStartTariffParam apiParam = new ApiParams.ApiCreateNakedStartTariffParam(DriverLoginState.getDriverName(this), name);
             ApiFragment apiClient = this.apiClient;
             apiClient.enqueue("createStartTariff", null, apiParam, null);
         }
@@ -214,11 +206,11 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
     }
 
     @Override
-    public final void onApiResult(String method, Bundle params, ApiBaseResults$IApiResult result) {
+    public final void onApiResult(String method, Bundle params, ApiBaseResults.IApiResult result) {
         ProgressDialogFragment progress;
 
         if(method.equals("getAllStartTariff")) {
-            apiGetAllStartTariffResult = (ApiResults$ApiGetAllStartTariffResult)result;
+            apiGetAllStartTariffResult = (ApiResults.ApiGetAllStartTariffResult)result;
             Logger.log("GET_ALL_START_TARIFF", "......result.....");
             // Only an error-free result is cached. A connection error shows a message, and other
             // errors show nothing.
@@ -233,7 +225,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
         }
 
         if(method.equals("getAllRideTariff")) {
-            apiGetAllRideTariffResult = (ApiResults$ApiGetAllRideTariffResult)result;
+            apiGetAllRideTariffResult = (ApiResults.ApiGetAllRideTariffResult)result;
             Logger.log("GET_ALL_RIDE_TARIFF", "......result.....");
             if (apiGetAllRideTariffResult.errorCode == ApiErrorCode.NoError) {
                 Logger.log(TAG, " apiGetAllRideTariffResult.getAllStartTariff().size() = " + apiGetAllRideTariffResult.tariffs.size());
@@ -246,7 +238,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
         }
 
         if(method.equals("createStartTariff")) {
-            ApiResults$ApiCreateNakedStartTariffResult newStartTariffResult = (ApiResults$ApiCreateNakedStartTariffResult)result;
+            ApiResults.ApiCreateNakedStartTariffResult newStartTariffResult = (ApiResults.ApiCreateNakedStartTariffResult)result;
 
             if(newStartTariffResult.errorCode == ApiErrorCode.NoError) {
 
@@ -268,7 +260,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
         // The method names are distinct, so this if/else-if chain still runs at most one branch
         // for a given call.
         if (method.equals("createRideTariff")) {
-            ApiResults$ApiCreateNakedRideTariffResult newRideTariffResult = (ApiResults$ApiCreateNakedRideTariffResult)result;
+            ApiResults.ApiCreateNakedRideTariffResult newRideTariffResult = (ApiResults.ApiCreateNakedRideTariffResult)result;
 
             if(newRideTariffResult.errorCode == ApiErrorCode.NoError) {
 
@@ -285,16 +277,16 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
             }
 
         } else if(method.equals("getAllTariffBatch")) {
-            ApiBaseResults$ApiBeBatchResult res = (ApiBaseResults$ApiBeBatchResult)result;
+            ApiBaseResults.ApiBeBatchResult res = (ApiBaseResults.ApiBeBatchResult)result;
             if(res.isSuccess()) {
                 // Each batch entry is passed back through this method so it reuses the single-call
                 // caching branches.
-                onApiResult("getAllStartTariff", null, (ApiBaseResults$IApiResult)res.results.get(0));
-                onApiResult("getAllRideTariff", null, (ApiBaseResults$IApiResult)res.results.get(1));
+                onApiResult("getAllStartTariff", null, (ApiBaseResults.IApiResult)res.results.get(0));
+                onApiResult("getAllRideTariff", null, (ApiBaseResults.IApiResult)res.results.get(1));
             } else if (res.isConnectionError()) {
-                getDialogHelper().showErrorDialog(getString(cz.quatano.android.taxi.ta.R.string.connection_error), ApiBaseResults$ApiBeBatchResult.getLabel());
+                getDialogHelper().showErrorDialog(getString(cz.quatano.android.taxi.ta.R.string.connection_error), ApiBaseResults.ApiBeBatchResult.getLabel());
             } else {
-                getDialogHelper().showErrorDialog(getString(cz.quatano.android.taxi.ta.R.string.unknownError), ApiBaseResults$ApiBeBatchResult.getLabel());
+                getDialogHelper().showErrorDialog(getString(cz.quatano.android.taxi.ta.R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
             }
             // This runs after the caching above, so loadTariffs can build the rows from the fresh
             // cache.

@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiBeSingleResult;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.api.ApiErrorCode;
 import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
 import cz.quatano.android.taxi.lib.dialog.ApiCallbacks;
@@ -91,7 +90,7 @@ public class StornoActivity extends TaxiSherlockActivity implements ApiResultRec
 	}
 
 	@Override
-	public final void onApiResult(String method, Bundle apiResultData, ApiBaseResults$IApiResult data) {
+	public final void onApiResult(String method, Bundle apiResultData, ApiBaseResults.IApiResult data) {
 
 		// Only the send-reason call is expected here. Any other method name throws.
 		if (!method.equals("API_ID_SEND_REJECT_REASON_OR_STORNO"))
@@ -100,7 +99,7 @@ public class StornoActivity extends TaxiSherlockActivity implements ApiResultRec
 		// The progress dialog is hidden before branching, so every outcome clears it.
 		getDialogHelper().hideProgress();
 
-		final ApiBaseResults$ApiBeSingleResult result = (ApiBaseResults$ApiBeSingleResult) data;
+		final ApiBaseResults.ApiBeSingleResult result = (ApiBaseResults.ApiBeSingleResult) data;
 		if (result.isSuccess()) {
 			setResult(RESULT_OK);
 			finish();

@@ -7,12 +7,10 @@ import android.view.View;
 
 import com.google.common.collect.ImmutableList;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiBeBatchParamWtAccessToken;
+import cz.quatano.android.taxi.lib.api.ApiBaseParams;
 import cz.quatano.android.taxi.lib.dialog.ProgressDialogFragment;
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiCreateStartTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetAllStartTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiUpdateStartRateParam;
+import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 import cz.quatano.android.taxi.ta.utility.TariffUtils;
 
@@ -50,7 +48,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
                     // The fixed button sends type code 1. The minimum price goes in the slot after
                     // the start price, and the slot after that is 0.
-                    ApiParams$ApiUpdateStartRateParam param = new ApiParams$ApiUpdateStartRateParam(DriverLoginState.getDriverName(activity),
+                    ApiParams.ApiUpdateStartRateParam param = new ApiParams.ApiUpdateStartRateParam(DriverLoginState.getDriverName(activity),
                             activity.rate.rateId,
                             activity.nameInput.getText().toString(),
                             1,
@@ -63,9 +61,9 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
                     // The get-all request goes in the same batch, after the change, so one call
                     // both saves and reloads the list.
-                    ApiBaseParams$ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(
+                    ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                             param,
-                            new ApiParams$ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
+                            new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
                     ));
 
                     activity.getApiClient().execute("updateStartTariffBatch", null, allParams, null);
@@ -76,7 +74,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
                     // The variable button sends type code 2 and swaps the last two amount slots: 0
                     // first, then the minimum price.
-                    ApiParams$ApiUpdateStartRateParam param = new ApiParams$ApiUpdateStartRateParam(DriverLoginState.getDriverName(activity),
+                    ApiParams.ApiUpdateStartRateParam param = new ApiParams.ApiUpdateStartRateParam(DriverLoginState.getDriverName(activity),
                             activity.rate.rateId,
                             activity.nameInput.getText().toString(),
                             2,
@@ -87,9 +85,9 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
                             activity.corporateCheckBox.isChecked()
                     );
 
-                    ApiBaseParams$ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(
+                    ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                             param,
-                            new ApiParams$ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
+                            new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
                     ));
 
                     activity.getApiClient().execute("updateStartTariffBatch", null, allParams, null);
@@ -104,7 +102,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
                     // Same slot layout as the fixed update, but keyed by startTariffId instead of
                     // a rate id, and sent to createStartTariffBatch.
-                    ApiParams$ApiCreateStartTariffParam createStartTariff = new ApiParams$ApiCreateStartTariffParam(DriverLoginState.getDriverName(activity),
+                    ApiParams.ApiCreateStartTariffParam createStartTariff = new ApiParams.ApiCreateStartTariffParam(DriverLoginState.getDriverName(activity),
                             activity.startTariffId,
                             activity.nameInput.getText().toString(),
                             1,
@@ -115,9 +113,9 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
                             activity.corporateCheckBox.isChecked()
                     );
 
-                    ApiBaseParams$ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(
+                    ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                             createStartTariff,
-                            new ApiParams$ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
+                            new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
                     ));
 
                     activity.getApiClient().execute("createStartTariffBatch", null, allParams, null);
@@ -128,7 +126,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
                     // Same slot layout as the variable update: 0 first, then the minimum price,
                     // keyed by startTariffId.
-                    ApiParams$ApiCreateStartTariffParam createStartTariff = new ApiParams$ApiCreateStartTariffParam(DriverLoginState.getDriverName(activity),
+                    ApiParams.ApiCreateStartTariffParam createStartTariff = new ApiParams.ApiCreateStartTariffParam(DriverLoginState.getDriverName(activity),
                             activity.startTariffId,
                             activity.nameInput.getText().toString(),
                             2,
@@ -139,9 +137,9 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
                             activity.corporateCheckBox.isChecked()
                     );
 
-                    ApiBaseParams$ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(
+                    ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                             createStartTariff,
-                            new ApiParams$ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
+                            new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
                     ));
 
                     activity.getApiClient().execute("createStartTariffBatch", null, allParams, null);

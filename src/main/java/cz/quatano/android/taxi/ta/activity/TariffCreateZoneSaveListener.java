@@ -8,12 +8,10 @@ import android.view.View;
 import com.google.common.collect.ImmutableList;
 
 import cz.quatano.android.lib.log.Logger;
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiBeBatchParamWtAccessToken;
+import cz.quatano.android.taxi.lib.api.ApiBaseParams;
 import cz.quatano.android.taxi.lib.dialog.ProgressDialogFragment;
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiCreateRideTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetAllRideTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiUpdateRideRateParam;
+import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 import cz.quatano.android.taxi.ta.utility.TariffUtils;
 
@@ -53,7 +51,7 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
                 // Type code is 2 when price per km is checked, otherwise 3. The two slots after
                 // the zones are always 0 from this form. The parsed wait time is divided by 1000,
                 // so 90000 is sent as 90.
-                ApiParams$ApiUpdateRideRateParam updateRideRateParam = new ApiParams$ApiUpdateRideRateParam(DriverLoginState.getDriverName(activity),
+                ApiParams.ApiUpdateRideRateParam updateRideRateParam = new ApiParams.ApiUpdateRideRateParam(DriverLoginState.getDriverName(activity),
                         activity.rideRate.rateId,
                         activity.nameField.getText().toString(),
                         (activity.pricePerKmRadio.isChecked() ? 2 : 3),
@@ -68,9 +66,9 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
                         activity.corporateCheckBox.isChecked()
                 );
 
-                ApiBaseParams$ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(
+                ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                         updateRideRateParam,
-                        new ApiParams$ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
+                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
                 ));
 
                 activity.apiClient.execute("updateRideTariff", null, allParams, null);
@@ -78,7 +76,7 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
 
                 // Mirrors the update field for field, but uses rideTariffId instead of the rate id
                 // and calls createRideTariff.
-                ApiParams$ApiCreateRideTariffParam createRideTariff = new ApiParams$ApiCreateRideTariffParam(DriverLoginState.getDriverName(activity),
+                ApiParams.ApiCreateRideTariffParam createRideTariff = new ApiParams.ApiCreateRideTariffParam(DriverLoginState.getDriverName(activity),
                         activity.rideTariffId,
                         activity.nameField.getText().toString(),
                         (activity.pricePerKmRadio.isChecked() ? 2 : 3),
@@ -93,9 +91,9 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
                         activity.corporateCheckBox.isChecked()
                 );
 
-                ApiBaseParams$ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(
+                ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                         createRideTariff,
-                        new ApiParams$ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
+                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
                 ));
 
                 activity.apiClient.execute("createRideTariff", null, allParams, null);

@@ -6,12 +6,10 @@ import android.view.View;
 
 import com.google.common.collect.ImmutableList;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiBeBatchParamWtAccessToken;
+import cz.quatano.android.taxi.lib.api.ApiBaseParams;
 import cz.quatano.android.taxi.lib.dialog.ProgressDialogFragment;
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiCreateRideTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetAllRideTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiUpdateRideRateParam;
+import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 import cz.quatano.android.taxi.ta.utility.TariffUtils;
 
@@ -48,7 +46,7 @@ final class TimeTariffSaveListener implements View.OnClickListener {
 
                 // tariff update
 
-                ApiParams$ApiUpdateRideRateParam timeRate = new ApiParams$ApiUpdateRideRateParam(DriverLoginState.getDriverName(activity),
+                ApiParams.ApiUpdateRideRateParam timeRate = new ApiParams.ApiUpdateRideRateParam(DriverLoginState.getDriverName(activity),
                         activity.rate.rateId,
                         activity.nameInput.getText().toString(),
                         (activity.simpleRadio.isChecked() ? 5 : 6),
@@ -63,9 +61,9 @@ final class TimeTariffSaveListener implements View.OnClickListener {
                         activity.corporateCheck.isChecked()
                 );
 
-                ApiBaseParams$ApiBeBatchParamWtAccessToken params = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(
+                ApiBaseParams.ApiBeBatchParamWtAccessToken params = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                         timeRate,
-                        new ApiParams$ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
+                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
                 ));
 
                 activity.api.execute("updateRideRate", null, params, null);
@@ -74,7 +72,7 @@ final class TimeTariffSaveListener implements View.OnClickListener {
 
                 // Builds the same values under rideTariffId and calls createRideTariff instead of
                 // updateRideRate.
-                ApiParams$ApiCreateRideTariffParam timeRate = new ApiParams$ApiCreateRideTariffParam(DriverLoginState.getDriverName(activity),
+                ApiParams.ApiCreateRideTariffParam timeRate = new ApiParams.ApiCreateRideTariffParam(DriverLoginState.getDriverName(activity),
                         activity.rideTariffId,
                         activity.nameInput.getText().toString(),
                         (activity.simpleRadio.isChecked() ? 5 : 6),
@@ -89,9 +87,9 @@ final class TimeTariffSaveListener implements View.OnClickListener {
                         activity.corporateCheck.isChecked()
                 );
 
-                ApiBaseParams$ApiBeBatchParamWtAccessToken params = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(
+                ApiBaseParams.ApiBeBatchParamWtAccessToken params = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                         timeRate,
-                        new ApiParams$ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
+                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
                 ));
 
                 activity.api.execute("createRideTariff", null, params, null);

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import cz.quatano.android.taxi.lib.StringIds;
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiGeocodeParam;
+import cz.quatano.android.taxi.lib.api.ApiBaseParams;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.ui.widget.SearchViewListener;
 
@@ -16,9 +16,9 @@ import java.util.Locale;
 final class VoiceSearchListener implements SearchViewListener
 {
 
-    final EnterPlaceActivity$EnterPlaceActivityInner inner;
+    final EnterPlaceActivity.EnterPlaceActivityInner inner;
 
-    VoiceSearchListener(EnterPlaceActivity$EnterPlaceActivityInner enterPlaceActivityInner)
+    VoiceSearchListener(EnterPlaceActivity.EnterPlaceActivityInner enterPlaceActivityInner)
     {
         inner = enterPlaceActivityInner;
     }
@@ -45,7 +45,7 @@ final class VoiceSearchListener implements SearchViewListener
     public final void onSearch(String query)
     {
         inner.getProgressHelper().showProgress(inner.getString(R.string.searching_place));
-        ApiBaseParams$ApiGeocodeParam geocodeParam = new ApiBaseParams$ApiGeocodeParam(Locale.getDefault().getLanguage(), query);
+        ApiBaseParams.ApiGeocodeParam geocodeParam = new ApiBaseParams.ApiGeocodeParam(Locale.getDefault().getLanguage(), query);
         inner.getApiHost().sendRequest("API_ID_GEOCODE", null, geocodeParam, null);
     }
 }

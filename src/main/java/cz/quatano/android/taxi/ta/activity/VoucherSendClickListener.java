@@ -4,9 +4,8 @@ import android.view.View;
 
 import com.google.common.collect.ImmutableList;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiBeBatchParamWtAccessToken;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetDriverAccountParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiSendVoucherParam;
+import cz.quatano.android.taxi.lib.api.ApiBaseParams;
+import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 
 final class VoucherSendClickListener implements android.view.View.OnClickListener
@@ -21,12 +20,12 @@ final class VoucherSendClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View v)
     {
-        ApiParams$ApiSendVoucherParam voucher = new ApiParams$ApiSendVoucherParam(
+        ApiParams.ApiSendVoucherParam voucher = new ApiParams.ApiSendVoucherParam(
                 DriverLoginState.getDriverName(activity),
                 activity.voucherInput.getText().toString());
         
-        ApiBaseParams$ApiBeBatchParamWtAccessToken batch = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(
-                voucher, new ApiParams$ApiGetDriverAccountParam(DriverLoginState.getDriverName(activity))));
+        ApiBaseParams.ApiBeBatchParamWtAccessToken batch = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
+                voucher, new ApiParams.ApiGetDriverAccountParam(DriverLoginState.getDriverName(activity))));
 
         activity.getApiHost().sendRequest("API_SEND_VOUCHER_BATCH", null, batch, null);
     }

@@ -1,18 +1,18 @@
 package cz.quatano.android.taxi.ta.activity;
 
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiZoneInfo;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.db.ZoneInfoReceiver;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 final class ZoneInfoListener extends ZoneInfoReceiver {
-    final MainTabbedActivity$MainTabbedActivityInner inner;
+    final MainTabbedActivity.MainTabbedActivityInner inner;
 
-    ZoneInfoListener(MainTabbedActivity$MainTabbedActivityInner mainTabbedActivityInner) {
+    ZoneInfoListener(MainTabbedActivity.MainTabbedActivityInner mainTabbedActivityInner) {
     inner = mainTabbedActivityInner;
     }
 
     @Override
-    public final void onZoneInfoChanged(ApiCommon$ApiZoneInfo zoneInfo) {
+    public final void onZoneInfoChanged(ApiCommon.ApiZoneInfo zoneInfo) {
         (TaxiTAapp.from(inner)).preferences.refresh();
     }
 }

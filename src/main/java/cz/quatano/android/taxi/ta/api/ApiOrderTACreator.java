@@ -4,18 +4,18 @@ import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.ResultCreator;
 
 /**
- * Reads an ApiCommon$ApiOrderTA from a DataReader; newArray gives a typed array with null
+ * Reads an ApiCommon.ApiOrderTA from a DataReader; newArray gives a typed array with null
  * elements.
  */
 final class ApiOrderTACreator extends ResultCreator {
 
     @Override
     public final Object createFromReader(DataReader reader) {
-        return new ApiCommon$ApiOrderTA(reader);
+        return new ApiCommon.ApiOrderTA(reader);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new ApiCommon$ApiOrderTA[size];
+        return new ApiCommon.ApiOrderTA[size];
     }
 }

@@ -4,18 +4,18 @@ import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.ResultCreator;
 
 /**
- * Reads an ApiCommon$ApiOrderTAToolTip from a DataReader; newArray gives a typed array with null
+ * Reads an ApiCommon.ApiOrderTAToolTip from a DataReader; newArray gives a typed array with null
  * elements.
  */
 final class ApiOrderTAToolTipCreator extends ResultCreator {
 
     @Override
     public final Object createFromReader(DataReader reader) {
-        return new ApiCommon$ApiOrderTAToolTip(reader);
+        return new ApiCommon.ApiOrderTAToolTip(reader);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new ApiCommon$ApiOrderTAToolTip[size];
+        return new ApiCommon.ApiOrderTAToolTip[size];
     }
 }

@@ -4,18 +4,18 @@ import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.ResultCreator;
 
 /**
- * Reads an ApiCommon$ApiPassengerTA from a DataReader; newArray gives a typed array with null
+ * Reads an ApiCommon.ApiPassengerTA from a DataReader; newArray gives a typed array with null
  * elements.
  */
 final class ApiPassengerTACreator extends ResultCreator {
 
     @Override
     public final Object createFromReader(DataReader reader) {
-        return new ApiCommon$ApiPassengerTA(reader);
+        return new ApiCommon.ApiPassengerTA(reader);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new ApiCommon$ApiPassengerTA[size];
+        return new ApiCommon.ApiPassengerTA[size];
     }
 }

@@ -4,18 +4,18 @@ import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.ResultCreator;
 
 /**
- * Reads an ApiCommon$ApiRecipient from a DataReader; newArray gives a typed array with null
+ * Reads an ApiCommon.ApiRecipient from a DataReader; newArray gives a typed array with null
  * elements.
  */
 final class ApiRecipientCreator extends ResultCreator {
 
     @Override
     public final Object createFromReader(DataReader reader) {
-        return new ApiCommon$ApiRecipient(reader);
+        return new ApiCommon.ApiRecipient(reader);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new ApiCommon$ApiRecipient[size];
+        return new ApiCommon.ApiRecipient[size];
     }
 }

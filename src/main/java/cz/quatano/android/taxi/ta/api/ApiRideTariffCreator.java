@@ -4,18 +4,18 @@ import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.ResultCreator;
 
 /**
- * Reads an ApiCommon$ApiRideTariff from a DataReader; newArray gives a typed array with null
+ * Reads an ApiCommon.ApiRideTariff from a DataReader; newArray gives a typed array with null
  * elements.
  */
 final class ApiRideTariffCreator extends ResultCreator {
 
     @Override
     public final Object createFromReader(DataReader reader) {
-        return new ApiCommon$ApiRideTariff(reader);
+        return new ApiCommon.ApiRideTariff(reader);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new ApiCommon$ApiRideTariff[size];
+        return new ApiCommon.ApiRideTariff[size];
     }
 }

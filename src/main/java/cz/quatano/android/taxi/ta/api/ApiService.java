@@ -12,7 +12,7 @@ import android.os.IBinder;
 import b.a.a.c_2;
 
 import cz.quatano.android.lib.log.Logger;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.api.ApiDownloadThread;
 import cz.quatano.android.taxi.lib.api.ApiRequest;
 import cz.quatano.android.taxi.lib.api.ApiTaskListener;
@@ -52,7 +52,7 @@ public class ApiService extends Service implements ApiTaskListener {
     @Override
     public final void onTaskFinished(final ApiRequest request) {
         // A null here means the worker produced no result for this request.
-        ApiBaseResults$IApiResult result = apiWorker.finishTask(request);
+        ApiBaseResults.IApiResult result = apiWorker.finishTask(request);
 
         // On null, the request parameter builds the result itself and is given null as its second
         // argument.
@@ -63,7 +63,7 @@ public class ApiService extends Service implements ApiTaskListener {
 
         // Only the notification poll is handled here. Any other key throws a RuntimeException.
         if (request.getKey().equals("API_ID_GET_NOTIFICATION")) {
-            TaxiTAapp.fromContext(this).onNotificationResult((ApiResults$ApiGetNotificationResult) result, new c_2());
+            TaxiTAapp.fromContext(this).onNotificationResult((ApiResults.ApiGetNotificationResult) result, new c_2());
         } else {
             throw new RuntimeException("Not implemented");
         }

@@ -4,18 +4,18 @@ import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.ResultCreator;
 
 /**
- * Reads an ApiCommon$ApiServiceList from a DataReader; newArray gives a typed array with null
+ * Reads an ApiCommon.ApiServiceList from a DataReader; newArray gives a typed array with null
  * elements.
  */
 final class ApiServiceListCreator extends ResultCreator {
 
     @Override
     public final Object createFromReader(DataReader reader) {
-        return new ApiCommon$ApiServiceList(reader);
+        return new ApiCommon.ApiServiceList(reader);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new ApiCommon$ApiServiceList[size];
+        return new ApiCommon.ApiServiceList[size];
     }
 }

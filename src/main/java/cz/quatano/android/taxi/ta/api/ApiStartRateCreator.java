@@ -4,7 +4,7 @@ import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.ResultCreator;
 
 /**
- * Rebuilds ApiCommon$ApiStartRate objects from a DataReader and makes typed arrays.
+ * Rebuilds ApiCommon.ApiStartRate objects from a DataReader and makes typed arrays.
  */
 final class ApiStartRateCreator extends ResultCreator
 {
@@ -12,13 +12,13 @@ final class ApiStartRateCreator extends ResultCreator
     @Override
     public final Object createFromReader(DataReader reader)
     {
-        return new ApiCommon$ApiStartRate(reader);
+        return new ApiCommon.ApiStartRate(reader);
     }
 
     @Override
     public final Object[] newArray(int i)
     {
-        return new ApiCommon$ApiStartRate[i];
+        return new ApiCommon.ApiStartRate[i];
     }
 
 }

@@ -4,7 +4,7 @@ import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.ResultCreator;
 
 /**
- * Rebuilds ApiCommon$ApiStartTariff objects from a DataReader and makes typed arrays.
+ * Rebuilds ApiCommon.ApiStartTariff objects from a DataReader and makes typed arrays.
  */
 final class ApiStartTariffCreator extends ResultCreator
 {
@@ -12,13 +12,13 @@ final class ApiStartTariffCreator extends ResultCreator
     @Override
     public final Object createFromReader(DataReader reader)
     {
-        return new ApiCommon$ApiStartTariff(reader);
+        return new ApiCommon.ApiStartTariff(reader);
     }
 
     @Override
     public final Object[] newArray(int i)
     {
-        return new ApiCommon$ApiStartTariff[i];
+        return new ApiCommon.ApiStartTariff[i];
     }
 
 }

@@ -4,7 +4,7 @@ import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.ResultCreator;
 
 /**
- * Rebuilds ApiCommon$ApiTaxi objects from a DataReader and makes typed arrays.
+ * Rebuilds ApiCommon.ApiTaxi objects from a DataReader and makes typed arrays.
  */
 final class ApiTaxiCreator extends ResultCreator
 {
@@ -12,13 +12,13 @@ final class ApiTaxiCreator extends ResultCreator
     @Override
     public final Object createFromReader(DataReader reader)
     {
-        return new ApiCommon$ApiTaxi(reader);
+        return new ApiCommon.ApiTaxi(reader);
     }
 
     @Override
     public final Object[] newArray(int i)
     {
-        return new ApiCommon$ApiTaxi[i];
+        return new ApiCommon.ApiTaxi[i];
     }
 
 }

@@ -4,7 +4,7 @@ import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.ResultCreator;
 
 /**
- * Rebuilds ApiCommon$ApiTaxiLocationTA objects from a DataReader and makes typed arrays of them.
+ * Rebuilds ApiCommon.ApiTaxiLocationTA objects from a DataReader and makes typed arrays of them.
  */
 final class ApiTaxiLocationTACreator extends ResultCreator
 {
@@ -12,13 +12,13 @@ final class ApiTaxiLocationTACreator extends ResultCreator
     @Override
     public final Object createFromReader(DataReader reader)
     {
-        return new ApiCommon$ApiTaxiLocationTA(reader);
+        return new ApiCommon.ApiTaxiLocationTA(reader);
     }
 
     @Override
     public final Object[] newArray(int i)
     {
-        return new ApiCommon$ApiTaxiLocationTA[i];
+        return new ApiCommon.ApiTaxiLocationTA[i];
     }
 
 }

@@ -4,7 +4,7 @@ import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.ResultCreator;
 
 /**
- * Rebuilds ApiCommon$ApiTaximeter objects from a DataReader and makes typed arrays.
+ * Rebuilds ApiCommon.ApiTaximeter objects from a DataReader and makes typed arrays.
  */
 final class ApiTaximeterCreator extends ResultCreator
 {
@@ -12,13 +12,13 @@ final class ApiTaximeterCreator extends ResultCreator
     @Override
     public final Object createFromReader(DataReader reader)
     {
-        return new ApiCommon$ApiTaximeter(reader);
+        return new ApiCommon.ApiTaximeter(reader);
     }
 
     @Override
     public final Object[] newArray(int i)
     {
-        return new ApiCommon$ApiTaximeter[i];
+        return new ApiCommon.ApiTaximeter[i];
     }
 
 }

@@ -4,7 +4,7 @@ import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.ResultCreator;
 
 /**
- * Rebuilds ApiCommon$ApiZoneInfo objects from a DataReader and makes typed arrays.
+ * Rebuilds ApiCommon.ApiZoneInfo objects from a DataReader and makes typed arrays.
  */
 final class ApiZoneInfoCreator extends ResultCreator
 {
@@ -12,13 +12,13 @@ final class ApiZoneInfoCreator extends ResultCreator
     @Override
     public final Object createFromReader(DataReader reader)
     {
-        return new ApiCommon$ApiZoneInfo(reader);
+        return new ApiCommon.ApiZoneInfo(reader);
     }
 
     @Override
     public final Object[] newArray(int i)
     {
-        return new ApiCommon$ApiZoneInfo[i];
+        return new ApiCommon.ApiZoneInfo[i];
     }
 
 }

@@ -3,8 +3,7 @@ package cz.quatano.android.taxi.ta.api;
 import android.app.Application;
 import android.os.Handler;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiLoginResult;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.api.ApiDownloadThread;
 import cz.quatano.android.taxi.lib.api.ApiTask;
 import cz.quatano.android.taxi.lib.api.ApiTaskListener;
@@ -34,20 +33,20 @@ public final class LoginApiWorker extends ApiDownloadThread
     }
 
     @Override
-    protected final void onLoginResult(final ApiBaseResults$IApiLoginResult apiLoginResult)
+    protected final void onLoginResult(final ApiBaseResults.IApiLoginResult apiLoginResult)
     {
-        // The login result must be an ApiResults$ApiLoginDriverResult, or the cast throws.
-        loginState.setLoginResult((ApiResults$ApiLoginDriverResult)apiLoginResult, false);
+        // The login result must be an ApiResults.ApiLoginDriverResult, or the cast throws.
+        loginState.setLoginResult((ApiResults.ApiLoginDriverResult)apiLoginResult, false);
     }
 
     @Override
-    protected final ApiBaseResults$IApiLoginResult getLoginResult()
+    protected final ApiBaseResults.IApiLoginResult getLoginResult()
     {
         return loginState.loginResult;
     }
 
     @Override
-    protected final ApiBaseResults$IApiResult executeTask(final ApiTask apiTask)
+    protected final ApiBaseResults.IApiResult executeTask(final ApiTask apiTask)
     {
         // Delegates unchanged to the base implementation.
         return super.executeTask(apiTask);

@@ -3,13 +3,12 @@ package cz.quatano.android.taxi.ta.fragment;
 import android.view.View;
 
 import cz.quatano.android.lib.log.Logger;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPoint;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiPlace;
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiReverseGeocodeParam;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
+import cz.quatano.android.taxi.lib.api.ApiBaseParams;
 import cz.quatano.android.taxi.lib.common.FragmentUtils;
 import cz.quatano.android.taxi.lib.common.LocationTracker;
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiTaxiArrivedParam;
+import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 
 import java.util.Locale;
@@ -43,8 +42,8 @@ final class ArrivalClickListener implements View.OnClickListener {
 			case ARRIVED:
 				// The last point is not null-checked here, unlike in JOURNEY, so the arrival can
 				// be sent without a position.
-				ApiBaseCommon$ApiGeoPoint lastPoint = LocationTracker.getLastPoint(fragment.getActivity());
-				ApiParams$ApiTaxiArrivedParam atap = new ApiParams$ApiTaxiArrivedParam(mDriverLogin, mOrderId, lastPoint);
+				ApiBaseCommon.ApiGeoPoint lastPoint = LocationTracker.getLastPoint(fragment.getActivity());
+				ApiParams.ApiTaxiArrivedParam atap = new ApiParams.ApiTaxiArrivedParam(mDriverLogin, mOrderId, lastPoint);
 				fragment.sendOrder(atap, R.string.send_arrived_progress, R.string.cant_send_arrived);
 				break;
 			case JOURNEY:
@@ -53,22 +52,22 @@ final class ArrivalClickListener implements View.OnClickListener {
 					// result comes back through the API_ID_GET_EXIT_PLACE call.
 					if (fragment.taxaDb.getState().getLastPlace() == null) {
 						Logger.debug(CurrentOrderFragment.TAG, "STATE_JOURNEY");
-						ApiBaseCommon$ApiGeoPoint currentPoint = LocationTracker.getLastPoint(fragment.getActivity());
+						ApiBaseCommon.ApiGeoPoint currentPoint = LocationTracker.getLastPoint(fragment.getActivity());
 						if (currentPoint != null) {
 							Logger.debug(CurrentOrderFragment.TAG, "ziskan alespon nejaky bod - " + currentPoint.toString());
 							fragment.loadingIndicator.show(fragment.getString(R.string.getting_exit_address));
-							fragment.apiManager.callApi("API_ID_GET_EXIT_PLACE", null, new ApiBaseParams$ApiReverseGeocodeParam(Locale.getDefault().getLanguage(), currentPoint), FragmentUtils.requireTag(fragment));
+							fragment.apiManager.callApi("API_ID_GET_EXIT_PLACE", null, new ApiBaseParams.ApiReverseGeocodeParam(Locale.getDefault().getLanguage(), currentPoint), FragmentUtils.requireTag(fragment));
 						} else {
 							// Without any position, the ride ends at once with a place created
 							// from the activity, skipping geocoding.
 							Logger.debug(CurrentOrderFragment.TAG, "neziskan zadny bod...");
-							fragment.sendEndRide(ApiBaseCommon$ApiPlace.create(fragment.getActivity()));
+							fragment.sendEndRide(ApiBaseCommon.ApiPlace.create(fragment.getActivity()));
 						}
 					} else {
 						// A stored last place takes priority over the current position as the exit
 						// point.
 						fragment.loadingIndicator.show(fragment.getString(R.string.getting_exit_address));
-						fragment.apiManager.callApi("API_ID_GET_EXIT_PLACE", null, new ApiBaseParams$ApiReverseGeocodeParam(Locale.getDefault().getLanguage(), fragment.taxaDb.getState().getLastPlace().point), FragmentUtils.requireTag(fragment));
+						fragment.apiManager.callApi("API_ID_GET_EXIT_PLACE", null, new ApiBaseParams.ApiReverseGeocodeParam(Locale.getDefault().getLanguage(), fragment.taxaDb.getState().getLastPlace().point), FragmentUtils.requireTag(fragment));
 					}
 				}
 				break;

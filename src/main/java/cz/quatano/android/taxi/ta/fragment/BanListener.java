@@ -6,7 +6,7 @@ import b.a.a.c_2;
 
 import cz.quatano.android.taxi.lib.common.TimeUtils;
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiBan;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.db.BanReceiver;
 
 /**
@@ -21,7 +21,7 @@ final class BanListener extends BanReceiver {
 	}
 
 	@Override
-	public final void onBanChanged(ApiCommon$ApiBan newBan, c_2 clientTime, c_2 serverTime) {
+	public final void onBanChanged(ApiCommon.ApiBan newBan, c_2 clientTime, c_2 serverTime) {
 		// Updates arriving while the fragment is detached are dropped, because getString needs an
 		// attached fragment.
 		if(eventsFragment.getActivity()==null) {

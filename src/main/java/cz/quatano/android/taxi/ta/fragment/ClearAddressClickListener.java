@@ -2,7 +2,7 @@ package cz.quatano.android.taxi.ta.fragment;
 
 import android.view.View;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiPlace;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 
 /**
  * Moves the map back to the displayed place and resets the selection once the map arrives.
@@ -18,7 +18,7 @@ final class ClearAddressClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		ApiBaseCommon$ApiPlace place = fragment.getDisplayedPlace();
+		ApiBaseCommon.ApiPlace place = fragment.getDisplayedPlace();
 		if (place != null) {
 			fragment.mapView.getController().animateTo(place.location.geoPoint,
 					(new ClearAddressAnimationEnd(this)));

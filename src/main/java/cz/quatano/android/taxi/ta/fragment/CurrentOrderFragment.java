@@ -29,18 +29,9 @@ import com.google.common.collect.ImmutableList;
 
 import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.lib.activity.map.MapScreen;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPoint;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPointExt;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiPlace;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiRideRate;
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiBeBatchParamWtAccessToken;
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiGetDirectionsParam;
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiReverseGeocodeParam;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiBeBatchResult;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiGetDirectionsResult;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiReverseGeocodeResult;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiBeSingleResult;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
+import cz.quatano.android.taxi.lib.api.ApiBaseParams;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.api.ApiErrorCode;
 import cz.quatano.android.taxi.lib.api.ApiFragment;
 import cz.quatano.android.taxi.lib.api.ApiHost;
@@ -61,34 +52,15 @@ import cz.quatano.android.taxi.lib.widget.CustomMapView;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.DirectionsCallback;
 import cz.quatano.android.taxi.ta.activity.TaxiAppCallback;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiOrderTA;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiRideTariff;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiStartRate;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiStartTariff;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiEndRideParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetAllRideTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetAllStartTariffParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetNotificationParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetRideRateParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiOrderParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiSaveRecordRideParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiStartRideParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiUpdateOrderTAParam;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiEndRideResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetAllRideTariffResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetAllStartTariffResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetNotificationResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetRideRateResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiSaveRecordRideResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiStartRideResult;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
+import cz.quatano.android.taxi.ta.api.ApiParams;
+import cz.quatano.android.taxi.ta.api.ApiResults;
 import cz.quatano.android.taxi.ta.api.OrderLabel;
 import cz.quatano.android.taxi.ta.api.PriceType;
 import cz.quatano.android.taxi.ta.db.CurrentOrderChangedReceiver;
 import cz.quatano.android.taxi.ta.db.CurrentOrderDb;
-import cz.quatano.android.taxi.ta.db.CurrentOrderDb$CurrentOrderRec;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 import cz.quatano.android.taxi.ta.db.TaxaDB;
-import cz.quatano.android.taxi.ta.db.TaxaDB$TaxaValues;
 import cz.quatano.android.taxi.ta.fragment.dialog.PayBonusCreditDialog;
 import cz.quatano.android.taxi.ta.fragment.dialog.PayCorporateCallback;
 import cz.quatano.android.taxi.ta.fragment.dialog.PayCorporateDialog;
@@ -124,13 +96,13 @@ ViolationPriceCallback, PayCorporateCallback {
 	Handler handler;
 
 	// data
-	ApiCommon$ApiOrderTA order;
-	ApiBaseResults$ApiGetDirectionsResult directionsResult;
-	private ApiCommon$ApiStartRate startRate;
-	private ApiBaseCommon$ApiRideRate rideRate;
+	ApiCommon.ApiOrderTA order;
+	ApiBaseResults.ApiGetDirectionsResult directionsResult;
+	private ApiCommon.ApiStartRate startRate;
+	private ApiBaseCommon.ApiRideRate rideRate;
 	
-	private ApiResults$ApiGetAllStartTariffResult startTariffResult;
-	private ApiResults$ApiGetAllRideTariffResult rideTariffResult;
+	private ApiResults.ApiGetAllStartTariffResult startTariffResult;
+	private ApiResults.ApiGetAllRideTariffResult rideTariffResult;
 
 	long delay;
 	boolean waitingStopped;
@@ -204,14 +176,14 @@ ViolationPriceCallback, PayCorporateCallback {
 	/**
 	 * Sends the end of the ride with the given exit place.
 	 */
-	void sendEndRide(ApiBaseCommon$ApiPlace place) {
-		TaxaDB$TaxaValues values = taxaDb.resetValues();
+	void sendEndRide(ApiBaseCommon.ApiPlace place) {
+		TaxaDB.TaxaValues values = taxaDb.resetValues();
 		// End ride is sent only for a riding order whose taxameter holds a ride rate. In any other
 		// state the call does nothing.
 		if (order != null)
 			if (order.state == RideState.RIDING)
 				if (values.rideRate != null) {
-					ApiParams$ApiEndRideParam param = new ApiParams$ApiEndRideParam(
+					ApiParams.ApiEndRideParam param = new ApiParams.ApiEndRideParam(
 						DriverLoginState.getDriverName(getActivity()),
 						order.orderId,
 						place,
@@ -234,20 +206,20 @@ ViolationPriceCallback, PayCorporateCallback {
 				}
 	}
 
-	void sendOrder(ApiParams$ApiOrderParam orderParam, int progressResourceId, int toastFailedResourceId) {
+	void sendOrder(ApiParams.ApiOrderParam orderParam, int progressResourceId, int toastFailedResourceId) {
 		sendOrderWithBundle(orderParam, progressResourceId, toastFailedResourceId, new Bundle());
 	}
 	
 	/**
 	 * Shows a progress message until the result for API_ID_SEND_CHANGED_ORDER_STATE arrives.
 	 */
-	private void sendOrderWithBundle(ApiParams$ApiOrderParam orderParam, int progressResourceId, int toastFailedResourceId, Bundle bundle) {
-		ApiBaseCommon$ApiGeoPointExt geoPoint = TaxiTAapp.from(this).getGeoPoint();
+	private void sendOrderWithBundle(ApiParams.ApiOrderParam orderParam, int progressResourceId, int toastFailedResourceId, Bundle bundle) {
+		ApiBaseCommon.ApiGeoPointExt geoPoint = TaxiTAapp.from(this).getGeoPoint();
 		
 		// a notification request is sent along when the position is known
-		ApiBaseParams$ApiBeBatchParamWtAccessToken apiParamsBe = new ApiBaseParams$ApiBeBatchParamWtAccessToken(geoPoint != null ?
+		ApiBaseParams.ApiBeBatchParamWtAccessToken apiParamsBe = new ApiBaseParams.ApiBeBatchParamWtAccessToken(geoPoint != null ?
 				ImmutableList.of(orderParam,
-						new ApiParams$ApiGetNotificationParam(
+						new ApiParams.ApiGetNotificationParam(
 								DriverLoginState.getDriverName(getActivity()),
 								TaxiTAapp.from(this).getStartCoordinates(),
 								geoPoint.point, geoPoint.getTime(),
@@ -278,15 +250,15 @@ ViolationPriceCallback, PayCorporateCallback {
 		handler.postDelayed(waitTicker, this.delay);
 	}
 	
-	void applyDirections(boolean isStart, ApiBaseResults$ApiGetDirectionsResult result) {
+	void applyDirections(boolean isStart, ApiBaseResults.ApiGetDirectionsResult result) {
 		directionsResult = result;
 		routeLayer.setDirections(isStart, result);
 		updateInfo();
 	}
 
 	/** Starts the ride */
-	private void sendStartRide(ApiBaseResults$ApiGetDirectionsResult result) {
-		TaxaDB$TaxaValues values = taxaDb.resetValues();
+	private void sendStartRide(ApiBaseResults.ApiGetDirectionsResult result) {
+		TaxaDB.TaxaValues values = taxaDb.resetValues();
 		if (order != null) {
 			if (order.state == RideState.ACCEPTED || order.state == RideState.ARRIVED){
 				// The start is sent only when the taxameter's tariffId equals this order's id, and
@@ -326,7 +298,7 @@ ViolationPriceCallback, PayCorporateCallback {
 						startRateId = startRate.startRateId;
 					}
 					
-					ApiParams$ApiStartRideParam param = new ApiParams$ApiStartRideParam(
+					ApiParams.ApiStartRideParam param = new ApiParams.ApiStartRideParam(
 						DriverLoginState.getDriverName(getActivity()),
 						order.orderId,
 						startRateId,
@@ -342,7 +314,7 @@ ViolationPriceCallback, PayCorporateCallback {
 					// The ride rate travels in the request bundle under CLASS_NAME. onApiResult
 					// reads it back to start the taxameter, which only happens after the backend
 					// confirms the start.
-					bundle.putParcelable(ApiBaseCommon$ApiRideRate.CLASS_NAME, rideRate);
+					bundle.putParcelable(ApiBaseCommon.ApiRideRate.CLASS_NAME, rideRate);
 					Logger.debug("startRide", "getTotalWaitingTime - " + values.getTotalWaitingTime());
 					sendOrderWithBundle(param, R.string.send_start_ride_progress, R.string.cant_send_start_ride, bundle);
 				}
@@ -363,17 +335,17 @@ ViolationPriceCallback, PayCorporateCallback {
 			Logger.debug("selectRates", "order.getRideRateId() = " + order.rideRateId);
 			DriverLoginState dl = TaxiTAapp.from(this).driverLoginState;
 			
-			ApiResults$ApiGetAllStartTariffResult startTariffs = dl.startTariffResult;
-			ApiResults$ApiGetAllRideTariffResult rideTariffs = dl.rideTariffResult;
+			ApiResults.ApiGetAllStartTariffResult startTariffs = dl.startTariffResult;
+			ApiResults.ApiGetAllRideTariffResult rideTariffs = dl.rideTariffResult;
 			
 			if ((startTariffs != null) && (rideTariffs != null))  {
 				// The counter is reset once tariffs are present, so a later failure may fetch
 				// again.
 				tariffRetryCount = 0;
-				ApiCommon$ApiStartRate selectedStartRate = null;
+				ApiCommon.ApiStartRate selectedStartRate = null;
 				
-				for (ApiCommon$ApiStartTariff s : startTariffs.tariffs) {
-					for (ApiCommon$ApiStartRate sr : s.rates) {
+				for (ApiCommon.ApiStartTariff s : startTariffs.tariffs) {
+					for (ApiCommon.ApiStartRate sr : s.rates) {
 						if (sr.startRateId == order.startRateId) {
 							selectedStartRate = sr;
 							break;
@@ -381,10 +353,10 @@ ViolationPriceCallback, PayCorporateCallback {
 					}
 				}
 				
-				ApiBaseCommon$ApiRideRate selectedRideRate = null;
+				ApiBaseCommon.ApiRideRate selectedRideRate = null;
 				
-				for (ApiCommon$ApiRideTariff rt : rideTariffs.tariffs) {
-					for (ApiBaseCommon$ApiRideRate r : rt.rates) {
+				for (ApiCommon.ApiRideTariff rt : rideTariffs.tariffs) {
+					for (ApiBaseCommon.ApiRideRate r : rt.rates) {
 						if (r.rideRateId == order.rideRateId) {
 							selectedRideRate = r;
 							break;
@@ -405,10 +377,10 @@ ViolationPriceCallback, PayCorporateCallback {
 				if (tariffRetryCount <= 0) {
 					tariffRetryCount += 1;
 					loadingIndicator.show(getString(R.string.refresh));
-					ApiParams$ApiGetAllStartTariffParam ati = new ApiParams$ApiGetAllStartTariffParam(DriverLoginState.getDriverName(getActivity()));
-					ApiParams$ApiGetAllRideTariffParam ari = new ApiParams$ApiGetAllRideTariffParam(DriverLoginState.getDriverName(getActivity()));
+					ApiParams.ApiGetAllStartTariffParam ati = new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(getActivity()));
+					ApiParams.ApiGetAllRideTariffParam ari = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(getActivity()));
 
-					ApiBaseParams$ApiBeBatchParamWtAccessToken apiParamsBe = new ApiBaseParams$ApiBeBatchParamWtAccessToken(ImmutableList.of(ati, ari));
+					ApiBaseParams.ApiBeBatchParamWtAccessToken apiParamsBe = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(ati, ari));
 					
 					apiManager.enqueue("getAllTariffBatch", null, apiParamsBe, FragmentUtils.requireTag(this));
 				} else {
@@ -428,7 +400,7 @@ ViolationPriceCallback, PayCorporateCallback {
 		infoDialog.show(getFragmentManager(), "selectStartRideRateDialog");
 	}
 
-	void showPriceInfo(ApiCommon$ApiOrderTA currentOrder) {
+	void showPriceInfo(ApiCommon.ApiOrderTA currentOrder) {
 		String info = "";
 		switch (currentOrder.type) {
 		case LIMIT_PRICE:
@@ -481,7 +453,7 @@ ViolationPriceCallback, PayCorporateCallback {
 			if (!apiManager.isRunning("API_ID_GET_START_RIDE_RATE", FragmentUtils.requireTag(this)) && getActivity() != null) {
 				Toast.makeText(getActivity(), R.string.inconsistent_taxameter, Toast.LENGTH_SHORT).show();
 				String accessToken = TaxiTAapp.from(this).driverLoginState.getAccessToken();
-				ApiParams$ApiGetRideRateParam param = new ApiParams$ApiGetRideRateParam(accessToken, order.rideRateId);
+				ApiParams.ApiGetRideRateParam param = new ApiParams.ApiGetRideRateParam(accessToken, order.rideRateId);
 				apiManager.enqueue("API_ID_GET_START_RIDE_RATE", null, param, FragmentUtils.requireTag(this));
 			}
 		} else {
@@ -495,7 +467,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	}
 
 	@Override
-	public final void onRideRateSelected(ApiBaseCommon$ApiRideRate rate) {
+	public final void onRideRateSelected(ApiBaseCommon.ApiRideRate rate) {
 		if (rate != null) {
 			rideRate = rate;
 		}
@@ -503,11 +475,11 @@ ViolationPriceCallback, PayCorporateCallback {
 	}
 
 	@Override
-	public final void onDirectionsResult(ApiBaseResults$ApiGetDirectionsResult result) {
+	public final void onDirectionsResult(ApiBaseResults.ApiGetDirectionsResult result) {
 		if (getActivity() != null)
 			if (order != null)
 				sendOrder(
-					new ApiParams$ApiUpdateOrderTAParam(
+					new ApiParams.ApiUpdateOrderTAParam(
 						DriverLoginState.getDriverName(getActivity()),
 						order.orderId,
 						result),
@@ -516,7 +488,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	}
 
 	@Override
-	public final void onStartRateSelected(ApiCommon$ApiStartRate startRideRate) {
+	public final void onStartRateSelected(ApiCommon.ApiStartRate startRideRate) {
 		if (startRideRate != null) {
 			startRate = startRideRate;
 		}
@@ -524,15 +496,15 @@ ViolationPriceCallback, PayCorporateCallback {
 	}
 
 	@Override
-	public final void onPayParamEntered(ApiParams$ApiSaveRecordRideParam param) {
+	public final void onPayParamEntered(ApiParams.ApiSaveRecordRideParam param) {
 		sendOrder(param, R.string.send_save_record_ride_progress, R.string.cant_save_record_ride);
 	}
 	
 	
 	@Override
-	public final void onApiResult(String operation, Bundle bundle, ApiBaseResults$IApiResult apiResult) {
+	public final void onApiResult(String operation, Bundle bundle, ApiBaseResults.IApiResult apiResult) {
 		if (operation.equals("API_ID_GET_DIRECTIONS")) {
-			ApiBaseResults$ApiGetDirectionsResult res = (ApiBaseResults$ApiGetDirectionsResult) apiResult;
+			ApiBaseResults.ApiGetDirectionsResult res = (ApiBaseResults.ApiGetDirectionsResult) apiResult;
 			if (res.isSuccess()) {
 				Logger.debug("CurrentOrderFragment - API_ID_GET_DIRECTIONS", 
 						"direction exitPlace lat - " + res.getEndPlace().point.getLatitude() + 
@@ -551,21 +523,21 @@ ViolationPriceCallback, PayCorporateCallback {
 			// its outcome.
 			loadingIndicator.hide();
 			
-			ApiBaseResults$ApiBeBatchResult res = (ApiBaseResults$ApiBeBatchResult) apiResult;
+			ApiBaseResults.ApiBeBatchResult res = (ApiBaseResults.ApiBeBatchResult) apiResult;
 
 			// true when a dialog already informs about the failure, so no toast is shown
 			boolean errorDialogShown;
 			
 			if (res.isSuccess() &&
-					res.results.get(0) instanceof ApiResults$ApiStartRideResult &&
-					((ApiBaseResults$IApiBeSingleResult) res.results.get(0)).isSuccess()) {
+					res.results.get(0) instanceof ApiResults.ApiStartRideResult &&
+					((ApiBaseResults.IApiBeSingleResult) res.results.get(0)).isSuccess()) {
 				
-				ApiResults$ApiStartRideResult startRideResult = (ApiResults$ApiStartRideResult)res.results.get(0);
+				ApiResults.ApiStartRideResult startRideResult = (ApiResults.ApiStartRideResult)res.results.get(0);
 				
 				taxaDb.startRide(
 						startRideResult.params.orderId,
 						startRideResult.params.pickUpPrice,
-						(ApiBaseCommon$ApiRideRate)bundle.getParcelable(ApiBaseCommon$ApiRideRate.CLASS_NAME),
+						(ApiBaseCommon.ApiRideRate)bundle.getParcelable(ApiBaseCommon.ApiRideRate.CLASS_NAME),
 						startRideResult.params.startTime.millis
 					);
 				
@@ -575,18 +547,18 @@ ViolationPriceCallback, PayCorporateCallback {
 				
 				errorDialogShown = false;
 				
-			} else if (res.isSuccess() && res.results.get(0) instanceof ApiResults$ApiEndRideResult
-					&& ((ApiBaseResults$IApiBeSingleResult) res.results.get(0)).isSuccess()) {
+			} else if (res.isSuccess() && res.results.get(0) instanceof ApiResults.ApiEndRideResult
+					&& ((ApiBaseResults.IApiBeSingleResult) res.results.get(0)).isSuccess()) {
 				
-				ApiResults$ApiEndRideResult endRideResult = (ApiResults$ApiEndRideResult)res.results.get(0);
+				ApiResults.ApiEndRideResult endRideResult = (ApiResults.ApiEndRideResult)res.results.get(0);
 				
 				taxaDb.endRide(endRideResult.params.orderId, endRideResult.params.exitTime.millis);
 			
 				errorDialogShown = false;
 				
-			} else if (res.isSuccess() && res.results.get(0) instanceof ApiResults$ApiSaveRecordRideResult) {
+			} else if (res.isSuccess() && res.results.get(0) instanceof ApiResults.ApiSaveRecordRideResult) {
 				
-				ApiResults$ApiSaveRecordRideResult saveRecordRide = (ApiResults$ApiSaveRecordRideResult)
+				ApiResults.ApiSaveRecordRideResult saveRecordRide = (ApiResults.ApiSaveRecordRideResult)
 						res.results.get(0);
 				
 				// A successful save that carries a pin opens the confirmation dialog. Known error
@@ -652,19 +624,19 @@ ViolationPriceCallback, PayCorporateCallback {
 			// Shows a toast when the batch or its first result failed, unless one of the payment
 			// dialogs above already reports the error. The message is the resource id stored by
 			// sendOrderWithBundle.
-			if ((!res.isSuccess() || !((ApiBaseResults$IApiBeSingleResult) res.results.get(0)).isSuccess()) && !errorDialogShown) {
+			if ((!res.isSuccess() || !((ApiBaseResults.IApiBeSingleResult) res.results.get(0)).isSuccess()) && !errorDialogShown) {
 				Toast.makeText(getActivity(), bundle.getInt("BUNDLE_TOAST_FAILED_RID"), Toast.LENGTH_LONG).show();
 			}
 			
 			// notifications sent along with the order
 			if (res.isSuccess() && res.results.size() > 1) {
-				TaxiTAapp.from(this).onNotification((ApiResults$ApiGetNotificationResult)res.results.get(1), new TimePoint());
+				TaxiTAapp.from(this).onNotification((ApiResults.ApiGetNotificationResult)res.results.get(1), new TimePoint());
 			}
 
 		} else if (operation.equals("API_ID_GET_DIRECTIONS_PICKUP")) {
 			loadingIndicator.hide();
 			
-			ApiBaseResults$ApiGetDirectionsResult res = (ApiBaseResults$ApiGetDirectionsResult) apiResult;
+			ApiBaseResults.ApiGetDirectionsResult res = (ApiBaseResults.ApiGetDirectionsResult) apiResult;
 			
 			if (res.isSuccess()) {
 				sendStartRide(res);
@@ -674,39 +646,39 @@ ViolationPriceCallback, PayCorporateCallback {
 				// other errors the ride starts anyway at the requested destination point, without
 				// an address.
 				if (!res.isConnectionError()) {
-					sendStartRide(ApiBaseResults$ApiGetDirectionsResult
-							.fromSamePlace(ApiBaseCommon$ApiPlace.fromPoint(getActivity(), res.params.destination)));
+					sendStartRide(ApiBaseResults.ApiGetDirectionsResult
+							.fromSamePlace(ApiBaseCommon.ApiPlace.fromPoint(getActivity(), res.params.destination)));
 				}
 			}
 		} else if (operation.equals("API_ID_GET_START_PLACE")) {
 			loadingIndicator.hide();
 			
-			ApiBaseResults$ApiReverseGeocodeResult res = (ApiBaseResults$ApiReverseGeocodeResult) apiResult;
+			ApiBaseResults.ApiReverseGeocodeResult res = (ApiBaseResults.ApiReverseGeocodeResult) apiResult;
 			
 			if (res.isSuccess()) {
-				sendStartRide(ApiBaseResults$ApiGetDirectionsResult.fromSamePlace(res.place));
+				sendStartRide(ApiBaseResults.ApiGetDirectionsResult.fromSamePlace(res.place));
 			} else {
 				Toast.makeText(getActivity(), R.string.cant_get_start_address, Toast.LENGTH_LONG).show();
 				if (!res.isConnectionError()) {
-					sendStartRide(ApiBaseResults$ApiGetDirectionsResult
-							.fromSamePlace(ApiBaseCommon$ApiPlace.fromPoint(getActivity(), res.params.location)));
+					sendStartRide(ApiBaseResults.ApiGetDirectionsResult
+							.fromSamePlace(ApiBaseCommon.ApiPlace.fromPoint(getActivity(), res.params.location)));
 				}
 			}
 		} else if (operation.equals("API_ID_GET_EXIT_PLACE")) {
 			loadingIndicator.hide();
 			
-			ApiBaseResults$ApiReverseGeocodeResult res = (ApiBaseResults$ApiReverseGeocodeResult) apiResult;
+			ApiBaseResults.ApiReverseGeocodeResult res = (ApiBaseResults.ApiReverseGeocodeResult) apiResult;
 			
 			if (res.isSuccess()) {
 				sendEndRide(res.place);
 			} else {
 				Toast.makeText(getActivity(), R.string.cant_get_exit_address, Toast.LENGTH_LONG).show();
 				if (!res.isConnectionError()) {
-					sendEndRide(ApiBaseCommon$ApiPlace.fromPoint(getActivity(), res.params.location));
+					sendEndRide(ApiBaseCommon.ApiPlace.fromPoint(getActivity(), res.params.location));
 				}
 			}
 		} else if (operation.equals("API_ID_GET_START_RIDE_RATE")) {
-			ApiResults$ApiGetRideRateResult res = (ApiResults$ApiGetRideRateResult) apiResult;
+			ApiResults.ApiGetRideRateResult res = (ApiResults.ApiGetRideRateResult) apiResult;
 			
 			if (res.isSuccess()) {
 				// set the ride rate only if the taxameter is not already riding
@@ -721,7 +693,7 @@ ViolationPriceCallback, PayCorporateCallback {
 			
 		} else if (operation.equals("getAllStartTariff")) {
 			
-			startTariffResult = (ApiResults$ApiGetAllStartTariffResult)apiResult;
+			startTariffResult = (ApiResults.ApiGetAllStartTariffResult)apiResult;
 			Logger.debug("GET_ALL_START_TARIFF", "......result.....");
 			if(startTariffResult.errorCode == ApiErrorCode.NoError) {
 				DriverLoginState dl = TaxiTAapp.from(this).driverLoginState;
@@ -732,7 +704,7 @@ ViolationPriceCallback, PayCorporateCallback {
 
 		} else if (operation.equals("getAllRideTariff")) {
 			
-			rideTariffResult = (ApiResults$ApiGetAllRideTariffResult)apiResult;
+			rideTariffResult = (ApiResults.ApiGetAllRideTariffResult)apiResult;
 			Logger.debug("GET_ALL_RIDE_TARIFF", "......result.....");
 			if(rideTariffResult.errorCode == ApiErrorCode.NoError) {
 				DriverLoginState dl = TaxiTAapp.from(this).driverLoginState;
@@ -742,14 +714,14 @@ ViolationPriceCallback, PayCorporateCallback {
 			}
 			
 		} else if (operation.equals("getAllTariffBatch")) {
-			ApiBaseResults$ApiBeBatchResult batchResult = (ApiBaseResults$ApiBeBatchResult)apiResult;
+			ApiBaseResults.ApiBeBatchResult batchResult = (ApiBaseResults.ApiBeBatchResult)apiResult;
 			
 			if(batchResult.isSuccess()) {
 				// The indices follow the order in which selectRates built the batch: start tariffs
 				// first, then ride tariffs. The bundle is null because these branches never read
 				// it.
-				onApiResult("getAllStartTariff", null, (ApiBaseResults$IApiResult) batchResult.results.get(0));
-				onApiResult("getAllRideTariff", null, (ApiBaseResults$IApiResult) batchResult.results.get(1));
+				onApiResult("getAllStartTariff", null, (ApiBaseResults.IApiResult) batchResult.results.get(0));
+				onApiResult("getAllRideTariff", null, (ApiBaseResults.IApiResult) batchResult.results.get(1));
 				// Retries the selection now that any tariffs that loaded without error are stored
 				// in DriverLoginState.
 				selectRates();
@@ -835,11 +807,11 @@ ViolationPriceCallback, PayCorporateCallback {
 				// With a pickup point, directions from pickup to the current position give the
 				// start place and distance. Without one, the current position is only reverse
 				// geocoded. With no position at all, the ride starts from an empty place.
-				ApiBaseCommon$ApiGeoPoint point = LocationTracker.getLastPoint(getActivity());
+				ApiBaseCommon.ApiGeoPoint point = LocationTracker.getLastPoint(getActivity());
 				if ((point != null) &&
 						(taxaDb.resetValues().pickupPoint != null)) {
 					loadingIndicator.show(getString(R.string.getting_start_address));
-					ApiBaseParams$ApiGetDirectionsParam param = new ApiBaseParams$ApiGetDirectionsParam(
+					ApiBaseParams.ApiGetDirectionsParam param = new ApiBaseParams.ApiGetDirectionsParam(
 							Locale.getDefault().getLanguage(),
 							taxaDb.resetValues().pickupPoint,
 							point);
@@ -848,13 +820,13 @@ ViolationPriceCallback, PayCorporateCallback {
 					loadingIndicator.show(getString(R.string.getting_start_address));
 					
 					apiManager.enqueue("API_ID_GET_START_PLACE", null,
-							new ApiBaseParams$ApiReverseGeocodeParam(Locale.getDefault().getLanguage(),
+							new ApiBaseParams.ApiReverseGeocodeParam(Locale.getDefault().getLanguage(),
 									point),
 							FragmentUtils.requireTag(this));
 				} else {
 					Logger.debug(TAG, "onStartRideRateConfirmed - unknown acces point.. getting last..");
 					
-					ApiBaseCommon$ApiGeoPoint lastPoint = LocationTracker.getLastPoint(getActivity());
+					ApiBaseCommon.ApiGeoPoint lastPoint = LocationTracker.getLastPoint(getActivity());
 					
 					if (lastPoint != null) {
 						Logger.debug(TAG, "ziskan alespon nejaky bod - " + lastPoint.toString());
@@ -862,13 +834,13 @@ ViolationPriceCallback, PayCorporateCallback {
 						loadingIndicator.show(getString(R.string.getting_start_address));
 						
 						apiManager.enqueue("API_ID_GET_START_PLACE", null,
-								new ApiBaseParams$ApiReverseGeocodeParam(Locale.getDefault().getLanguage(),
+								new ApiBaseParams.ApiReverseGeocodeParam(Locale.getDefault().getLanguage(),
 										lastPoint),
 								FragmentUtils.requireTag(this));
 					} else {
 						Logger.debug(TAG, "neziskan zadny bod...");
-						sendStartRide(ApiBaseResults$ApiGetDirectionsResult
-								.fromSamePlace(ApiBaseCommon$ApiPlace.createEmpty(getActivity())));
+						sendStartRide(ApiBaseResults.ApiGetDirectionsResult
+								.fromSamePlace(ApiBaseCommon.ApiPlace.createEmpty(getActivity())));
 					}
 					
 				}
@@ -957,13 +929,13 @@ ViolationPriceCallback, PayCorporateCallback {
 		evidenceOpened = false;
 		
 		if (savedInstanceState != null) {
-			order = (ApiCommon$ApiOrderTA)savedInstanceState.getParcelable(ApiCommon$ApiOrderTA.CLASS_NAME);
+			order = (ApiCommon.ApiOrderTA)savedInstanceState.getParcelable(ApiCommon.ApiOrderTA.CLASS_NAME);
 			// The order is restored before applyDirections because the flag passed to it is read
 			// from order.state. applyDirections calls updateInfo, which needs the views, taxaDb
 			// and routeLayer assigned above.
-			applyDirections(order != null ? order.state.flags[9] : false, (ApiBaseResults$ApiGetDirectionsResult)savedInstanceState.getParcelable("ApiGetDirectionsResult"));
-			startRate = (ApiCommon$ApiStartRate)savedInstanceState.getParcelable(ApiCommon$ApiStartRate.startRateClassName);
-			rideRate = (ApiBaseCommon$ApiRideRate)savedInstanceState.getParcelable(ApiBaseCommon$ApiRideRate.CLASS_NAME);
+			applyDirections(order != null ? order.state.flags[9] : false, (ApiBaseResults.ApiGetDirectionsResult)savedInstanceState.getParcelable("ApiGetDirectionsResult"));
+			startRate = (ApiCommon.ApiStartRate)savedInstanceState.getParcelable(ApiCommon.ApiStartRate.startRateClassName);
+			rideRate = (ApiBaseCommon.ApiRideRate)savedInstanceState.getParcelable(ApiBaseCommon.ApiRideRate.CLASS_NAME);
 		} else {
 			// Without saved state the order field keeps whatever value it already held. Rates are
 			// cleared so that selectRates or the dialogs must choose them again.
@@ -993,10 +965,10 @@ ViolationPriceCallback, PayCorporateCallback {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putParcelable(ApiCommon$ApiOrderTA.CLASS_NAME, order);
+		outState.putParcelable(ApiCommon.ApiOrderTA.CLASS_NAME, order);
 		outState.putParcelable("ApiGetDirectionsResult", directionsResult);
-		outState.putParcelable(ApiCommon$ApiStartRate.startRateClassName, startRate);
-		outState.putParcelable(ApiBaseCommon$ApiRideRate.CLASS_NAME, rideRate);
+		outState.putParcelable(ApiCommon.ApiStartRate.startRateClassName, startRate);
+		outState.putParcelable(ApiBaseCommon.ApiRideRate.CLASS_NAME, rideRate);
 	}
 
 	final void updateInfo() {
@@ -1028,7 +1000,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	 * Shows the last known speed in km/h.
 	 */
 	final void updateSpeed() {
-		ApiBaseCommon$ApiGeoPointExt ki = taxaDb.resetValues().getLastPoint();
+		ApiBaseCommon.ApiGeoPointExt ki = taxaDb.resetValues().getLastPoint();
 		// Multiplying by 3.6 converts m/s to km/h, truncated: 12.5 m/s shows 45. A "?" is shown
 		// when no point is recorded.
 		speedView.setText((ki != null ? String.valueOf((int) (ki.speed * 3.6))
@@ -1055,7 +1027,7 @@ ViolationPriceCallback, PayCorporateCallback {
 		super.onStart();
 		
 		HasMapActivity activity = (HasMapActivity)getActivity();
-		CurrentOrderDb$CurrentOrderRec currentOrder = orderDb.currentOrder;
+		CurrentOrderDb.CurrentOrderRec currentOrder = orderDb.currentOrder;
 		activity.setRideActive(currentOrder.order != null &&
 				currentOrder.order.state.flags[1] && 
 				currentOrder.order.state != RideState.FINISHED);

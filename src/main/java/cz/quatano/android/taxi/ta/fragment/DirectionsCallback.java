@@ -1,7 +1,7 @@
 package cz.quatano.android.taxi.ta.fragment;
 
 import cz.quatano.android.taxi.lib.activity.map.MapScreen;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiGetDirectionsResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 
 /**
  * Map-screen callbacks for drawing directions and for enabling the taxi map, waiting and evidence
@@ -9,7 +9,7 @@ import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiGetDirectionsResult;
  */
 public interface DirectionsCallback extends MapScreen {
 
-	public void showDirections(ApiBaseResults$ApiGetDirectionsResult result);
+	public void showDirections(ApiBaseResults.ApiGetDirectionsResult result);
 
 	public void setTaxiMapActive(boolean enable);
 

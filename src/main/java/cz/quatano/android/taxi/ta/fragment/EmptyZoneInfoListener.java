@@ -1,6 +1,6 @@
 package cz.quatano.android.taxi.ta.fragment;
 
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiZoneInfo;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.db.ZoneInfoReceiver;
 
 /**
@@ -20,7 +20,7 @@ final class EmptyZoneInfoListener extends ZoneInfoReceiver
      * Every zone info update is dropped here, whatever its value.
      */
     @Override
-    public final void onZoneInfoChanged(ApiCommon$ApiZoneInfo newValue)
+    public final void onZoneInfoChanged(ApiCommon.ApiZoneInfo newValue)
     {
         // Empty
     }

@@ -1,6 +1,6 @@
 package cz.quatano.android.taxi.ta.fragment;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiGeocodeResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 
 /**
  * After the animation, the geocoded place is forced as the selection and the usual checks are
@@ -9,9 +9,9 @@ import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiGeocodeResult;
 final class GeocodeAnimationEnd implements Runnable {
 
 	final PlacePanelFragment fragment;
-	final ApiBaseResults$ApiGeocodeResult result;
+	final ApiBaseResults.ApiGeocodeResult result;
 
-	GeocodeAnimationEnd(PlacePanelFragment placePanelFragment, ApiBaseResults$ApiGeocodeResult result) {
+	GeocodeAnimationEnd(PlacePanelFragment placePanelFragment, ApiBaseResults.ApiGeocodeResult result) {
 		super();
 		this.fragment = placePanelFragment;
 		this.result = result;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiMessage;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.api.OpponentType;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 import cz.quatano.android.taxi.ta.utility.TariffUtils;
@@ -23,9 +23,9 @@ public final class IncomingMessageDialogFragment extends DialogFragment
 {
     private TaxiTAapp taxiApp;
 
-    ApiCommon$ApiMessage message;
+    ApiCommon.ApiMessage message;
 
-    public static IncomingMessageDialogFragment newInstance(ApiCommon$ApiMessage msg)
+    public static IncomingMessageDialogFragment newInstance(ApiCommon.ApiMessage msg)
     {
         IncomingMessageDialogFragment instance = new IncomingMessageDialogFragment();
         Bundle bnd = new Bundle();
@@ -41,7 +41,7 @@ public final class IncomingMessageDialogFragment extends DialogFragment
     {
         taxiApp = TaxiTAapp.from(this);
         // Both fields are set here, and onDismiss relies on them.
-        message = (ApiCommon$ApiMessage) getArguments().getParcelable("ApiMessage");
+        message = (ApiCommon.ApiMessage) getArguments().getParcelable("ApiMessage");
 
         AlertDialog ad = new AlertDialog.Builder(getActivity())
                 .setPositiveButton(R.string.answer, new OpenMessagesClickListener(this))

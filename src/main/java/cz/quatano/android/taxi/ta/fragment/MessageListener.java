@@ -2,8 +2,7 @@ package cz.quatano.android.taxi.ta.fragment;
 
 import android.support.v4.app.FragmentManager;
 
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiMessage;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiOrderTA;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.api.DriverStatus;
 import cz.quatano.android.taxi.ta.api.OpponentType;
 import cz.quatano.android.taxi.ta.db.MessagesReceiver;
@@ -31,7 +30,7 @@ final class MessageListener extends MessagesReceiver
     }
 
     @Override
-    public final void onSosCancel(ApiCommon$ApiMessage message)
+    public final void onSosCancel(ApiCommon.ApiMessage message)
     {
         // Dismisses only an SOS dialog from the same sender; any other open dialog stays.
         if (host.currentDialog != null &&
@@ -44,7 +43,7 @@ final class MessageListener extends MessagesReceiver
     }
 
     @Override
-    public final void onMessage(ApiCommon$ApiMessage msg)
+    public final void onMessage(ApiCommon.ApiMessage msg)
     {
         DriverStatus lastKnownDriverState = host.stateHolder.getStatus();
         FragmentManager fm = host.getFragmentManager();
@@ -71,7 +70,7 @@ final class MessageListener extends MessagesReceiver
             {
                 // Message is not SOS - so maybe ordinary message
                 // Get current passenger from order
-                final ApiCommon$ApiOrderTA curOrder = host.orderDb.currentOrder.order;
+                final ApiCommon.ApiOrderTA curOrder = host.orderDb.currentOrder.order;
                 // With no current order or no passenger, the id falls back to 0.
                 final int passengerId = (curOrder != null && curOrder.passenger != null) ? curOrder.passenger.id : 0;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPoint;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 
 final class NavigateClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ final class NavigateClickListener implements View.OnClickListener {
 		if (fragment.currentOrder == null || fragment.currentOrder.getPlace() == null) {
 			return;
 		}
-		ApiBaseCommon$ApiGeoPoint destination = fragment.currentOrder.getPlace().point;
+		ApiBaseCommon.ApiGeoPoint destination = fragment.currentOrder.getPlace().point;
 		// Passes the coordinates as "lat,lon", for example google.navigation:q=50.08,14.42.
 		fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + destination.getLatitude() + "," + destination.getLongitude())));
 	}

@@ -3,7 +3,7 @@ package cz.quatano.android.taxi.ta.fragment;
 import android.content.DialogInterface;
 
 import cz.quatano.android.taxi.ta.activity.MessageListActivity;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiRecipient;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 
 /**
  * Answer button: closes the dialog, then opens the message list for the sender.
@@ -24,6 +24,6 @@ final class OpenMessagesClickListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         // The recipient is built from the message that was shown.
         dialog.startActivity(MessageListActivity.createIntent(dialog.getActivity(),
-                new ApiCommon$ApiRecipient(dialog.message)));
+                new ApiCommon.ApiRecipient(dialog.message)));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cz.quatano.android.taxi.lib.api.RideState;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.db.CurrentOrderChangedReceiver;
-import cz.quatano.android.taxi.ta.db.CurrentOrderDb$CurrentOrderRec;
+import cz.quatano.android.taxi.ta.db.CurrentOrderDb;
 
 final class OrderCanceledListener extends CurrentOrderChangedReceiver
 {
@@ -18,7 +18,7 @@ final class OrderCanceledListener extends CurrentOrderChangedReceiver
     }
 
     @Override
-    public final void onOrderChanged(CurrentOrderDb$CurrentOrderRec value, boolean valid)
+    public final void onOrderChanged(CurrentOrderDb.CurrentOrderRec value, boolean valid)
     {
         // Ignores invalid records and records without an order.
         if (valid && value.order != null)

@@ -14,12 +14,9 @@ import com.google.android.maps.GeoPoint;
 
 import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.lib.activity.map.MapScreen;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPoint;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiPlace;
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiGetDirectionsParam;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiGeocodeResult;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiGetDirectionsResult;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
+import cz.quatano.android.taxi.lib.api.ApiBaseParams;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.api.ApiFragment;
 import cz.quatano.android.taxi.lib.api.ApiHost;
 import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
@@ -65,7 +62,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 	 * Latest accepted directions result. It is null until the first result arrives or saved state
 	 * is restored.
 	 */
-	public ApiBaseResults$ApiGetDirectionsResult directionsResult;
+	public ApiBaseResults.ApiGetDirectionsResult directionsResult;
 	private ApiFragment apiRequestManager;
 	/**
 	 * Same object as this. The helper listener classes reach the map view through it.
@@ -79,15 +76,15 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 	 * run.
 	 */
 	boolean locked = false;
-	private ApiBaseCommon$ApiGeoPoint lastCenter;
-	private ApiBaseCommon$ApiGeoPoint lastRefreshPoint;
+	private ApiBaseCommon.ApiGeoPoint lastCenter;
+	private ApiBaseCommon.ApiGeoPoint lastRefreshPoint;
 	private UserPinOverlay userPinOverlay;
 	private final MapIdleListener mapTapListener = new MapTapListenerImpl(this);
 	private boolean enteringStartPlace;
 	private boolean canUnsetDirection;
-	private ApiBaseResults$ApiGetDirectionsResult initialDirections;
+	private ApiBaseResults.ApiGetDirectionsResult initialDirections;
 
-	public static PlacePanelFragment newInstance(ApiBaseResults$ApiGetDirectionsResult directions,
+	public static PlacePanelFragment newInstance(ApiBaseResults.ApiGetDirectionsResult directions,
 			boolean enteringStartPlace, boolean canUnsetDirections) {
 		PlacePanelFragment instance = new PlacePanelFragment();
 		Bundle bundle = new Bundle();
@@ -128,7 +125,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 	 * Looks up the map point as the edited place. Setting ignoreFlags skips the lock, pending,
 	 * same-center and distance checks, and cancels any running directions task.
 	 */
-	void refreshPlace2(GeoPoint point, ApiBaseCommon$ApiPlace forcedPlace, boolean ignoreFlags) {
+	void refreshPlace2(GeoPoint point, ApiBaseCommon.ApiPlace forcedPlace, boolean ignoreFlags) {
 		if (getTag() == null) {
 			return;
 		}
@@ -139,7 +136,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 				"PlacePanelFragment",
 				"refreshPlace(" + point.toString() + ", "
 						+ ((forcedPlace != null) ? (forcedPlace.address) : "No forced address set"));
-		ApiBaseCommon$ApiGeoPoint tempLastFreeIgnoredGeoPoint = null;
+		ApiBaseCommon.ApiGeoPoint tempLastFreeIgnoredGeoPoint = null;
 		if (!(ignoreFlags)) {
 			// A point equal to lastCenter is skipped. The idle event after onApiResult animates to
 			// the returned location therefore starts no new request.
@@ -149,7 +146,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 			if (lastRefreshPoint == null) {
 				tempLastFreeIgnoredGeoPoint = null;
 			} else {
-				tempLastFreeIgnoredGeoPoint = new ApiBaseCommon$ApiGeoPoint(point);
+				tempLastFreeIgnoredGeoPoint = new ApiBaseCommon.ApiGeoPoint(point);
 				// Refresh only when the center moved far enough from the ignored point
 				if (!(lastRefreshPoint.distanceTo(tempLastFreeIgnoredGeoPoint) >= 10.0)) {
 					return;
@@ -162,7 +159,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 		}
 		// lastCenter is set before the request. onApiResult accepts a result only while the map
 		// center still equals it.
-		this.lastCenter = (tempLastFreeIgnoredGeoPoint == null ? new ApiBaseCommon$ApiGeoPoint(point)
+		this.lastCenter = (tempLastFreeIgnoredGeoPoint == null ? new ApiBaseCommon.ApiGeoPoint(point)
 				: tempLastFreeIgnoredGeoPoint);
 		this.lastRefreshPoint = null;
 		// Near the displayed place (under 50), no request is sent and the initial directions are
@@ -173,15 +170,15 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 			notifyDirectionsResult(this.directionsResult);
 		} else {
 			Logger.log("refreshPlace");
-			ApiBaseParams$ApiGetDirectionsParam pm;
+			ApiBaseParams.ApiGetDirectionsParam pm;
 			// The map center replaces the edited end and forcedPlace its place. The other end and
 			// its place come from initialDirections when present.
 			if (this.enteringStartPlace) {
-				pm = new ApiBaseParams$ApiGetDirectionsParam(Locale.getDefault().getLanguage(), this.lastCenter,
+				pm = new ApiBaseParams.ApiGetDirectionsParam(Locale.getDefault().getLanguage(), this.lastCenter,
 						initialDirections != null ? initialDirections.params.destination : null, forcedPlace,
 						initialDirections != null ? initialDirections.getEndPlace() : null);
 			} else {
-				pm = new ApiBaseParams$ApiGetDirectionsParam(Locale.getDefault().getLanguage(),
+				pm = new ApiBaseParams.ApiGetDirectionsParam(Locale.getDefault().getLanguage(),
 						initialDirections != null ? initialDirections.params.origin : this.lastCenter, this.lastCenter,
 						initialDirections != null ? initialDirections.getStartPlace() : null, forcedPlace);
 			}
@@ -190,7 +187,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 		updateViews();
 	}
 
-	private void notifyDirectionsResult(ApiBaseResults$ApiGetDirectionsResult directionsResult) {
+	private void notifyDirectionsResult(ApiBaseResults.ApiGetDirectionsResult directionsResult) {
 		if (getActivity() instanceof DirectionsResultListener) {
 			((DirectionsResultListener) getActivity()).onDirectionsResult(directionsResult);
 		}
@@ -205,7 +202,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 	}
 
 	private boolean isPlaceNearSelection() {
-		ApiBaseCommon$ApiPlace place = getDisplayedPlace();
+		ApiBaseCommon.ApiPlace place = getDisplayedPlace();
 		return place != null && lastCenter != null && place.location.distanceTo(lastCenter) < 50;
 	}
 
@@ -213,12 +210,12 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 	 * Returns a place only when unsetting is allowed and initial directions exist. It prefers the
 	 * edited end and falls back to the other end.
 	 */
-	final ApiBaseCommon$ApiPlace getDisplayedPlace() {
-		ApiBaseCommon$ApiPlace place = null;
+	final ApiBaseCommon.ApiPlace getDisplayedPlace() {
+		ApiBaseCommon.ApiPlace place = null;
 		if (this.canUnsetDirection && this.initialDirections != null) {
 			place = this.enteringStartPlace ? this.initialDirections.getStartPlace() : this.initialDirections
 					.getEndPlace();
-			ApiBaseCommon$ApiPlace other = this.enteringStartPlace ? this.initialDirections.getEndPlace()
+			ApiBaseCommon.ApiPlace other = this.enteringStartPlace ? this.initialDirections.getEndPlace()
 					: this.initialDirections.getStartPlace();
 			if (place == null) {
 				place = other;
@@ -230,7 +227,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 	/**
 	 * When not resumed, the move is queued and re-enters this method after resume.
 	 */
-	public final void moveToGeocodeResult(ApiBaseResults$ApiGeocodeResult geocodeResult) {
+	public final void moveToGeocodeResult(ApiBaseResults.ApiGeocodeResult geocodeResult) {
 		if (!(isResumed())) {
 			runWhenResumed(new ShowGeocodeResultRunnable(this, geocodeResult));
 		} else {
@@ -241,9 +238,9 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 
 	@Override
 	public final void onApiResult(String apiRequestId, Bundle request,
-			ApiBaseResults$IApiResult iApiResult) {
+			ApiBaseResults.IApiResult iApiResult) {
 		if (apiRequestId.equals("API_ID_DIRECTIONS")) {
-			ApiBaseResults$ApiGetDirectionsResult result = (ApiBaseResults$ApiGetDirectionsResult) iApiResult;
+			ApiBaseResults.ApiGetDirectionsResult result = (ApiBaseResults.ApiGetDirectionsResult) iApiResult;
 			// A result is used only if it succeeded and the map has not moved since the request.
 			// Otherwise the current center is looked up again.
 			if (result.isSuccess() && ObjectUtils.nullSafeEquals(this.lastCenter.geoPoint, self.mapView.getMapCenter())) {
@@ -362,7 +359,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 		// Sends the current result to the activity again after each resume, including after
 		// restore.
 		if (directionsResult != null) {
-			ApiBaseResults$ApiGetDirectionsResult dr = directionsResult;
+			ApiBaseResults.ApiGetDirectionsResult dr = directionsResult;
 			this.isPlaceNearSelection();
 			notifyDirectionsResult(dr);
 		}

@@ -7,9 +7,8 @@ import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.lib.api.RideState;
 import cz.quatano.android.taxi.lib.common.TaxiUtils;
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiRatingFromDriver;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiTaximeter;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiSaveRecordRideParam;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
+import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.api.PriceType;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 import cz.quatano.android.taxi.ta.fragment.dialog.PayCorporateDialog;
@@ -76,7 +75,7 @@ final class SaveRideEvidenceClickListener implements View.OnClickListener {
 		}
 		else {
 			// The final false marks the normal save path; the skip-pay listener sends true.
-			ApiParams$ApiSaveRecordRideParam srrp = new ApiParams$ApiSaveRecordRideParam(DriverLoginState.getDriverName(fragment.getActivity()), fragment.currentOrder.id, new ApiCommon$ApiRatingFromDriver(rateUp, fragment.evidenceCheck.isChecked(), fragment.noteEdit.getText().toString()), new ApiCommon$ApiTaximeter(enterPrice, distance, waitTime, sumPrice), null, false);
+			ApiParams.ApiSaveRecordRideParam srrp = new ApiParams.ApiSaveRecordRideParam(DriverLoginState.getDriverName(fragment.getActivity()), fragment.currentOrder.id, new ApiCommon.ApiRatingFromDriver(rateUp, fragment.evidenceCheck.isChecked(), fragment.noteEdit.getText().toString()), new ApiCommon.ApiTaximeter(enterPrice, distance, waitTime, sumPrice), null, false);
 			// Corporate orders hand the prepared request to the pay dialog instead of sending it,
 			// unless evidenceOpened is set.
 			if (fragment.currentOrder.corporate && !fragment.evidenceOpened) {

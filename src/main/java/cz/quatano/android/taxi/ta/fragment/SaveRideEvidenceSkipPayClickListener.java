@@ -7,9 +7,8 @@ import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.lib.api.RideState;
 import cz.quatano.android.taxi.lib.common.TaxiUtils;
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiRatingFromDriver;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiTaximeter;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiSaveRecordRideParam;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
+import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 
 /**
@@ -56,12 +55,12 @@ final class SaveRideEvidenceSkipPayClickListener implements View.OnClickListener
 				return;
 		}
 		// skip the price dialog
-		ApiParams$ApiSaveRecordRideParam srrp =
-				new ApiParams$ApiSaveRecordRideParam(
+		ApiParams.ApiSaveRecordRideParam srrp =
+				new ApiParams.ApiSaveRecordRideParam(
 						DriverLoginState.getDriverName(fragment.getActivity()),
 						fragment.currentOrder.id,
-						new ApiCommon$ApiRatingFromDriver(rateUp, fragment.evidenceCheck.isChecked(), fragment.noteEdit.getText().toString()),
-						new ApiCommon$ApiTaximeter(enterPrice, distance, waitTime, sumPrice), null,
+						new ApiCommon.ApiRatingFromDriver(rateUp, fragment.evidenceCheck.isChecked(), fragment.noteEdit.getText().toString()),
+						new ApiCommon.ApiTaximeter(enterPrice, distance, waitTime, sumPrice), null,
 						true);
 		// This is sent even when the total exceeds a limit or guaranteed price, and for corporate
 		// orders. The final true argument tells this path apart.

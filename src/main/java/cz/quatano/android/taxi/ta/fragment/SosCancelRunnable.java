@@ -1,7 +1,7 @@
 package cz.quatano.android.taxi.ta.fragment;
 
 import cz.quatano.android.taxi.lib.common.FragmentUtils;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiCancelSOSParam;
+import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 
 final class SosCancelRunnable implements Runnable {
@@ -23,7 +23,7 @@ final class SosCancelRunnable implements Runnable {
 			return;
 		}
 		fragment.sosStartTime = 0;
-		ApiParams$ApiCancelSOSParam sosParam = new ApiParams$ApiCancelSOSParam(
+		ApiParams.ApiCancelSOSParam sosParam = new ApiParams.ApiCancelSOSParam(
 				DriverLoginState.getDriverName(fragment.getActivity()));
 		fragment.apiClient.enqueue("API_ID_CANCEL_SOS_CALL", null, sosParam,
 				FragmentUtils.requireTag(fragment));

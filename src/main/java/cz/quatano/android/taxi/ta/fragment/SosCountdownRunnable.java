@@ -2,7 +2,7 @@ package cz.quatano.android.taxi.ta.fragment;
 
 import cz.quatano.android.taxi.lib.common.FragmentUtils;
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiSendSOSParam;
+import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 
 final class SosCountdownRunnable implements Runnable {
@@ -33,7 +33,7 @@ final class SosCountdownRunnable implements Runnable {
 				// Reset before sending, so later runs do nothing until a new countdown starts.
 				fragment.sosStartTime = 0;
 				fragment.sosButton.setText(R.string.sos);
-				ApiParams$ApiSendSOSParam sosParam = new ApiParams$ApiSendSOSParam(
+				ApiParams.ApiSendSOSParam sosParam = new ApiParams.ApiSendSOSParam(
 						DriverLoginState.getDriverName(fragment.getActivity()));
 				fragment.apiClient.enqueue("API_ID_SEND_SOS_CALL", null, sosParam,
 						FragmentUtils.requireTag(fragment));

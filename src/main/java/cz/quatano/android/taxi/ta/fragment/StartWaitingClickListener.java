@@ -3,7 +3,7 @@ package cz.quatano.android.taxi.ta.fragment;
 import android.view.View;
 
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiStartWaitingParam;
+import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 
 /**
@@ -23,7 +23,7 @@ final class StartWaitingClickListener implements View.OnClickListener {
 			// The server is told only on the first start, while waitingStart is still 0 and an
 			// order exists. Later restarts change local state only.
 			if (fragment.currentOrder != null && fragment.taxaDb.getState().getWaitingStart() == 0L) {
-				ApiParams$ApiStartWaitingParam sap = new ApiParams$ApiStartWaitingParam(DriverLoginState.getDriverName(fragment.getActivity()), fragment.currentOrder.id);
+				ApiParams.ApiStartWaitingParam sap = new ApiParams.ApiStartWaitingParam(DriverLoginState.getDriverName(fragment.getActivity()), fragment.currentOrder.id);
 				fragment.sendOrder(sap, R.string.send_start_waiting_progress, R.string.cant_send_start_waiting);
 			}
 			// Local waiting starts even with no order, when nothing is sent.

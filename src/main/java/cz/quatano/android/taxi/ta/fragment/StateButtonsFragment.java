@@ -16,10 +16,9 @@ import b.a.a.c_2;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.google.common.collect.ImmutableList;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPointExt;
-import cz.quatano.android.taxi.lib.api.ApiBaseParams$ApiBeBatchParamWtAccessToken;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiBeBatchResult;
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$IApiResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
+import cz.quatano.android.taxi.lib.api.ApiBaseParams;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.api.ApiFragment;
 import cz.quatano.android.taxi.lib.api.ApiHost;
 import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
@@ -28,10 +27,8 @@ import cz.quatano.android.taxi.lib.common.FragmentUtils;
 import cz.quatano.android.taxi.lib.dialog.ApiCallbacks;
 import cz.quatano.android.taxi.lib.dialog.ProgressDialogFragment;
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiGetNotificationParam;
-import cz.quatano.android.taxi.ta.api.ApiParams$ApiSendStatusParam;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetNotificationResult;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiSendStatusResult;
+import cz.quatano.android.taxi.ta.api.ApiParams;
+import cz.quatano.android.taxi.ta.api.ApiResults;
 import cz.quatano.android.taxi.ta.api.DriverStatus;
 import cz.quatano.android.taxi.ta.db.BanReceiver;
 import cz.quatano.android.taxi.ta.db.CurrentOrderChangedReceiver;
@@ -93,13 +90,13 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
 
         String driverName = DriverLoginState.getDriverName(getActivity());
 
-        ApiParams$ApiSendStatusParam updateStatus = new ApiParams$ApiSendStatusParam(driverName, status);
-        ApiBaseCommon$ApiGeoPointExt geoPoint = taxiApp.getGeoPoint();
+        ApiParams.ApiSendStatusParam updateStatus = new ApiParams.ApiSendStatusParam(driverName, status);
+        ApiBaseCommon.ApiGeoPointExt geoPoint = taxiApp.getGeoPoint();
         // The notification query joins the batch only when a location is known. Without one the
         // batch holds just the status update, so onApiResult checks the result count before
         // reading index 1.
-        ApiBaseParams$ApiBeBatchParamWtAccessToken batch = new ApiBaseParams$ApiBeBatchParamWtAccessToken(geoPoint != null
-                ? ImmutableList.of(updateStatus, new ApiParams$ApiGetNotificationParam(driverName, TaxiTAapp.from(this).getStartCoordinates(), geoPoint.point, geoPoint.getAccuracy(),
+        ApiBaseParams.ApiBeBatchParamWtAccessToken batch = new ApiBaseParams.ApiBeBatchParamWtAccessToken(geoPoint != null
+                ? ImmutableList.of(updateStatus, new ApiParams.ApiGetNotificationParam(driverName, TaxiTAapp.from(this).getStartCoordinates(), geoPoint.point, geoPoint.getAccuracy(),
                         TaxiTAapp.from(this).getActualOrderId()))
                 : ImmutableList.of(updateStatus));
         // The result returns through onApiResult under this same id; that method throws for any
@@ -139,7 +136,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
     }
 
     @Override
-    public final int onResult(String loc, Bundle savedState, int result, final ApiBaseCommon$ApiGeoPointExt geopointExtOrNullOnError)
+    public final int onResult(String loc, Bundle savedState, int result, final ApiBaseCommon.ApiGeoPointExt geopointExtOrNullOnError)
     {
         // Lazy handling of one operation only
         if (!loc.equals("LOC_ID_LOGIN_TO_SHIFT"))
@@ -210,7 +207,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
     }
 
     @Override
-    public final void onApiResult(String apiId, Bundle args, ApiBaseResults$IApiResult apiResult)
+    public final void onApiResult(String apiId, Bundle args, ApiBaseResults.IApiResult apiResult)
     {
         if (!apiId.equals("API_ID_SEND_STATUS"))
         {
@@ -220,12 +217,12 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
         progressNotifier.hideProgress();
         // sendStatus always enqueues a batch under this id, so the result is cast to a batch
         // result.
-        ApiBaseResults$ApiBeBatchResult beBatch = (ApiBaseResults$ApiBeBatchResult) apiResult;
+        ApiBaseResults.ApiBeBatchResult beBatch = (ApiBaseResults.ApiBeBatchResult) apiResult;
         if (beBatch.isSuccess())
         {
             // Index 0 is always the status update, because sendStatus puts it first in both batch
             // shapes.
-            ApiResults$ApiSendStatusResult statuses = (ApiResults$ApiSendStatusResult) beBatch.results.get(0);
+            ApiResults.ApiSendStatusResult statuses = (ApiResults.ApiSendStatusResult) beBatch.results.get(0);
 
             // Handle operation result itself.
             //
@@ -242,7 +239,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
             {
                 // A second result exists only when a location was known at send time and the
                 // notification query was added.
-                ApiResults$ApiGetNotificationResult notification = (ApiResults$ApiGetNotificationResult) beBatch.results.get(1);
+                ApiResults.ApiGetNotificationResult notification = (ApiResults.ApiGetNotificationResult) beBatch.results.get(1);
                 TaxiTAapp.from(this).processNotification(notification, new c_2());
             }
 
@@ -253,7 +250,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
             // the status update.
             Toast.makeText(getActivity(),
                     getString(R.string.cantChangeStatusTo) + " "
-                            + ((ApiParams$ApiSendStatusParam) beBatch.params.getItems().get(0)).status.getLabel(getActivity()), Toast.LENGTH_LONG)
+                            + ((ApiParams.ApiSendStatusParam) beBatch.params.getItems().get(0)).status.getLabel(getActivity()), Toast.LENGTH_LONG)
                     .show();
         }
     }

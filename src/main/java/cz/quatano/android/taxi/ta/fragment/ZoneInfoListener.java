@@ -1,7 +1,7 @@
 package cz.quatano.android.taxi.ta.fragment;
 
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiZoneInfo;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.db.ZoneInfoReceiver;
 
 final class ZoneInfoListener extends ZoneInfoReceiver {
@@ -14,7 +14,7 @@ final class ZoneInfoListener extends ZoneInfoReceiver {
 	}
 
 	@Override
-	public final void onZoneInfoChanged(ApiCommon$ApiZoneInfo zoneInfo) {
+	public final void onZoneInfoChanged(ApiCommon.ApiZoneInfo zoneInfo) {
 		// Null info selects child 0, a zero price child 1, and anything else child 2 with the
 		// values.
 		if (zoneInfo == null) {

@@ -2,7 +2,7 @@ package cz.quatano.android.taxi.ta.map;
 
 import android.view.View;
 
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiFavoriteTaxi;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.db.FavoriteTaxiDb;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ final class FavoriteClickListener implements View.OnClickListener {
             // Adding needs driver details to build the favorite; otherwise the tap does nothing.
             if (owner.taxiData.driver != null) {
                 final FavoriteTaxiDb database = owner.database;
-                final ApiCommon$ApiFavoriteTaxi favorite = new ApiCommon$ApiFavoriteTaxi(owner.taxiData.driver, owner.database.nextTaxiId());
+                final ApiCommon.ApiFavoriteTaxi favorite = new ApiCommon.ApiFavoriteTaxi(owner.taxiData.driver, owner.database.nextTaxiId());
                 final String login = database.settings.getLogin((String) null);
                 if (login != null) {
                     // The login's map is created on its first favorite.

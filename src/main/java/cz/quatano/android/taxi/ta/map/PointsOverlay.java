@@ -12,7 +12,7 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 import com.google.android.maps.Projection;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPoint;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 import cz.quatano.android.taxi.lib.common.DimenUtils;
 import cz.quatano.android.taxi.lib.common.RouteRenderer;
 import cz.quatano.android.taxi.lib.overlay.ItemOverlay;
@@ -61,7 +61,7 @@ public class PointsOverlay extends ItemOverlay {
      * Not drawn here, but d() widens the zoom bounds to include it when set. Call d() after
      * changing it.
      */
-    public ApiBaseCommon$ApiGeoPoint currentPosition;
+    public ApiBaseCommon.ApiGeoPoint currentPosition;
 
     // Random offset between -2000 and 2000
     public static int randomOffset() {

@@ -9,7 +9,7 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 
-import cz.quatano.android.taxi.lib.api.ApiBaseResults$ApiGetDirectionsResult;
+import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.common.DimenUtils;
 import cz.quatano.android.taxi.lib.common.RouteRenderer;
 import cz.quatano.android.taxi.lib.overlay.ItemOverlay;
@@ -82,7 +82,7 @@ public final class RouteOverlay extends ItemOverlay {
 	 * start place shows with the default pin and the end place with finishPin. Null directions
 	 * clear both.
 	 */
-	public final void setDirections(final boolean isStart, final ApiBaseResults$ApiGetDirectionsResult directions) {
+	public final void setDirections(final boolean isStart, final ApiBaseResults.ApiGetDirectionsResult directions) {
 		// Start place is shown only when isStart is not set
 		computedRoute = (isStart || directions == null) ? null : new PlaceOverlayItem(directions.getStartPlace());
 

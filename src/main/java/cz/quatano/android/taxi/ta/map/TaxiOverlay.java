@@ -7,8 +7,8 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 
 import cz.quatano.android.taxi.lib.overlay.ItemOverlay;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiTaxiLocationTA;
-import cz.quatano.android.taxi.ta.api.ApiResults$ApiGetTaxiOnMapTAResult;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
+import cz.quatano.android.taxi.ta.api.ApiResults;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class TaxiOverlay extends ItemOverlay {
     public int selectedId;
     private final Activity activity;
     private final TaxiTAapp taxiApp;
-    public ApiResults$ApiGetTaxiOnMapTAResult taxiResults;
+    public ApiResults.ApiGetTaxiOnMapTAResult taxiResults;
 
     public TaxiOverlay(final Drawable defaultMarker, final MapView mapView, final Activity activity, final int displayedId) {
         // boundCenter anchors the default marker at its middle on the position.
@@ -48,7 +48,7 @@ public final class TaxiOverlay extends ItemOverlay {
     /**
      * Replaces the results and rebuilds the markers right away.
      */
-    public final void setResults(final ApiResults$ApiGetTaxiOnMapTAResult results) {
+    public final void setResults(final ApiResults.ApiGetTaxiOnMapTAResult results) {
         taxiResults = results;
         rebuildItems();
     }
@@ -76,7 +76,7 @@ public final class TaxiOverlay extends ItemOverlay {
             while (iterator.hasNext()) {
                 // Items start without driver details. The icon depends on the taxi type, the
                 // favorite state and whether this is the selected driver.
-                final ApiCommon$ApiTaxiLocationTA loc = (ApiCommon$ApiTaxiLocationTA) iterator.next();
+                final ApiCommon.ApiTaxiLocationTA loc = (ApiCommon.ApiTaxiLocationTA) iterator.next();
 
                 // First get a drawable for the taxi
                 final Drawable marker = taxiApp.taxiIcons.getIcon(loc.type, taxiApp.favoriteTaxiDb.hasFavoriteTaxi(loc.driverId), (loc.driverId == selectedId));

@@ -4,8 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.maps.OverlayItem;
 
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiDriverTA;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiTaxiLocationTA;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 
 /**
  * The overlay item marking taxi location.
@@ -13,12 +12,12 @@ import cz.quatano.android.taxi.ta.api.ApiCommon$ApiTaxiLocationTA;
 public final class TaxiOverlayItem extends OverlayItem {
 
     // Instance attributes
-    public final ApiCommon$ApiTaxiLocationTA location;
+    public final ApiCommon.ApiTaxiLocationTA location;
     /**
      * Starts null. Until it is set, the tooltip shows its location-only page, and the call and
      * chat taps do nothing.
      */
-    public ApiCommon$ApiDriverTA driver;
+    public ApiCommon.ApiDriverTA driver;
 
     /**
      * Creates the item.
@@ -26,7 +25,7 @@ public final class TaxiOverlayItem extends OverlayItem {
      * @param loc    the location of taxi
      * @param marker the drawable containing taxi icon
      */
-    public TaxiOverlayItem(final ApiCommon$ApiTaxiLocationTA loc, final Drawable marker) {
+    public TaxiOverlayItem(final ApiCommon.ApiTaxiLocationTA loc, final Drawable marker) {
         // loc must not be null. The title and snippet are empty.
         super(loc.position.point, "", "");
         location = loc;

@@ -13,7 +13,7 @@ import android.widget.ViewFlipper;
 import com.google.android.maps.OverlayItem;
 
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.api.ApiCommon$ApiDriverTA;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.db.FavoriteTaxiDb;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
@@ -69,7 +69,7 @@ public final class TaxiTooltip extends com.a.a.e {
      * Needs taxiData set and the views bound by a(); otherwise it throws NullPointerException.
      */
     public final void refreshView() {
-        final ApiCommon$ApiDriverTA driver = taxiData.driver;
+        final ApiCommon.ApiDriverTA driver = taxiData.driver;
         if (driver == null) {
             // Child 0 is shown when only the location is known; child 1 shows the driver details.
             flipper.setDisplayedChild(0);

@@ -12,7 +12,7 @@ import com.google.android.maps.GeoPoint;
 
 import cz.quatano.android.taxi.lib.DrawableIds;
 import cz.quatano.android.taxi.lib.IdRes;
-import cz.quatano.android.taxi.lib.api.ApiBaseCommon$ApiGeoPoint;
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 import cz.quatano.android.taxi.lib.common.DimenUtils;
 import cz.quatano.android.taxi.lib.location.LocationObserver;
 import cz.quatano.android.taxi.lib.location.MyLocationFragment;
@@ -217,7 +217,7 @@ public abstract class BaseMapActivity extends SherlockFragmentActivity implement
         super.onRestoreInstanceState(bundle);
         CustomMapView mapView = getMapView();
         if (bundle != null && mapView != null) {
-            ApiBaseCommon$ApiGeoPoint apiBaseCommon$ApiGeoPoint = (ApiBaseCommon$ApiGeoPoint)bundle.getParcelable(MAP_VIEW_CENTER_KEY);
+            ApiBaseCommon.ApiGeoPoint apiBaseCommon$ApiGeoPoint = (ApiBaseCommon.ApiGeoPoint)bundle.getParcelable(MAP_VIEW_CENTER_KEY);
             int zoomLevel = bundle.getInt(MAP_VIEW_ZOOM_KEY);
             if (apiBaseCommon$ApiGeoPoint != null) {
                 mapView.getController().setCenter(apiBaseCommon$ApiGeoPoint.geoPoint);
@@ -234,7 +234,7 @@ public abstract class BaseMapActivity extends SherlockFragmentActivity implement
         // Nothing is saved when the layout has no map view.
         if (mapView != null) {
             outState.putBoolean(IS_SCROLLED_KEY, followMyLocation);
-            outState.putParcelable(MAP_VIEW_CENTER_KEY, new ApiBaseCommon$ApiGeoPoint(mapView.getMapCenter()));
+            outState.putParcelable(MAP_VIEW_CENTER_KEY, new ApiBaseCommon.ApiGeoPoint(mapView.getMapCenter()));
             outState.putInt(MAP_VIEW_ZOOM_KEY, mapView.getZoomLevel());
         }
     }
