@@ -350,9 +350,9 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
                         final TaxiTAapp app = TaxiTAapp.from(this);
                         final ApiLogoutDriverParam params = new ApiLogoutDriverParam(
                                 DriverLoginState.getDriverName(this));
-                        getUiHelper().showProgress(getString(R.string.loggingOut));
+                        getFragment().showProgress(getString(R.string.loggingOut));
                         // The outcome arrives in onApiResult under the same id.
-                        getApiHelper().callApi("API_ID_LOGOUT_DRIVER", null, params, null);
+                        getFragment2().enqueue("API_ID_LOGOUT_DRIVER", null, params, null);
                     }
                     break;
                 default:
@@ -483,13 +483,13 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
                 IApiResult error) {
             // Only the logout id is handled; any other id throws.
             if (apiId.equals("API_ID_LOGOUT_DRIVER")) {
-                getUiHelper().hideProgress();
+                getFragment().hideProgress();
                 final ApiLogoutDriverResult result = (ApiLogoutDriverResult) error;
                 // With an active order nothing else happens: the login, the service and this screen
                 // stay.
                 if (result.errorCode == ApiErrorCode.ERRActiveOrder) {
                     // active order
-                    getUiHelper().showError(getString(R.string.error_active_order));
+                    getFragment().showError(getString(R.string.error_active_order), null);
                 } else {
                     // A failed logout is only logged and toasted; the local logout below still runs.
                     if (!result.isSuccess()) {
@@ -533,7 +533,7 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
         public final void setWaitingEnabled(boolean enable) {
             Bundle payload = new Bundle();
             payload.putBoolean("BUNDLE_STATUS_BUTTONS_VISIBLE", enable);
-            getUiHelper().runTask("TASK_SET_STATUS_BUTTONS_VISIBILITY", payload,
+            getFragment().postTask("TASK_SET_STATUS_BUTTONS_VISIBILITY", payload,
                     null);
         }
 
@@ -546,7 +546,7 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
         public final void setEvidenceEnabled(boolean enable) {
             Bundle payload = new Bundle();
             payload.putBoolean("BUNDLE_SOS_BUTTON_VISIBLE", enable);
-            getUiHelper().runTask("TASK_SET_SOS_BUTTON_VISIBILITY", payload, null);
+            getFragment().postTask("TASK_SET_SOS_BUTTON_VISIBILITY", payload, null);
         }
 
         public final MainTabbedActivity getParentActivity() {

@@ -46,7 +46,7 @@ public class MassMessageActivity extends TaxiSherlockActivity implements ApiResu
             IApiResult error) {
         // Other ids are ignored.
         if (apiId.equals("API_ID_SEND_MESSAGE")) {
-            getUiHelper().hideProgress();
+            getFragment().hideProgress();
             // results is matched to recipients by index and must hold at least recipients.length
             // entries.
             final ApiBeBatchResult result = (ApiBeBatchResult) error;
@@ -66,7 +66,7 @@ public class MassMessageActivity extends TaxiSherlockActivity implements ApiResu
                     }
                 }
                 if (showError) {
-                    getUiHelper().showWarning(getString(R.string.massMessageSendingFailedToSomeRecipients), null);
+                    getFragment().showWarning(getString(R.string.massMessageSendingFailedToSomeRecipients));
                 } else {
                     Toast.makeText(MassMessageActivity.this,
                             R.string.massMessageSendingSucceeded,
@@ -75,9 +75,9 @@ public class MassMessageActivity extends TaxiSherlockActivity implements ApiResu
                     finish();
                 }
             } else if (result.isConnectionError()) {
-                getUiHelper().showError(getString(R.string.connection_error));
+                getFragment().showError(getString(R.string.connection_error), null);
             } else {
-                getUiHelper().showError(getString(R.string.massMessageSendingFailed));
+                getFragment().showError(getString(R.string.massMessageSendingFailed), null);
             }
         }
     }

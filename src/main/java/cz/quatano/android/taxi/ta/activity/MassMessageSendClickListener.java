@@ -26,7 +26,7 @@ final class MassMessageSendClickListener implements View.OnClickListener {
         // Empty text sends nothing and shows no progress.
         if (text.length() > 0) {
             // There is a text
-            activity.getNotifier().showProgress(
+            activity.getFragment().showProgress(
                     activity.getString(R.string.massMessageSending));
 
             // One message param is built per recipient, and all of them go out in a single batch
@@ -52,7 +52,7 @@ final class MassMessageSendClickListener implements View.OnClickListener {
 
             // Uses the same api id as a single message; only the param differs, here a batch with
             // an access token.
-            activity.getApiClient().request("API_ID_SEND_MESSAGE",
+            activity.getFragment2().enqueue("API_ID_SEND_MESSAGE",
                     bundle,
                     massMessageParam, null);
 

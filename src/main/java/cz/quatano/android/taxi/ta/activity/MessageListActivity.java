@@ -70,7 +70,7 @@ public class MessageListActivity extends TaxiSherlockActivity implements ApiResu
         // Results with any other id are ignored. The progress indicator is hidden on every send
         // result, whether it succeeded or failed.
         if (id.equals("API_ID_SEND_MESSAGE")) {
-            getDialogHelper().hideProgress();
+            getFragment().hideProgress();
             final ApiResults.ApiSendMessageTAResult messageResult = (ApiResults.ApiSendMessageTAResult) result;
             if (messageResult.isSuccess()) {
                 // The input is cleared only on success, so after a failure the text stays in the
@@ -82,9 +82,9 @@ public class MessageListActivity extends TaxiSherlockActivity implements ApiResu
             } else {
                 // Connection errors get their own message, separate from other failures.
                 if (messageResult.isConnectionError()) {
-                    getDialogHelper().showMessage((getString(R.string.connection_error)));
+                    getFragment().showError((getString(R.string.connection_error)), null);
                 } else {
-                    getDialogHelper().showMessage(getString(R.string.sending_message_failed));
+                    getFragment().showError(getString(R.string.sending_message_failed), null);
                 }
             }
         }

@@ -23,7 +23,7 @@ final class MessageListSendClickListener implements View.OnClickListener {
         // Empty text sends nothing and shows no progress.
         if (text.length() > 0) {
             // There is a text
-            activity.getNotifier().showProgress(
+            activity.getFragment().showProgress(
                     activity.getString(R.string.sending_message));
             String lastName = DriverLoginState.getDriverName(activity);
             // Sends one message to the single recipient of this conversation, as the sending
@@ -39,7 +39,7 @@ final class MessageListSendClickListener implements View.OnClickListener {
                     TaxiTAapp.from(activity).loginState.getDriverIdOr((String) null));
 
             // Uses the same api id as the mass message, but with one param instead of a batch.
-            activity.getApiClient().request("API_ID_SEND_MESSAGE",
+            activity.getFragment2().enqueue("API_ID_SEND_MESSAGE",
                     bundle,
                     params, null);
 

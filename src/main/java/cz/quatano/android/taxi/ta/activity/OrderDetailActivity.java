@@ -152,7 +152,7 @@ public class OrderDetailActivity extends MapTabActivity {
                     if (order != null && order.state.allowedActions[12]) {
                         // The place editor starts only with current directions and no directions
                         // request in flight. Otherwise the tap does nothing.
-                        if (directions != null && !getApiManager().isRunning("API_ID_GET_DIRECTIONS", null)) {
+                        if (directions != null && !getFragment2().hasTask("API_ID_GET_DIRECTIONS", null)) {
                             // Request codes 308 and 309 are handled in onActivityResult. The two
                             // booleans tell the editor which place is being changed.
                             startActivityForResult(EnterPlaceActivity.createIntent(this, directions, true, false), 308);
@@ -161,7 +161,7 @@ public class OrderDetailActivity extends MapTabActivity {
                     break;
                 case R.id.changeExitPlace:
                     if (order != null && order.state.allowedActions[13]) {
-                        if (directions != null && !getApiManager().isRunning("API_ID_GET_DIRECTIONS", null)) {
+                        if (directions != null && !getFragment2().hasTask("API_ID_GET_DIRECTIONS", null)) {
                             startActivityForResult(EnterPlaceActivity.createIntent(this, directions, false, false), 309);
                         }
                     }
@@ -192,8 +192,8 @@ public class OrderDetailActivity extends MapTabActivity {
             if (directions != null && directions.hasEndPlace()) {
                 // the route is missing, so it is requested again
                 if ((!directions.isSuccess() || directions.points.size() == 0) && !directions.params.origin.equals(directions.params.destination)) {
-                    if (!getApiManager().isRunning("API_ID_GET_DIRECTIONS", null)) {
-                        getApiManager().execute("API_ID_GET_DIRECTIONS", null, directions.params, null);
+                    if (!getFragment2().hasTask("API_ID_GET_DIRECTIONS", null)) {
+                        getFragment2().enqueue("API_ID_GET_DIRECTIONS", null, directions.params, null);
                     }
                 }
             }
@@ -268,7 +268,7 @@ public class OrderDetailActivity extends MapTabActivity {
         private void reloadOrder() {
             order = null;
             directions = null;
-            getApiManager().cancel("API_ID_GET_DETAIL_ORDER", null);
+            getFragment2().cancelTask("API_ID_GET_DETAIL_ORDER", null);
             refreshViews();
         }
 
@@ -322,9 +322,9 @@ public class OrderDetailActivity extends MapTabActivity {
                 directions = null;
             }
 
-            if (order == null && !getApiManager().isRunning("API_ID_GET_DETAIL_ORDER", null)) {
+            if (order == null && !getFragment2().hasTask("API_ID_GET_DETAIL_ORDER", null)) {
                 ApiParams.ApiGetDetailOrderParam getDetailOrderParam = new ApiParams.ApiGetDetailOrderParam(DriverLoginState.getDriverName(this), orderId);
-                getApiManager().execute("API_ID_GET_DETAIL_ORDER", null, getDetailOrderParam, null);
+                getFragment2().enqueue("API_ID_GET_DETAIL_ORDER", null, getDetailOrderParam, null);
             }
 
             refreshViews();
@@ -338,7 +338,7 @@ public class OrderDetailActivity extends MapTabActivity {
             ApiBaseParams.ApiBeBatchParamWtAccessToken param = new ApiBaseParams.ApiBeBatchParamWtAccessToken(
                     ImmutableList.of(new ApiParams.ApiUpdateOrderTAParam(DriverLoginState.getDriverName(this), orderId, directions), new ApiParams.ApiGetDetailOrderParam(
                             DriverLoginState.getDriverName(this), orderId)));
-            getApiManager().execute("API_ID_UPDATE_ORDER_TA", null, param, null);
+            getFragment2().enqueue("API_ID_UPDATE_ORDER_TA", null, param, null);
         }
 
         @Override
@@ -350,7 +350,7 @@ public class OrderDetailActivity extends MapTabActivity {
                     ApiResults.ApiGetDetailOrderResult detailResult = (ApiResults.ApiGetDetailOrderResult) result;
                     // Any running directions request is dropped, because refreshViews requests
                     // directions again from the new order if needed.
-                    getApiManager().cancel("API_ID_GET_DIRECTIONS", null);
+                    getFragment2().cancelTask("API_ID_GET_DIRECTIONS", null);
                     if (detailResult.isSuccess()) {
                         order = detailResult.order;
                         refreshViews();
@@ -364,9 +364,9 @@ public class OrderDetailActivity extends MapTabActivity {
                         }
                     } else {
                         if (detailResult.isConnectionError()) {
-                            getDialogHelper().showErrorDialog((getString(R.string.connection_error)), detailResult.message);
+                            getFragment().showError((getString(R.string.connection_error)), detailResult.message);
                         } else {
-                            getDialogHelper().showErrorDialog(getString(R.string.unknownError), detailResult.message);
+                            getFragment().showError(getString(R.string.unknownError), detailResult.message);
                         }
                     }
                 } else if (id.equals("API_ID_GET_DIRECTIONS")) {
@@ -390,9 +390,9 @@ public class OrderDetailActivity extends MapTabActivity {
                         continue;
                     } else {
                         if (batchResult.isConnectionError()) {
-                            getDialogHelper().showErrorDialog((getString(R.string.connection_error)), ApiBaseResults.ApiBeBatchResult.getLabel());
+                            getFragment().showError((getString(R.string.connection_error)), ApiBaseResults.ApiBeBatchResult.getLabel());
                         } else {
-                            getDialogHelper().showErrorDialog(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
+                            getFragment().showError(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
                         }
                     }
                 } else {
@@ -419,7 +419,7 @@ public class OrderDetailActivity extends MapTabActivity {
                         reloadOrder();
                         // reloadOrder does not fetch by itself, so the detail request is started here
                         // explicitly.
-                        getApiManager().execute("API_ID_GET_DETAIL_ORDER", null, new ApiParams.ApiGetDetailOrderParam(DriverLoginState.getDriverName(this), orderId), null);
+                        getFragment2().enqueue("API_ID_GET_DETAIL_ORDER", null, new ApiParams.ApiGetDetailOrderParam(DriverLoginState.getDriverName(this), orderId), null);
                     }
                     break;
                 default:

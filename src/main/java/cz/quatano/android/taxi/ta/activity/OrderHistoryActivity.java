@@ -104,7 +104,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 						progressDialog = ProgressDialogFragment.newInstance(DIALOG_GETTING_GPS_ID, getString(R.string.getting_location_progress), true, true);
 						progressDialog.show(getSupportFragmentManager(), FragmentUtils.dialogTag(DIALOG_GETTING_GPS_ID));
 						
-						getUiHelper().requestLocation(this, "LOC_GET_LOCATION_ID", sendBundle, null);
+						getFragment().startTask(this, "LOC_GET_LOCATION_ID", sendBundle, null);
 						return;
 					}
 					pos++;
@@ -165,15 +165,15 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 		case R.id.add:
 			// A new order can be started only while no current order is open.
 			if (TaxiTAapp.from(this).db.currentOrder.isOpened()) {
-				getUiHelper().showMessage(getString(R.string.orderHistoryAnotherOrderIsOpen));
+				getFragment().showError(getString(R.string.orderHistoryAnotherOrderIsOpen), null);
 			} else {
 				// The downloaded list is kept in carServiceList, so only the first tap hits the
 				// server.
 				if (carServiceList == null) {
 					// Download services first
-					getUiHelper().showProgress(getString(R.string.orderHistoryGettingServices));
+					getFragment().showProgress(getString(R.string.orderHistoryGettingServices));
 					ApiGetCarServiceListParam param = new ApiGetCarServiceListParam(DriverLoginState.getDriverName(this));
-					getApiHelper().execute(API_ID_GET_MY_SERVICES, null, param, null);
+					getFragment2().enqueue(API_ID_GET_MY_SERVICES, null, param, null);
 				} else {
 					showServiceChoice(carServiceList);				
 				}
@@ -193,19 +193,19 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 	@Override
 	public void onApiResult(String replyTag, Bundle cookie, IApiResult result) {
 		if (replyTag.equals(API_ID_GET_MY_SERVICES)) {
-			getUiHelper().hideProgress();
+			getFragment().hideProgress();
 			
 			ApiGetCarServiceListResult r = (ApiGetCarServiceListResult) result;
 			
 			if (r.isSuccess()) {
 				showServiceChoice(r);
 			} else if (r.isConnectionError()) {
-				getUiHelper().showMessage(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			} else {
-				getUiHelper().showMessage(getString(R.string.orderHistoryGettingServicesFailed));
+				getFragment().showError(getString(R.string.orderHistoryGettingServicesFailed), null);
 			}
 		} else if (replyTag.equals(API_ID_CREATE_ORDER)) {
-			getUiHelper().hideProgress();
+			getFragment().hideProgress();
 			
 			ApiBeBatchResult r = (ApiBeBatchResult) result;
 			
@@ -218,7 +218,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 				if (createOrderResult.isSuccess()) {
 					startActivity(MainTabbedActivity.createIntent(this, CurrentOrderFragment.TAG, false, false, null));
 				} else {					
-					getUiHelper().showMessage(getString(R.string.orderHistoryCreatingOrderFailed));
+					getFragment().showError(getString(R.string.orderHistoryCreatingOrderFailed), null);
 				}
 
 				// process notification result
@@ -228,12 +228,12 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 					TaxiTAapp.from(this).processNotification(notification, new c_2());
 				}
 			} else if (r.isConnectionError()) {
-				getUiHelper().showMessage(getString(R.string.connection_error));				
+				getFragment().showError(getString(R.string.connection_error), null);				
 			} else {
-				getUiHelper().showMessage(getString(R.string.orderHistoryCreatingOrderFailed));
+				getFragment().showError(getString(R.string.orderHistoryCreatingOrderFailed), null);
 			}
 		} else if (replyTag.equals(API_ID_REVERSE_GEOCODE_START_ADDRESS)) {
-			getUiHelper().hideProgress();
+			getFragment().hideProgress();
 			
 			ApiReverseGeocodeResult r = (ApiReverseGeocodeResult) result;
 
@@ -242,7 +242,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 			if (r.isSuccess()) {
 				place = r.place;
 			} else if (r.isConnectionError()) {
-				getUiHelper().showMessage(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			} else {
 				// Any failure other than a connection error still creates the order, using the raw
 				// location and a placeholder address. On a connection error place stays null and
@@ -288,8 +288,8 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 							)));
 				}
 				
-				getUiHelper().showProgress(getString(R.string.orderHistoryCreatingOrder));
-				getApiHelper().execute(API_ID_CREATE_ORDER, null, param, null);
+				getFragment().showProgress(getString(R.string.orderHistoryCreatingOrder));
+				getFragment2().enqueue(API_ID_CREATE_ORDER, null, param, null);
 			}
 		} else {
 			// Every reply tag passed to execute needs a branch here; an unknown tag throws.
@@ -316,16 +316,16 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 				// Show progress dialog
 				ApiReverseGeocodeParam param = new ApiReverseGeocodeParam(Locale.getDefault().getLanguage(), location.point);
 
-				getUiHelper().showProgress(getString(R.string.orderHistoryGettingStartAddress));
+				getFragment().showProgress(getString(R.string.orderHistoryGettingStartAddress));
 				// Passing the cookie on keeps the chosen service type available when the geocode
 				// reply arrives.
-				getApiHelper().execute(API_ID_REVERSE_GEOCODE_START_ADDRESS, cookie, param, null);
+				getFragment2().enqueue(API_ID_REVERSE_GEOCODE_START_ADDRESS, cookie, param, null);
 			} else if (status == 1) {
-				getUiHelper().showMessage(getString(R.string.getting_location_provider_disabled));
+				getFragment().showError(getString(R.string.getting_location_provider_disabled), null);
 			} else if (status == 2) {
-				getUiHelper().showMessage(getString(R.string.getting_location_provider_out_of_service));
+				getFragment().showError(getString(R.string.getting_location_provider_out_of_service), null);
 			} else if (status == 4) {
-				getUiHelper().showMessage(getString(R.string.getting_location_provider_timeout));
+				getFragment().showError(getString(R.string.getting_location_provider_timeout), null);
 			} else {
 				throw new RuntimeException("Not implemented");
 			}
@@ -343,7 +343,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 		case DIALOG_GETTING_GPS_ID:
 			// Cancelling the progress dialog also stops the pending location request. The cleared
 			// reference keeps onResult from dismissing it twice.
-			getUiHelper().cancelLocationRequest("LOC_GET_LOCATION_ID", null);
+			getFragment().cancelTask("LOC_GET_LOCATION_ID", null);
 			progressDialog = null;
 			break;
 		default:

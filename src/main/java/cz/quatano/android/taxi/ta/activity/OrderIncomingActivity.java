@@ -166,7 +166,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         // the request fails with a connection error, so the order keeps being watched for another
         // attempt.
         dbListener.unregister(this);
-        getHelper().showProgress(getString(R.string.rejecting_order));
+        getFragment().showProgress(getString(R.string.rejecting_order));
         ApiParams.ApiRejectOrderParam rejectOrderParam;
         rejectOrderParam = new ApiParams.ApiRejectOrderParam(
                 DriverLoginState.getDriverName(this), order.orderId
@@ -195,7 +195,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                     ImmutableList.of(rejectOrderParam));
         }
 
-        getApiClient().call("rejectOrder", params, batchParams, null);
+        getFragment2().enqueue("rejectOrder", params, batchParams, null);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         case 37145:
             // Cancelling the pending request under the same id that requestLocation used leaves
             // the driver on the current-order tab without a shift login.
-            getHelper().cancelLocationRequest("LOC_ID_LOGIN_TO_SHIFT", null);
+            getFragment().cancelTask("LOC_ID_LOGIN_TO_SHIFT", null);
             progressDialog = null;
 
             startActivity(MainTabbedActivity.createIntent(this,
@@ -222,7 +222,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
     @Override
     public final void onApiResult(final String apiId, Bundle params, ApiBaseResults.IApiResult result) {
         if(apiId.equals("acceptOrder")) {
-            getHelper().hideProgress();
+            getFragment().hideProgress();
 
             ApiBaseResults.ApiBeBatchResult batchResult = (ApiBaseResults.ApiBeBatchResult) result;
 
@@ -240,16 +240,16 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                     // The accept result rides along with the location request. This lets onResult
                     // recover the order id once a position arrives.
                     callbackData.putParcelable(acceptOrderResultBundleKey, orderResult);
-                    getHelper().requestLocation(this, "LOC_ID_LOGIN_TO_SHIFT", callbackData, null);
+                    getFragment().startTask(this, "LOC_ID_LOGIN_TO_SHIFT", callbackData, null);
 
                 } else {
                     // These are per-request failures inside a successful batch. Connection errors
                     // can appear either here or as the batch status.
                     if(orderResult.status == ApiErrorCode.ERRInvalidOrderId) {
-                        getHelper().showError(getString(R.string.err_invalid_order_id),
+                        getFragment().showError(getString(R.string.err_invalid_order_id),
                                 orderResult.message);
                     } else if(orderResult.status == ApiErrorCode.ERRExpiredOrder) {
-                        getHelper().showError(getString(R.string.err_expired_order), orderResult.message);
+                        getFragment().showError(getString(R.string.err_expired_order), orderResult.message);
                     } else if(orderResult.status == ApiErrorCode.ConnectionError) {
                         Toast.makeText(this, R.string.connection_error, Toast.LENGTH_LONG)
                                 .show();
@@ -257,7 +257,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                         // calling.
                         dbListener.register(TaxiTAapp.from(this));
                     } else {
-                        getHelper().showError(getString(R.string.unknownError), orderResult.message);
+                        getFragment().showError(getString(R.string.unknownError), orderResult.message);
                     }
                 }
                 if(batchResult.results.size() > 1) {
@@ -270,11 +270,11 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                             .show();
                     dbListener.register(TaxiTAapp.from(this));
                 } else {
-                    getHelper().showError(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
+                    getFragment().showError(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
                 }
             }
         } else if(apiId.equals("rejectOrder")) {
-            getHelper().hideProgress();
+            getFragment().hideProgress();
 
             ApiBaseResults.ApiBeBatchResult batchResult = (ApiBaseResults.ApiBeBatchResult) result;
 
@@ -296,14 +296,14 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                     }
                 } else {
                     if(orderResult.status == ApiErrorCode.ERRInvalidOrderId) {
-                        getHelper().showError(getString(R.string.err_invalid_order_id),
+                        getFragment().showError(getString(R.string.err_invalid_order_id),
                                 orderResult.message);
                     } else if(orderResult.status == ApiErrorCode.ERRExpiredOrder) {
                         // An expired order cannot be rejected any more, so the screen just closes
                         // without an error.
                         finish();
                     } else {
-                        getHelper().showError(getString(R.string.unknownError), orderResult.message);
+                        getFragment().showError(getString(R.string.unknownError), orderResult.message);
                     }
                 }
                 if(batchResult.results.size() > 1) {
@@ -316,7 +316,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                             .show();
                     dbListener.register(TaxiTAapp.from(this));
                 } else {
-                    getHelper().showError(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
+                    getFragment().showError(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
                 }
             }
         } else if(apiId.equals("API_ID_GET_DIRECTIONS_PICKUP")) {
@@ -351,7 +351,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
 
     public final void acceptOrder() {
         dbListener.unregister(this);
-        getHelper().showProgress(getString(R.string.accepting_order));
+        getFragment().showProgress(getString(R.string.accepting_order));
         ApiParams.ApiAcceptOrderParam acceptOrderParam;
         acceptOrderParam = new ApiParams.ApiAcceptOrderParam(
                 DriverLoginState.getDriverName(this), order.orderId
@@ -373,7 +373,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         }
 
         // No params bundle is needed, since the acceptOrder branch of onApiResult never reads it.
-        getApiClient().call("acceptOrder", null, batchParams, null);
+        getFragment2().enqueue("acceptOrder", null, batchParams, null);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                         order.startAddress);
                 // The reply arrives in onApiResult under the same id and fills startDistanceText
                 // there.
-                getApiClient().call("API_ID_GET_DIRECTIONS_PICKUP", null, paramsapi, null);
+                getFragment2().enqueue("API_ID_GET_DIRECTIONS_PICKUP", null, paramsapi, null);
 
             } else {
                 // Location not known.

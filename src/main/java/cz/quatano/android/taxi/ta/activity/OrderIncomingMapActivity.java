@@ -411,7 +411,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     						currentGeoPoint,
     						this.order.startPlace.geoPoint, new ApiBaseCommon.ApiPlace(currentGeoPoint,
     						getString(R.string.my_location)), this.order.startPlace);
-    				getApiManager().request("API_ID_GET_DIRECTIONS_PICKUP", null, params, null);
+    				getFragment2().enqueue("API_ID_GET_DIRECTIONS_PICKUP", null, params, null);
 
     			} else {
     				// no geopoint
@@ -523,8 +523,8 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     				.segments.size() == 0)) && !result.params.from.equals(result.params.to)) {
     			// Retries when a result with an end place failed or has no segments, unless from
     			// equals to. The isRunning check keeps one request in flight.
-    			if (!getApiManager().isRunning("API_ID_GET_DIRECTIONS", null)) {
-    				getApiManager().request("API_ID_GET_DIRECTIONS", null, result.params, null);
+    			if (!getFragment2().hasTask("API_ID_GET_DIRECTIONS", null)) {
+    				getFragment2().enqueue("API_ID_GET_DIRECTIONS", null, result.params, null);
     			}
     		}
 
@@ -535,7 +535,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     			ApiBaseParams.ApiGetDirectionsParam params = new ApiBaseParams.ApiGetDirectionsParam(language,
     					this.order.startPlace.geoPoint,
     					(this.order.endPlace != null) ? this.order.endPlace.geoPoint : null);
-    			getApiManager().request("API_ID_GET_DIRECTIONS", null, params, null);
+    			getFragment2().enqueue("API_ID_GET_DIRECTIONS", null, params, null);
     		}
     	}
 
@@ -547,13 +547,13 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     	public final void onRefreshDirections(ApiBaseResults.ApiGetDirectionsResult result) {
     		orderDetails = null;
     		directionsResult = null;
-    		getApiManager().cancel("API_ID_GET_DIRECTIONS", null);
+    		getFragment2().cancelTask("API_ID_GET_DIRECTIONS", null);
     		updateViews();
     		String language = Locale.getDefault().getLanguage();
     		ApiBaseParams.ApiGetDirectionsParam params = new ApiBaseParams.ApiGetDirectionsParam(language,
     				this.order.startPlace.geoPoint,
     				(this.order.endPlace != null) ? this.order.endPlace.geoPoint : null);
-    		getApiManager().request("API_ID_GET_DIRECTIONS", null, params, null);
+    		getFragment2().enqueue("API_ID_GET_DIRECTIONS", null, params, null);
     	}
 
     	@Override
@@ -566,7 +566,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     	public final void onApiResult(final String apiId, Bundle param, final ApiBaseResults.IApiResult result) {
     		// Dispatches on request id; any id not handled here throws.
     		if (apiId.equals("API_ID_GET_DIRECTIONS_PICKUP")) {
-    			this.getProgressDialog().hideProgress();
+    			this.getFragment().hideProgress();
     			ApiBaseResults.ApiGetDirectionsResult result2 = (ApiBaseResults.ApiGetDirectionsResult) result;
 
     			this.distanceFlipper.setDisplayedChild(1);
@@ -577,7 +577,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     				this.startDistanceView.setText("???");
     			}
     		} else if (apiId.equals("API_ID_GET_DIRECTIONS")) {
-    			this.getProgressDialog().hideProgress();
+    			this.getFragment().hideProgress();
     			ApiBaseResults.ApiGetDirectionsResult result2 = (ApiBaseResults.ApiGetDirectionsResult) result;
 
     			if (result2.isSuccess()) {
@@ -589,7 +589,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     		}
 
     		else if (apiId.equals("acceptOrder")) {
-    			this.getProgressDialog().hideProgress(); // dismiss dialog
+    			this.getFragment().hideProgress(); // dismiss dialog
     			ApiBaseResults.ApiBeBatchResult result2 = (ApiBaseResults.ApiBeBatchResult) result;
     			if (result2.isSuccess()) {
     				// results[0] is the accept result. results[1] is a notification result, present
@@ -604,12 +604,12 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     							FragmentUtils.dialogTag(37145));
     					Bundle params = new Bundle();
     					params.putParcelable(BUNDLE_ACCEPT_ORDER_RESULT, result3);
-    					this.getProgressDialog().requestLocation(this, "LOC_ID_LOGIN_TO_SHIFT", params, null);
+    					this.getFragment().startTask(this, "LOC_ID_LOGIN_TO_SHIFT", params, null);
     				} else if (result3.status == ApiErrCodes.ERRInvalidOrderId) {
-    					this.getProgressDialog().showError(getString(R.string.err_invalid_order_id),
+    					this.getFragment().showError(getString(R.string.err_invalid_order_id),
     							result3.message);
     				} else if (result3.status == ApiErrCodes.ERRExpiredOrder) {
-    					this.getProgressDialog().showError(getString(R.string.err_expired_order),
+    					this.getFragment().showError(getString(R.string.err_expired_order),
     							result3.message);
     				} else if (result3.status == ApiErrCodes.ConnectionError) {
     					Toast.makeText(this, R.string.connection_error, Toast.LENGTH_LONG).show();
@@ -617,7 +617,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     					// order stays on screen.
     					orderReceiver.register(TaxiTAapp.from(this));
     				} else {
-    					this.getProgressDialog().showError(getString(R.string.unknownError),
+    					this.getFragment().showError(getString(R.string.unknownError),
     							result3.message);
     				}
 
@@ -632,14 +632,14 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     					Toast.makeText(this, R.string.connection_error, Toast.LENGTH_LONG).show();
     					orderReceiver.register(TaxiTAapp.from(this));
     				} else {
-    					this.getProgressDialog().showError(getString(R.string.unknownError),
+    					this.getFragment().showError(getString(R.string.unknownError),
     							ApiBaseResults.ApiBeBatchResult.getLabel());
     				}
     			}
     		}
 
     		else if (apiId.equals("rejectOrder")) {
-    			this.getProgressDialog().hideProgress(); // dismiss dialog
+    			this.getFragment().hideProgress(); // dismiss dialog
     			ApiBaseResults.ApiBeBatchResult result2 = (ApiBaseResults.ApiBeBatchResult) result;
     			if (result2.isSuccess()) {
     				ApiResults.ApiRejectOrderResult result3 = (ApiResults.ApiRejectOrderResult) result2.results.get(0);
@@ -661,13 +661,13 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     					}
 
     				} else if (result3.status == ApiErrCodes.ERRInvalidOrderId) {
-    					this.getProgressDialog().showError(getString(R.string.err_invalid_order_id),
+    					this.getFragment().showError(getString(R.string.err_invalid_order_id),
     							result3.message);
     				} else if (result3.status == ApiErrCodes.ERRExpiredOrder) {
     					// An already expired order closes this screen without an error dialog.
     					this.finish();
     				} else {
-    					this.getProgressDialog().showError(getString(R.string.unknownError),
+    					this.getFragment().showError(getString(R.string.unknownError),
     							result3.message);
     				}
 
@@ -682,7 +682,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     					Toast.makeText(this, R.string.connection_error, Toast.LENGTH_LONG).show();
     					orderReceiver.register(TaxiTAapp.from(this));
     				} else {
-    					this.getProgressDialog().showError(getString(R.string.unknownError),
+    					this.getFragment().showError(getString(R.string.unknownError),
     							ApiBaseResults.ApiBeBatchResult.getLabel());
     				}
     			}
@@ -699,7 +699,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     			case 37145:
 
     				// login to shift was interrupted
-    				this.getProgressDialog().cancelLocation("LOC_ID_LOGIN_TO_SHIFT", null);
+    				this.getFragment().cancelTask("LOC_ID_LOGIN_TO_SHIFT", null);
     				progressDialog = null;
 
     				// next change to current order
@@ -779,7 +779,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     		// time is up
     		if (remainingMillis <= 0L) {
     			// At zero, drops any pending GPS wait and leaves for the current order view.
-    			this.getProgressDialog().cancelLocation("LOC_ID_LOGIN_TO_SHIFT", null);
+    			this.getFragment().cancelTask("LOC_ID_LOGIN_TO_SHIFT", null);
     			progressDialog = null;
     			this.startActivity(MainTabbedActivity.createIntent(this,
     					CurrentOrderFragment.TAG, false, false, null));
@@ -806,7 +806,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     		// Unregistered first so order changes are ignored while the request runs.
     		orderReceiver.unregister(this); // unregister receiver
 
-    		this.getProgressDialog().showProgress(getString(R.string.rejecting_order));
+    		this.getFragment().showProgress(getString(R.string.rejecting_order));
     		ApiParams.ApiRejectOrderParam rejectOrderApiParam = new ApiParams.ApiRejectOrderParam(
     				DriverLoginState.getDriverName(this), this.order.orderId);
     		Bundle bundle = new Bundle();
@@ -823,13 +823,13 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     										TaxiTAapp.from(this).getActualOrderId())) :
     						ImmutableList.of(rejectOrderApiParam));
 
-    		getApiManager().request("rejectOrder", bundle, param, null);
+    		getFragment2().enqueue("rejectOrder", bundle, param, null);
     	}
 
     	public final void acceptOrder() {
     		orderReceiver.unregister(this); // unregister receiver
 
-    		this.getProgressDialog().showProgress(getString(R.string.accepting_order));
+    		this.getFragment().showProgress(getString(R.string.accepting_order));
     		ApiParams.ApiAcceptOrderParam acceptOrderApiParam = new ApiParams.ApiAcceptOrderParam(
     				DriverLoginState.getDriverName(this), this.order.orderId);
     		// Passes no bundle, so the acceptOrder branch of onApiResult must not read param.
@@ -843,7 +843,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     										TaxiTAapp.from(this).getActualOrderId())) :
     						ImmutableList.of(acceptOrderApiParam));
 
-    		getApiManager().request("acceptOrder", null, param, null);
+    		getFragment2().enqueue("acceptOrder", null, param, null);
     	}
 
     }

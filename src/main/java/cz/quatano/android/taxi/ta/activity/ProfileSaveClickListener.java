@@ -79,7 +79,7 @@ final class ProfileSaveClickListener implements View.OnClickListener {
             ProfileSettingsUpdateActivity.onProfileSubmitted(activity);
         } else {
             // No request is sent, so the form keeps what the user typed.
-            activity.getUiHelper().showError(activity.getString(R.string.errorProfileData));
+            activity.getFragment().showError(activity.getString(R.string.errorProfileData), null);
         }
     }
 }

@@ -155,7 +155,7 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 	@SuppressLint("NewApi")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		apiFragment = getApiFragment();
+		apiFragment = getFragment2();
 		context = getApplicationContext();
 		app = (TaxiTAapp) getApplication();
 		carLoaded = false;

@@ -241,7 +241,7 @@ public class ProfileSettingsUpdateActivity extends TaxiSherlockActivity implemen
                 Logger.debug(TAG, "update profilu ok");
                 finish();
             } else if (result.isConnectionError()) {
-                getDialogHelper().showError(getString(R.string.connection_error));
+                getFragment().showError(getString(R.string.connection_error), null);
             }
             ProgressDialogFragment progressDialog = (ProgressDialogFragment) getSupportFragmentManager().findFragmentByTag("ProgressDialog");
             if (progressDialog != null) {
@@ -291,7 +291,7 @@ public class ProfileSettingsUpdateActivity extends TaxiSherlockActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.presenter = getApiFragment();
+        this.presenter = getFragment2();
         this.context = getApplicationContext();
         LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
         // Inflated without a parent and only set as the content view at the end of onCreate, after

@@ -58,7 +58,7 @@ final class SaveCarClickListener implements View.OnClickListener
         {
             // The message starts with the errorCreateCar heading and adds one line per missing
             // field.
-            this.activity.getDialogHelper().showError(states.text);
+            this.activity.getFragment().showError(states.text, null);
         }
     }
 

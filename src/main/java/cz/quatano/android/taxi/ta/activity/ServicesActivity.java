@@ -261,18 +261,18 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 					DriverLoginState.getDriverName(this), geoPoint.location, requestData
 							.<ApiCommon.ApiDriverShift> getParcelable(ApiCommon.ApiDriverShift.BUNDLE_KEY));
 
-			getUiHelper().showProgress(getString(R.string.loggingToShiftProgress));
+			getFragment().showProgress(getString(R.string.loggingToShiftProgress));
 			// The answer arrives in onApiResult as "getLoginToShift".
-			getApiFragment().enqueue("getLoginToShift", null, loginParam, null);
+			getFragment2().enqueue("getLoginToShift", null, loginParam, null);
 
 		} else if (resultCode == 1) {
-			getUiHelper().showError(getString(R.string.getting_location_provider_disabled));
+			getFragment().showError(getString(R.string.getting_location_provider_disabled), null);
 
 		} else if (resultCode == 2) {
-			getUiHelper().showError(getString(R.string.getting_location_provider_out_of_service));
+			getFragment().showError(getString(R.string.getting_location_provider_out_of_service), null);
 
 		} else if (resultCode == 4) {
-			getUiHelper().showError(getString(R.string.getting_location_provider_timeout));
+			getFragment().showError(getString(R.string.getting_location_provider_timeout), null);
 
 		} else {
 			throw new RuntimeException("Not implemented");
@@ -288,7 +288,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		// location request whose outcome reaches onResult.
 		switch (requestCode) {
 			case 45456:
-				getUiHelper().requestLocation("LOC_ID_LOGIN_TO_SHIFT", null);
+				getFragment().requestLocation("LOC_ID_LOGIN_TO_SHIFT", null);
 				progressDialog = null;
 				break;
 			default:
@@ -348,7 +348,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 
 			if (!res.isSuccess()) {
 				if (res.isConnectionError()) {
-					getUiHelper().showError(getString(R.string.connection_error));
+					getFragment().showError(getString(R.string.connection_error), null);
 				} else {
 					if (res.status == ApiErrorCode.ERRTokenExpired) {
 						Log.d("Empty access token", "1");
@@ -360,7 +360,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		
 		// 3. vysledek nastaveni zacatku smeny 
 		if (requestId.equals("getLoginToShift")) {
-			getUiHelper().hideProgress();
+			getFragment().hideProgress();
 
 			ApiResults.ApiLoginDriverToShiftResult res = (ApiResults.ApiLoginDriverToShiftResult) result;
 
@@ -375,13 +375,13 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 				// The already-logged-in code is checked before a connection error. Any other
 				// failure shows the server message.
 				if (res.status == ApiErrorCode.ERRCarAlreadyLoggedIn) {
-					getUiHelper().showError(getString(R.string.car_already_logged_in_error));
+					getFragment().showError(getString(R.string.car_already_logged_in_error), null);
 					
 				} else if (res.isConnectionError()) {
-					getUiHelper().showError(getString(R.string.connection_error));
+					getFragment().showError(getString(R.string.connection_error), null);
 					
 				} else {
-					getUiHelper().showErrorDetail(getString(R.string.unknownError), res.message);
+					getFragment().showError(getString(R.string.unknownError), res.message);
 				}
 			}
 		}
@@ -405,7 +405,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			} else {
 				// show error toast
 				if (startTariffResult.isConnectionError()) {
-					getUiHelper().showError(getString(R.string.connection_error));
+					getFragment().showError(getString(R.string.connection_error), null);
 				}
 			}
 			// service list is requested once both tariff lists have arrived
@@ -439,7 +439,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 				}
 			} else {
 				if (rideTariffResult.isConnectionError()) {
-					getUiHelper().showError(getString(R.string.connection_error));
+					getFragment().showError(getString(R.string.connection_error), null);
 				}
 			}
 		}
@@ -459,7 +459,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			} else {
 				// Show error
 				if (carServiceListResult.isConnectionError()) {
-					getUiHelper().showError(getString(R.string.connection_error));
+					getFragment().showError(getString(R.string.connection_error), null);
 				} else {
 					Logger.log("GET_SERVICE_LIST", "Unspecified error - message = " + carServiceListResult.status);
 				}
@@ -475,7 +475,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			} else {
 				// show error toast
 				if (createStartTaiffResult.isConnectionError()) {
-					getUiHelper().showError(getString(R.string.connection_error));
+					getFragment().showError(getString(R.string.connection_error), null);
 				}
 			}
 		}
@@ -493,7 +493,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			} else {
 				// show error toast
 				if (createRideTaiffResult.isConnectionError()) {
-					getUiHelper().showError(getString(R.string.connection_error));
+					getFragment().showError(getString(R.string.connection_error), null);
 				}
 			}
 		}
@@ -570,7 +570,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		progressDialog = (ProgressDialogFragment) getSupportFragmentManager().findFragmentByTag(
 				FragmentUtils.dialogTag(45456));
 
-		apiClient = getApiFragment();
+		apiClient = getFragment2();
 		context = getApplicationContext();
 		app = (TaxiTAapp) getApplication();
 		LayoutInflater layoutInflater = getLayoutInflater();

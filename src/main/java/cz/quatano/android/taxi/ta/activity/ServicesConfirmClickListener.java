@@ -47,7 +47,7 @@ final class ServicesConfirmClickListener implements View.OnClickListener {
                     // error. Nothing is cached or sent.
                     if (tariff.rideTariff == null) {// check if ride tariff is selected
                         Logger.log(ServicesActivity.logTag, "tempTarif - rideTariff == null");
-                        activity.getUiHelper().showError(activity.getString(R.string.noTariffSelectedError));
+                        activity.getFragment().showError(activity.getString(R.string.noTariffSelectedError), null);
                         return;
                     }
                     Log.d(ServicesActivity.logTag, (new StringBuilder("add service name = ")).append(tariff.name)
@@ -70,7 +70,7 @@ final class ServicesConfirmClickListener implements View.OnClickListener {
             // At least one enabled service is needed to start a shift.
             if (activity.cachedTariffs.isEmpty()) {// check if list of services is not empy
                 Logger.log(ServicesActivity.logTag, "zadna vybrana service");
-                activity.getUiHelper().showError(activity.getString(R.string.noServiceSelectedError));
+                activity.getFragment().showError(activity.getString(R.string.noServiceSelectedError), null);
                 return;
             } else {// show login progress dialog and invoke login transaction
                 Bundle bundle = new Bundle();
@@ -82,7 +82,7 @@ final class ServicesConfirmClickListener implements View.OnClickListener {
                 activity.progressDialog = ProgressDialogFragment.newInstance(45456,
                         activity.getString(R.string.waiting_for_gps), true, true);
                 activity.progressDialog.show(activity.getSupportFragmentManager(), FragmentUtils.dialogTag(45456));
-                activity.getUiHelper().requestLocation(activity, "LOC_ID_LOGIN_TO_SHIFT", bundle, null);
+                activity.getFragment().startTask(activity, "LOC_ID_LOGIN_TO_SHIFT", bundle, null);
                 return;
             }
 

@@ -105,7 +105,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 				laterOrderBox.setChecked(driverSetting.laterOrder);
 				radiusEdit.setText("" + driverSetting.radiusOrder);
 			} else if (parse_result.isConnectionError()) {
-				getMessageBar().showError(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			}
 			hideProgressDialog();
 		}
@@ -119,7 +119,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 				// On success the screen closes directly, so the second back press is never needed.
 				finish();
 			} else if (parse_result.isConnectionError()) {
-				getMessageBar().showError(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			}
 			hideProgressDialog();
 		}
@@ -134,19 +134,19 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 					app.loginManager.loginInfo.driver.code);
 				// The progress dialog is left showing here and is hidden only when the login
 				// result arrives.
-				getApiClient().enqueue("apiLoginDriver", null, param, null);
+				getFragment2().enqueue("apiLoginDriver", null, param, null);
 			} else {
 				if (parse_result.isConnectionError()) {
-					getMessageBar().showError(getString(R.string.connection_error));
+					getFragment().showError(getString(R.string.connection_error), null);
 					hideProgressDialog();
 				} else {
-					getMessageBar().showError(getString(R.string.appSetPsswdFail));
+					getFragment().showError(getString(R.string.appSetPsswdFail), null);
 					hideProgressDialog();
 				}
 			}
 		}
 		if (apiCallTag.equals("apiLoginDriver")) {
-			getMessageBar().clear();
+			getFragment().hideProgress();
 
 			ApiLoginDriverResult parse_result = (ApiLoginDriverResult) results;
 			// response check
@@ -157,11 +157,11 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 				TaxiTAapp.from(this).loginManager.setLoginResult(parse_result, true);
 				Toast.makeText(context, R.string.appSetPsswdOK, Toast.LENGTH_SHORT).show();
 			} else if (parse_result.isConnectionError()) {
-				getMessageBar().showError(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			} else if (parse_result.errorCode == ApiErrorCode.ERRInvalidLogin) {
-				getMessageBar().showError(getString(R.string.bad_login));
+				getFragment().showError(getString(R.string.bad_login), null);
 			} else {
-				getMessageBar().showError(getString(R.string.unknownError));
+				getFragment().showError(getString(R.string.unknownError), null);
 			}
 			hideProgressDialog();
 		}
@@ -192,7 +192,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 	public void onCreate(Bundle activityLifecycle) {
 		super.onCreate(activityLifecycle);
 		// we need API access
-		apiClient = getApiClient();
+		apiClient = getFragment2();
 		context = getApplicationContext();
 		app = (TaxiTAapp) getApplication();
 		// Resets the flag so a recreated screen saves again on its first back press.

@@ -69,9 +69,9 @@ public class SettingsMyCarActivity extends TaxiSherlockActivity implements OnIte
 				carList.setAdapter(carAdapter);
 
 			} else if (parse_result.isConnectionError()) {
-				getMessageBar().showError(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			} else {
-				getMessageBar().showError(getString(R.string.unknownError));
+				getFragment().showError(getString(R.string.unknownError), null);
 			}
 		}
 	}
@@ -86,7 +86,7 @@ public class SettingsMyCarActivity extends TaxiSherlockActivity implements OnIte
 		super.onCreate(activitylifCycle);
 
 		// we need API access
-		apiClient = getApiClient();
+		apiClient = getFragment2();
 
 		context = getApplicationContext();
 		app = (TaxiTAapp) getApplication();
@@ -141,7 +141,7 @@ public class SettingsMyCarActivity extends TaxiSherlockActivity implements OnIte
 
 		// enqueue load my cars api call
 		ApiGetMyCarParam param = new ApiGetMyCarParam(DriverLoginState.getDriverName(this));
-		getApiClient().enqueue("getMyCar", null, param, null);
+		getFragment2().enqueue("getMyCar", null, param, null);
 
 		// show progress dialog
 		ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(0,

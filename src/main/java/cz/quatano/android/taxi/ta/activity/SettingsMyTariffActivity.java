@@ -92,7 +92,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
                             getAllStartTariffParam,
                             getAllRideTariffParam
                     ));
-            ApiFragment apiClient = getApiFragment();
+            ApiFragment apiClient = getFragment2();
 
             // The method name must match the "getAllTariffBatch" branch in onApiResult, which
             // casts the result by that name.
@@ -143,7 +143,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layoutId = inflater.inflate(R.layout.activity_settings_my_tariff, null);
 
-        apiClient = getApiFragment();
+        apiClient = getFragment2();
 
         // Application
         context = this.getApplicationContext();
@@ -219,7 +219,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
                 this.app.loginDb.setStartTariff(apiGetAllStartTariffResult);
 
             } else if (apiGetAllStartTariffResult.isConnectionError()) {
-                getDialogHelper().showMessage(getString(cz.quatano.android.taxi.ta.R.string.connection_error));
+                getFragment().showError(getString(cz.quatano.android.taxi.ta.R.string.connection_error), null);
             }
 
         }
@@ -232,7 +232,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
                 this.app.loginDb.setRideTariff(apiGetAllRideTariffResult);
 
             } else if (apiGetAllRideTariffResult.isConnectionError()) {
-                getDialogHelper().showMessage(getString(cz.quatano.android.taxi.ta.R.string.connection_error));
+                getFragment().showError(getString(cz.quatano.android.taxi.ta.R.string.connection_error), null);
             }
 
         }
@@ -252,7 +252,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
 
             } else {
                 if (newStartTariffResult.isConnectionError()) {
-                    getDialogHelper().showMessage(getString(cz.quatano.android.taxi.ta.R.string.connection_error));
+                    getFragment().showError(getString(cz.quatano.android.taxi.ta.R.string.connection_error), null);
                 }
             }
         }
@@ -272,7 +272,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
 
             } else {
                 if (newRideTariffResult.isConnectionError()) {
-                    getDialogHelper().showMessage(getString(cz.quatano.android.taxi.ta.R.string.connection_error));
+                    getFragment().showError(getString(cz.quatano.android.taxi.ta.R.string.connection_error), null);
                 }
             }
 
@@ -284,9 +284,9 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
                 onApiResult("getAllStartTariff", null, (ApiBaseResults.IApiResult)res.results.get(0));
                 onApiResult("getAllRideTariff", null, (ApiBaseResults.IApiResult)res.results.get(1));
             } else if (res.isConnectionError()) {
-                getDialogHelper().showErrorDialog(getString(cz.quatano.android.taxi.ta.R.string.connection_error), ApiBaseResults.ApiBeBatchResult.getLabel());
+                getFragment().showError(getString(cz.quatano.android.taxi.ta.R.string.connection_error), ApiBaseResults.ApiBeBatchResult.getLabel());
             } else {
-                getDialogHelper().showErrorDialog(getString(cz.quatano.android.taxi.ta.R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
+                getFragment().showError(getString(cz.quatano.android.taxi.ta.R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
             }
             // This runs after the caching above, so loadTariffs can build the rows from the fresh
             // cache.

@@ -97,7 +97,7 @@ public class StornoActivity extends TaxiSherlockActivity implements ApiResultRec
 			throw new RuntimeException("Not implemented");
 
 		// The progress dialog is hidden before branching, so every outcome clears it.
-		getDialogHelper().hideProgress();
+		getFragment().hideProgress();
 
 		final ApiBaseResults.ApiBeSingleResult result = (ApiBaseResults.ApiBeSingleResult) data;
 		if (result.isSuccess()) {
@@ -105,12 +105,12 @@ public class StornoActivity extends TaxiSherlockActivity implements ApiResultRec
 			finish();
 			return;
 		} else if (result.isConnectionError()) {
-			getDialogHelper().showMessage(getString(R.string.connection_error));
+			getFragment().showError(getString(R.string.connection_error), null);
 		} else if (result.errorCode == ApiErrorCode.ERRInvalidOrderId) {
 			// The server's message is passed along as the detail of the error dialog.
-			getDialogHelper().showErrorDialog(getString(R.string.err_invalid_order_id), result.message);
+			getFragment().showError(getString(R.string.err_invalid_order_id), result.message);
 		} else {
-			getDialogHelper().showErrorDialog(getString(R.string.unknownError), result.message);
+			getFragment().showError(getString(R.string.unknownError), result.message);
 		}
 
 	}

@@ -40,11 +40,11 @@ final class StornoSubmitClickListener implements View.OnClickListener {
         // A null or empty reason sends nothing and only shows a toast. The toast text depends on
         // whether "other" was checked.
         if (!TextUtils.isEmpty(reason)) {
-            activity.getUiHelper().showProgress(activity.getString(
+            activity.getFragment().showProgress(activity.getString(
                     activity.storno ? R.string.send_storno_order_progress : R.string.send_reject_reason_progress));
             // One API id serves both cases, and the storno flag picks the parameters. storno
             // cancels the order, and otherwise a reject reason is sent.
-            activity.getApiFragment().callApi(
+            activity.getFragment2().enqueue(
                     "API_ID_SEND_REJECT_REASON_OR_STORNO",
                     null,
                     activity.storno ? new ApiParams.ApiCancelOrderTAParam(

@@ -151,7 +151,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 					showSelectedZones();
 				}
 			} else if (zonesResult.isConnectionError()) { // connection error
-				getFragment().showMessage(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			} else if (zonesResult.errorCode == ApiErrorCode.ERRTokenExpired) {
 				Log.d("Empty access token", "1");
 			}
@@ -187,7 +187,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 				setResult(RESULT_OK, intent);
 				finish();
 			} else if (resGetAllRideTariff.isConnectionError()) { // connection error
-				getFragment().showMessage(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			}
 
 			// dismiss dialog
@@ -214,19 +214,19 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 					onApiResult("getAllRideTariff", null, resGetAllRideTariff);
 				} else { // chyba ma nastavene hodnoty
 					Log.d("CREATE_RIDE_TARIFF", "......result..... - false");
-					getFragment().showMessage(getString(R.string.unknownError));
+					getFragment().showError(getString(R.string.unknownError), null);
 
 					// dismiss dialog
 					dismissProgressDialog();
 				}
 			} else if (apiBeBatchResult.isConnectionError()) { // connection error
-				getFragment().showMessage(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 
 				// dismiss dialog
 				dismissProgressDialog();
 			} else { // chyba
 				dismissProgressDialog();
-				getFragment().showMessage(getString(R.string.unknownError));
+				getFragment().showError(getString(R.string.unknownError), null);
 			}
 		}
 
@@ -252,10 +252,10 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 					// A rate that is still in use gets its own message; every other failure shares
 					// the generic update error.
 					if (resUpdateRideTariffResult.errorCode == ApiErrorCode.ERRRateUses) {
-						getFragment().showMessage(getString(R.string.item_rate_detail_delete_update_error_uses));
+						getFragment().showError(getString(R.string.item_rate_detail_delete_update_error_uses), null);
 						Log.d("UPDATE_START_TARIFF", "......result..... - false - uses");
 					} else {
-						getFragment().showMessage(getString(R.string.item_rate_detail_delete_update_error));
+						getFragment().showError(getString(R.string.item_rate_detail_delete_update_error), null);
 						Log.d("UPDATE_START_TARIFF", "......result..... - false");
 					}
 
@@ -263,13 +263,13 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 					dismissProgressDialog();
 				}
 			} else if (apiBeBatchResult.isConnectionError()) { // connection error
-				getFragment().showMessage(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 
 				// dismiss dialog
 				dismissProgressDialog();
 			} else { // chyba
 				dismissProgressDialog();
-				getFragment().showMessage(getString(R.string.unknownError));
+				getFragment().showError(getString(R.string.unknownError), null);
 			}
 		}
 	}
@@ -305,7 +305,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 		// create mode.
 		rate = getIntent().getExtras().getParcelable(ApiRideRate.className);
 
-		presenter = getApiFragment();
+		presenter = getFragment2();
 
 		// request zones if they are not cached
 		zonesResult = app.dataCache.zonesResult;

@@ -131,7 +131,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 
 				}
 			} else if (zonesResult.isConnectionError()) { // connection error
-				getFragment().showMessage(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			} else if (zonesResult.errorCode == ApiErrorCode.ERRTokenExpired) {
 				Log.d("Empty access token", "1");
 			}
@@ -160,7 +160,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 				setResult(RESULT_OK, intent);
 				finish();
 			} else if (resGetAllStartTariff.isConnectionError()) { // connection error
-				getFragment().showMessage(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			}
 
 			// dismiss dialog
@@ -189,10 +189,10 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 					// A rate still in use gets its own message; other failures share the generic
 					// update error.
 					if (resUpdateStartTariffResult.errorCode == ApiErrorCode.ERRRateUses) {
-						getFragment().showMessage(getString(R.string.item_rate_detail_delete_update_error_uses));
+						getFragment().showError(getString(R.string.item_rate_detail_delete_update_error_uses), null);
 						Log.d("UPDATE_START_TARIFF", "......result..... - false - uses");
 					} else {
-						getFragment().showMessage(getString(R.string.item_rate_detail_delete_update_error));
+						getFragment().showError(getString(R.string.item_rate_detail_delete_update_error), null);
 						Log.d("UPDATE_START_TARIFF", "......result..... - false");
 					}
 
@@ -204,11 +204,11 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 				dismissProgressDialog();
 				// The dialog is dismissed before the message is shown, which carries the batch
 				// label.
-				getFragment().showMessageWithLabel(getString(R.string.connection_error), ApiBaseResults.ApiBeBatchResult.getLabel());
+				getFragment().showError(getString(R.string.connection_error), ApiBaseResults.ApiBeBatchResult.getLabel());
 			} else { // chyba
 				// dismiss dialog
 				dismissProgressDialog();
-				getFragment().showMessageWithLabel(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
+				getFragment().showError(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
 			}
 		}
 
@@ -230,7 +230,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 					// done
 					onApiResult("getAllStartTariff", null, resGetAllStartTariff);
 				} else { // chyba ma nastavene hodnoty
-					getFragment().showMessage(getString(R.string.unknownError));
+					getFragment().showError(getString(R.string.unknownError), null);
 					Log.d("CREATE_START_TARIFF", "......result..... - false");
 
 					// dismiss dialog
@@ -239,11 +239,11 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 			} else if (apiBeBatchResult.isConnectionError()) { // connection error
 				// dismiss dialog
 				dismissProgressDialog();
-				getFragment().showMessageWithLabel(getString(R.string.connection_error), ApiBaseResults.ApiBeBatchResult.getLabel());
+				getFragment().showError(getString(R.string.connection_error), ApiBaseResults.ApiBeBatchResult.getLabel());
 			} else { // chyba
 				// dismiss dialog
 				dismissProgressDialog();
-				getFragment().showMessageWithLabel(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
+				getFragment().showError(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
 			}
 		}
 	}
@@ -270,7 +270,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		presenter = getApiFragment();
+		presenter = getFragment2();
 
 		appContext = getApplicationContext();
 

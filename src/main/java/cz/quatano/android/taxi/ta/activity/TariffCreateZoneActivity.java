@@ -414,7 +414,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = (TaxiTAapp) getApplication();
-        apiClient = getApiFragment();
+        apiClient = getFragment2();
         appContext = getApplicationContext();
 
         // Zones are taken from the data store cache when present. Otherwise they are requested,

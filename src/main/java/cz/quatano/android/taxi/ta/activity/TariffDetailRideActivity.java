@@ -161,10 +161,10 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
 
                 } else {
                     if (resUpdate.status == ApiErrorCode.ERRTariffUses) {
-                        getFragment().showError(getString(R.string.tariff_detail_delete_update_error_uses));
+                        getFragment().showError(getString(R.string.tariff_detail_delete_update_error_uses), null);
                         Logger.log("UPDATE_RIDE_TARIFF", "......result..... - false - uses");
                     } else {
-                        getFragment().showError(getString(R.string.tariff_detail_delete_update_error));
+                        getFragment().showError(getString(R.string.tariff_detail_delete_update_error), null);
                         Logger.log("UPDATE_RIDE_TARIFF", "......result..... - false");
                     }
                 }
@@ -173,7 +173,7 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
                 // getAllRideTariff branch does.
                 onApiResult("getAllRideTariff", null,  b.results.get(1));
             } else if (b.isConnectionError()) {
-                getFragment().showError(getString(R.string.connection_error));
+                getFragment().showError(getString(R.string.connection_error), null);
             }
         }
 
@@ -185,10 +185,10 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
                     Logger.log("DELETE_RIDE_TARIFF", "......result..... - ok");
                 } else {
                     if (resTariff.status == ApiErrorCode.ERRTariffUses) {
-                        getFragment().showError(getString(R.string.tariff_detail_delete_update_error_uses));
+                        getFragment().showError(getString(R.string.tariff_detail_delete_update_error_uses), null);
                         Logger.log("DELETE_RIDE_TARIFF", "......result..... - false - uses");
                     } else {
-                        getFragment().showError(getString(R.string.tariff_detail_delete_update_error));
+                        getFragment().showError(getString(R.string.tariff_detail_delete_update_error), null);
                         Logger.log("DELETE_RIDE_TARIFF", "......result..... - false");
                     }
                 }
@@ -198,7 +198,7 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
                 onApiResult("getAllRideTariff", null, b.results.get(1));
                 this.finish();
             } else if (b.isConnectionError()) {
-                getFragment().showError(getString(R.string.connection_error));
+                getFragment().showError(getString(R.string.connection_error), null);
             }
         }
 
@@ -213,16 +213,16 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
                     Logger.log("DELETE_RIDE_RATE", "......result..... - ok");
                 } else {
                     if (resRate.status == ApiErrorCode.ERRRateUses) {
-                        getFragment().showError(getString(R.string.item_rate_detail_delete_update_error_uses));
+                        getFragment().showError(getString(R.string.item_rate_detail_delete_update_error_uses), null);
                         Logger.log("DELETE_RIDE_RATE", "......result..... - false - uses");
                     } else {
-                        getFragment().showError(getString(R.string.item_rate_detail_delete_update_error));
+                        getFragment().showError(getString(R.string.item_rate_detail_delete_update_error), null);
                         Logger.log("DELETE_RIDE_RATE", "......result..... - false");
                     }
                 }
                 onApiResult("getAllRideTariff", null, b.results.get(1));
             } else if (b.isConnectionError()) {
-                getFragment().showError(getString(R.string.connection_error));
+                getFragment().showError(getString(R.string.connection_error), null);
             }
         }
         if (action.equals("getAllRideTariff")) {
@@ -239,7 +239,7 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
                 populateList();
             }else{
                 if(resTariff.isConnectionError()) {
-                    getFragment().showError(getString(R.string.connection_error));
+                    getFragment().showError(getString(R.string.connection_error), null);
                 }
             }
 

@@ -137,7 +137,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 		ApiBeBatchParamWtAccessToken jobParam = new ApiBeBatchParamWtAccessToken(ImmutableList.of(updateParam,new ApiGetAllStartTariffParam(DriverLoginState.getAccessToken(this))));
 		
 		// The tag "updateStartTariff" selects the matching branch in onApiResult.
-		getApiRequester().enqueue("updateStartTariff", null, jobParam, null);
+		getFragment2().enqueue("updateStartTariff", null, jobParam, null);
 		showProgressDialog();
 		
 	}
@@ -172,11 +172,11 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 				} else {
 					// tarif in use
 					if (updateResult.status == ApiErrorCode.ERRTariffUses) {	
-						getNotifier().showMessage(getString(R.string.tariff_detail_delete_update_error_uses));
+						getFragment().showError(getString(R.string.tariff_detail_delete_update_error_uses), null);
 						Logger.log("UPDATE_START_TARIFF", "......result..... - false - uses");						
 						// unknown error
 					} else {						
-						getNotifier().showMessage(getString(R.string.tariff_detail_delete_update_error));
+						getFragment().showError(getString(R.string.tariff_detail_delete_update_error), null);
 						Logger.log("UPDATE_START_TARIFF", "......result..... - false");
 					}
 				}
@@ -189,7 +189,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 				onApiResult("getAllStartTariff", null, getAllResult);				
 
 			}else if (batchResult.isConnectionError()) {
-				getNotifier().showMessage(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			}
 		}
 		
@@ -208,11 +208,11 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 				} else {
 					// tarif in use
 					if (deleteResult.status == ApiErrorCode.ERRTariffUses) {	
-						getNotifier().showMessage(getString(R.string.tariff_detail_delete_update_error_uses));
+						getFragment().showError(getString(R.string.tariff_detail_delete_update_error_uses), null);
 						Logger.log("DELETE_START_TARIFF", "......result..... - false - uses");						
 						// unknown error
 					} else {						
-						getNotifier().showMessage(getString(R.string.tariff_detail_delete_update_error));
+						getFragment().showError(getString(R.string.tariff_detail_delete_update_error), null);
 						Logger.log("DELETE_START_TARIFF", "......result..... - false");
 					}
 				}
@@ -226,7 +226,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 				// screen closes once the batch succeeds.
 				finish();
 			} else if (batchResult.isConnectionError()) {
-				getNotifier().showMessage(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			}
 
 		}
@@ -247,12 +247,12 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 					// rate in use
 					Logger.log("DELETE_START_TARIFF", "......result..... - false");
 					if (deleteResult.status == ApiErrorCode.ERRRateUses) {
-						getNotifier().showMessage(getString(R.string.item_rate_detail_delete_update_error_uses));
+						getFragment().showError(getString(R.string.item_rate_detail_delete_update_error_uses), null);
 						Logger.log("DELETE_START_TARIFF", "......result..... - false - uses");
 						
 						// unknown error
 					} else {
-						getNotifier().showMessage(getString(R.string.item_rate_detail_delete_update_error));
+						getFragment().showError(getString(R.string.item_rate_detail_delete_update_error), null);
 						Logger.log("DELETE_START_TARIFF", "......result..... - false");
 					}
 				}
@@ -264,7 +264,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 				
 			}else if (batchResult.isConnectionError()) {
 			
-				getNotifier().showMessage(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			}
 		}
 
@@ -288,7 +288,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 				refreshAdapter();
 				
 			} else if(res.isConnectionError()){
-				getNotifier().showMessage(getString(R.string.connection_error));
+				getFragment().showError(getString(R.string.connection_error), null);
 			}
 			
 			// Disable waiting state
@@ -443,7 +443,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 		
 		// The requester, context and zones must be set before refreshAdapter, which hands them to
 		// the adapter.
-		mApiRequester = getApiRequester();
+		mApiRequester = getFragment2();
         
         appContext = getApplicationContext(); 
         app = (TaxiTAapp)getApplication();

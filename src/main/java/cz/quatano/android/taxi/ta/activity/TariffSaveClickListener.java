@@ -82,7 +82,7 @@ final class TariffSaveClickListener implements View.OnClickListener {
             // Showing with the transaction commits it, and that also commits the removal above.
             pDialogFragment.show(ft, "ProgressDialog");
         } else {
-            activity.getUiHelper().showError(activity.getString(R.string.errorNoCompleteData));
+            activity.getFragment().showError(activity.getString(R.string.errorNoCompleteData), null);
         }
     }
 }

@@ -268,7 +268,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
 
         app = (TaxiTAapp) getApplication();
         zones = app.data.allZones;
-        api = getApi();
+        api = getFragment2();
         context = getApplicationContext();
 
         // Falls back to 0 when the extra is missing.
@@ -409,7 +409,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
             }
             else if(resGetAllStartTariff.isConnectionError())
             {
-                getNotifier().showMessage(getString(R.string.connection_error));
+                getFragment().showError(getString(R.string.connection_error), null);
             }
             dismissProgress();
         }
@@ -429,21 +429,21 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
                 else 
                 {
                     Log.d("CREATE_RIDE_TARIFF","......result..... - false");
-                    getNotifier().showMessage(getString(R.string.unknownError));
+                    getFragment().showError(getString(R.string.unknownError), null);
                     dismissProgress();
                 }
             } 
             
             else if(results.isConnectionError()) 
             {
-                getNotifier().showMessage(getString(R.string.connection_error));
+                getFragment().showError(getString(R.string.connection_error), null);
                 dismissProgress();
             }
             
             else
             {
                 dismissProgress();
-                getNotifier().showMessage(getString(R.string.unknownError));
+                getFragment().showError(getString(R.string.unknownError), null);
             }
         }
         
@@ -465,12 +465,12 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
                     // update error.
                     if (updateResult.errorCode == ApiErrorCode.ERRRateUses)
                     {
-                        getNotifier().showMessage(getString(R.string.item_rate_detail_delete_update_error_uses));
+                        getFragment().showError(getString(R.string.item_rate_detail_delete_update_error_uses), null);
                         Log.d("UPDATE_RIDE_RATE","......result..... - false - uses");
                     }
                     else
                     {
-                        getNotifier().showMessage(getString(R.string.item_rate_detail_delete_update_error));
+                        getFragment().showError(getString(R.string.item_rate_detail_delete_update_error), null);
                         Log.d("UPDATE_RIDE_RATE","......result..... - false");
                     }
                     dismissProgress();
@@ -478,14 +478,14 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
             } 
             else if(results.isConnectionError()) 
             {
-                getNotifier().showMessage(getString(R.string.connection_error));
+                getFragment().showError(getString(R.string.connection_error), null);
                 dismissProgress();
             }
             
             else
             {
                 dismissProgress();
-                getNotifier().showMessage(getString(R.string.unknownError));
+                getFragment().showError(getString(R.string.unknownError), null);
             }
         }
         

@@ -104,7 +104,7 @@ public class WelcomeActivity extends TaxiSherlockActivity implements ApiResultRe
         ApiGetMyCarParam carParam = new ApiParams.ApiGetMyCarParam(DriverLoginState.getDriverName(this));
         // Order matters: the driver profile is result 0 and the car is result 1 in onApiResult.
         ApiBaseParams.ApiBeBatchParamWtAccessToken batch = new ApiBeBatchParamWtAccessToken(ImmutableList.of(driverParam, carParam));
-        getApi().enqueue("getCarDriverProfile", null, batch, null);
+        getFragment2().enqueue("getCarDriverProfile", null, batch, null);
         ProgressDialogFragment progress = ProgressDialogFragment.newInstance(0, getString(R.string.refresh), true, false);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -165,11 +165,11 @@ public class WelcomeActivity extends TaxiSherlockActivity implements ApiResultRe
             } else {
                 if (batch.isConnectionError()) {
                     dismissProgress();
-                    getNotifier().showMessageWithTitle(getString(R.string.connection_error), ApiBaseResults.ApiBeBatchResult.getLabel());
+                    getFragment().showError(getString(R.string.connection_error), ApiBaseResults.ApiBeBatchResult.getLabel());
                 }
                 else {
                     dismissProgress();
-                    getNotifier().showMessageWithTitle(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
+                    getFragment().showError(getString(R.string.unknownError), ApiBaseResults.ApiBeBatchResult.getLabel());
                 }
             }
         }

@@ -119,7 +119,7 @@ public class WorkLoginActivity extends TaxiSherlockActivity implements ApiResult
         ApiGetMyCarParam param = new ApiGetMyCarParam(DriverLoginState.getDriverName(WorkLoginActivity.this));
 
         // Send request
-        getApiClient().request("getMyCar", null, param,
+        getFragment2().enqueue("getMyCar", null, param,
                 null);
 
         // Show progress
@@ -169,10 +169,10 @@ public class WorkLoginActivity extends TaxiSherlockActivity implements ApiResult
                 showCar(TaxiTAapp.from(this).loginState.selectedCarId);
             } else if (carResult.isConnectionError()) {
                 // Neni pripojeni - conn error
-                getNotifier().showError(getString(R.string.connection_error));
+                getFragment().showError(getString(R.string.connection_error), null);
             } else {
                 // Jiná chyba tak jen Unknowed error
-                getNotifier().showError(getString(R.string.unknownError));
+                getFragment().showError(getString(R.string.unknownError), null);
             }
         }
     }

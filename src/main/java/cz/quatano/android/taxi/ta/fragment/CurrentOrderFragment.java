@@ -906,7 +906,7 @@ ViolationPriceCallback, PayCorporateCallback {
 		noteEdit = (EditText)rootView.findViewById(R.id.rideEvidenceNote);
 		alternativePriceImage = (ImageView)rootView.findViewById(R.id.imgAlternativePrice);
 		
-		apiManager = ((ApiHost)getActivity()).getApiFragment();
+		apiManager = ((ApiHost)getActivity()).getFragment2();
 		loadingIndicator = ((HasLoadingIndicator)getActivity()).getLoadingIndicator();
 		orderDb = TaxiTAapp.from(this).currentOrderDb;
 		taxaDb = TaxiTAapp.from(this).getTaxaDb();

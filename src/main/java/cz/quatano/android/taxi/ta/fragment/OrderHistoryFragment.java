@@ -155,7 +155,7 @@ public final class OrderHistoryFragment extends RunWhenResumedListFragment imple
 
         // Listeners
         navigator = ((FragmentProvider) getActivity()).getFragment();
-        apiClient = ((ApiHost) getActivity()).getApiFragment();
+        apiClient = ((ApiHost) getActivity()).getFragment2();
 
         // Adapter
         adapter = new OrderHistoryAdapter(OrderHistoryFragment.this, getActivity());
