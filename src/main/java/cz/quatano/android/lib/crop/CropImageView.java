@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 
 import cz.quatano.android.lib.StringIds;
@@ -40,6 +39,7 @@ class CropImageView extends ZoomImageView {
 
 	public CropImageView(final Context context, final AttributeSet attributeSet) {
 		super(context, attributeSet);
+		this.context = context;
 		this.highlights = new ArrayList<CropHighlight>();
 		this.dc = null;
 	}
@@ -243,7 +243,7 @@ class CropImageView extends ZoomImageView {
 						final float dx = x - r.centerX();
 						final float dy = y - r.centerY();
 
-						final int dist = (int) FloatMath.sqrt(dx * dx + dy * dy);
+						final int dist = (int) Math.sqrt(dx * dx + dy * dy);
 
 						final int radius = h.drawRect.width() / 2;
 						final float threshold = 20;

@@ -91,7 +91,7 @@ public abstract class LoadMoreListAdapter extends BaseAdapter {
             if (view == null) {
                 view = inflater.inflate(LayoutRes.loading, parent, false);
                 // Fixes the loading row at 70dp whatever height the layout declares.
-                view.getLayoutParams().height = DimenUtils.dpToPixels(context, 70.0F);
+                view.getLayoutParams().height = DimenUtils.dpToPx(context, 70.0F);
             }
         } else if (hasFooter() && position >= items.size()) {
             if (view == null) {

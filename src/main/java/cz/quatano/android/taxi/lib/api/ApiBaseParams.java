@@ -265,7 +265,7 @@ public final class ApiBaseParams {
             try {
                 // UTF-8 support is guaranteed by Java, so this catch is not reached.
                 stringEntity = new StringEntity(body, "UTF-8");
-            } catch (final UnsupportedEncodingException ex) {
+            } catch (final java.nio.charset.UnsupportedCharsetException ex) {
                 // never thrown
                 throw new RuntimeException();
             }
@@ -502,7 +502,7 @@ public final class ApiBaseParams {
             try {
                 // Only the address is URL-encoded, and language is inserted as given. URLEncoder turns
                 // spaces into plus signs, so "Main St 5" becomes "Main+St+5".
-                return "http://maps.googleapis.com/maps/api/geocode/"
+                return googleUrl() + "/maps/api/geocode/"
                         + "json?address=" + URLEncoder.encode(address, "utf-8") + "&"
                         + "language=" + language + "&"
                         + "sensor=false";
@@ -592,7 +592,7 @@ public final class ApiBaseParams {
             // Without a destination, the route goes from the origin to itself. Both query values then
             // carry the origin's coordinates.
             final ApiBaseCommon.ApiGeoPoint dest = destination != null ? destination : origin;
-            return "http://maps.googleapis.com/maps/api/directions/"
+            return googleUrl() + "/maps/api/directions/"
                     + "json?origin=" + origin.getLatitude() + "," + origin.getLongitude() + "&"
                     + "destination=" + dest.getLatitude() + "," + dest.getLongitude() + "&"
                     + "language=" + language + "&"
@@ -679,7 +679,7 @@ public final class ApiBaseParams {
         public final String buildUrl() {
             // Points are latitude,longitude pairs joined by an encoded pipe (%7c). Origins A and B
             // with destination C give origins=A%7cB&destinations=C.
-            String url = "http://maps.googleapis.com/maps/api/distancematrix/"
+            String url = googleUrl() + "/maps/api/distancematrix/"
                     + "json?";
             url += "origins=";
             for (int i = 0; i < origins.size(); ++i) {
@@ -722,6 +722,13 @@ public final class ApiBaseParams {
      */
     public static abstract class ApiGoogleParam
             extends ApiBaseParams.ApiParam implements ApiBaseParams.IApiGoogleParam {
+
+        /**
+         * Google's host; the system property taxi.googleUrl points it elsewhere
+         */
+        static String googleUrl() {
+            return System.getProperty("taxi.googleUrl", "http://maps.googleapis.com");
+        }
 
         /**
          * Internal result parser
@@ -849,7 +856,7 @@ public final class ApiBaseParams {
                 if (contentEncoding != null && contentEncoding.getValue().contains("gzip")) {
                     Logger.debug("HttpResult gzipped");
                     final byte[] compressed = baos.toByteArray();
-                    content = TaxiUtils.gunzipToString(compressed, contentCharSet);
+                    content = TaxiUtils.decompressGzip(compressed, contentCharSet);
                 } else {
                     content = baos.toString(contentCharSet);
                 }
@@ -909,7 +916,7 @@ public final class ApiBaseParams {
         public final String buildUrl() {
             // latlng is the location's latitude and longitude joined by a comma. The language is
             // inserted unencoded.
-            return "http://maps.googleapis.com/maps/api/geocode/"
+            return googleUrl() + "/maps/api/geocode/"
                     + "json?latlng=" + location.getLatitude() + "," + location.getLongitude() + "&"
                     + "language=" + language + "&"
                     + "sensor=false";

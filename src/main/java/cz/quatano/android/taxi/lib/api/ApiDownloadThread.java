@@ -198,7 +198,7 @@ public abstract class ApiDownloadThread extends Thread {
      * When a result reports ERRTokenExpired, this retries up to 3 times under the global lock.
      * Each retry either reuses a token another thread already refreshed or performs a relogin.
      */
-    public ApiBaseResults.IApiResult executeTask(final ApiTask task) {
+    protected ApiBaseResults.IApiResult executeTask(final ApiTask task) {
         Object content = downloadContent(task);
         ApiBaseResults.IApiResult result = parseResult(task, content);
 
@@ -208,7 +208,7 @@ public abstract class ApiDownloadThread extends Thread {
             // PERFORM LOGIN
 
             synchronized (lock) {
-                // Read once before the loop; canRelogin() on its params gates every retry.
+                // Read once before the loop; isRemember() on its params gates every retry.
                 final ApiBaseResults.IApiLoginResult loginResult = getLoginResult();
 
                 int counter = 0;
@@ -218,7 +218,7 @@ public abstract class ApiDownloadThread extends Thread {
                         && (((ApiBaseResults.IApiBeResult) result).getStatus() == ApiErrorCode.ERRTokenExpired)
                         && (task.getParam() instanceof ApiBaseParams.IApiBeParamWtAccessToken)
                         && (loginResult != null)
-                        && loginResult.getParams().canRelogin()) {
+                        && loginResult.getParams().isRemember()) {
                     Logger.debug(logTag(task), "executeDownload: received ERRTokenExpired");
 
                     final String currentAccessToken = accessTokenHolder.getAccessToken(this);
@@ -401,10 +401,10 @@ public abstract class ApiDownloadThread extends Thread {
         return result;
     }
 
-    public abstract ApiBaseResults.IApiLoginResult getLoginResult();
+    protected abstract ApiBaseResults.IApiLoginResult getLoginResult();
 
-    public abstract void onLoginResult(final ApiBaseResults.IApiLoginResult result);
+    protected abstract void onLoginResult(final ApiBaseResults.IApiLoginResult result);
 
-    public abstract void onUserBlocked();
+    protected abstract void onUserBlocked();
 
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Subclasses build results from a DataReader; a parcel is read through a ParcelStream wrapper.
  */
-public abstract class ResultCreator implements Parcelable.Creator {
+public abstract class ResultCreator<T> implements ApiCreator {
 
 	public abstract Object createFromReader(DataReader data);
 

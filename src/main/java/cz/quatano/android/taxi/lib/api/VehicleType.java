@@ -65,7 +65,7 @@ public enum VehicleType implements PayableOption {
 
   public final int mapIconResId;
 
-  private final int mapGrayIconResId;
+  public final int mapGrayIconResId;
 
   /**
    * The seven int arguments are resource ids in the order given above. Swapping two of them still

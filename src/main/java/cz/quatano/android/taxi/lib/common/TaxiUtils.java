@@ -42,12 +42,19 @@ public final class TaxiUtils {
   public static final String DECIMAL_SEPARATOR = String.valueOf(((DecimalFormat) DecimalFormat.getInstance()).getDecimalFormatSymbols().getDecimalSeparator());
   public static final NumberFormat NUMBER_FORMAT = NumberFormat.getInstance();
 
+  /**
+   * The system property taxi.webUrl, when set, points the web pages elsewhere, e.g. at this
+   * machine.
+   */
   public static String getWebUrl() {
-    return WEB_URL;
+    return System.getProperty("taxi.webUrl", WEB_URL);
   }
 
+  /**
+   * The system property taxi.apiUrl, when set, points the API elsewhere, e.g. at this machine.
+   */
   public static String getApiUrl() {
-    return API_URL;
+    return System.getProperty("taxi.apiUrl", API_URL);
   }
 
   /**
@@ -128,13 +135,13 @@ public final class TaxiUtils {
    * latitude and longitude pairs, or charAt runs past the end. An empty string gives an empty
    * list.
    */
-  public static List<ApiBaseCommon.IApiGeoPoint> decodePolyline(String encoded) {
+  public static List<ApiBaseCommon.ApiGeoPoint> decodePolyline(String encoded) {
     int len = encoded.length();
     int index = 0;
     int lat = 0;
     int lng = 0;
 
-    final List<ApiBaseCommon.IApiGeoPoint> path = new ArrayList<>();
+    final List<ApiBaseCommon.ApiGeoPoint> path = new ArrayList<>();
 
     while (index < len) {
       int result = 0;

@@ -11,7 +11,7 @@ public interface ConfirmCallbacks {
 	 * volání, pro nějž byl dialog spuštěn.
 	 *
 	 * @param callId identifikátor dialogového okna
-	 * @param positive uživatel potvrdil akci?
+	 * @param cancelled uživatel akci nepotvrdil (tlačítko "Ne" nebo zrušení dialogu)?
 	 */
-	void onConfirm(int callId, boolean positive);
+	void onConfirm(int callId, boolean cancelled);
 }

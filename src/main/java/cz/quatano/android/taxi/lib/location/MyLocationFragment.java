@@ -60,6 +60,13 @@ public final class MyLocationFragment extends MapOverlayFragment {
         return myLocationFragment;
     }
 
+    /**
+     * Lets the map centre on the first fix after a fresh start.
+     */
+    public final void initialize() {
+        this.followLocation = true;
+    }
+
     @Override
     protected final Overlay getOverlay() {
         return this.locationOverlay;

@@ -217,7 +217,7 @@ public class TaskFragment extends RetainedRunFragment implements EventCallback {
                         final int providerInfo = task.getState();
                         if (providerInfo != 0) {
                             task.onProviderStateChanged(providerInfo);
-                        } else if (task.timeoutTask.expired) {
+                        } else if (task.timeoutTask.fired) {
                             task.onTimeout();
                         }
                     }

@@ -29,7 +29,7 @@ public abstract class ItemOverlay extends com.a.a.a_2
      * Does nothing while the static flag com.a.a.a_2.e is set; otherwise calls b() on every
      * ItemOverlay among the map's overlays and leaves other overlay types alone.
      */
-    public static void resetAll(final MapView mapView) {
+    public static void hideBalloons(final MapView mapView) {
         if (!com.a.a.a_2.e)
             for (final Overlay o : mapView.getOverlays()) {
                 if (o instanceof ItemOverlay) {

@@ -2,7 +2,7 @@ package cz.quatano.android.taxi.ta.activity;
 
 /**
  * Ticks once a second: it reposts itself while time remains, then passes the remaining
- * milliseconds to access$2500.
+ * milliseconds to updateCounter.
  */
 final class CountdownTicker implements Runnable
 {
@@ -18,6 +18,6 @@ final class CountdownTicker implements Runnable
         if (remainingMs > 0L) {
             this.activity.handler.postDelayed(this.activity.counterTask, 1000L);
         }
-        OrderIncomingActivity.access$2500(this.activity, remainingMs);
+        OrderIncomingActivity.updateCounter(this.activity, remainingMs);
     }
 }

@@ -12,6 +12,6 @@ final class CurrentOrderListener extends CurrentOrderChangedReceiver {
 
     @Override
     public final void onOrderChanged(CurrentOrderDb.CurrentOrderRec order, boolean firstChange) {
-        MainTabbedActivity.MainTabbedActivityInner.onCurrentOrderChanged(inner, order);
+        inner.updateCurrentOrderBadge(order);
     }
 }

@@ -17,11 +17,11 @@ final class DriverStatusListener extends ShiftStatusReceiver {
             if(driverStatus == DriverStatus.NOT_IN_SHIFT)
             {
                 Logger.debug(MainTabbedActivity.TAG, "status change - NOT_IN_SHIFT....");
-                MainTabbedActivity.MainTabbedActivityInner.updateShiftState(inner, true);
+                inner.refreshTabs(true);
             } else
             {
                 Logger.debug(MainTabbedActivity.TAG, "status change - IN_SHIFT....");
-                MainTabbedActivity.MainTabbedActivityInner.updateShiftState(inner, false);
+                inner.refreshTabs(false);
             }
     }
 }

@@ -2,7 +2,7 @@ package cz.quatano.android.taxi.ta.activity;
 
 import android.view.View;
 
-import cz.quatano.android.lib.intent.IntentUtils;
+import cz.quatano.android.lib.util.IntentUtils;
 import cz.quatano.android.taxi.ta.api.ApiCommon;
 
 final class FavoriteCallClickListener implements View.OnClickListener {

@@ -18,7 +18,7 @@ final class FavoriteCheckedChangeListener implements CompoundButton.OnCheckedCha
         p = (Pair) buttonView.getTag();
         // Uses the position and id stored in the tag in getView; any other tag type makes these
         // casts fail.
-        adapter.activity.listView.onItemCheckedChanged(((Integer) p.first).intValue(),
+        adapter.activity.listView.setItemSelected(((Integer) p.first).intValue(),
                 ((Long) p.second).longValue(), isChecked);
     }
 

@@ -16,12 +16,12 @@ final class InnerConfirmClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view)
     {
-        if(inner.placePanel.directions != null)
+        if(inner.placePanel.directionsResult != null)
         {
             Intent intent = new Intent();
-            intent.putExtra("ApiGoogleDistanceDuration.Directions", inner.placePanel.directions);
-            inner.getOwnerActivity().setResult(-1, intent);
-            inner.getOwnerActivity().finish();
+            intent.putExtra("ApiGoogleDistanceDuration.Directions", inner.placePanel.directionsResult);
+            inner.getParent().setResult(-1, intent);
+            inner.getParent().finish();
         }
     }
 

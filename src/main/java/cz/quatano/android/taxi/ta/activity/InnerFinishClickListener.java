@@ -15,6 +15,6 @@ final class InnerFinishClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View view)
     {
-        inner.getOwnerActivity().finish();
+        inner.getParent().finish();
     }
 }

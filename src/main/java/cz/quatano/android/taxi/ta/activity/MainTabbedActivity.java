@@ -32,7 +32,7 @@ import cz.quatano.android.taxi.lib.api.ApiErrorCode;
 import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
 import cz.quatano.android.taxi.lib.callback.EventCallback;
 import cz.quatano.android.taxi.lib.dialog.ConfirmDialogFragment;
-import cz.quatano.android.taxi.lib.dialog.ConfirmListener;
+import cz.quatano.android.taxi.lib.dialog.ConfirmCallbacks;
 import cz.quatano.android.taxi.lib.overlay.ItemOverlay;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.base.TrafficActivity;
@@ -95,12 +95,12 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
     /* package */TabListener tabListener;
 
     @Override
-    protected final Class getMapActivityClass() {
+    public final Class getMapActivityClass() {
         return MainTabbedActivity.MainTabbedActivityInner.class;
     }
 
     @Override
-    public final void onFragmentResult(int requestCode, Bundle result) {
+    public final void onProgressCancelled(int requestCode, Bundle result) {
         // required by ApiCallbacks
     }
 
@@ -153,7 +153,7 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
     }
 
     public static class MainTabbedActivityInner extends TrafficActivity implements TabListener,
-            ApiResultReceiver, ApiCallbacks, ConfirmListener, EventCallback, TaxiMapHost,
+            ApiResultReceiver, ApiCallbacks, ConfirmCallbacks, EventCallback, TaxiMapHost,
             DirectionsCallback {
 
         /**
@@ -210,12 +210,11 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
                 pageIndicator.a();
             }
             // Example: 3 messages and 2 news with an active order give a badge of 6 and hasOrder true;
-            // with no active order and a null or empty nextOrder it stays 5.
+            // with no order in progress it stays 5.
             int badgeCount = messagesCount + newsCount;
             final CurrentOrderDb currentOrderDb = TaxiTAapp.from(this).currentOrderDb;
             final boolean hasOrder;
-            if (null == currentOrderDb.activeOrder
-                    && (null == currentOrderDb.nextOrder || currentOrderDb.nextOrder.isEmpty())) {
+            if (!currentOrderDb.currentOrder.isOrderFlagged()) {
                 hasOrder = false;
             } else {
                 badgeCount++;
@@ -224,7 +223,7 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
             // The events tab is absent in map-only or menu-only mode; then only the counts are stored.
             final MainTab eventsTab = (MainTab) tabFragments.get(EventsFragment.TAG);
             if (null != eventsTab) {
-                eventsTab.setBadge(badgeCount, hasOrder);
+                eventsTab.setCounter(badgeCount, hasOrder);
             }
         }
 
@@ -234,7 +233,7 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
                 final ApiOrderTA order = rec.order;
                 // Badge is 1 only when the record has an order with flags[1] set, otherwise 0; rec
                 // itself must not be null.
-                currentOrderTab.setBadge(null == order || !order.details.flags[1] ? 0 : 1, false);
+                currentOrderTab.setCounter(null == order || !order.state.allowedActions[1] ? 0 : 1, false);
             }
         }
 
@@ -330,18 +329,18 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
         }
 
         @Override
-        public final void onFragmentResult(int requestCode, Bundle result) {
+        public final void onProgressCancelled(int requestCode, Bundle result) {
             // Code 1 is ignored; every other code goes to stateButtonsFragment.
             switch (requestCode) {
                 case 1:
                     break;
                 default:
-                    stateButtonsFragment.onLoginToShiftCancelled(requestCode, result);
+                    stateButtonsFragment.onProgressCancelled(requestCode, result);
             }
         }
 
         @Override
-        public final void onConfirmResult(int requestCode, boolean result) {
+        public final void onConfirm(int requestCode, boolean result) {
             // Code 1 is the exit dialog from onBackPressed; logout starts when it returns false. Any
             // other code throws.
             switch (requestCode) {
@@ -487,14 +486,14 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
                 final ApiLogoutDriverResult result = (ApiLogoutDriverResult) error;
                 // With an active order nothing else happens: the login, the service and this screen
                 // stay.
-                if (result.errorCode == ApiErrorCode.ERRActiveOrder) {
+                if (result.status == ApiErrorCode.ERRActiveOrder) {
                     // active order
                     getFragment().showError(getString(R.string.error_active_order), null);
                 } else {
                     // A failed logout is only logged and toasted; the local logout below still runs.
                     if (!result.isSuccess()) {
-                        Logger.log(MainTabbedActivity.TAG, "logoutUnsuccessful: " + result.errorCode
-                                + (result.errorMessage != null ? ": " + result.errorMessage : ""));
+                        Logger.log(MainTabbedActivity.TAG, "logoutUnsuccessful: " + result.status
+                                + (result.message != null ? ": " + result.message : ""));
                         Toast.makeText(this, R.string.logoutUnsuccessful,
                                 Toast.LENGTH_LONG).show();
                     }
@@ -559,9 +558,9 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
             switch (requestCode) {
                 case 302:
                     // Requires the current-order tab to be built, with a fragment that implements
-                    // EnterPlaceListener.
+                    // the activity package's DirectionsCallback.
                     EnterPlaceActivity.deliverResult(resultCode, data,
-                            (EnterPlaceListener) ((MainTab) tabFragments.get(CurrentOrderFragment.TAG)).fragment);
+                            (cz.quatano.android.taxi.ta.activity.DirectionsCallback) ((MainTab) tabFragments.get(CurrentOrderFragment.TAG)).fragment);
                     break;
                 default:
                     super.onActivityResult(requestCode, resultCode, data);

@@ -24,7 +24,7 @@ final class MainTabbedListener extends MessagesReceiver {
      */
     @Override
     public final void onCountsChanged(int newConvCount, int newNewsCount) {
-        MainTabbedActivity.MainTabbedActivityInner.access$2700(inner, newConvCount, newNewsCount);
+        inner.setEventCounts(newConvCount, newNewsCount);
     }
 
     @Override

@@ -3,7 +3,7 @@ package cz.quatano.android.taxi.ta.activity;
 import android.view.View;
 
 /**
- * Click handler for the map screen. It forwards to access$2400 on OrderIncomingMapActivityInner.
+ * Click handler for the map screen. It asks OrderIncomingMapActivityInner to decline the order.
  */
 final class MapActionClickListener implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class MapActionClickListener implements View.OnClickListener
     }
 
     public final void onClick(View v) {
-        OrderIncomingMapActivity.OrderIncomingMapActivityInner.access$2400(this.inner);
+        this.inner.declineOrder();
     }
 }

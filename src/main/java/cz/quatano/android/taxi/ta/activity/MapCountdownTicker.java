@@ -2,7 +2,7 @@ package cz.quatano.android.taxi.ta.activity;
 
 /**
  * Map-screen counterpart of CountdownTicker. It reposts itself every second while time remains,
- * then hands the remaining milliseconds to access$2500.
+ * then hands the remaining milliseconds to updateCounter.
  */
 final class MapCountdownTicker implements Runnable
 {
@@ -15,8 +15,8 @@ final class MapCountdownTicker implements Runnable
     public final void run() {
         long remainingMs = this.inner.getRemainingMillis();
         if (remainingMs > 0L) {
-            this.inner.handler.postDelayed(this.inner.counterTask, 1000L);
+            this.inner.handler.postDelayed(this.inner.countdownTicker, 1000L);
         }
-        OrderIncomingMapActivity.OrderIncomingMapActivityInner.access$2500(this.inner, remainingMs);
+        this.inner.updateCounter(remainingMs);
     }
 }

@@ -31,7 +31,7 @@ final class MapTab extends MainTab {
     inner = mainTabbedActivityInner;
     hasMessage = hasSosMessage;
     onlyShowMapTab = showOnlyMapTab;
-    pendingMessage = hasMessage ? (ApiCommon.ApiMessage)inner.getIntent().getExtras().getParcelable(MainTabbedActivity.EXTRA_MESSAGE) : null;
+    pendingMessage = hasMessage ? (ApiCommon.ApiMessage)inner.getIntent().getExtras().getParcelable(MainTabbedActivity.BUNDLE_DRIVER_SOS_MSG) : null;
     }
 
     @Override
@@ -45,7 +45,7 @@ final class MapTab extends MainTab {
         {
             pendingMessage = this.pendingMessage;
 
-            (TaxiTAapp.from(this.inner)).preferences.setSenderAndType(pendingMessage.senderId, pendingMessage.type);
+            (TaxiTAapp.from(this.inner)).preferences.markConversationRead(pendingMessage.senderId, pendingMessage.type);
             ((TaxiMapFragment)fragment).driverId = pendingMessage.senderId;
             this.pendingMessage = null;
         } else

@@ -37,7 +37,7 @@ public class MassMessageActivity extends TaxiSherlockActivity implements ApiResu
     ApiRecipient[] recipients;
 
     @Override
-    public final void onFragmentResult(int requestCode, Bundle result) {
+    public final void onProgressCancelled(int requestCode, Bundle result) {
         // required by ApiCallbacks
     }
 
@@ -58,7 +58,7 @@ public class MassMessageActivity extends TaxiSherlockActivity implements ApiResu
                     final ApiSendMessageTAResult msgResult = (ApiSendMessageTAResult) result.results.get(i);
                     if (msgResult.isSuccess()) {
                         // userData must be non-null and carry the login under this key.
-                        TaxiTAapp.from(this).preferences.saveSentMessage(
+                        TaxiTAapp.from(this).preferences.addSentMessage(
                                 userData.getString("cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam.BUNDLE_KEY_LOGIN"),
                                 recipients[i].phoneNumber, recipients[i].nickname, msgResult);
                     } else {

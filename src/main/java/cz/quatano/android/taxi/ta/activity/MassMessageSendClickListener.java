@@ -31,7 +31,7 @@ final class MassMessageSendClickListener implements View.OnClickListener {
 
             // One message param is built per recipient, and all of them go out in a single batch
             // request. With no recipients an empty batch is still sent.
-            ImmutableList.Builder<ApiParams.ApiSendMessageTAParam> params = ImmutableList.builder();
+            ImmutableList.Builder<ApiBaseParams.IApiBeSingleParamWtAccessToken> params = ImmutableList.builder();
 
             String lastName = DriverLoginState.getDriverName(activity);
             for (ApiCommon.ApiRecipient recipient : activity.recipients) {
@@ -48,7 +48,7 @@ final class MassMessageSendClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // The driver id is sent alongside the batch under the login bundle key.
             bundle.putString("cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam.BUNDLE_KEY_LOGIN",
-                    TaxiTAapp.from(activity).loginState.getDriverIdOr((String) null));
+                    TaxiTAapp.from(activity).driverLoginState.getDriverIdOr((String) null));
 
             // Uses the same api id as a single message; only the param differs, here a batch with
             // an access token.

@@ -15,7 +15,7 @@ import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
 import cz.quatano.android.taxi.lib.common.FragmentUtils;
 import cz.quatano.android.taxi.lib.dialog.ApiCallbacks;
 import cz.quatano.android.taxi.lib.dialog.ConfirmDialogFragment;
-import cz.quatano.android.taxi.lib.dialog.DialogResultListener;
+import cz.quatano.android.taxi.lib.dialog.ConfirmCallbacks;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.base.TaxiSherlockActivity;
 import cz.quatano.android.taxi.ta.api.ApiCommon;
@@ -26,7 +26,7 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
  * Chat screen for a single recipient. It receives send results from the API and the answer from
  * the delete-conversation dialog.
  */
-public class MessageListActivity extends TaxiSherlockActivity implements ApiResultReceiver, ApiCallbacks, DialogResultListener {
+public class MessageListActivity extends TaxiSherlockActivity implements ApiResultReceiver, ApiCallbacks, ConfirmCallbacks {
 
     ApiCommon.ApiRecipient recipient;
     EditText messageText;
@@ -45,12 +45,12 @@ public class MessageListActivity extends TaxiSherlockActivity implements ApiResu
     }
 
     @Override
-    public final void onDialogResult(final int dialogId, final Bundle data) {
+    public final void onProgressCancelled(final int dialogId, final Bundle data) {
         // Not implemented
     }
 
     @Override
-    public final void onDialogResult(final int dialogId, final boolean result) {
+    public final void onConfirm(final int dialogId, final boolean result) {
         // Any id other than DIALOG_DELETE_CONVERSATION throws, so each new dialog shown by this
         // activity needs its own case here.
         switch (dialogId) {
@@ -107,7 +107,7 @@ public class MessageListActivity extends TaxiSherlockActivity implements ApiResu
         getSupportActionBar().setTitle(recipient.nickname);
 
         // recipients of this type cannot be written to
-        if (recipient.recipientType.code == -1) {
+        if (recipient.recipientType.primaryCode == -1) {
             // With the whole input row hidden, no text watcher or click listener is attached.
             findViewById(R.id.new_message_layout).setVisibility(View.GONE);
         } else {
@@ -131,7 +131,7 @@ public class MessageListActivity extends TaxiSherlockActivity implements ApiResu
         switch (item.getItemId()) {
             case R.id.delete:
                 // The dialog is tagged from the same id it reports back with, and its answer
-                // arrives in onDialogResult(int, boolean).
+                // arrives in onConfirm(int, boolean).
                 ConfirmDialogFragment
                         .newInstance(DIALOG_DELETE_CONVERSATION, getString(R.string.warning), getString(R.string.confirm_delete_conversation), true,
                                 true, true).show(getSupportFragmentManager(), FragmentUtils.dialogTag(DIALOG_DELETE_CONVERSATION));

@@ -82,7 +82,7 @@ final class OfflineFavoriteActionModeCallback implements MultiChoiceModeCallback
                 // Item ids are the adapter's driver ids, which are also the keys of the favourite
                 // map.
                 checkedIds = activity.listView.getCheckedItemIds();
-                activity.listView.clearSelection();
+                activity.listView.finishActionMode();
                 if (checkedIds != null && checkedIds.length > 0) {
                     int[] driverIds = new int[checkedIds.length];
                     for (int i = 0; i < (checkedIds).length; i++) {
@@ -106,7 +106,7 @@ final class OfflineFavoriteActionModeCallback implements MultiChoiceModeCallback
                         // The store is written only when at least one checked id was actually
                         // present.
                         if (changed) {
-                            db.save();
+                            db.saveAndBroadcast();
                         }
                     }
                 }

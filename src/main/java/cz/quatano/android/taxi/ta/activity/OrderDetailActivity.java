@@ -51,7 +51,7 @@ public class OrderDetailActivity extends MapTabActivity {
     static final String BUNDLE_SHOW_REMAINING_TIME_EXTRA = OrderDetailActivity.class.getName() + ".BUNDLE_SHOW_REMAINIG_TIME";
 
     @Override
-    protected final Class getMapActivityClass() {
+    public final Class getMapActivityClass() {
         // The map tab hosts this inner class, which holds all order detail logic.
         return OrderDetailActivity.OrderDetailActivityInner.class;
     }
@@ -63,8 +63,8 @@ public class OrderDetailActivity extends MapTabActivity {
 
         super.onCreate(savedInstanceState);
         // The action bar belongs to the host activity, not to this tab activity.
-        super.getHostActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-        super.getHostActivity().getActionBar().setHomeButtonEnabled(true);
+        super.getSherlock().getActionBar().setDisplayHomeAsUpEnabled(true);
+        super.getSherlock().getActionBar().setHomeButtonEnabled(true);
     }
 
     /**
@@ -179,7 +179,7 @@ public class OrderDetailActivity extends MapTabActivity {
         }
 
         @Override
-        public final int getMapMode() {
+        public final int getZoomAnchorId() {
             return 0;
         }
 
@@ -240,7 +240,7 @@ public class OrderDetailActivity extends MapTabActivity {
                     priceLabel.setText(R.string.orderDetailEstimate);
                 }
                 priceText.setText(order.price > 0 ? TaxiUtils.formatPriceWithCurrency(this, order.price) : "???");
-                canceledText.setVisibility(order.state == RideState.CANCELED_BY_CUSTOMER || order.state == RideState.CANCELED_BY_DRIVER ? View.VISIBLE : View.GONE);
+                canceledText.setVisibility(order.state == RideState.CANCELED_BY_PASSENGER || order.state == RideState.CANCELED_BY_TAXI ? View.VISIBLE : View.GONE);
                 if (order.state.allowedActions[11]) {
                     ratingImage.setVisibility(View.VISIBLE);
                     noteText.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class OrderDetailActivity extends MapTabActivity {
             // Restoring the order and directions avoids a refetch after recreation. A fetch starts
             // only when there is no order and no detail request already running.
             if (savedInstanceState != null) {
-                order = savedInstanceState.getParcelable(ApiCommon.ApiOrderTA2.BUNDLE_KEY);
+                order = savedInstanceState.getParcelable(ApiCommon.ApiOrderTA2.bundleKey);
                 directions = savedInstanceState.getParcelable("ApiGoogleDistanceDuration.Directions");
             } else {
                 order = null;
@@ -438,7 +438,7 @@ public class OrderDetailActivity extends MapTabActivity {
         public void onSaveInstanceState(Bundle oSavedInstanceState) {
             super.onSaveInstanceState(oSavedInstanceState);
             // Saved so that onMapPrepare can restore the order and route without a network call.
-            oSavedInstanceState.putParcelable(ApiCommon.ApiOrderTA2.BUNDLE_KEY, order);
+            oSavedInstanceState.putParcelable(ApiCommon.ApiOrderTA2.bundleKey, order);
             oSavedInstanceState.putParcelable("ApiGoogleDistanceDuration.Directions", directions);
         }
 

@@ -24,8 +24,8 @@ import cz.quatano.android.taxi.lib.api.ServiceType;
 import cz.quatano.android.taxi.lib.callback.ResultCallback;
 import cz.quatano.android.taxi.lib.common.FragmentUtils;
 import cz.quatano.android.taxi.lib.dialog.ApiCallbacks;
-import cz.quatano.android.taxi.lib.dialog.ChoiceDialogFragment;
-import cz.quatano.android.taxi.lib.dialog.DialogCallbacks;
+import cz.quatano.android.taxi.lib.dialog.SingleChoiceDialogFragment;
+import cz.quatano.android.taxi.lib.dialog.SingleChoiceCallbacks;
 import cz.quatano.android.taxi.lib.dialog.ProgressDialogFragment;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.base.TaxiSherlockActivity;
@@ -42,6 +42,7 @@ import cz.quatano.android.taxi.ta.fragment.OrderHistoryFragment;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -49,7 +50,7 @@ import java.util.Locale;
  * Order history activity
  * 
  */
-public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiResultReceiver, ApiCallbacks, DialogCallbacks, ResultCallback {
+public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiResultReceiver, ApiCallbacks, SingleChoiceCallbacks, ResultCallback {
 
 	// Api identifier
 	private static final String API_ID_GET_MY_SERVICES = "API_ID_GET_MY_SERVICES";
@@ -68,23 +69,23 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 	}
 	
 	/**
-	 * Cached so that onServiceChosen can map the picked index back to a service type.
+	 * Cached so that onSingleChoice can map the picked index back to a service type.
 	 */
 	private void showServiceChoice(ApiGetCarServiceListResult result) {
 		carServiceList = result;
 		
 		List<CharSequence> services = new ArrayList<CharSequence>();
 		
-		for (ServiceType s : carServiceList.serviceList.getList()) {
+		for (ServiceType s : (EnumSet<ServiceType>) carServiceList.serviceList.getServices()) {
 			services.add(s.getLabel(this));
 		}
 		
-		ChoiceDialogFragment d = ChoiceDialogFragment.newInstance(getString(R.string.orderHistorySelectService), services.toArray(new CharSequence[services.size()]));
+		SingleChoiceDialogFragment d = SingleChoiceDialogFragment.newInstance(getString(R.string.orderHistorySelectService), services.toArray(new CharSequence[services.size()]));
 		d.show(getSupportFragmentManager(), FragmentUtils.dialogTag(DIALOG_CHOICE_SERVICE_ID));
 	}
 	
 	@Override
-	public final void onServiceChosen(final int dialogId, final boolean isCanceled, final int which) {
+	public final void onSingleChoice(final int dialogId, final boolean isCanceled, final int which) {
 		switch (dialogId) {
 		case DIALOG_CHOICE_SERVICE_ID:
 			// A cancelled choice, or a service list lost before the reply, ends the flow silently.
@@ -95,7 +96,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 				// The dialog index is matched by walking the same list in the same order that
 				// showServiceChoice used for the labels. If which is past the end, nothing
 				// happens.
-				for (ServiceType s : carServiceList.serviceList.getList()) {
+				for (ServiceType s : (EnumSet<ServiceType>) carServiceList.serviceList.getServices()) {
 					if (pos == which) {
 						// Start getting location
 						Bundle sendBundle = new Bundle();
@@ -164,7 +165,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 		switch (item.getItemId()) {
 		case R.id.add:
 			// A new order can be started only while no current order is open.
-			if (TaxiTAapp.from(this).db.currentOrder.isOpened()) {
+			if (TaxiTAapp.from(this).currentOrderDb.currentOrder.isOrderFlagged()) {
 				getFragment().showError(getString(R.string.orderHistoryAnotherOrderIsOpen), null);
 			} else {
 				// The downloaded list is kept in carServiceList, so only the first tap hits the
@@ -253,10 +254,10 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 			}			
 			
 			if (place != null) {
-				// The service type id travels as the cookie from onServiceChosen, through the
+				// The service type id travels as the cookie from onSingleChoice, through the
 				// location request, into the reverse geocode call. Without the "ApiServiceType"
 				// key, getInt yields 0.
-				ServiceType type = ServiceType.LOOKUP.get(cookie.getInt("ApiServiceType"));
+				ServiceType type = (ServiceType) ServiceType.LOOKUP.findByCode(cookie.getInt("ApiServiceType"));
 				
 				ApiGeoPointExt currentLocation = TaxiTAapp.from(this).getGeoPoint();
 				
@@ -275,7 +276,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 							DriverLoginState.getDriverName(this),
 							TaxiTAapp.from(this).getStartCoordinates(),
 							currentLocation.point,
-							currentLocation.getAccuracy(),
+							currentLocation.getTime(),
 							TaxiTAapp.from(this).getActualOrderId()
 						)
 					));

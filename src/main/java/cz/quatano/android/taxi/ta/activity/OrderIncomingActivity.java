@@ -83,13 +83,13 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
 
     // shows the remaining time here and in the decline dialog, closes the activity when it runs out
     static void updateCounter(OrderIncomingActivity activity, long remainingMillis) {
-        activity.counterText.setText(TimeUtils.formatCountdown(remainingMillis));
+        activity.counterText.setText(TimeUtils.formatTimeMillis(remainingMillis));
         if (activity.rejectDialog != null) {
             DeclineOrderDialog dialog = activity.rejectDialog;
             // The dialog's counter is updated only while its view exists and it is attached to an
             // activity.
-            if (dialog.counterText != null && dialog.getActivity() != null) {
-                dialog.counterText.setText(TimeUtils.formatCountdown(remainingMillis));
+            if (dialog.counterView != null && dialog.getActivity() != null) {
+                dialog.counterView.setText(TimeUtils.formatTimeMillis(remainingMillis));
             }
         }
         // Reaching zero closes the screen, and the order is neither accepted nor rejected from
@@ -135,7 +135,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                 ApiResults.ApiAcceptOrderResult acceptOrderResult;
                 acceptOrderResult = params.getParcelable(acceptOrderResultBundleKey);
 
-                TaxiTAapp.from(this).getTaxaDb().loginToShift(acceptOrderResult.param.orderId,
+                TaxiTAapp.from(this).getTaxaDb().startPickup(acceptOrderResult.param.orderId,
                         geoPoint.point);
             } else if(result == 1) {
                 Toast.makeText(this, R.string.getting_location_provider_disabled,
@@ -185,7 +185,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
             ApiParams.ApiGetNotificationParam getNotificationParam;
             getNotificationParam = new ApiParams.ApiGetNotificationParam(
                     DriverLoginState.getDriverName(this), TaxiTAapp.from(this).getStartCoordinates(),
-                    geoPoint.point, geoPoint.getAccuracy(), TaxiTAapp.from(this).getActualOrderId());
+                    geoPoint.point, geoPoint.getTime(), TaxiTAapp.from(this).getActualOrderId());
             // The reject request must stay first, because onApiResult casts results.get(0) to the
             // reject result.
             batchParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(
@@ -199,7 +199,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
     }
 
     @Override
-    public final void onDialogAction(int dialogId, Bundle callbackData) {
+    public final void onProgressCancelled(int dialogId, Bundle callbackData) {
         // 37145 is the id the waiting-for-GPS dialog was created with in onApiResult.
         switch(dialogId) {
         // waiting for GPS dialog
@@ -261,7 +261,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                     }
                 }
                 if(batchResult.results.size() > 1) {
-                    TaxiTAapp.from(this).handleNotificationResult((ApiResults.ApiGetNotificationResult)(batchResult.results.get(1)), new c_2());
+                    TaxiTAapp.from(this).processNotification((ApiResults.ApiGetNotificationResult)(batchResult.results.get(1)), new c_2());
                 }
             } else {
                 // error
@@ -307,7 +307,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                     }
                 }
                 if(batchResult.results.size() > 1) {
-                    TaxiTAapp.from(this).handleNotificationResult((ApiResults.ApiGetNotificationResult)(batchResult.results.get(1)), new c_2());
+                    TaxiTAapp.from(this).processNotification((ApiResults.ApiGetNotificationResult)(batchResult.results.get(1)), new c_2());
                 }
             } else {
                 // error
@@ -362,7 +362,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
             ApiParams.ApiGetNotificationParam getNotificationParam;
             getNotificationParam = new ApiParams.ApiGetNotificationParam(
                     DriverLoginState.getDriverName(this), TaxiTAapp.from(this).getStartCoordinates(),
-                    geoPoint.point, geoPoint.getAccuracy(), TaxiTAapp.from(this).getActualOrderId());
+                    geoPoint.point, geoPoint.getTime(), TaxiTAapp.from(this).getActualOrderId());
             // The accept request must stay first, because onApiResult casts results.get(0) to the
             // accept result.
             batchParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(
@@ -492,7 +492,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         // start address
         startAddressText.setText(order.startAddress.getStreet());
         // town of the start address
-        startTownText.setText(order.startAddress.getTown());
+        startTownText.setText(order.startAddress.getCity());
         // distance - first how long it takes, and next estimated distance
 
         if((order.estimateTimePickUp < 0) || (order.estimateLengthPickUp < 0)) {
@@ -544,7 +544,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
             exitPlaceLayout.setVisibility(View.VISIBLE);
             priceUnknownExitText.setVisibility(View.GONE);
             finishAddressText.setText(order.exitAddress.getStreet());
-            finishTownText.setText(order.exitAddress.getTown());
+            finishTownText.setText(order.exitAddress.getCity());
             distanceText.setText(TaxiUtils.formatDistance(this, order.estimateLengthPickUp));
             priceText.setText(TaxiUtils.formatPrice(order.price) + " " + getString(R.string.kc_abbrev));
             if(order.type.equals(PriceType.LIMIT_PRICE)) {

@@ -30,7 +30,7 @@ import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 import cz.quatano.android.taxi.lib.api.ApiBaseParams;
 import cz.quatano.android.taxi.lib.api.ApiBaseResults;
-import cz.quatano.android.taxi.lib.api.ApiErrCodes;
+import cz.quatano.android.taxi.lib.api.ApiErrorCode;
 import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
 import cz.quatano.android.taxi.lib.callback.ResultCallback;
 import cz.quatano.android.taxi.lib.common.FragmentUtils;
@@ -87,7 +87,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
 	}
 
 	@Override
-	protected final Class getMapActivityClass() {
+	public final Class getMapActivityClass() {
 		return OrderIncomingMapActivity.OrderIncomingMapActivityInner.class;
 	}
 
@@ -129,7 +129,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
 				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 
 		// Disables home navigation from the action bar for the same reason as back.
-		super.getMapActivity().getActionBar().setHomeButtonEnabled(false);
+		super.getSherlock().getActionBar().setHomeButtonEnabled(false);
 	}
 
     /**
@@ -176,7 +176,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     	TextView counterView;
     	private Button declineButton;
     	ProgressDialogFragment progressDialog;
-    	ConfirmDialogFragment declineDialog;
+    	MapDeclineOrderDialog declineDialog;
     	/**
     	 * Placeholder only; onMapPrepare overwrites it before the countdown reads it.
     	 */
@@ -324,7 +324,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     		ApiCommon.ApiPassengerTA passenger = this.order.passenger;
 
     		// icon of car type
-    		this.serviceImage.setImageResource(this.order.carType.iconResId);
+    		this.serviceImage.setImageResource(this.order.service.iconResId);
 
     		// order start time
     		if (this.order.startTime != null) {
@@ -393,13 +393,13 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     		}
 
     		// distance
-    		if (order.pickupDuration > 0 && order.pickupDistance > 0) {
+    		if (order.estimateTimePickUp > 0 && order.estimateLengthPickUp > 0) {
     			// The server's pickup distance is used only when both pickup duration and distance are
     			// positive. Otherwise child 0 stays shown while a directions request from the last
     			// known location runs; onApiResult fills it in.
     			this.distanceFlipper.setDisplayedChild(1);
     			this.startDistanceView.setText(TaxiUtils.formatDistance(this,
-    					order.pickupDistance));
+    					order.estimateLengthPickUp));
     		} else {
     			// get current geoPoint
     			ApiBaseCommon.ApiGeoPoint currentGeoPoint = LocationTracker.getLastPoint(this);
@@ -409,8 +409,8 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     				String language = Locale.getDefault().getLanguage();
     				ApiBaseParams.ApiGetDirectionsParam params = new ApiBaseParams.ApiGetDirectionsParam(language,
     						currentGeoPoint,
-    						this.order.startPlace.geoPoint, new ApiBaseCommon.ApiPlace(currentGeoPoint,
-    						getString(R.string.my_location)), this.order.startPlace);
+    						this.order.startAddress.point, new ApiBaseCommon.ApiPlace(currentGeoPoint,
+    						getString(R.string.my_location)), this.order.startAddress);
     				getFragment2().enqueue("API_ID_GET_DIRECTIONS_PICKUP", null, params, null);
 
     			} else {
@@ -422,10 +422,10 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     		}
 
     		// destination
-    		if (order.endPlace != null && this.order.type.equals(PriceType.LIMIT_PRICE) ) {
+    		if (order.exitAddress != null && this.order.type.equals(PriceType.LIMIT_PRICE) ) {
 
     			this.exitPlaceLayout.setVisibility(View.VISIBLE);
-    			this.distanceView.setText(TaxiUtils.formatDistance(this, order.distance));
+    			this.distanceView.setText(TaxiUtils.formatDistance(this, order.estimateLengthRide));
     		} else {
     			this.exitPlaceLayout.setVisibility(View.GONE);
     		}
@@ -443,7 +443,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     			// Price per km after pickup. The ×1000 and the km label treat distance as metres, and
     			// max(…, 1) avoids division by zero. Example: limit 500, pickup 100, distance 8000
     			// gives 400 × 1000 / 8000 = 50.
-    			String dayNight = TaxiUtils.formatPrice((int) ((order.limit - order.pricePickUp) * 1000L) / Math.max(order.distance, 1))+" "+getString(R.string.kc_abbrev)+"/"+getString(R.string.km_abbrev);
+    			String dayNight = TaxiUtils.formatPrice((int) ((order.limit - order.pricePickUp) * 1000L) / Math.max(order.estimateLengthRide, 1))+" "+getString(R.string.kc_abbrev)+"/"+getString(R.string.km_abbrev);
     			this.limitPriceView.setVisibility(View.VISIBLE);
     			limitPriceView.setText(TaxiUtils.formatPrice(order.limit) + " " + getString(R.string.kc_abbrev) + " ("+dayNight+")");
     		} else if (this.order.type.equals(PriceType.GUARANTEED_PRICE)) {
@@ -487,11 +487,11 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     		if (result != null) {
     			// Only limit-price orders show the exact start point. Others shift both E6 coordinates
     			// by PointsOverlay.randomOffset().
-    			if (!overlay.limitPrice) {
+    			if (!overlay.isStart) {
     				// start point shifted by a random offset
-    				ApiBaseCommon.ApiGeoPoint startPoint = new ApiBaseCommon.ApiGeoPoint(result.getStartPlace().geoPoint.point.getLatitudeE6()+ PointsOverlay.randomOffset(), result.getStartPlace().geoPoint.point.getLongitudeE6()+PointsOverlay.randomOffset());
+    				ApiBaseCommon.ApiGeoPoint startPoint = new ApiBaseCommon.ApiGeoPoint(result.getStartPlace().point.getLatitudeE6()+ PointsOverlay.randomOffset(), result.getStartPlace().point.getLongitudeE6()+PointsOverlay.randomOffset());
 
-    				ApiBaseCommon.ApiPlace startPlace = new ApiBaseCommon.ApiPlace(startPoint, result.getStartPlace().name);
+    				ApiBaseCommon.ApiPlace startPlace = new ApiBaseCommon.ApiPlace(startPoint, result.getStartPlace().address);
     				overlay.startPlace = new PlaceOverlayItem(startPlace);
 
     			} else {
@@ -503,14 +503,14 @@ public class OrderIncomingMapActivity extends MapTabActivity {
 
     		// A finish marker with its route appears only for limit-price orders whose result has an
     		// end place.
-    		if (result != null && result.hasEndPlace() && overlay.limitPrice) {
-    			overlay.finishPlace = new PlaceOverlayItem(result.getEndPlace(), overlay.finishDrawable);
+    		if (result != null && result.hasEndPlace() && overlay.isStart) {
+    			overlay.finishPlace = new PlaceOverlayItem(result.getEndPlace(), overlay.finishPin);
     			overlay.finishPlace.directions = result;
     		} else {
     			overlay.finishPlace = null;
     		}
-    		overlay.updateItems();
-    		overlay.populateItems();
+    		overlay.d();
+    		overlay.b();
     		((com.a.a.a_2) overlay).a.invalidate();
     		// An empty overlay has no centre or span to move to.
     		if (overlay.size() > 0) {
@@ -520,9 +520,9 @@ public class OrderIncomingMapActivity extends MapTabActivity {
 
     		// result is not fine
     		if ((result != null && result.hasEndPlace() && (!result.isSuccess() || result
-    				.segments.size() == 0)) && !result.params.from.equals(result.params.to)) {
+    				.points.size() == 0)) && !result.params.origin.equals(result.params.destination)) {
     			// Retries when a result with an end place failed or has no segments, unless from
-    			// equals to. The isRunning check keeps one request in flight.
+    			// equals to. The hasTask check keeps one request in flight.
     			if (!getFragment2().hasTask("API_ID_GET_DIRECTIONS", null)) {
     				getFragment2().enqueue("API_ID_GET_DIRECTIONS", null, result.params, null);
     			}
@@ -533,8 +533,8 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     			// End point is null for orders without an end place.
     			String language = Locale.getDefault().getLanguage();
     			ApiBaseParams.ApiGetDirectionsParam params = new ApiBaseParams.ApiGetDirectionsParam(language,
-    					this.order.startPlace.geoPoint,
-    					(this.order.endPlace != null) ? this.order.endPlace.geoPoint : null);
+    					this.order.startAddress.point,
+    					(this.order.exitAddress != null) ? this.order.exitAddress.point : null);
     			getFragment2().enqueue("API_ID_GET_DIRECTIONS", null, params, null);
     		}
     	}
@@ -551,9 +551,15 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     		updateViews();
     		String language = Locale.getDefault().getLanguage();
     		ApiBaseParams.ApiGetDirectionsParam params = new ApiBaseParams.ApiGetDirectionsParam(language,
-    				this.order.startPlace.geoPoint,
-    				(this.order.endPlace != null) ? this.order.endPlace.geoPoint : null);
+    				this.order.startAddress.point,
+    				(this.order.exitAddress != null) ? this.order.exitAddress.point : null);
     		getFragment2().enqueue("API_ID_GET_DIRECTIONS", null, params, null);
+    	}
+
+    	@Override
+    	public final int getZoomAnchorId() {
+    		// The zoom controls sit at the bottom of the map.
+    		return 0;
     	}
 
     	@Override
@@ -605,13 +611,13 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     					Bundle params = new Bundle();
     					params.putParcelable(BUNDLE_ACCEPT_ORDER_RESULT, result3);
     					this.getFragment().startTask(this, "LOC_ID_LOGIN_TO_SHIFT", params, null);
-    				} else if (result3.status == ApiErrCodes.ERRInvalidOrderId) {
+    				} else if (result3.status == ApiErrorCode.ERRInvalidOrderId) {
     					this.getFragment().showError(getString(R.string.err_invalid_order_id),
     							result3.message);
-    				} else if (result3.status == ApiErrCodes.ERRExpiredOrder) {
+    				} else if (result3.status == ApiErrorCode.ERRExpiredOrder) {
     					this.getFragment().showError(getString(R.string.err_expired_order),
     							result3.message);
-    				} else if (result3.status == ApiErrCodes.ConnectionError) {
+    				} else if (result3.status == ApiErrorCode.ConnectionError) {
     					Toast.makeText(this, R.string.connection_error, Toast.LENGTH_LONG).show();
     					// acceptOrder unregistered the receiver; it is registered again because the
     					// order stays on screen.
@@ -628,7 +634,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     				}
 
     			} else {
-    				if (result2.getStatus() == ApiErrCodes.ConnectionError) {
+    				if (result2.getStatus() == ApiErrorCode.ConnectionError) {
     					Toast.makeText(this, R.string.connection_error, Toast.LENGTH_LONG).show();
     					orderReceiver.register(TaxiTAapp.from(this));
     				} else {
@@ -650,7 +656,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     					// next change
     					switch (rejectWay) {
     						case 1:
-    							startActivity(StornoActivity.createIntent(this, result3.param.orderId, false));
+    							startActivity(StornoActivity.createIntent(this, result3.params.orderId, false));
     							this.finish();
     							break;
     						case 2:
@@ -660,10 +666,10 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     							throw new RuntimeException("Not implemented");
     					}
 
-    				} else if (result3.status == ApiErrCodes.ERRInvalidOrderId) {
+    				} else if (result3.status == ApiErrorCode.ERRInvalidOrderId) {
     					this.getFragment().showError(getString(R.string.err_invalid_order_id),
     							result3.message);
-    				} else if (result3.status == ApiErrCodes.ERRExpiredOrder) {
+    				} else if (result3.status == ApiErrorCode.ERRExpiredOrder) {
     					// An already expired order closes this screen without an error dialog.
     					this.finish();
     				} else {
@@ -678,7 +684,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     				}
 
     			} else {
-    				if (result2.getStatus() == ApiErrCodes.ConnectionError) {
+    				if (result2.getStatus() == ApiErrorCode.ConnectionError) {
     					Toast.makeText(this, R.string.connection_error, Toast.LENGTH_LONG).show();
     					orderReceiver.register(TaxiTAapp.from(this));
     				} else {
@@ -692,7 +698,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     	}
 
     	@Override
-    	public final void onDialogResult(int requestCode, Bundle params) {
+    	public final void onProgressCancelled(int requestCode, Bundle params) {
     		switch (requestCode) {
     			// The GPS wait was interrupted, so the location request is cancelled and the current
     			// order view opens.
@@ -730,7 +736,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     				TaxiTAapp.from(this).geoPoint = geoPoint;
     				// Assumes geoPoint is non-null when resultCode is 0.
     				ApiResults.ApiAcceptOrderResult acceptOrderResult = params.getParcelable(BUNDLE_ACCEPT_ORDER_RESULT);
-    				TaxiTAapp.from(this).getTaxaDb().saveAcceptedOrder(acceptOrderResult.param.orderId, geoPoint.point);
+    				TaxiTAapp.from(this).getTaxaDb().startPickup(acceptOrderResult.param.orderId, geoPoint.point);
     			} else if (resultCode == 1) {
     				// provider disabled
     				Toast.makeText(this, R.string.getting_location_provider_disabled,
@@ -767,12 +773,12 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     	}
 
     	void updateCounter(long remainingMillis) {
-    		counterView.setText(TimeUtils.formatCountdown(remainingMillis));
+    		counterView.setText(TimeUtils.formatTimeMillis(remainingMillis));
     		// Updates the decline dialog's counter only while its view exists and it is attached.
     		if (declineDialog != null) {
-    			ConfirmDialogFragment dialog = declineDialog;
+    			MapDeclineOrderDialog dialog = declineDialog;
     			if (dialog.counterView != null && dialog.getActivity() != null) {
-    				dialog.counterView.setText(TimeUtils.formatCountdown(remainingMillis));
+    				dialog.counterView.setText(TimeUtils.formatTimeMillis(remainingMillis));
     			}
     		}
 
@@ -795,8 +801,8 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     		// confirm with a dialog, otherwise decline right away
     		if (!order.type.equals(PriceType.LIMIT_PRICE) && order.passenger != null
     				&& (order.passenger == null || !order.passenger.dangerous && !order.passenger.isFlagged())) {
-    			declineDialog = ConfirmDialogFragment.newInstance();
-    			declineDialog.show(getSupportFragmentManager(), ConfirmDialogFragment.class.getSimpleName());
+    			declineDialog = MapDeclineOrderDialog.newInstance();
+    			declineDialog.show(getSupportFragmentManager(), MapDeclineOrderDialog.class.getSimpleName());
     		} else {
     			rejectOrder(2);
     		}
@@ -819,7 +825,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     						ImmutableList.of(rejectOrderApiParam,
     								new ApiParams.ApiGetNotificationParam(
     										DriverLoginState.getDriverName(this), TaxiTAapp.from(this)
-    										.getStartCoordinates(), geoPoint.point, geoPoint.getAccuracy(),
+    										.getStartCoordinates(), geoPoint.point, geoPoint.getTime(),
     										TaxiTAapp.from(this).getActualOrderId())) :
     						ImmutableList.of(rejectOrderApiParam));
 
@@ -839,7 +845,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     						ImmutableList.of(acceptOrderApiParam,
     								new ApiParams.ApiGetNotificationParam(
     										DriverLoginState.getDriverName(this), TaxiTAapp.from(this)
-    										.getStartCoordinates(), geoPoint.point, geoPoint.getAccuracy(),
+    										.getStartCoordinates(), geoPoint.point, geoPoint.getTime(),
     										TaxiTAapp.from(this).getActualOrderId())) :
     						ImmutableList.of(acceptOrderApiParam));
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cz.quatano.android.lib.util.Logger;
+import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiRideTariff;
 
 /**

@@ -22,7 +22,7 @@ final class SearchViewExpandListener implements MenuItem.OnActionExpandListener
     {
         SearchView searchView = inner.searchView;
         ((InputMethodManager) searchView.getContext().getSystemService("input_method"))
-                .hideSoftInputFromWindow(searchView.editText.getWindowToken(), 0);
+                .hideSoftInputFromWindow(searchView.autoCompleteView.getWindowToken(), 0);
         return true;
     }
 
@@ -31,7 +31,7 @@ final class SearchViewExpandListener implements MenuItem.OnActionExpandListener
     {
         inner.searchView.setText("");
         SearchView searchView = inner.searchView;
-        searchView.editText.requestFocus();
+        searchView.autoCompleteView.requestFocus();
         searchView.handler.post(new ShowKeyboardTask(searchView));
         return true;
     }

@@ -25,7 +25,7 @@ import cz.quatano.android.taxi.lib.api.ServiceType;
 import cz.quatano.android.taxi.lib.callback.ResultCallback;
 import cz.quatano.android.taxi.lib.common.FragmentUtils;
 import cz.quatano.android.taxi.lib.dialog.ApiCallbacks;
-import cz.quatano.android.taxi.lib.dialog.DialogCallbacks;
+import cz.quatano.android.taxi.lib.dialog.ConfirmCallbacks;
 import cz.quatano.android.taxi.lib.dialog.ProgressDialogFragment;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.base.LoadCallback;
@@ -50,7 +50,7 @@ import java.util.Map;
  * refresh dialog then starts the location request and the shift login.
  */
 public class ServicesActivity extends TaxiSherlockActivity implements ApiResultReceiver, ApiCallbacks,
-		DialogCallbacks, ResultCallback, LoadCallback {
+		ConfirmCallbacks, ResultCallback, LoadCallback {
 
 	private ApiResults.ApiGetAllStartTariffResult startTariffResult;
 	private ApiResults.ApiGetAllRideTariffResult rideTariffResult;
@@ -117,8 +117,8 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		Map<ServiceType, ApiCommon.ApiServices> services = new HashMap<ServiceType, ApiCommon.ApiServices>();
 		// With no shift the map stays empty, so every row gets null tariffs. If the shift lists a
 		// service type twice, the later entry wins.
-		if (app.driverState.driverShift != null) {
-			for (ApiCommon.ApiServices service : app.driverState.driverShift.services) {
+		if (app.driverLoginState.driverShift != null) {
+			for (ApiCommon.ApiServices service : app.driverLoginState.driverShift.services) {
 				services.put(service.service, service);
 			}
 		}
@@ -258,7 +258,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			// The shift to log into travels in requestData under ApiDriverShift.BUNDLE_KEY and is
 			// sent together with the fix's location.
 			ApiParams.ApiLoginDriverToShiftParam loginParam = new ApiParams.ApiLoginDriverToShiftParam(
-					DriverLoginState.getDriverName(this), geoPoint.location, requestData
+					DriverLoginState.getDriverName(this), geoPoint.point, requestData
 							.<ApiCommon.ApiDriverShift> getParcelable(ApiCommon.ApiDriverShift.BUNDLE_KEY));
 
 			getFragment().showProgress(getString(R.string.loggingToShiftProgress));
@@ -283,12 +283,12 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 
 	/** 1. nastaveni zacatku smeny */
 	@Override
-	public final void onProgressDismissed(final int requestCode, final Bundle payload) {
-		// 45456 is the id the refresh dialog gets in loadTariffData. Its dismissal starts the
-		// location request whose outcome reaches onResult.
+	public final void onProgressCancelled(final int requestCode, final Bundle payload) {
+		// 45456 is the id of the dialog waiting for the location. Cancelling it drops the
+		// location request, so no shift login follows.
 		switch (requestCode) {
 			case 45456:
-				getFragment().requestLocation("LOC_ID_LOGIN_TO_SHIFT", null);
+				getFragment().cancelTask("LOC_ID_LOGIN_TO_SHIFT", null);
 				progressDialog = null;
 				break;
 			default:
@@ -298,7 +298,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 	}
 
 	@Override
-	public final void onRetryDialogResult(final int requestCode, final boolean cancel) {
+	public final void onConfirm(final int requestCode, final boolean cancel) {
 		switch (requestCode) {
 			// Retry reloads everything; cancel closes the screen.
 			case 3643:
@@ -342,7 +342,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			ApiResults.ApiGetAllZonesResult res = (ApiResults.ApiGetAllZonesResult) result;
 			// The zones result is stored and saved even when it failed. Only a connection error is
 			// shown to the user; an expired token is just logged.
-			DriverLoginState driverLoginState = app.driverState;
+			DriverLoginState driverLoginState = app.driverLoginState;
 			driverLoginState.zonesResult = res;
 			driverLoginState.saveInBackground();
 
@@ -365,7 +365,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			ApiResults.ApiLoginDriverToShiftResult res = (ApiResults.ApiLoginDriverToShiftResult) result;
 
 			if (res.isSuccess()) {
-				DriverLoginState driverLoginState = TaxiTAapp.from(this).driverState;
+				DriverLoginState driverLoginState = TaxiTAapp.from(this).driverLoginState;
 				// The returned shift is stored on the driver state before the map tab opens.
 				driverLoginState.setDriverShift(res.params.shift);
 
@@ -394,7 +394,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			if (startTariffResult.status == ApiErrorCode.NoError) {
 				Log.d(logTag, " resGetAllStartTariff.getAllStartTariff().size() = "
 						+ startTariffResult.tariffs.size());
-				DriverLoginState driverLoginState = app.driverState;
+				DriverLoginState driverLoginState = app.driverLoginState;
 				driverLoginState.setStartTariff(startTariffResult);
 				if (startTariffResult.tariffs.size() > 0) {
 					ApiCommon.ApiStartTariff startTarif = startTariffResult.tariffs.get(0);
@@ -422,7 +422,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			if (rideTariffResult.status == ApiErrorCode.NoError) {
 				Log.d(logTag, " resGetAllRideTariff.getAllStartTariff().size() = "
 						+ rideTariffResult.tariffs.size());
-				DriverLoginState driverLoginState = app.driverState;
+				DriverLoginState driverLoginState = app.driverLoginState;
 				driverLoginState.setRideTariff(rideTariffResult);
 				if (rideTariffResult.tariffs.size() > 0) {
 					ApiCommon.ApiRideTariff rideTarif = rideTariffResult.tariffs.get(0);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.common.collect.ImmutableList.Builder;
 
-import cz.quatano.android.lib.util.Logger;
+import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.lib.common.FragmentUtils;
 import cz.quatano.android.taxi.lib.dialog.ConfirmDialogFragment;
 import cz.quatano.android.taxi.lib.dialog.ProgressDialogFragment;

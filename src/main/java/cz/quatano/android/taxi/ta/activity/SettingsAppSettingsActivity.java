@@ -129,9 +129,9 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 			if (parse_result.errorCode == ApiErrorCode.NoError) {
 				Logger.debug(logTag, "update pass ok");
 				// log in again with the new password
-				ApiLoginDriverParam param = new ApiLoginDriverParam(app.loginManager.getLogin((String) null),
+				ApiLoginDriverParam param = new ApiLoginDriverParam(app.driverLoginState.getDriverIdOr((String) null),
 					parse_result.param.newPassword, Locale.getDefault().getLanguage(),
-					app.loginManager.loginInfo.driver.code);
+					app.driverLoginState.loginResult.driver.code);
 				// The progress dialog is left showing here and is hidden only when the login
 				// result arrives.
 				getFragment2().enqueue("apiLoginDriver", null, param, null);
@@ -154,7 +154,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 				//store credentials
 				Logger.debug(logTag, "setLoginInfo...");
 				// Stores the new login so later calls use the changed password.
-				TaxiTAapp.from(this).loginManager.setLoginResult(parse_result, true);
+				TaxiTAapp.from(this).driverLoginState.setLoginResult(parse_result, true);
 				Toast.makeText(context, R.string.appSetPsswdOK, Toast.LENGTH_SHORT).show();
 			} else if (parse_result.isConnectionError()) {
 				getFragment().showError(getString(R.string.connection_error), null);

@@ -18,9 +18,9 @@ final class SettingsAppSettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DriverLoginState loginState = activity.app.loginState;
-        // With no session the dialog gets a null user name.
-        String userName = loginState.session == null ? null : loginState.session.account.userName;
+        DriverLoginState loginState = activity.app.driverLoginState;
+        // With no login the dialog gets a null user name.
+        String userName = loginState.loginResult == null ? null : loginState.loginResult.params.login;
         (ChangePasswordDialog.newInstance(activity.context, userName))
                 .show(activity.apiClient.getFragmentManager(), activity.changePasswordTag);
     }

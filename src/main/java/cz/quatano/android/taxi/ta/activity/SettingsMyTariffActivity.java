@@ -36,7 +36,7 @@ import java.util.Iterator;
 
 /**
  * Screen listing the driver's start and ride tariffs. Rows are built from the lists cached in
- * app.loginDb, and a server fetch runs whenever either list is missing.
+ * app.driverLoginState, and a server fetch runs whenever either list is missing.
  */
 public class SettingsMyTariffActivity extends TaxiSherlockActivity implements ApiResultReceiver, LoadCallback {
 	static final String TAG = SettingsMyTariffActivity.class.getSimpleName();
@@ -62,8 +62,8 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
 	 */
 	private void loadTariffs() {
 
-        apiGetAllStartTariffResult = app.loginDb.startTariffResult;
-        apiGetAllRideTariffResult = app.loginDb.rideTariffResult;
+        apiGetAllStartTariffResult = app.driverLoginState.startTariffResult;
+        apiGetAllRideTariffResult = app.driverLoginState.rideTariffResult;
 
         // Both lists are cleared and fetched together, so rows are drawn only when both are
         // present.
@@ -153,8 +153,8 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
         rideTariffLayout  = (LinearLayout)layoutId.findViewById(R.id.ride_tariff_layout);
         // Clearing the cache here means the first loadTariffs, run from onResume after onCreate,
         // always fetches from the server.
-        app.loginDb.setStartTariff((ApiResults.ApiGetAllStartTariffResult)null);
-        app.loginDb.setRideTariff((ApiResults.ApiGetAllRideTariffResult)null);
+        app.driverLoginState.setStartTariff((ApiResults.ApiGetAllStartTariffResult)null);
+        app.driverLoginState.setRideTariff((ApiResults.ApiGetAllRideTariffResult)null);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setContentView(layoutId);
@@ -216,7 +216,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
             // errors show nothing.
             if (apiGetAllStartTariffResult.errorCode == ApiErrorCode.NoError) {
                 Logger.log(TAG, " apiGetAllStartTariffResult.getAllStartTariff().size() = " + apiGetAllStartTariffResult.tariffs.size());
-                this.app.loginDb.setStartTariff(apiGetAllStartTariffResult);
+                this.app.driverLoginState.setStartTariff(apiGetAllStartTariffResult);
 
             } else if (apiGetAllStartTariffResult.isConnectionError()) {
                 getFragment().showError(getString(cz.quatano.android.taxi.ta.R.string.connection_error), null);
@@ -229,7 +229,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
             Logger.log("GET_ALL_RIDE_TARIFF", "......result.....");
             if (apiGetAllRideTariffResult.errorCode == ApiErrorCode.NoError) {
                 Logger.log(TAG, " apiGetAllRideTariffResult.getAllStartTariff().size() = " + apiGetAllRideTariffResult.tariffs.size());
-                this.app.loginDb.setRideTariff(apiGetAllRideTariffResult);
+                this.app.driverLoginState.setRideTariff(apiGetAllRideTariffResult);
 
             } else if (apiGetAllRideTariffResult.isConnectionError()) {
                 getFragment().showError(getString(cz.quatano.android.taxi.ta.R.string.connection_error), null);

@@ -22,7 +22,7 @@ public class StartActivity extends Activity {
 
 		onResume();
 
-		DriverLoginState state = TaxiTAapp.from(this).loginDb;
+		DriverLoginState state = TaxiTAapp.from(this).driverLoginState;
 
 		// If there is no login result or the login failed, the driver goes to the main map screen.
 		if(state.loginResult == null || !state.loginResult.isSuccess()) {

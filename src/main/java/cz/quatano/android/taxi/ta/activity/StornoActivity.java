@@ -86,7 +86,7 @@ public class StornoActivity extends TaxiSherlockActivity implements ApiResultRec
 	}
 
 	@Override
-	public final void onDialogResult(int dialogId, Bundle resultData) {
+	public final void onProgressCancelled(int dialogId, Bundle resultData) {
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class StornoActivity extends TaxiSherlockActivity implements ApiResultRec
 			return;
 		} else if (result.isConnectionError()) {
 			getFragment().showError(getString(R.string.connection_error), null);
-		} else if (result.errorCode == ApiErrorCode.ERRInvalidOrderId) {
+		} else if (result.status == ApiErrorCode.ERRInvalidOrderId) {
 			// The server's message is passed along as the detail of the error dialog.
 			getFragment().showError(getString(R.string.err_invalid_order_id), result.message);
 		} else {

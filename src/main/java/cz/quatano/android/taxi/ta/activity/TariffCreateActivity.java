@@ -76,7 +76,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 	 */
 	public static Intent newIntent(Context from, int rideTariffId, ApiRideRate rate) {
 		Intent i = new Intent(from, TariffCreateActivity.class);
-		i.putExtra(ApiRideRate.className, rate);
+		i.putExtra(ApiRideRate.CLASS_NAME, rate);
 		i.putExtra("rideTariffId", rideTariffId);
 		return i;
 	}
@@ -102,7 +102,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 	 */
 	private void showSelectedZones() {
 		// show start zone
-		int zoneIdToShowUp = rate.startZone;
+		int zoneIdToShowUp = rate.startZoneId;
 		// If the zone id is not in the loaded list, the label is left unchanged rather than
 		// cleared.
 		ApiCommon.ApiGetAllZones startZone = findZoneById(zoneIdToShowUp);
@@ -111,7 +111,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 		}
 
 		// show finish zone
-		zoneIdToShowUp = rate.finishZone;
+		zoneIdToShowUp = rate.finishZoneId;
 		ApiCommon.ApiGetAllZones finishZone = findZoneById(zoneIdToShowUp);
 		if (finishZone != null) {
 			onZonesLoaded(finishZone, finishZone.zoneId, R.id.spinnerTariffFinishZone);
@@ -170,7 +170,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 							+ resGetAllRideTariff.tariffs.size());
 
 				// update local ApiRideTariffs
-				app.dataCache.updateRideTariffs(resGetAllRideTariff);
+				app.driverLoginState.setRideTariff(resGetAllRideTariff);
 
 				// The dialog is dismissed here and again after the branch. The null check in
 				// dismissProgressDialog makes the call do nothing when no dialog is found.
@@ -303,12 +303,12 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 		rideTariffId = getIntent().getIntExtra("rideTariffId", 0);
 		// getExtras() is non-null when started through newIntent. The rate itself is null in
 		// create mode.
-		rate = getIntent().getExtras().getParcelable(ApiRideRate.className);
+		rate = getIntent().getExtras().getParcelable(ApiRideRate.CLASS_NAME);
 
 		presenter = getFragment2();
 
 		// request zones if they are not cached
-		zonesResult = app.dataCache.zonesResult;
+		zonesResult = app.driverLoginState.zonesResult;
 		// Only requests zones when the shared cache has none. In that case the saved zones are
 		// shown later from onApiResult.
 		if (zonesResult == null) {
@@ -360,9 +360,9 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 			// set name
 			nameInput.setText(rate.name);
 			// set price for unit of distance (1 km)
-			distUnitPriceInput.setText(TaxiUtils.formatPrice(rate.distanceUnitPrice));
+			distUnitPriceInput.setText(TaxiUtils.formatPrice(rate.ridePrice));
 			// set unit price for waiting (1 min)
-			waitPriceInput.setText(TaxiUtils.formatPrice(rate.waitUnitPrice));
+			waitPriceInput.setText(TaxiUtils.formatPrice(rate.waitPrice));
 			// set time from when wait price starts increasing
 			waitTimeInput.setText(rate.waitTime + "");
 			// set minimal price

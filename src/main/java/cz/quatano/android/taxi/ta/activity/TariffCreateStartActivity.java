@@ -150,7 +150,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 							+ resGetAllStartTariff.tariffs.size());
 
 				// update local ApiStartTariffs
-				app.dataCache.updateStartTariffs(resGetAllStartTariff);
+				app.driverLoginState.setStartTariff(resGetAllStartTariff);
 
 				// done
 				Intent intent = getIntent();
@@ -302,7 +302,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 		fixRateButton = (RadioButton) rootView.findViewById(R.id.createStartRideTariffFixRB);
 		variableRateButton = (RadioButton) rootView.findViewById(R.id.createStartRideTariffVarRB);
 
-		zonesResult = app.dataCache.zonesResult;
+		zonesResult = app.driverLoginState.zonesResult;
 
 		// Zones are requested only when the shared cache is empty; the saved zone is then shown
 		// from onApiResult.

@@ -77,7 +77,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
 
     public static Intent createIntent(Context context, int rideTariffId, ApiBaseCommon.ApiRideRate rate) {
         Intent intent = new Intent(context, TariffCreateZoneActivity.class);
-        intent.putExtra(ApiBaseCommon.ApiRideRate.EXTRA_KEY, rate);
+        intent.putExtra(ApiBaseCommon.ApiRideRate.CLASS_NAME, rate);
         intent.putExtra("rideTariffId", rideTariffId);
         return intent;
     }
@@ -323,7 +323,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
 
                 // The refreshed list goes to the shared data store before the edited tariff is
                 // returned to the caller in the launching intent with RESULT_OK.
-                app.dataStore.setRideTariff(resGetAllTariff);
+                app.driverLoginState.setRideTariff(resGetAllTariff);
                 dismissProgressDialog();
 
                 Intent intent = getIntent();
@@ -419,7 +419,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
 
         // Zones are taken from the data store cache when present. Otherwise they are requested,
         // and the labels are filled in onApiResult once they arrive.
-        allZonesResult = app.dataStore.zonesResult;
+        allZonesResult = app.driverLoginState.zonesResult;
         if (allZonesResult == null) {
             ApiParams.ApiGetAllZoneParam params =
                     new ApiParams.ApiGetAllZoneParam(DriverLoginState
@@ -429,7 +429,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
         // Both keys must match the ones written in createIntent. A missing id gives 0, and a null
         // rideRate means a new rate is being created rather than an existing one edited.
         rideTariffId = getIntent().getIntExtra("rideTariffId", 0);
-        rideRate = getIntent().getExtras().getParcelable(ApiBaseCommon.ApiRideRate.EXTRA_KEY);
+        rideRate = getIntent().getExtras().getParcelable(ApiBaseCommon.ApiRideRate.CLASS_NAME);
 
         // The layout is inflated with no parent and only set as the content view at the end of
         // onCreate, after every field is filled.
@@ -500,7 +500,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
             waitTimeField.setText(rideRate.waitTime + "");
             minPriceField.setText(TaxiUtils.formatPrice(rideRate.minPrice));
             // Tariff type 2 checks the per-km radio; any other type checks fixed price.
-            if (rideRate.tariff.type == 2) {
+            if (rideRate.pricing.code == 2) {
                 pricePerKmRadio.setChecked(true);
                 fixPriceRadio.setChecked(false);
             } else {

@@ -300,7 +300,7 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
             selectedRate = rate;
             selectedPosition = info.position;
             // all rate editors report back with the same request code
-            switch (rate.rateClass.kind) {
+            switch (rate.pricing.code) {
             case 1: startActivityForResult(TariffCreateActivity.newIntent(appContext, tariff.tariffId, rate), 2577); break;
             case 2:
             case 3: startActivityForResult(TariffCreateZoneActivity.createIntent(appContext, tariff.tariffId, rate), 2577); break;

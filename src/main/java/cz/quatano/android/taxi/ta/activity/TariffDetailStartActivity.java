@@ -280,7 +280,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 						+ res.tariffs.size());
 				
 				// Stores the fresh list in the app-wide holder so other screens see the change.
-				app.dataHolder.setStartTariffResult(res);
+				app.driverLoginState.setStartTariff(res);
 				
 				// Swaps the held tariff for the fresh copy with the same id. refreshAdapter leaves
 				// the list untouched if this is null.
@@ -447,7 +447,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
         
         appContext = getApplicationContext(); 
         app = (TaxiTAapp)getApplication();
-        zonesResult = app.dataHolder.zonesResult;
+        zonesResult = app.driverLoginState.zonesResult;
                 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();

@@ -77,7 +77,7 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
     public static Intent createIntent(Context ctx, int rideTariffId) {
         Intent i = new Intent(ctx, TariffPlaceToPlaceActivity.class);
         // The cast selects the Parcelable overload of putExtra for the null value.
-        i.putExtra(ApiRideRate.className, (Parcelable) null);
+        i.putExtra(ApiRideRate.CLASS_NAME, (Parcelable) null);
         i.putExtra("rideTariffId", rideTariffId);
         return i;
     }
@@ -95,7 +95,7 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
 
         // Zones come from the app cache when present; otherwise they are requested here and
         // restored once the "getAllZone" result arrives.
-        zonesResult = app.cache.allZonesResult;
+        zonesResult = app.driverLoginState.zonesResult;
         if (zonesResult == null) {
             ApiGetAllZoneParam p = new ApiGetAllZoneParam(DriverLoginState.getDriverName(this));
             apiService.enqueue("getAllZone", null, p, null);
@@ -108,7 +108,7 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
 
         // A null rate means a new tariff is being created; a non-null rate is being edited and
         // fills the form below.
-        rideRate = getIntent().getExtras().getParcelable(ApiRideRate.className);
+        rideRate = getIntent().getExtras().getParcelable(ApiRideRate.CLASS_NAME);
 
         placesBuilder = new ImmutableList.Builder();
         places = placesBuilder.build();
@@ -265,7 +265,7 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
 
             if (resGetAllRideTariff.status == ApiErrorCode.NoError) {
                 Log.d(TAG, " resGetAllStartTariff.getAllStartTariff().size() = " + resGetAllRideTariff.tariffs.size());
-                this.app.cache.setRideTariffs(resGetAllRideTariff);
+                this.app.driverLoginState.setRideTariff(resGetAllRideTariff);
 
                 dismissProgressDialog();
 

@@ -40,7 +40,7 @@ final class TariffSaveClickListener implements View.OnClickListener {
             if (activity.rate != null) {
                 // Wait time is divided by 1000 before sending. For example, 60000 becomes 60.
                 ApiUpdateRideRateParam updateRate = new ApiUpdateRideRateParam(
-                        DriverLoginState.getDriverName(activity), activity.rate.tariffId,
+                        DriverLoginState.getDriverName(activity), activity.rate.rateId,
                         activity.nameInput.getText().toString(), 1, activity.startZone.id,
                         activity.finishZone.id, 0,
                         TariffUtils.parseAmount(activity.distUnitPriceInput),

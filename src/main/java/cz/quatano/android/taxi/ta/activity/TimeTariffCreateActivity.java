@@ -80,7 +80,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
     public static Intent createIntent(Context context, int rideTariffId, ApiRideRate rate) 
     {
         Intent intent = new Intent(context, TimeTariffCreateActivity.class);
-        intent.putExtra(ApiBaseCommon.ApiRideRate.rideRateKey, rate);
+        intent.putExtra(ApiBaseCommon.ApiRideRate.CLASS_NAME, rate);
         intent.putExtra("rideTariffId", rideTariffId);
         return intent;
     }
@@ -267,13 +267,13 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
         View view = inflater.inflate(R.layout.activity_create_tariff_time, null);
 
         app = (TaxiTAapp) getApplication();
-        zones = app.data.allZones;
+        zones = app.driverLoginState.zonesResult;
         api = getFragment2();
         context = getApplicationContext();
 
         // Falls back to 0 when the extra is missing.
         rideTariffId = getIntent().getIntExtra("rideTariffId", 0);
-        rate = (ApiRideRate) getIntent().getExtras().getParcelable(ApiBaseCommon.ApiRideRate.rideRateKey);
+        rate = (ApiRideRate) getIntent().getExtras().getParcelable(ApiBaseCommon.ApiRideRate.CLASS_NAME);
         
         nameInput = (EditText) view.findViewById(R.id.editTariffTimeNameVal);
         simpleRadio = (RadioButton) view.findViewById(R.id.rbTariffTimeSimple);
@@ -306,13 +306,13 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
         if (rate != null) 
         {
             nameInput.setText(rate.name);
-            rentPriceInput.setText(TaxiUtils.formatPrice(rate.rentPrice));
-            rentTimeInput.setText("" + rate.rentTime);
+            rentPriceInput.setText(TaxiUtils.formatPrice(rate.ridePrice));
+            rentTimeInput.setText("" + rate.priceUnit);
             
             minPriceInput.setText(TaxiUtils.formatPrice(rate.minPrice));
             
             // type 6 is the zone tariff
-            if(rate.tariff.type == 6)
+            if(rate.pricing.code == 6)
             {
                 simpleRadio.setChecked(false);
                 zoneRadio.setChecked(true);
@@ -395,7 +395,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
             if(resGetAllStartTariff.errorCode == ApiErrorCode.NoError)
             {
                 Log.d(TAG," resGetAllStartTariff.getAllStartTariff().size() = "+resGetAllStartTariff.tariffs.size());
-                app.data.setAllRideTariff(resGetAllStartTariff);
+                app.driverLoginState.setRideTariff(resGetAllStartTariff);
        
                 dismissProgress();
    

@@ -44,7 +44,7 @@ final class VoiceSearchListener implements SearchViewListener
     @Override
     public final void onSearch(String query)
     {
-        inner.getProgressHelper().showProgress(inner.getString(R.string.searching_place));
+        inner.getFragment().showProgress(inner.getString(R.string.searching_place));
         ApiBaseParams.ApiGeocodeParam geocodeParam = new ApiBaseParams.ApiGeocodeParam(Locale.getDefault().getLanguage(), query);
         inner.getFragment2().enqueue("API_ID_GEOCODE", null, geocodeParam, null);
     }

@@ -12,8 +12,8 @@ final class WelcomeLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Runs the activity's finish conditions before the work login screen is started.
-        activity.handleFinishConditions();
+        // Marks the first run done before the work login screen is started.
+        activity.setFirstRunDone();
         activity.startActivity(WorkLoginActivity.createIntent(activity));
     }
 }

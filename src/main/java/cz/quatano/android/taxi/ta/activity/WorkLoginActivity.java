@@ -164,9 +164,9 @@ public class WorkLoginActivity extends TaxiSherlockActivity implements ApiResult
             if (carResult.isSuccess()) {
                 // Auta nactena
                 this.myCarResult = carResult;
-                // Shows the car stored in the login state; showCar falls back to the first car
-                // when it is not in the list.
-                showCar(TaxiTAapp.from(this).loginState.selectedCarId);
+                // Shows the car chosen last; showCar falls back to the first car when it is
+                // not in the list.
+                showCar(selectedCarId);
             } else if (carResult.isConnectionError()) {
                 // Neni pripojeni - conn error
                 getFragment().showError(getString(R.string.connection_error), null);

@@ -139,7 +139,7 @@ public class RideTariffAdapter extends ArrayAdapter {
     @Override
     public long getItemId(int position) {
         // Uses the rate's own id, so ids follow the data rather than the position.
-        return ((ApiBaseCommon.ApiRideRate) rates.get(position)).id;
+        return ((ApiBaseCommon.ApiRideRate) rates.get(position)).rateId;
     }
 
 
@@ -187,7 +187,7 @@ public class RideTariffAdapter extends ArrayAdapter {
         rowView.startZoneText.setText(getZoneName(rideRate.startZoneId));
 
         // end zone
-        rowView.endZoneText.setText(getZoneName(rideRate.endZoneId));
+        rowView.endZoneText.setText(getZoneName(rideRate.finishZoneId));
 
         // min price
         if (rideRate.minPrice / 1000 <= 0) {
@@ -203,17 +203,17 @@ public class RideTariffAdapter extends ArrayAdapter {
         }
 
         // waiting fee
-        if (rideRate.waitingPrice / 1000 <= 0) {
+        if (rideRate.waitPrice / 1000 <= 0) {
             // Same threshold as the minimum price: a waitingPrice under 1000 hides the whole
             // waiting layout.
             rowView.waitingLayout.setVisibility(View.GONE);
         } else {
             rowView.waitingLayout.setVisibility(View.VISIBLE);
-            rowView.waitingText.setText(TaxiUtils.formatPrice(rideRate.waitingPrice) + " " + moneyUnit + " / " + rideRate.waitingMinutes + " " + context.getString(R.string.item_rate_detail_minutes));
+            rowView.waitingText.setText(TaxiUtils.formatPrice(rideRate.waitPrice) + " " + moneyUnit + " / " + rideRate.waitTime + " " + context.getString(R.string.item_rate_detail_minutes));
         }
 
         // type
-        int type = rideRate.rateType.code;
+        int type = rideRate.pricing.code;
         // Type codes 1, 4 and 5 add one price row ahead of the sectors; codes 2, 3 and 6 format
         // each sector's range and price.
         Logger.debug(tag,"rideRate type = " + type);
@@ -256,7 +256,7 @@ public class RideTariffAdapter extends ArrayAdapter {
             TableRow trRide = buildRow(
                     context.getString(R.string.item_rate_detail_ride),
                     TaxiUtils.formatPrice(rideRate.ridePrice) + " " + moneyUnit
-                            + " / " + rideRate.rideMinutes
+                            + " / " + rideRate.priceUnit
                             + context.getString(R.string.item_rate_detail_minutes)
             );
             rowView.sectorTable.addView(trRide,

@@ -90,7 +90,7 @@ public class SelectedRateAdapter extends ArrayAdapter
         String priceString1;
         TextView priceView = holder.priceView;
         String priceString2;
-        int ridePriceType = rate.type.priceType;
+        int ridePriceType = rate.pricing.code;
 
         //work with sectors list
         ArrayList<ApiBaseCommon.ApiRideTariffSectors> sectorsList = new ArrayList<>(rate.sectors);
@@ -138,7 +138,7 @@ public class SelectedRateAdapter extends ArrayAdapter
             case 5:
                 // Type 5 uses the rate's own price and minutes, not a sector. Example: minutes 15
                 // gives the price, the money suffix, "/ 15" and the minutes string.
-                priceString1 = TaxiUtils.formatPrice(rate.price) + " " + moneySuffix + " / " + rate.minutes
+                priceString1 = TaxiUtils.formatPrice(rate.ridePrice) + " " + moneySuffix + " / " + rate.priceUnit
                                + context.getString(R.string.item_rate_detail_minutes);
                 priceString2 = info2;
                 break;
@@ -146,13 +146,13 @@ public class SelectedRateAdapter extends ArrayAdapter
             case 4:
                 // Type 4 shows only the rate price, with the money suffix attached and no space
                 // between them.
-                priceString1 = TaxiUtils.formatPrice(rate.price) + moneySuffix;
+                priceString1 = TaxiUtils.formatPrice(rate.ridePrice) + moneySuffix;
                 priceString2 = info2;
                 break;
 
             default:
                 // Every other price type shows the rate price followed by the unit-price string.
-                priceString1 = TaxiUtils.formatPrice(rate.price) + context.getString(R.string.item_rate_detail_unit_price);
+                priceString1 = TaxiUtils.formatPrice(rate.ridePrice) + context.getString(R.string.item_rate_detail_unit_price);
                 priceString2 = info2;
                 break;
         }

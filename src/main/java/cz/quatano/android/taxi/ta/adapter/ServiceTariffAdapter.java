@@ -90,7 +90,7 @@ public class ServiceTariffAdapter extends ArrayAdapter
 
         final ApiServiceTariff tariff = tariffs.get(position);
 
-        holder.icon.setImageResource(tariff.serviceType.iconRes);
+        holder.icon.setImageResource(tariff.serviceType.iconResId);
         holder.nameView.setText(tariff.name);
 
         // Missing tariffs clear the label, so a recycled row shows no leftover name.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 
-import time.core.model.TimePoint;
+import b.a.a.c_2;
 import cz.quatano.android.taxi.lib.api.ApiBase;
 import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.DataWriter;
@@ -20,7 +20,6 @@ import java.io.ByteArrayOutputStream;
 import com.google.common.collect.ImmutableList;
 import org.json.JSONArray;
 import java.util.List;
-import datetime.core.model.TimePoint;
 import android.content.Context;
 import cz.quatano.android.taxi.lib.api.RideState;
 import cz.quatano.android.taxi.lib.api.ServiceType;
@@ -28,8 +27,7 @@ import cz.quatano.android.taxi.lib.api.ApiBaseParams;
 import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.common.TaxiUtils;
 import java.util.Locale;
-import shared.time.model.Duration;
-import shared.time.model.TimePoint;
+import b.a.a.m;
 import cz.quatano.android.taxi.lib.api.OrderType;
 import java.util.EnumSet;
 import cz.quatano.android.taxi.lib.api.VehicleType;
@@ -42,7 +40,7 @@ public final class ApiCommon extends ApiBaseCommon {
 
     /**
      * A ban with a reason and start/end times, read from JSON or a DataReader stream and written back
-     * through writeToParcel.
+     * through writeTo.
      */
     public static class ApiBan extends ApiBase.ApiParcelable {
 
@@ -50,18 +48,18 @@ public final class ApiCommon extends ApiBaseCommon {
     	public static final ResultCreator CREATOR = new BanCreator();
 
     	public final String reason;
-    	public final TimePoint startTime;
-    	public final TimePoint endTime;
+    	public final c_2 startTime;
+    	public final c_2 endTime;
 
     	/**
-    	 * Reads reason, start and end in the same order writeToParcel writes them. Changing either
+    	 * Reads reason, start and end in the same order writeTo writes them. Changing either
     	 * side alone shifts every later value.
     	 */
     	public ApiBan(DataReader in) {
 
     		reason = in.readString();
-    		startTime = new TimePoint(in.readLong());
-    		endTime = new TimePoint(in.readLong());
+    		startTime = new c_2(in.readLong());
+    		endTime = new c_2(in.readLong());
 
     	}
 
@@ -76,11 +74,11 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter out, int flags) {
+    	public final void writeTo(DataWriter out, int flags) {
 
     		out.writeString(reason);
-    		out.writeLong(startTime.epochSeconds);
-    		out.writeLong(endTime.epochSeconds);
+    		out.writeLong(startTime.a);
+    		out.writeLong(endTime.a);
 
     	}
 
@@ -91,9 +89,9 @@ public final class ApiCommon extends ApiBaseCommon {
     		if (!(another instanceof ApiCommon.ApiBan))
     			return false;
     		final ApiCommon.ApiBan other = (ApiCommon.ApiBan) another;
-    		// Times are compared by their epoch seconds, not by TimePoint identity or equals.
-    		return ObjectUtils.nullSafeEquals(reason, other.reason) && startTime.epochSeconds == other.startTime.epochSeconds
-    				&& endTime.epochSeconds == other.endTime.epochSeconds;
+    		// Times are compared by their epoch seconds, not by c_2 identity or equals.
+    		return ObjectUtils.nullSafeEquals(reason, other.reason) && TimeUtils.toEpochSeconds(startTime) == TimeUtils.toEpochSeconds(other.startTime)
+    				&& TimeUtils.toEpochSeconds(endTime) == TimeUtils.toEpochSeconds(other.endTime);
     	}
 
     	@Override
@@ -103,8 +101,8 @@ public final class ApiCommon extends ApiBaseCommon {
     		hash = 31 * hash + reason.hashCode();
     		// The (int) cast keeps only the low 32 bits of the seconds. Equal bans still get equal
     		// hashes.
-    		hash = 31 * hash + (int) startTime.epochSeconds;
-    		hash = 31 * hash + (int) endTime.epochSeconds;
+    		hash = 31 * hash + (int) TimeUtils.toEpochSeconds(startTime);
+    		hash = 31 * hash + (int) TimeUtils.toEpochSeconds(endTime);
     		return hash;
     	}
     }
@@ -138,7 +136,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	// Parcel order is id, plate, brand, photo, properties, completed flag. It must match
-    	// writeToParcel exactly, because the nested properties read from the same stream.
+    	// writeTo exactly, because the nested properties read from the same stream.
     	public ApiCar(DataReader in) {
 
     		carId = in.readInt();
@@ -214,7 +212,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter out, int flags) {
+    	public final void writeTo(DataWriter out, int flags) {
 
     		// Same order as the DataReader constructor.
     		out.writeInt(carId);
@@ -222,7 +220,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		out.writeString(carBrand);
     		out.writeBitmap(carPhoto, flags);
 
-    		carProperties.writeToParcel(out, flags);
+    		carProperties.writeTo(out, flags);
     		out.writeBoolean(carProfileCompleted);
 
     	}
@@ -274,7 +272,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	/**
-    	 * The stream carries no field names, so these twelve reads must match writeToParcel one for
+    	 * The stream carries no field names, so these twelve reads must match writeTo one for
     	 * one. ApiCarProperties reads this block between luggage and payment.
     	 */
     	public ApiCarEquipment(DataReader in) {
@@ -342,7 +340,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter out, int flags) {
+    	public final void writeTo(DataWriter out, int flags) {
 
     		// Order must match the DataReader constructor exactly.
     		out.writeBoolean(hasAirConditioning);
@@ -388,7 +386,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	/**
-    	 * Reads one int, then four booleans, in writeToParcel order.
+    	 * Reads one int, then four booleans, in writeTo order.
     	 */
     	public ApiCarLuggage(DataReader in) {
 
@@ -432,7 +430,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter out, int flags) {
+    	public final void writeTo(DataWriter out, int flags) {
 
     		out.writeInt(luggageType);
     		out.writeBoolean(hasSki);
@@ -476,7 +474,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	/**
-    	 * Eight booleans in writeToParcel order. ApiCarProperties reads this block last.
+    	 * Eight booleans in writeTo order. ApiCarProperties reads this block last.
     	 */
     	public ApiCarPayment(DataReader in) {
 
@@ -508,7 +506,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter out, int flags) {
+    	public final void writeTo(DataWriter out, int flags) {
 
     		// Order must match the DataReader constructor.
     		out.writeBoolean(acceptsCash);
@@ -586,7 +584,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter out, int flags) {
+    	public final void writeTo(DataWriter out, int flags) {
 
     		out.writeInt(seats);
     		out.writeInt(carType);
@@ -594,9 +592,9 @@ public final class ApiCommon extends ApiBaseCommon {
     		out.writeInt(carClass);
 
     		// Nested write order must match the nested read order in the DataReader constructor.
-    		luggage.writeToParcel(out, flags);
-    		equipment.writeToParcel(out, flags);
-    		payment.writeToParcel(out, flags);
+    		luggage.writeTo(out, flags);
+    		equipment.writeTo(out, flags);
+    		payment.writeTo(out, flags);
 
     	}
 
@@ -618,7 +616,7 @@ public final class ApiCommon extends ApiBaseCommon {
 
     	/**
     	 * Reads each id before its name for tariff, starting rate and ride rate, matching
-    	 * writeToParcel.
+    	 * writeTo.
     	 */
     	public ApiCarTariff(DataReader in) {
 
@@ -643,7 +641,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter out, int flags) {
+    	public final void writeTo(DataWriter out, int flags) {
 
     		out.writeInt(tariffId);
     		out.writeString(name);
@@ -703,7 +701,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	public final boolean driverProfileCompleted;
 
     	/**
-    	 * Every read must line up with writeToParcel. Languages follow as a count and then that many
+    	 * Every read must line up with writeTo. Languages follow as a count and then that many
     	 * strings.
     	 */
     	public ApiDriverProfile(DataReader in) {
@@ -811,7 +809,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter out, int flags) {
+    	public final void writeTo(DataWriter out, int flags) {
 
     		out.writeInt(driverId);
     		out.writeBitmap(driverPhoto, flags);
@@ -870,7 +868,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	public final int radiusOrder;
 
     	/**
-    	 * Three booleans, then the radius, in writeToParcel order.
+    	 * Three booleans, then the radius, in writeTo order.
     	 */
     	public ApiDriverSetting(DataReader in) {
 
@@ -893,7 +891,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter out, int flags) {
+    	public final void writeTo(DataWriter out, int flags) {
 
     		out.writeBoolean(limitPrice);
     		out.writeBoolean(guaranteedPrice);
@@ -932,7 +930,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	/**
-    	 * Reads the layout written by writeToParcel: carId, a service count followed by that many
+    	 * Reads the layout written by writeTo: carId, a service count followed by that many
     	 * services, then the status code. writeList must produce the count-then-elements form read
     	 * here.
     	 */
@@ -947,7 +945,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		}
     		this.services = services.build();
 
-    		status = DriverStatus.registry.byCode(in.readInt());
+    		status = (DriverStatus) DriverStatus.registry.findByCode(in.readInt());
     		if (status == DriverStatus.NOT_IN_SHIFT) {
     			throw new IllegalArgumentException();
     		}
@@ -965,7 +963,7 @@ public final class ApiCommon extends ApiBaseCommon {
 
     		// A missing "status" falls back to DriverStatus.defaultStatus, which is then checked like
     		// any other value.
-    		status = DriverStatus.registry.byCode(root.optInt("status", DriverStatus.defaultStatus.code));
+    		status = (DriverStatus) DriverStatus.registry.findByCode(root.optInt("status", DriverStatus.defaultStatus.code));
     		if (status == DriverStatus.NOT_IN_SHIFT) {
     			throw new IllegalArgumentException();
     		}
@@ -1003,7 +1001,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter dest, int flags) {
+    	public final void writeTo(DataWriter dest, int flags) {
     		dest.writeInt(carId);
 
     		writeList(dest, flags, services);
@@ -1058,7 +1056,7 @@ public final class ApiCommon extends ApiBaseCommon {
     }
 
     /**
-     * Driver details read from JSON or a parcel. writeToParcel and the DataReader constructor must
+     * Driver details read from JSON or a parcel. writeTo and the DataReader constructor must
      * keep the same field order, with location last.
      */
     public static class ApiDriverTA extends ApiBase.ApiParcelable implements ApiInfo
@@ -1113,7 +1111,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter dest, int flags) {
+    	public final void writeTo(DataWriter dest, int flags) {
     		dest.writeInt(driverId);
     		dest.writeString(firstName);
     		dest.writeString(lastName);
@@ -1121,7 +1119,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		dest.writeBitmap(photo, flags);
     		dest.writeBitmap(carPhoto, flags);
     		dest.writeString(phoneNumber);
-    		location.writeToParcel(dest, flags);
+    		location.writeTo(dest, flags);
     	}
 
     	@Override
@@ -1148,31 +1146,31 @@ public final class ApiCommon extends ApiBaseCommon {
     	 */
     	private final int zoneId;
     	public final String name;
-    	private final TimePoint from;
-    	public final TimePoint to;
+    	private final c_2 from;
+    	public final c_2 to;
 
     	public ApiDriverZone(DataReader in) {
     		zoneId = in.readInt();
     		name = in.readString();
-    		from = new TimePoint(in.readLong());
-    		to = new TimePoint(in.readLong());
+    		from = new c_2(in.readLong());
+    		to = new c_2(in.readLong());
     	}
 
     	public ApiDriverZone(JSONObject root) throws JSONException {
     		zoneId = root.getInt("zoneId");
     		name = root.getString("name");
     		// JSON carries the times as numbers converted by TimeUtils.fromEpochSeconds, while the
-    		// parcel stores TimePoint.time directly, so the two number formats must not be mixed.
+    		// parcel stores c_2.a directly, so the two number formats must not be mixed.
     		from = TimeUtils.fromEpochSeconds(root.getLong("from"));
     		to = TimeUtils.fromEpochSeconds(root.getLong("to"));
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter dest, int flags) {
+    	public final void writeTo(DataWriter dest, int flags) {
     		dest.writeInt(zoneId);
     		dest.writeString(name);
-    		dest.writeLong(from.time);
-    		dest.writeLong(to.time);
+    		dest.writeLong(from.a);
+    		dest.writeLong(to.a);
     	}
     }
 
@@ -1234,7 +1232,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	 * ApiDriverTA writes at this point.
     	 */
     	@Override
-    	public final void writeToParcel(DataWriter dest, int flags) {
+    	public final void writeTo(DataWriter dest, int flags) {
     		dest.writeInt(driverId);
     		dest.writeString(firstName);
     		dest.writeString(lastName);
@@ -1290,7 +1288,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	 * depends on order; JSON is read by key.
     	 */
     	@Override
-    	public final void writeToParcel(DataWriter dest, int flags) {
+    	public final void writeTo(DataWriter dest, int flags) {
     		dest.writeInt(zoneId);
     		dest.writeInt(type);
     		dest.writeString(name);
@@ -1329,7 +1327,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	/**
     	 * Getter time stamp of sending message
     	 */
-    	public final TimePoint sendTime;
+    	public final c_2 sendTime;
     	/**
     	 * Getter content of message
     	 */
@@ -1340,7 +1338,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	/**
     	 * A null title or date is stored as "".
     	 */
-    	public ApiMessage(int messageId, int orderId, int senderId, String senderPhone, String senderName, OpponentType type, TimePoint sendTime, String text, String title, String date) {
+    	public ApiMessage(int messageId, int orderId, int senderId, String senderPhone, String senderName, OpponentType type, c_2 sendTime, String text, String title, String date) {
     		super();
     		this.messageId = messageId;
     		this.orderId = orderId;
@@ -1361,7 +1359,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		senderPhone = in.readString();
     		senderName = in.readString();
     		type = OpponentType.fromCode(in.readInt());
-    		sendTime = new TimePoint(in.readLong());
+    		sendTime = new c_2(in.readLong());
     		text = in.readString();
     		title = in.readString();
     		date = in.readString();
@@ -1406,17 +1404,17 @@ public final class ApiCommon extends ApiBaseCommon {
 
     	/**
     	 * Order must match the DataReader constructor; type travels as its code and sendTime as
-    	 * TimePoint.time.
+    	 * c_2.a.
     	 */
     	@Override
-    	public final void writeToParcel(DataWriter dest, int flags) {
+    	public final void writeTo(DataWriter dest, int flags) {
     		dest.writeInt(messageId);
     		dest.writeInt(orderId);
     		dest.writeInt(senderId);
     		dest.writeString(senderPhone);
     		dest.writeString(senderName);
     		dest.writeInt(type.getCode());
-    		dest.writeLong(sendTime.time);
+    		dest.writeLong(sendTime.a);
     		dest.writeString(text);
     		dest.writeString(title);
     		dest.writeString(date);
@@ -1426,7 +1424,7 @@ public final class ApiCommon extends ApiBaseCommon {
     }
 
     /**
-     * Order as seen by the driver app. writeToParcel and the DataReader constructor must keep exactly
+     * Order as seen by the driver app. writeTo and the DataReader constructor must keep exactly
      * the same field order, or every later field is read from the wrong bytes.
      */
     public static class ApiOrderTA extends ApiBase.ApiParcelable {
@@ -1438,9 +1436,9 @@ public final class ApiCommon extends ApiBaseCommon {
     	/** Objednávkador */
     	public final ApiCommon.ApiPassengerTA passenger;
     	/** Čas poslední aktualizace objednávky. */
-    	public final TimePoint lastUpdate;
+    	public final c_2 lastUpdate;
     	/** Čas začátku jízdy, {@code null} pokud není nastaven. */
-    	public final TimePoint startTime;
+    	public final c_2 startTime;
     	/** Číslo objednávky */
     	public final int orderId;
     	/** Zdrojový systém */
@@ -1498,11 +1496,11 @@ public final class ApiCommon extends ApiBaseCommon {
     	public ApiOrderTA(DataReader in) {
     		orderId = in.readInt();
     		source = in.readInt();
-    		service = ServiceType.LOOKUP.byCode(in.readInt());
-    		state = RideState.registry.byCode(in.readInt());
+    		service = (ServiceType) ServiceType.LOOKUP.findByCode(in.readInt());
+    		state = (RideState) RideState.LOOKUP.findByCode(in.readInt());
     		startAddress = new ApiBaseCommon.ApiPlace(in);
     		exitAddress = in.readBoolean() ? new ApiBaseCommon.ApiPlace(in) : null;
-    		startTime = in.readBoolean() ? new TimePoint(in.readLong()) : null;
+    		startTime = in.readBoolean() ? new c_2(in.readLong()) : null;
     		estimateTimeRide = in.readInt();
     		estimateLengthRide = in.readInt();
     		estimateLengthPickUp = in.readInt();
@@ -1512,13 +1510,13 @@ public final class ApiCommon extends ApiBaseCommon {
     		passenger = in.readBoolean() ? new ApiCommon.ApiPassengerTA(in) : null;
     		limit = in.readInt();
     		corporate = in.readBoolean();
-    		lastUpdate = new TimePoint(in.readLong());
+    		lastUpdate = new c_2(in.readLong());
     		toolTipString = in.readString();
     		startRateId = in.readInt();
     		rideRateId = in.readInt();
     		stornoReasonPA = in.readString();
     		guaranteedPrice = in.readInt();
-    		type = PriceType.registry.byCode(in.readInt());
+    		type = (PriceType) PriceType.registry.findByCode(in.readInt());
     		castBackPrice = in.readInt();
     		payCorporate = in.readBoolean();
     		payBonusCredit = in.readInt();
@@ -1527,8 +1525,8 @@ public final class ApiCommon extends ApiBaseCommon {
     	public ApiOrderTA(JSONObject root) throws JSONException {
     		orderId = root.getInt("orderId");
     		source = root.getInt("source");
-    		service = ServiceType.LOOKUP.byCode(root.getInt("service"));
-    		state = RideState.registry.byCode(root.getInt("state"));
+    		service = (ServiceType) ServiceType.LOOKUP.findByCode(root.getInt("service"));
+    		state = (RideState) RideState.LOOKUP.findByCode(root.getInt("state"));
     		startAddress = ApiBaseCommon.ApiPlace.fromJson(root, "startAddress", "startLatitude", "startLongitude", false);
     		exitAddress = ApiBaseCommon.ApiPlace.fromJson(root, "exitAddress", "exitLatitude", "exitLongitude", true);
     		// A startTime of 0 means not set and becomes null. The key itself is still required.
@@ -1553,7 +1551,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		rideRateId = root.optInt("rideRateId", 0);
     		stornoReasonPA = root.optString("stornoReasonPA", "");
     		guaranteedPrice = root.optInt("guaranteedPrice");
-    		type = PriceType.registry.byCode(root.getInt("type"));
+    		type = (PriceType) PriceType.registry.findByCode(root.getInt("type"));
     		castBackPrice = root.optInt("castBackPrice", 0);
     		payCorporate = root.optBoolean("payCorporate", false);
     		payBonusCredit = root.optInt("payBonusCredit", 0);
@@ -1564,7 +1562,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	 * be null.
     	 */
     	public final ApiBaseCommon.ApiPlace getActivePlace() {
-    		return state.features[9] ? startAddress : exitAddress;
+    		return state.allowedActions[9] ? startAddress : exitAddress;
     	}
 
     	/**
@@ -1572,24 +1570,24 @@ public final class ApiCommon extends ApiBaseCommon {
     	 * unchanged.
     	 */
     	public final ApiBaseCommon.ApiPlace resolvePlace(ApiBaseCommon.ApiPlace place) {
-    		return !state.features[9] ? startAddress : place;
+    		return !state.allowedActions[9] ? startAddress : place;
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter dest, int flags)
+    	public final void writeTo(DataWriter dest, int flags)
     	{
     		dest.writeInt(orderId);
     		dest.writeInt(source);
     		dest.writeInt(service.id);
-    		dest.writeInt(state.code);
-    		startAddress.writeToParcel(dest, flags);
+    		dest.writeInt(state.id);
+    		startAddress.writeTo(dest, flags);
     		// The flag is written first, and the object follows only when it is true, which is what
     		// the reader expects.
     		if (dest.writeBoolean(exitAddress != null)) {
-    			exitAddress.writeToParcel(dest, flags);
+    			exitAddress.writeTo(dest, flags);
     		}
     		if (dest.writeBoolean(startTime != null)) {
-    			dest.writeLong(startTime.time);
+    			dest.writeLong(startTime.a);
     		}
     		dest.writeInt(estimateTimeRide);
     		dest.writeInt(estimateLengthRide);
@@ -1598,11 +1596,11 @@ public final class ApiCommon extends ApiBaseCommon {
     		dest.writeInt(price);
     		dest.writeInt(pricePickUp);
     		if (dest.writeBoolean(passenger != null)) {
-    			passenger.writeToParcel(dest, flags);
+    			passenger.writeTo(dest, flags);
     		}
     		dest.writeInt(limit);
     		dest.writeBoolean(corporate);
-    		dest.writeLong(lastUpdate.time);
+    		dest.writeLong(lastUpdate.a);
     		dest.writeString(toolTipString);
     		dest.writeInt(startRateId);
     		dest.writeInt(rideRateId);
@@ -1654,7 +1652,7 @@ public final class ApiCommon extends ApiBaseCommon {
     			final ApiCommon.ApiOrderTA that = (ApiCommon.ApiOrderTA) o;
     			// Requires both isSameAs and an equal update time. Two snapshots of one order that
     			// differ only in lastUpdate are the same but not equal.
-    			result = this.lastUpdate.time == that.lastUpdate.time && isSameAs(that);
+    			result = this.lastUpdate.a == that.lastUpdate.a && isSameAs(that);
     		}
     		return result;
     	}
@@ -1664,7 +1662,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		// Uses only orderId and lastUpdate, both of which equals requires to match, so equal
     		// objects hash alike. The long time is cut to its low 32 bits. Example: orderId 10 gives
     		// 537 * 31 = 16647 plus (int) lastUpdate.time.
-    		return (527 + orderId) * 31 + (int) lastUpdate.time;
+    		return (527 + orderId) * 31 + (int) lastUpdate.a;
     	}
 
     }
@@ -1678,12 +1676,12 @@ public final class ApiCommon extends ApiBaseCommon {
        public static final ResultCreator CREATOR = new ApiOrderTA2Creator();
        public final ApiBaseResults.ApiGetDirectionsResult directionsResult;
        public final int waiting;
-       public final TimePoint startTime;
+       public final c_2 startTime;
        public final ApiCommon.ApiPassengerTA passenger;
        public final RideState state;
        private final boolean corporate;
        public final String ratingMessage;
-       private final TimePoint exitTime;
+       private final c_2 exitTime;
        private final boolean payCorporate;
        public final int price;
        public final int length;
@@ -1699,21 +1697,21 @@ public final class ApiCommon extends ApiBaseCommon {
         */
        public ApiOrderTA2(DataReader in) {
           this.orderId = in.readInt();
-          this.service = (ServiceType)ServiceType.LOOKUP.fromId(in.readInt());
-          this.state = (RideState)RideState.LOOKUP.fromId(in.readInt());
+          this.service = (ServiceType)ServiceType.LOOKUP.findByCode(in.readInt());
+          this.state = (RideState)RideState.LOOKUP.findByCode(in.readInt());
           this.directionsResult = new ApiBaseResults.ApiGetDirectionsResult(in);
-          TimePoint timePoint;
+          c_2 timePoint;
           // The presence flag comes before the value. False means the value was null and nothing
           // further was written for it.
           if (in.readBoolean()) {
-             timePoint = new TimePoint(in);
+             timePoint = new c_2(in.readLong());
           } else {
              timePoint = null;
           }
 
           this.startTime = timePoint;
           if (in.readBoolean()) {
-             timePoint = new TimePoint(in);
+             timePoint = new c_2(in.readLong());
           } else {
              timePoint = null;
           }
@@ -1745,9 +1743,9 @@ public final class ApiCommon extends ApiBaseCommon {
         */
        public ApiOrderTA2(JSONObject json, Context context) throws JSONException {
           this.orderId = json.getInt("orderId");
-          this.service = (ServiceType)ServiceType.LOOKUP.fromId(json.getInt("service"));
-          this.state = (RideState)RideState.LOOKUP.fromId(json.getInt("state"));
-          TimePoint timePoint;
+          this.service = (ServiceType)ServiceType.LOOKUP.findByCode(json.getInt("service"));
+          this.state = (RideState)RideState.LOOKUP.findByCode(json.getInt("state"));
+          c_2 timePoint;
           // Times arrive as epoch seconds. A missing, zero or negative value gives null rather than a
           // time point at the epoch.
           if (json.optLong("startTime", 0L) > 0L) {
@@ -1799,9 +1797,9 @@ public final class ApiCommon extends ApiBaseCommon {
              }
 
              // "time" is given in minutes
-             Duration duration = new Duration((long)(this.time * 60 * 1000));
+             m duration = new m((long)(this.time * 60 * 1000));
              // The request language comes from the device's default locale, not from the server data.
-             ApiBaseParams.ApiGetDirectionsParam param = new ApiBaseParams.ApiGetDirectionsParam(Locale.getDefault().getLanguage(), startPlace.location, exitPlace.location, startPlace, exitPlace);
+             ApiBaseParams.ApiGetDirectionsParam param = new ApiBaseParams.ApiGetDirectionsParam(Locale.getDefault().getLanguage(), startPlace.point, exitPlace.point, startPlace, exitPlace);
              ApiBaseCommon.ApiYellowTextWrp durationText = new ApiBaseCommon.ApiYellowTextWrp(TimeUtils.formatDuration(context, duration));
              // Distances below 10 are reported as 10
              int distance;
@@ -1828,11 +1826,11 @@ public final class ApiCommon extends ApiBaseCommon {
           // directionsResult has no presence flag and is always written, so it must be non-null here.
           this.directionsResult.writeTo(out, flags);
           if (out.writeBoolean(this.startTime != null)) {
-             out.writeLong(this.startTime.millis);
+             out.writeLong(this.startTime.a);
           }
 
           if (out.writeBoolean(this.exitTime != null)) {
-             out.writeLong(this.exitTime.millis);
+             out.writeLong(this.exitTime.a);
           }
 
           out.writeInt(this.price);
@@ -1860,7 +1858,7 @@ public final class ApiCommon extends ApiBaseCommon {
        public final String startAddress;
        private final OrderType type;
        public final RideState state;
-       public final TimePoint startTime;
+       public final c_2 startTime;
        public final int orderId;
        public final ServiceType service;
        public final String exitAddress;
@@ -1871,9 +1869,9 @@ public final class ApiCommon extends ApiBaseCommon {
         */
        public ApiOrderTAToolTip(DataReader in) {
           this.orderId = in.readInt();
-          this.service = (ServiceType)ServiceType.LOOKUP.fromId(in.readInt());
-          this.type = (OrderType)OrderType.LOOKUP.fromId(in.readInt());
-          this.state = (RideState)RideState.LOOKUP.fromId(in.readInt());
+          this.service = (ServiceType)ServiceType.LOOKUP.findByCode(in.readInt());
+          this.type = (OrderType)OrderType.LOOKUP.findByCode(in.readInt());
+          this.state = (RideState)RideState.LOOKUP.findByCode(in.readInt());
           this.startAddress = in.readString();
           String address;
           if (in.readBoolean()) {
@@ -1883,10 +1881,10 @@ public final class ApiCommon extends ApiBaseCommon {
           }
 
           this.exitAddress = address;
-          TimePoint timePoint;
+          c_2 timePoint;
           if (in.readBoolean()) {
-             // The stream holds the time as a raw millisecond long, as written from startTime.millis.
-             timePoint = new TimePoint(in.readLong());
+             // The stream holds the time as a raw millisecond long, as written from startTime.a.
+             timePoint = new c_2(in.readLong());
           } else {
              timePoint = null;
           }
@@ -1896,13 +1894,13 @@ public final class ApiCommon extends ApiBaseCommon {
 
        public ApiOrderTAToolTip(JSONObject json) throws JSONException {
           this.orderId = json.getInt("orderId");
-          this.service = (ServiceType)ServiceType.LOOKUP.fromId(json.getInt("service"));
-          this.type = (OrderType)OrderType.LOOKUP.fromId(json.getInt("type"));
-          this.state = (RideState)RideState.LOOKUP.fromId(json.getInt("state"));
+          this.service = (ServiceType)ServiceType.LOOKUP.findByCode(json.getInt("service"));
+          this.type = (OrderType)OrderType.LOOKUP.findByCode(json.getInt("type"));
+          this.state = (RideState)RideState.LOOKUP.findByCode(json.getInt("state"));
           // startAddress and startTime are required here. exitAddress may be absent.
           this.startAddress = json.getString("startAddress");
           this.exitAddress = json.optString("exitAddress", (String)null);
-          TimePoint timePoint;
+          c_2 timePoint;
           // Only an exact 0 means no start time. Unlike the full order, a missing key throws instead
           // of giving null.
           if (json.getLong("startTime") != 0L) {
@@ -1926,7 +1924,7 @@ public final class ApiCommon extends ApiBaseCommon {
           }
 
           if (out.writeBoolean(this.startTime != null)) {
-             out.writeLong(this.startTime.millis);
+             out.writeLong(this.startTime.a);
           }
 
        }
@@ -2110,9 +2108,9 @@ public final class ApiCommon extends ApiBaseCommon {
         */
        public ApiRecipient(ApiInfo info) {
           this.messageId = 0;
-          this.userId = info.getUserId();
+          this.userId = info.getDriverId();
           this.phoneNumber = info.getPhoneNumber();
-          this.nickname = info.getNickname();
+          this.nickname = info.getNick();
           this.recipientType = OpponentType.TAXI;
        }
 
@@ -2132,12 +2130,12 @@ public final class ApiCommon extends ApiBaseCommon {
     public static class ApiRideTariff extends ApiBase.ApiParcelable {
        public static final String rideRateClassName = ApiBaseCommon.ApiRideRate.class.getSimpleName();
        public static final ResultCreator CREATOR = new ApiRideTariffCreator();
-       public final ImmutableList rates;
+       public final ImmutableList<ApiBaseCommon.ApiRideRate> rates;
        public final String name;
        public final int tariffId;
 
        /**
-        * The stream holds a count followed by that many rates. writeParcelableList in writeTo must
+        * The stream holds a count followed by that many rates. writeList in writeTo must
         * produce this same layout.
         */
        public ApiRideTariff(DataReader in) {
@@ -2171,7 +2169,7 @@ public final class ApiCommon extends ApiBaseCommon {
        public final void writeTo(DataWriter out, int flags) {
           out.writeInt(this.tariffId);
           out.writeString(this.name);
-          this.writeParcelableList(out, flags, this.rates);
+          this.writeList(out, flags, this.rates);
        }
     }
 
@@ -2300,7 +2298,7 @@ public final class ApiCommon extends ApiBaseCommon {
         * must match writeTo.
         */
        public ApiServiceTariff(DataReader in) {
-          this.serviceType = (ServiceType)ServiceType.LOOKUP.fromId(in.readInt());
+          this.serviceType = (ServiceType)ServiceType.LOOKUP.findByCode(in.readInt());
           this.name = in.readString();
           this.enabled = in.readBoolean();
           ApiCommon.ApiStartTariff tariff;
@@ -2344,13 +2342,13 @@ public final class ApiCommon extends ApiBaseCommon {
        }
 
        public ApiServices(DataReader in) {
-          this.service = (ServiceType)ServiceType.LOOKUP.fromId(in.readInt());
+          this.service = (ServiceType)ServiceType.LOOKUP.findByCode(in.readInt());
           this.tariffRideId = in.readInt();
           this.tariffStartId = in.readInt();
        }
 
        public ApiServices(JSONObject json) throws JSONException {
-          this.service = (ServiceType)ServiceType.LOOKUP.fromId(json.getInt("serviceId"));
+          this.service = (ServiceType)ServiceType.LOOKUP.findByCode(json.getInt("serviceId"));
           this.tariffRideId = json.getInt("tariffRideId");
           // A missing start tariff id reads as 0, and 0 then travels through the stream like any other
           // id.
@@ -2469,7 +2467,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		name = parcel.readString();
 
     		// The rate count is read first and sizes the array, then that many rates follow, so
-    		// writeToParcel must emit a count before the rates at the same position.
+    		// writeTo must emit a count before the rates at the same position.
     		ApiCommon.ApiStartRate[] rateArray = new ApiCommon.ApiStartRate[parcel.readInt()];
     		for (int i=0; i < rateArray.length; i++) {
     			rateArray[i] = new ApiCommon.ApiStartRate(parcel);
@@ -2495,12 +2493,12 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter parcel, int flags) {
+    	public final void writeTo(DataWriter parcel, int flags) {
 
     		// The order (id, name, rates) must match the DataReader constructor.
     		parcel.writeInt(tariffId);
     		parcel.writeString(name);
-    		writeParcelableList(parcel, flags, rates);
+    		writeList(parcel, flags, rates);
 
     	}
 
@@ -2529,14 +2527,14 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter data, int flags) {
+    	public final void writeTo(DataWriter data, int flags) {
 
     		// The order (available, driver, car, location) must match the DataReader constructor. Each
     		// nested object writes its own fields into the same stream.
     		data.writeBoolean(available);
-    		driver.writeToParcel(data, flags);
-    		car.writeToParcel(data, flags);
-    		location.writeToParcel(data, flags);
+    		driver.writeTo(data, flags);
+    		car.writeTo(data, flags);
+    		location.writeTo(data, flags);
 
     	}
 
@@ -2553,7 +2551,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	public ApiTaxiLocationTA(DataReader data) {
     		this.driverId = data.readInt();
     		// The vehicle type travels as its numeric id and is read back through VehicleType.fromId,
-    		// so writeToParcel writes type.id.
+    		// so writeTo writes type.id.
     		this.type = VehicleType.fromId(data.readInt());
     		this.location = new ApiBaseCommon.ApiGeoPoint(data);
     	}
@@ -2567,12 +2565,12 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter data, int flags) {
+    	public final void writeTo(DataWriter data, int flags) {
 
     		// The order (driver, type id, location) must match the DataReader constructor.
     		data.writeInt(driverId);
     		data.writeInt(type.id);
-    		location.writeToParcel(data, flags);
+    		location.writeTo(data, flags);
 
     	}
     }
@@ -2626,7 +2624,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter data, int flags) {
+    	public final void writeTo(DataWriter data, int flags) {
 
     		// These are four ints in the same order the DataReader constructor reads them.
     		data.writeInt(pricePickUp);
@@ -2657,7 +2655,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	private final ApiBaseCommon.ApiPlace destination;
 
     	/**
-    	 * The read order must match writeToParcel exactly: tariff, start rate, ride rate, coordinates,
+    	 * The read order must match writeTo exactly: tariff, start rate, ride rate, coordinates,
     	 * the two point lists, times, status, then the optional places.
     	 */
     	public ApiTaximeterPersist(DataReader data) {
@@ -2693,18 +2691,18 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter data, int flags) {
+    	public final void writeTo(DataWriter data, int flags) {
 
     		data.writeInt(tariffId);
     		// startRate and rideRate are written without a null check, so both must be non-null.
-    		startRate.writeToParcel(data, flags);
-    		rideRate.writeToParcel(data, flags);
+    		startRate.writeTo(data, flags);
+    		rideRate.writeTo(data, flags);
 
     		data.writeDouble(latitude);
     		data.writeDouble(longitude);
 
-    		writeParcelableList(data, flags, points);
-    		writeParcelableList(data, flags, extraPoints);
+    		writeList(data, flags, points);
+    		writeList(data, flags, extraPoints);
 
     		data.writeLong(startTime);
     		data.writeLong(endTime);
@@ -2713,10 +2711,10 @@ public final class ApiCommon extends ApiBaseCommon {
     		// The flag is written whether or not the place exists. Place data follows only for a
     		// non-null place, matching the constructor's check.
     		if (data.writeBoolean(origin != null)) {
-    			origin.writeToParcel(data, flags);
+    			origin.writeTo(data, flags);
     		}
     		if (data.writeBoolean(destination != null)) {
-    			destination.writeToParcel(data, flags);
+    			destination.writeTo(data, flags);
     		}
 
     	}
@@ -2763,7 +2761,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	}
 
     	@Override
-    	public final void writeToParcel(DataWriter data, int flags) {
+    	public final void writeTo(DataWriter data, int flags) {
 
     		data.writeInt(accountValue);
     		data.writeInt(accountValueBonus);

@@ -1,13 +1,13 @@
 package cz.quatano.android.taxi.ta.api;
 
 /**
- * An entry exposing a name, a numeric id and a string value.
+ * A driver exposing his nick, his id and his phone number.
  */
 public abstract interface ApiInfo
 {
-  public abstract String getName();
+  public abstract String getNick();
 
-  public abstract int getId();
+  public abstract int getDriverId();
 
-  public abstract String getValue();
+  public abstract String getPhoneNumber();
 }

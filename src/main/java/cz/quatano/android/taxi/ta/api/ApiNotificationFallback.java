@@ -56,8 +56,8 @@ final class ApiNotificationFallback implements Runnable
                                                                          this.requestId);
         }
 
-        ApiResults.ApiGetNotificationResult notification = new ApiResults.ApiGetNotificationResult(getNotificationParam, ApiErrorCode.ERRTokenExpired, TaxiDefaults.DEFAULT);
+        ApiResults.ApiGetNotificationResult notification = new ApiResults.ApiGetNotificationResult(getNotificationParam, ApiErrorCode.ERRTokenExpired, TaxiDefaults.ZERO_LONG);
 
-        TaxiTAapp.from2(this.service).onNotificationResult(notification, TaxiDefaults.DEFAULT);
+        TaxiTAapp.from(this.service).processNotification(notification, TaxiDefaults.ZERO_LONG);
     }
 }

@@ -29,11 +29,11 @@ final class ApiNotificationPoller implements Runnable
 
         ApiResults.ApiLoginDriverResult db_loginResult = SELF.db.loginResult;
 
-        c_2 startDate = TaxiTAapp.from2(SELF).getStartCoordinates();
+        c_2 startDate = TaxiTAapp.from(SELF).getStartCoordinates();
 
-        ApiBaseCommon.ApiGeoPointExt geoPoint = TaxiTAapp.from2(SELF).getGeoPoint();
+        ApiBaseCommon.ApiGeoPointExt geoPoint = TaxiTAapp.from(SELF).getGeoPoint();
 
-        int orderId = TaxiTAapp.from2(SELF).getActualOrderId();
+        int orderId = TaxiTAapp.from(SELF).getActualOrderId();
 
         // A server request needs a successful login and a known position; otherwise the fallback
         // reports an expired token locally.
@@ -46,7 +46,7 @@ final class ApiNotificationPoller implements Runnable
 
             Bundle extras = new Bundle();
             extras.putString( "cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam.BUNDLE_KEY_LOGIN", db_loginResult.params.login );
-            SELF.apiWorker.request( "API_ID_GET_NOTIFICATION", extras, getNotificationParam, null );
+            SELF.apiWorker.enqueue( "API_ID_GET_NOTIFICATION", extras, getNotificationParam, null );
         }
         else
         {

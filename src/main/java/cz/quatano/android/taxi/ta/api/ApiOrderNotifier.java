@@ -41,7 +41,7 @@ final class ApiOrderNotifier extends CurrentOrderChangedReceiver
         if (order != null && orderRec.state == ApiErrorCode.NoError)
         {
             // A cancel reason is passed only for Cancelled orders.
-            String cancelReason = (order.state == RideState.Cancelled) ? order.stornoReasonPA : null;
+            String cancelReason = (order.state == RideState.CANCELED_BY_PASSENGER) ? order.stornoReasonPA : null;
             title = TimeUtils.toEpochSeconds(order.lastUpdate) + ": " + order.state.getText(service.instance, cancelReason);
             String ticker = order.state.getTickerText(service.instance, cancelReason);
             actIntent = MainTabbedActivity.createIntent(service.instance, CurrentOrderFragment.TAG, false, false, null);
@@ -89,7 +89,7 @@ final class ApiOrderNotifier extends CurrentOrderChangedReceiver
 
         // An incoming order always opens the order window and plays its sound, whether or not
         // notify is set.
-        if (order != null && order.state == RideState.Incoming)
+        if (order != null && order.state == RideState.CREATED_KNOWN_TAXI)
         {
             // open order window
             Intent intent = OrderIncomingMapActivity.createIntent(service.getApplicationContext(), order, orderRec.deviceTime, orderRec.serverTime, zoneInfo);

@@ -19,7 +19,6 @@ import b.a.a.aa;
 import b.a.a.c_2;
 import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.lib.common.TimeUtils;
-import cz.quatano.android.taxi.lib.api.Parcel;
 import android.text.TextUtils;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
@@ -61,7 +60,7 @@ public final class ApiParams{
             return "order_acceptOrder";
         }
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(final Application application, final JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(final Application application, final JSONObject json)
                 throws JSONException{
 
             return new ApiResults.ApiAcceptOrderResult(this, json);
@@ -72,12 +71,12 @@ public final class ApiParams{
             return withAccessToken4(accessToken);
         }
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(final String accessToken){
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(final String accessToken){
 
             return withAccessToken4(accessToken);
         }
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(final String accessToken){
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(final String accessToken){
 
             return withAccessToken4(accessToken);
         }
@@ -120,7 +119,7 @@ public final class ApiParams{
             return "order_cancelOrderTA";
         }
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(final Application application, final JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(final Application application, final JSONObject json)
                 throws JSONException{
 
             return new ApiResults.ApiCancelOrderTAResult(this, json);
@@ -131,12 +130,12 @@ public final class ApiParams{
             return withAccessToken5(accessToken);
         }
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(final String accessToken){
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(final String accessToken){
 
             return withAccessToken5(accessToken);
         }
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(final String accessToken){
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(final String accessToken){
 
             return withAccessToken5(accessToken);
         }
@@ -194,7 +193,7 @@ public final class ApiParams{
             return "driver_cancelSOS";
         }
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(final Application application, final JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(final Application application, final JSONObject json)
                 throws JSONException{
 
             return new ApiResults.ApiCancelSOSResult(this, json);
@@ -205,12 +204,12 @@ public final class ApiParams{
             return withAccessToken6(accessToken);
         }
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(final String accessToken){
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(final String accessToken){
 
             return withAccessToken6(accessToken);
         }
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(final String accessToken){
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(final String accessToken){
 
             return withAccessToken6(accessToken);
         }
@@ -273,7 +272,7 @@ public final class ApiParams{
             return "car_createCar";
         }
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(final Application application, final JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(final Application application, final JSONObject json)
                 throws JSONException{
 
             return new ApiResults.ApiCreateCarResult(this, json);
@@ -281,18 +280,18 @@ public final class ApiParams{
         @Override
         public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(final String accessToken){
 
-            return withAccessToken2(accessToken);
+            return copyWithAccessToken(accessToken);
         }
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(final String accessToken){
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(final String accessToken){
 
             // The immutable list is shared rather than rebuilt; only the token differs.
             return new ApiCreateCarParam(accessToken, cars);
         }
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(final String accessToken){
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(final String accessToken){
 
-            return withAccessToken2(accessToken);
+            return copyWithAccessToken(accessToken);
         }
 
         @Override
@@ -351,7 +350,7 @@ public final class ApiParams{
             return "tariff_createRideTariff";
         }
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(final Application application, final JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(final Application application, final JSONObject json)
                 throws JSONException{
 
             return new ApiResults.ApiCreateNakedRideTariffResult(this, json);
@@ -362,12 +361,12 @@ public final class ApiParams{
             return withAccessToken7(accessToken);
         }
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(final String accessToken){
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(final String accessToken){
 
             return withAccessToken7(accessToken);
         }
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(final String accessToken){
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(final String accessToken){
 
             return withAccessToken7(accessToken);
         }
@@ -429,7 +428,7 @@ public final class ApiParams{
             return "tariff_createStartTariff";
         }
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(final Application application, final JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(final Application application, final JSONObject json)
                 throws JSONException{
 
             return new ApiResults.ApiCreateNakedStartTariffResult(this, json);
@@ -440,12 +439,12 @@ public final class ApiParams{
             return withAccessToken8(accessToken);
         }
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(final String accessToken){
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(final String accessToken){
 
             return withAccessToken8(accessToken);
         }
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(final String accessToken){
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(final String accessToken){
 
             return withAccessToken8(accessToken);
         }
@@ -507,7 +506,7 @@ public final class ApiParams{
             super(in);
             // The service is stored as its numeric id and mapped back through ServiceType.LOOKUP. The
             // stream order is service id first, then place, the same as writeTo.
-            service = (ServiceType)ServiceType.LOOKUP.get(in.readInt());
+            service = (ServiceType)ServiceType.LOOKUP.findByCode(in.readInt());
             place = new ApiBaseCommon.ApiPlace(in);
         }
 
@@ -525,7 +524,7 @@ public final class ApiParams{
             return "order_createOrderTA";
         }
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(final Application application, final JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(final Application application, final JSONObject json)
                 throws JSONException{
 
             return new ApiResults.ApiCreateOrderTAResult(this, json);
@@ -536,7 +535,7 @@ public final class ApiParams{
             return withAccessToken9(accessToken);
         }
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(final String accessToken){
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(final String accessToken){
 
             return withAccessToken9(accessToken);
         }
@@ -550,7 +549,7 @@ public final class ApiParams{
             return false;
         }
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(final String accessToken){
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(final String accessToken){
 
             return withAccessToken9(accessToken);
         }
@@ -563,7 +562,7 @@ public final class ApiParams{
                 // The service goes out as its numeric id, not as a name.
                 json.put("service", service.id);
                 // The place writes three keys itself: startAddress, startLatitude and startLongitude.
-                place.putAddress(json, "startAddress", "startLatitude", "startLongitude");
+                place.putToJson(json, "startAddress", "startLatitude", "startLongitude");
                 return json;
 
             }catch (JSONException e){
@@ -653,7 +652,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(final Application application, final JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(final Application application, final JSONObject json)
                 throws JSONException{
 
             return new ApiResults.ApiCreateRideTariffResult(this, json);
@@ -664,12 +663,12 @@ public final class ApiParams{
             return withAccessToken10(accessToken);
         }
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(final String accessToken){
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(final String accessToken){
 
             return withAccessToken10(accessToken);
         }
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(final String accessToken){
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(final String accessToken){
 
             return withAccessToken10(accessToken);
         }
@@ -801,7 +800,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(final Application application, final JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(final Application application, final JSONObject json)
                 throws JSONException{
 
             return new ApiResults.ApiCreateStartTariffResult(this, json);
@@ -812,12 +811,12 @@ public final class ApiParams{
             return withAccessToken11(accessToken);
         }
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(final String accessToken){
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(final String accessToken){
 
             return withAccessToken11(accessToken);
         }
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(final String accessToken){
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(final String accessToken){
 
             return withAccessToken11(accessToken);
         }
@@ -907,31 +906,31 @@ public final class ApiParams{
         * All three token-renewal overrides below use this. Each returns a fresh copy with the same
         * carId, and only the access token differs.
         */
-       private ApiParams.ApiDeleteCarParam withAccessToken(String accessToken)
+       private ApiParams.ApiDeleteCarParam copyWithToken(String accessToken)
        {
           return new ApiDeleteCarParam(accessToken, carId);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeParamWtAccessToken renewAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeSingleParamWtAccessToken renewSingleAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject json) throws JSONException
+       public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject json) throws JSONException
        {
           return new ApiResults.ApiDeleteCarResult(this, json);
        }
@@ -1006,31 +1005,31 @@ public final class ApiParams{
         * All three renewal overrides delegate here. Each gets a new instance that keeps rideRateId and
         * carries only the new access token.
         */
-       private ApiParams.ApiDeleteRideRateParam withAccessToken(String accessToken)
+       private ApiParams.ApiDeleteRideRateParam copyWithToken(String accessToken)
        {
           return new ApiDeleteRideRateParam(accessToken, rideRateId);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeParamWtAccessToken renewAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeSingleParamWtAccessToken renewSingleAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject json) throws JSONException
+       public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject json) throws JSONException
        {
           return new ApiResults.ApiDeleteRideRateResult(this, json);
        }
@@ -1105,31 +1104,31 @@ public final class ApiParams{
         * The three renewal overrides share this copy. It keeps rideTariffId and replaces only the
         * access token, so the original request is untouched.
         */
-       private ApiParams.ApiDeleteRideTariffParam withAccessToken(String accessToken)
+       private ApiParams.ApiDeleteRideTariffParam copyWithToken(String accessToken)
        {
           return new ApiDeleteRideTariffParam(accessToken, rideTariffId);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeParamWtAccessToken renewAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeSingleParamWtAccessToken renewSingleAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject json) throws JSONException
+       public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject json) throws JSONException
        {
           return new ApiResults.ApiDeleteRideTariffResult(this, json);
        }
@@ -1204,31 +1203,31 @@ public final class ApiParams{
         * Shared by all three renewal overrides. The copy keeps startRateId, and only the access token
         * is new.
         */
-       private ApiParams.ApiDeleteStartRateParam withAccessToken(String accessToken)
+       private ApiParams.ApiDeleteStartRateParam copyWithToken(String accessToken)
        {
           return new ApiDeleteStartRateParam(accessToken, startRateId);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeParamWtAccessToken renewAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeSingleParamWtAccessToken renewSingleAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject json) throws JSONException
+       public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject json) throws JSONException
        {
           return new ApiResults.ApiDeleteStartRateResult(this, json);
        }
@@ -1304,31 +1303,31 @@ public final class ApiParams{
         * The three renewal overrides delegate here. Each returns a new param with the same
         * startTariffId and only the access token swapped.
         */
-       private ApiParams.ApiDeleteStartTariffParam withAccessToken(String accessToken)
+       private ApiParams.ApiDeleteStartTariffParam copyWithToken(String accessToken)
        {
           return new ApiDeleteStartTariffParam(accessToken, startTariffId);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeParamWtAccessToken renewAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeSingleParamWtAccessToken renewSingleAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject json) throws JSONException
+       public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject json) throws JSONException
        {
           return new ApiResults.ApiDeleteStartTariffResult(this, json);
        }
@@ -1425,31 +1424,31 @@ public final class ApiParams{
         * Copies every ride field unchanged, including orderId from the parent. Only the access token
         * differs, and all three renewal overrides delegate here.
         */
-       private ApiParams.ApiEndRideParam withAccessToken(String accessToken)
+       private ApiParams.ApiEndRideParam copyWithToken(String accessToken)
        {
           return new ApiEndRideParam(accessToken, orderId, exitPlace, direction, lengthRide, timeRide, waiting, unit, numberOfUnits, unitPrice, waitingPriceFare, exitTime, directionEstimate);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeParamWtAccessToken renewAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeSingleParamWtAccessToken renewSingleAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject json) throws JSONException
+       public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject json) throws JSONException
        {
           return new ApiResults.ApiEndRideResult(this, json);
        }
@@ -1561,31 +1560,31 @@ public final class ApiParams{
         * Static because the instance holds no fields to copy. Renewing the token just builds a new
         * param with the new token.
         */
-       private static ApiParams.ApiGetAllRideTariffParam withAccessToken(String accessToken)
+       private static ApiParams.ApiGetAllRideTariffParam copyWithToken(String accessToken)
        {
           return new ApiGetAllRideTariffParam(accessToken);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeParamWtAccessToken renewAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeSingleParamWtAccessToken renewSingleAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject json) throws JSONException
+       public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject json) throws JSONException
        {
           return new ApiResults.ApiGetAllRideTariffResult(this, json);
        }
@@ -1643,31 +1642,31 @@ public final class ApiParams{
         * Static because there is no instance state to carry over. All three renewal overrides simply
         * build a new param with the new token.
         */
-       private static ApiParams.ApiGetAllStartTariffParam withAccessToken(String accessToken)
+       private static ApiParams.ApiGetAllStartTariffParam copyWithToken(String accessToken)
        {
           return new ApiGetAllStartTariffParam(accessToken);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeParamWtAccessToken renewAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeSingleParamWtAccessToken renewSingleAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject json) throws JSONException
+       public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject json) throws JSONException
        {
           return new ApiResults.ApiGetAllStartTariffResult(this, json);
        }
@@ -1725,31 +1724,31 @@ public final class ApiParams{
         * Static because there is nothing to copy. Each renewal override returns a new param holding
         * only the new token.
         */
-       private static ApiParams.ApiGetAllZoneParam withAccessToken(String accessToken)
+       private static ApiParams.ApiGetAllZoneParam copyWithToken(String accessToken)
        {
           return new ApiGetAllZoneParam(accessToken);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeParamWtAccessToken renewAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseParams.IApiBeSingleParamWtAccessToken renewSingleAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken)
        {
-          return withAccessToken(accessToken);
+          return copyWithToken(accessToken);
        }
 
        @Override
-       public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject json) throws JSONException
+       public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject json) throws JSONException
        {
           return new ApiResults.ApiGetAllZonesResult(this, json);
        }
@@ -1810,7 +1809,7 @@ public final class ApiParams{
         * the access token.
         */
        @Override
-       public final ApiBaseParams.IApiBeParamWtAccessToken renewAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken)
        {
           return copyWithAccessToken(accessToken);
        }
@@ -1822,13 +1821,13 @@ public final class ApiParams{
        }
 
        @Override
-       public final ApiBaseParams.IApiBeSingleParamWtAccessToken renewSingleAccessToken(String accessToken)
+       public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken)
        {
           return copyWithAccessToken(accessToken);
        }
 
        @Override
-       public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject json) throws JSONException
+       public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject json) throws JSONException
        {
           return new ApiResults.ApiGetApiStateTAResult(this, json);
        }
@@ -1878,7 +1877,7 @@ public final class ApiParams{
     public static class ApiGetCarServiceListParam extends ApiBaseParams.ApiBeSingleParamWtAccessToken {
         public static final ResultCreator CREATOR = new GetCarServiceListParamCreator();
 
-        public ApiGetCarServiceListParam(Parcel parcel) {
+        public ApiGetCarServiceListParam(DataReader parcel) {
             super(parcel);
         }
 
@@ -1892,7 +1891,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject jSONObject) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject jSONObject) throws JSONException {
             return new ApiResults.ApiGetCarServiceListResult(this, jSONObject);
         }
 
@@ -1916,12 +1915,12 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
             return copyWithToken(str);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleParamAccessToken(String str) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
             return copyWithToken(str);
         }
 
@@ -1945,7 +1944,7 @@ public final class ApiParams{
             return "order_getDetailOrder";
         }
 
-        public ApiGetDetailOrderParam(Parcel parcel) {
+        public ApiGetDetailOrderParam(DataReader parcel) {
             super(parcel);
         }
 
@@ -1957,7 +1956,7 @@ public final class ApiParams{
          * Unlike most results here, the result is also given the Application.
          */
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject jSONObject) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject jSONObject) throws JSONException {
             return new ApiResults.ApiGetDetailOrderResult(this, jSONObject, application);
         }
 
@@ -1967,12 +1966,12 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
             return copyWithToken(str);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleParamAccessToken(String str) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
             return copyWithToken(str);
         }
 
@@ -1990,7 +1989,7 @@ public final class ApiParams{
     public static class ApiGetDriverAccountParam extends ApiBaseParams.ApiBeSingleParamWtAccessToken {
         public static final ResultCreator CREATOR = new GetDriverAccountParamCreator();
 
-        public ApiGetDriverAccountParam(Parcel parcel) {
+        public ApiGetDriverAccountParam(DataReader parcel) {
             super(parcel);
         }
 
@@ -2004,7 +2003,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject jSONObject) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject jSONObject) throws JSONException {
             return new ApiResults.ApiGetDriverAccountResult(this, jSONObject);
         }
 
@@ -2036,12 +2035,12 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
             return copyWithToken(str);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleParamAccessToken(String str) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
             return copyWithToken(str);
         }
 
@@ -2070,7 +2069,7 @@ public final class ApiParams{
          * driverId is read after the base fields, the same order writeTo writes them. If either side
          * changes alone, the value is read from the wrong place.
          */
-        public ApiGetDriverParam(Parcel parcel) {
+        public ApiGetDriverParam(DataReader parcel) {
             super(parcel);
             this.driverId = parcel.readInt();
         }
@@ -2081,7 +2080,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject jSONObject) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject jSONObject) throws JSONException {
             return new ApiResults.ApiGetDriverResult(this, jSONObject);
         }
 
@@ -2110,12 +2109,12 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
             return copyWithToken(str);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleParamAccessToken(String str) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
             return copyWithToken(str);
         }
 
@@ -2134,7 +2133,7 @@ public final class ApiParams{
     public static class ApiGetDriverProfileParam extends ApiBaseParams.ApiBeSingleParamWtAccessToken {
         public static final ResultCreator CREATOR = new GetDriverProfileParamCreator();
 
-        public ApiGetDriverProfileParam(Parcel parcel) {
+        public ApiGetDriverProfileParam(DataReader parcel) {
             super(parcel);
         }
 
@@ -2148,7 +2147,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject jSONObject) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject jSONObject) throws JSONException {
             return new ApiResults.ApiGetDriverProfileResult(this, jSONObject);
         }
 
@@ -2172,12 +2171,12 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
             return copyWithToken(str);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleParamAccessToken(String str) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
             return copyWithToken(str);
         }
 
@@ -2196,7 +2195,7 @@ public final class ApiParams{
     public static class ApiGetDriverSettingParam extends ApiBaseParams.ApiBeSingleParamWtAccessToken {
         public static final ResultCreator CREATOR = new GetDriverSettingParamCreator();
 
-        public ApiGetDriverSettingParam(Parcel parcel) {
+        public ApiGetDriverSettingParam(DataReader parcel) {
             super(parcel);
         }
 
@@ -2210,7 +2209,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject jSONObject) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject jSONObject) throws JSONException {
             return new ApiResults.ApiGetDriverSettingResult(this, jSONObject);
         }
 
@@ -2234,12 +2233,12 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
             return copyWithToken(str);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleParamAccessToken(String str) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
             return copyWithToken(str);
         }
 
@@ -2258,7 +2257,7 @@ public final class ApiParams{
     public static class ApiGetMyCarParam extends ApiBaseParams.ApiBeSingleParamWtAccessToken {
         public static final ResultCreator CREATOR = new GetMyCarParamCreator();
 
-        public ApiGetMyCarParam(Parcel parcel) {
+        public ApiGetMyCarParam(DataReader parcel) {
             super(parcel);
         }
 
@@ -2272,7 +2271,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject jSONObject) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject jSONObject) throws JSONException {
             return new ApiResults.ApiGetMyCarResult(this, jSONObject);
         }
 
@@ -2296,12 +2295,12 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
             return copyWithToken(str);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleParamAccessToken(String str) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
             return copyWithToken(str);
         }
 
@@ -2333,7 +2332,7 @@ public final class ApiParams{
          * Read order is lastUpdate as a long, then startPoint, gpsAge and orderId, matching writeTo.
          * Reordering either side alone shifts every later field.
          */
-        public ApiGetNotificationParam(Parcel parcel) {
+        public ApiGetNotificationParam(DataReader parcel) {
             super(parcel);
             this.lastUpdate = new c_2(parcel.readLong());
             this.startPoint = new ApiBaseCommon.ApiGeoPoint(parcel);
@@ -2350,7 +2349,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject jSONObject) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject jSONObject) throws JSONException {
             // The result is also given the Application.
             return new ApiResults.ApiGetNotificationResult(this, jSONObject, application);
         }
@@ -2362,7 +2361,7 @@ public final class ApiParams{
                 // A null lastUpdate is sent as 0. Otherwise it is converted to epoch seconds.
                 json.put("lastUpdate", this.lastUpdate != null ? TimeUtils.toEpochSeconds((aa) this.lastUpdate) : 0L);
                 // Latitude and longitude go under the keys "startLatitude" and "startLongitude".
-                this.startPoint.putCoordinates(json, "startLatitude", "startLongitude");
+                this.startPoint.putToJson(json, "startLatitude", "startLongitude");
                 json.put("gpsAge", this.gpsAge);
                 // a missing order is sent as null
                 json.put("orderId", this.orderId != 0 ? Integer.valueOf(this.orderId) : JSONObject.NULL);
@@ -2378,7 +2377,7 @@ public final class ApiParams{
             // Writes the raw long of lastUpdate, from which the Parcel constructor rebuilds it.
             dataWriter.writeLong(this.lastUpdate.a);
             // The start point sits between lastUpdate and gpsAge in the parcel.
-            this.startPoint.writePoint(dataWriter, 0);
+            this.startPoint.writeTo(dataWriter, 0);
             dataWriter.writeInt(this.gpsAge);
             dataWriter.writeInt(this.orderId);
         }
@@ -2389,12 +2388,12 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
             return copyWithToken(str);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleParamAccessToken(String str) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
             return copyWithToken(str);
         }
 
@@ -2423,7 +2422,7 @@ public final class ApiParams{
          */
         public final int page;
 
-        public ApiGetOrderHistoryTAParam(Parcel parcel) {
+        public ApiGetOrderHistoryTAParam(DataReader parcel) {
             super(parcel);
             // page is read after the base fields, matching the order in writeTo.
             this.page = parcel.readInt();
@@ -2435,7 +2434,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject jSONObject) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject jSONObject) throws JSONException {
             return new ApiResults.ApiGetOrderHistoryTAResult(this, jSONObject);
         }
 
@@ -2463,12 +2462,12 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
             return copyWithToken(str);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleParamAccessToken(String str) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
             return copyWithToken(str);
         }
 
@@ -2511,7 +2510,7 @@ public final class ApiParams{
          * rideRateId is read after the base fields, the same order writeTo uses. Changing only one
          * side misreads the parcel.
          */
-        public ApiGetRideRateParam(Parcel parcel) {
+        public ApiGetRideRateParam(DataReader parcel) {
             super(parcel);
             this.rideRateId = parcel.readInt();
         }
@@ -2522,7 +2521,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject jSONObject) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject jSONObject) throws JSONException {
             return new ApiResults.ApiGetRideRateResult(this, jSONObject);
         }
 
@@ -2553,12 +2552,12 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
             return copyWithToken(str);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleParamAccessToken(String str) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
             return copyWithToken(str);
         }
 
@@ -2623,7 +2622,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application context, JSONObject json) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application context, JSONObject json) throws JSONException {
             return new ApiResults.ApiGetStartRateResult(this, json);
         }
 
@@ -2631,23 +2630,23 @@ public final class ApiParams{
          * Keeps startRateId and replaces only the token. All three withAccessToken variants return
          * this same kind of copy.
          */
-        private ApiParams.ApiGetStartRateParam copyWithAccessToken(String newAccessToken) {
+        private ApiParams.ApiGetStartRateParam copyWithToken(String newAccessToken) {
             return new ApiGetStartRateParam(newAccessToken, this.startRateId);
         }
 
         @Override
         public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
     }
 
@@ -2687,7 +2686,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application context, JSONObject json) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application context, JSONObject json) throws JSONException {
             // The reply is parsed as an ApiGetCarTariffResult tied to this request.
             return new ApiResults.ApiGetCarTariffResult(this, json);
         }
@@ -2696,23 +2695,23 @@ public final class ApiParams{
          * Static because there is no own state to copy. Each withAccessToken variant gets a new
          * instance that holds only the new token.
          */
-        private static ApiParams.ApiGetTariffParam copyWithAccessToken(String newAccessToken) {
+        private static ApiParams.ApiGetTariffParam copyWithToken(String newAccessToken) {
             return new ApiGetTariffParam(newAccessToken);
         }
 
         @Override
         public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
 
         @Override
@@ -2758,23 +2757,23 @@ public final class ApiParams{
         /**
          * The copy shares the same point instances with the original; only the token changes.
          */
-        private ApiParams.ApiGetTaxiOnMapTAParam copyWithAccessToken(String newAccessToken) {
+        private ApiParams.ApiGetTaxiOnMapTAParam copyWithToken(String newAccessToken) {
             return new ApiGetTaxiOnMapTAParam(newAccessToken, pickupPoint, destinationPoint);
         }
 
         @Override
         public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
 
         @Override
@@ -2790,7 +2789,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application context, JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application context, JSONObject json)
                 throws JSONException {
             return new ApiResults.ApiGetTaxiOnMapTAResult(this, json);
         }
@@ -2879,7 +2878,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application context, JSONObject json) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application context, JSONObject json) throws JSONException {
             return new ApiResults.ApiLoginDriverResult(this, json);
         }
 
@@ -2958,7 +2957,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application context, JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application context, JSONObject json)
                 throws JSONException {
             return new ApiResults.ApiLoginDriverToShiftResult(this, json);
         }
@@ -2967,31 +2966,31 @@ public final class ApiParams{
         public final void writeTo(DataWriter dest, int flags) {
             super.writeTo(dest, flags);
             this.location.writeTo(dest, flags);
-            // The shift is written with writeToParcel and the point with writeTo. Both go to the same
-            // DataWriter, in the order the constructor reads them.
-            this.shift.writeToParcel(dest, flags);
+            // The point and the shift go to the same DataWriter, in the order the constructor reads
+            // them.
+            this.shift.writeTo(dest, flags);
         }
 
         /**
          * The copy shares the location and shift instances; only the token changes.
          */
-        private ApiParams.ApiLoginDriverToShiftParam copyWithAccessToken(String newAccessToken) {
+        private ApiParams.ApiLoginDriverToShiftParam copyWithToken(String newAccessToken) {
             return new ApiLoginDriverToShiftParam(newAccessToken, location, shift);
         }
 
         @Override
         public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
 
         @Override
@@ -3042,7 +3041,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application context, JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application context, JSONObject json)
                 throws JSONException {
             return new ApiResults.ApiLogoutDriverResult(this, json);
         }
@@ -3050,23 +3049,23 @@ public final class ApiParams{
         /**
          * Static because there is no own state. The copy holds only the new token.
          */
-        private static ApiParams.ApiLogoutDriverParam copyWithAccessToken(String newAccessToken) {
+        private static ApiParams.ApiLogoutDriverParam copyWithToken(String newAccessToken) {
             return new ApiLogoutDriverParam(newAccessToken);
         }
 
         @Override
         public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
     }
 
@@ -3140,7 +3139,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application context, JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application context, JSONObject json)
                 throws JSONException {
             return new ApiResults.ApiRejectOrderResult(this, json);
         }
@@ -3149,23 +3148,23 @@ public final class ApiParams{
          * Keeps orderId and swaps only the token. The three withAccessToken variants all return this
          * copy.
          */
-        private ApiParams.ApiRejectOrderParam copyWithAccessToken(String newAccessToken) {
+        private ApiParams.ApiRejectOrderParam copyWithToken(String newAccessToken) {
             return new ApiRejectOrderParam(newAccessToken, orderId);
         }
 
         @Override
         public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
     }
 
@@ -3227,7 +3226,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application context, JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application context, JSONObject json)
                 throws JSONException {
             return new ApiResults.ApiSaveRecordRideResult(this, json);
         }
@@ -3269,23 +3268,23 @@ public final class ApiParams{
          * Copies every field, including a null pin. The rating and taximeter instances are shared with
          * the original.
          */
-        private ApiParams.ApiSaveRecordRideParam copyWithAccessToken(String newAccessToken) {
+        private ApiParams.ApiSaveRecordRideParam copyWithToken(String newAccessToken) {
             return new ApiSaveRecordRideParam(newAccessToken, orderId, rating, taximeter, pin, useBonusCredit);
         }
 
         @Override
         public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
     }
 
@@ -3367,7 +3366,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application context, JSONObject json)
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application context, JSONObject json)
                 throws JSONException {
             return new ApiResults.ApiSendMessageTAResult(this, json);
         }
@@ -3375,23 +3374,23 @@ public final class ApiParams{
         /**
          * Every field is copied, and messageType and text are the same instances.
          */
-        private ApiParams.ApiSendMessageTAParam copyWithAccessToken(String newAccessToken) {
+        private ApiParams.ApiSendMessageTAParam copyWithToken(String newAccessToken) {
             return new ApiSendMessageTAParam(newAccessToken, recipientId, orderId, messageType, text);
         }
 
         @Override
         public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken withAccessToken2(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withAccessToken3(String newAccessToken) {
-            return copyWithAccessToken(newAccessToken);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String newAccessToken) {
+            return copyWithToken(newAccessToken);
         }
     }
 
@@ -3428,7 +3427,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application app, JSONObject jsonResult) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application app, JSONObject jsonResult) throws JSONException {
             return new ApiResults.ApiSendRejectReasonResult(this, jsonResult);
         }
 
@@ -3508,7 +3507,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application app, JSONObject jsonResult) throws JSONException
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application app, JSONObject jsonResult) throws JSONException
         {
             return new ApiResults.ApiSendSOSResult(this, jsonResult);
         }
@@ -3573,7 +3572,7 @@ public final class ApiParams{
             super(reader);
             // The code is read right after the superclass fields, matching writeTo. The lookup result
             // is cast, so the registry must hand back a DriverStatus for every stored code.
-            status = (DriverStatus) DriverStatus.registry.fromCode(reader.readInt());
+            status = (DriverStatus) DriverStatus.registry.findByCode(reader.readInt());
         }
 
         public ApiSendStatusParam(String accessToken, DriverStatus status)
@@ -3588,7 +3587,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application app, JSONObject jsonResult) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application app, JSONObject jsonResult) throws JSONException {
             return new ApiResults.ApiSendStatusResult(this, jsonResult);
         }
 
@@ -3672,7 +3671,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application app, JSONObject jsonResult) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application app, JSONObject jsonResult) throws JSONException {
             return new ApiResults.ApiSendVoucherResult(this, jsonResult);
         }
 
@@ -3768,7 +3767,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application app, JSONObject jsonResult) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application app, JSONObject jsonResult) throws JSONException {
             return new ApiResults.ApiStartRideResult(this, jsonResult);
         }
 
@@ -3864,7 +3863,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application app, JSONObject jsonResult) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application app, JSONObject jsonResult) throws JSONException {
             return new ApiResults.ApiStartWaitingResult(this, jsonResult);
         }
 
@@ -3926,7 +3925,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application app, JSONObject jsonResult) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application app, JSONObject jsonResult) throws JSONException {
             return new ApiResults.ApiStopWaitingResult(this, jsonResult);
         }
 
@@ -3986,7 +3985,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application app, JSONObject jsonResult) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application app, JSONObject jsonResult) throws JSONException {
             return new ApiResults.ApiTaxiArrivedResult(this, jsonResult);
         }
 
@@ -4041,7 +4040,7 @@ public final class ApiParams{
         {
             super(reader);
             // Car data follows the superclass fields, matching writeTo, which uses the car's
-            // writeToParcel.
+            // writeTo.
             car = new ApiCommon.ApiCar(reader);
         }
 
@@ -4052,7 +4051,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application app, JSONObject jsonResult) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application app, JSONObject jsonResult) throws JSONException {
             return new ApiResults.ApiUpdateCarResult(this, jsonResult);
         }
 
@@ -4077,7 +4076,7 @@ public final class ApiParams{
         public final void writeTo(DataWriter writer, int flags)
         {
             super.writeTo(writer, flags);
-            car.writeToParcel(writer, flags);
+            car.writeTo(writer, flags);
         }
 
         @Override
@@ -4146,7 +4145,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application app, JSONObject jsonResult) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application app, JSONObject jsonResult) throws JSONException {
             return new ApiResults.ApiUpdateDriverPasswordResult(this, jsonResult);
         }
 
@@ -4351,7 +4350,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(
+        public final ApiBaseResults.IApiBeSingleResult createResult(
                 Application application,
                 JSONObject json) throws JSONException {
             return new ApiResults.ApiUpdateDriverProfileResult(this, json);
@@ -4467,17 +4466,17 @@ public final class ApiParams{
          * the caller sees.
          */
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken copyParamWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copySingleParamWithToken(String accessToken) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken copySingleParamInterfaceWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
@@ -4545,7 +4544,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(
+        public final ApiBaseResults.IApiBeSingleResult createResult(
                 Application application,
                 JSONObject json) throws JSONException {
             return new ApiResults.ApiUpdateDriverSettingResult(this, json);
@@ -4584,17 +4583,17 @@ public final class ApiParams{
          * the new token.
          */
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken copyParamWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copySingleParamWithToken(String accessToken) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken copySingleParamInterfaceWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
@@ -4644,7 +4643,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(
+        public final ApiBaseResults.IApiBeSingleResult createResult(
                 Application application,
                 JSONObject json) throws JSONException {
             return new ApiResults.ApiUpdateOrderTAResult(this, json);
@@ -4657,17 +4656,17 @@ public final class ApiParams{
 
                 // The start place is written unconditionally, so directions and its start place must
                 // not be null.
-                directions.getStartPlace().writeToJson(json, "startAddress", "startLatitude", "startLongitude");
+                directions.getStartPlace().putToJson(json, "startAddress", "startLatitude", "startLongitude");
                 // the exit is sent only when it differs from the start
                 if (directions.hasEndPlace()
                         && !directions.getEndPlace()
                         .equals(directions.getStartPlace())) {
-                    directions.getEndPlace().writeToJson(json, "exitAddress",
+                    directions.getEndPlace().putToJson(json, "exitAddress",
                             "exitLatitude",
                             "exitLongitude");
                     // Integer division truncates: a duration value of 150 is sent as 2, and 59 as 0.
                     json.put("estimateTimeRide",
-                            directions.duration.getValue() / 60L);
+                            directions.duration.a() / 60L);
                     json.put("estimateLengthRide",
                             directions.distance);
 
@@ -4697,17 +4696,17 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken copyParamWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copySingleParamWithToken(String accessToken) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken copySingleParamInterfaceWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
@@ -4813,7 +4812,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(
+        public final ApiBaseResults.IApiBeSingleResult createResult(
                 Application application,
                 JSONObject json) throws JSONException {
             return new ApiResults.ApiUpdateRideRateResult(this, json);
@@ -4873,17 +4872,17 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken copyParamWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copySingleParamWithToken(String accessToken) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken copySingleParamInterfaceWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
@@ -4936,7 +4935,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(
+        public final ApiBaseResults.IApiBeSingleResult createResult(
                 Application application,
                 JSONObject json) throws JSONException {
             return new ApiResults.ApiUpdateRideTariffResult(this, json);
@@ -4970,17 +4969,17 @@ public final class ApiParams{
          * All three copy methods delegate to copyWithToken, so they stay in step when fields change.
          */
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken copyParamWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copySingleParamWithToken(String accessToken) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken copySingleParamInterfaceWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
@@ -5053,7 +5052,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(
+        public final ApiBaseResults.IApiBeSingleResult createResult(
                 Application application,
                 JSONObject json) throws JSONException {
             return new ApiResults.ApiUpdateStartRateResult(this, json);
@@ -5098,17 +5097,17 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken copyParamWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copySingleParamWithToken(String accessToken) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken copySingleParamInterfaceWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
@@ -5160,7 +5159,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(
+        public final ApiBaseResults.IApiBeSingleResult createResult(
                 Application application,
                 JSONObject json) throws JSONException {
             return new ApiResults.ApiUpdateStartTariffResult(this, json);
@@ -5193,17 +5192,17 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken copyParamWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copySingleParamWithToken(String accessToken) {
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken copySingleParamInterfaceWithToken(String accessToken) {
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
             return copyWithToken(accessToken);
         }
 
@@ -5236,23 +5235,23 @@ public final class ApiParams{
          * Returns a new instance carrying the given token rather than changing this one, since orderId
          * and pin are final. All three overrides below return this copy.
          */
-        private ApiParams.ApiVerifyPayPinParam withAccessToken(String accessToken) {
+        private ApiParams.ApiVerifyPayPinParam copyWithToken(String accessToken) {
             return new ApiVerifyPayPinParam(accessToken, orderId, pin);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken paramWithAccessToken(String accessToken) {
-            return withAccessToken(accessToken);
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken singleParamWithAccessToken(String accessToken) {
-            return withAccessToken(accessToken);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken singleParamInterfaceWithAccessToken(String accessToken) {
-            return withAccessToken(accessToken);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         private final int orderId;
@@ -5265,7 +5264,7 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseResults.IApiBeSingleResult toResult(Application application, JSONObject jsonResult) throws JSONException {
+        public final ApiBaseResults.IApiBeSingleResult createResult(Application application, JSONObject jsonResult) throws JSONException {
             return new ApiResults.ApiVerifyPayPinResult(this, jsonResult);
         }
 

@@ -18,7 +18,6 @@ import cz.quatano.android.taxi.lib.common.TimeUtils;
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 import cz.quatano.android.taxi.lib.api.ApiBaseParams;
 import cz.quatano.android.taxi.lib.common.ObjectUtils;
-import time.core.base.TimePoint;
 
 /**
  * Name holder for the Taxi API result classes.
@@ -564,7 +563,7 @@ public final class ApiResults {
     {
         public static final ResultCreator CREATOR = new ApiGetAllRideTariffResultCreator();
         private final ApiParams.ApiGetAllRideTariffParam param;
-        public final ImmutableList tariffs;
+        public final ImmutableList<ApiCommon.ApiRideTariff> tariffs;
 
         public ApiGetAllRideTariffResult(DataReader reader)
         {
@@ -627,7 +626,7 @@ public final class ApiResults {
     {
         public static final ResultCreator CREATOR = new ApiGetAllStartTariffResultCreator();
         private final ApiParams.ApiGetAllStartTariffParam param;
-        public final ImmutableList tariffs;
+        public final ImmutableList<ApiCommon.ApiStartTariff> tariffs;
 
         public ApiGetAllStartTariffResult(DataReader reader)
         {
@@ -704,7 +703,7 @@ public final class ApiResults {
 
             this.params = new ApiParams.ApiGetAllZoneParam(dataReader);
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 // The element count comes first in the stream, then each zone in turn.
                 int size = dataReader.readInt();
@@ -727,7 +726,7 @@ public final class ApiResults {
             this.params = params;
 
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 // getJSONArray throws JSONException when "result" is absent or is not an array.
                 JSONArray resultObject = jsonObject.getJSONArray("result");
@@ -750,7 +749,7 @@ public final class ApiResults {
 
             params.writeTo(dataWriter, i);
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 writeList(dataWriter, i, zones);
             }
@@ -776,7 +775,7 @@ public final class ApiResults {
             this.params = new ApiParams.ApiGetApiStateTAParam(dataReader);
 
             // The payload is in the stream only on NoError, matching the condition in writeTo.
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 this.needsUpdate = dataReader.readBoolean();
                 this.urlUpdate = dataReader.readString();
@@ -796,7 +795,7 @@ public final class ApiResults {
             this.params = params;        
 
             Logger.log("ApiGetApiStateTAResult", "json = " + jsonObject);
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 JSONObject resultObject = jsonObject.getJSONObject("result");
             	// needsUpdate is required, and a missing key throws JSONException. urlUpdate is
@@ -816,7 +815,7 @@ public final class ApiResults {
         {
             super.writeTo(dataWriter, i);
             params.writeTo(dataWriter, i);
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 dataWriter.writeBoolean(needsUpdate);
                 dataWriter.writeString(urlUpdate);
@@ -845,7 +844,7 @@ public final class ApiResults {
             this.params = new ApiParams.ApiGetCarServiceListParam(dataReader);
 
             // On any other code the stream holds no service list, and the field stays null.
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 serviceList = new ApiCommon.ApiServiceList(dataReader);
             }
@@ -859,7 +858,7 @@ public final class ApiResults {
         {
             super(jsonObject);
             this.params = params;        
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
     	        serviceList = new ApiCommon.ApiServiceList(jsonObject.getJSONObject("result"));
             }
@@ -874,7 +873,7 @@ public final class ApiResults {
         {
             super.writeTo(dataWriter, i);
             params.writeTo(dataWriter, i);
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 // Written only on NoError. Both constructors assign a non-null list in that case.
                 serviceList.writeTo(dataWriter, i);
@@ -904,7 +903,7 @@ public final class ApiResults {
 
             this.params = new ApiParams.ApiGetTariffParam(dataReader);
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
             	// The count must be non-negative. A negative value makes the array allocation throw
             	// NegativeArraySizeException.
@@ -926,7 +925,7 @@ public final class ApiResults {
         {
             super(jsonObject);
             this.params = params;        
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 JSONArray resultObject = jsonObject.getJSONArray("result");
                 ApiCommon.ApiCarTariff[] tariffs$ = new ApiCommon.ApiCarTariff[resultObject.length()];
@@ -948,7 +947,7 @@ public final class ApiResults {
         {
             super.writeTo(dataWriter, i);
             params.writeTo(dataWriter, i);
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 writeList(dataWriter, i, tariffs);
             }
@@ -1132,7 +1131,7 @@ public final class ApiResults {
 
             this.params = new ApiParams.ApiGetDriverProfileParam(dataReader);
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
             	profile = new ApiCommon.ApiDriverProfile(dataReader);
     	    }
@@ -1149,7 +1148,7 @@ public final class ApiResults {
 
             this.params = params;
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
             	profile = new ApiCommon.ApiDriverProfile(jsonObject.getJSONObject("result"));
     	    }
@@ -1165,7 +1164,7 @@ public final class ApiResults {
             super.writeTo(dataWriter, i);
             params.writeTo(dataWriter, i);
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
             	// On NoError both constructors assign a profile, so profile is non-null here.
             	profile.writeTo(dataWriter, i);
@@ -1191,7 +1190,7 @@ public final class ApiResults {
 
             this.params = new ApiParams.ApiGetDriverParam(dataReader);
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
             	driver = new ApiCommon.ApiDriverTA(dataReader);
     	    }
@@ -1208,7 +1207,7 @@ public final class ApiResults {
 
             this.params = params;
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
             	// A missing or non-object "result" throws JSONException, even when the code reports
             	// success.
@@ -1226,7 +1225,7 @@ public final class ApiResults {
             super.writeTo(dataWriter, i);
             params.writeTo(dataWriter, i);
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
             	driver.writeTo(dataWriter, i);
     	    }
@@ -1251,7 +1250,7 @@ public final class ApiResults {
 
             this.params = new ApiParams.ApiGetDriverSettingParam(dataReader);
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
             	setting = new ApiCommon.ApiDriverSetting(dataReader);
     	    }
@@ -1267,7 +1266,7 @@ public final class ApiResults {
 
             this.params = params;
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
             	// Logs the raw response, and only when the call succeeded.
             	Logger.log("ApiGetDriverSettingResult", "json = " + jsonObject);
@@ -1286,7 +1285,7 @@ public final class ApiResults {
             super.writeTo(dataWriter, i);
             params.writeTo(dataWriter, i);
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
             	setting.writeTo(dataWriter, i);
     	    }
@@ -1315,7 +1314,7 @@ public final class ApiResults {
 
             this.params = new ApiParams.ApiGetMyCarParam(dataReader);
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 // The count is read before the cars, so writeTo must emit the list in that form.
                 int size = dataReader.readInt();
@@ -1337,7 +1336,7 @@ public final class ApiResults {
             super(jsonObject);
             this.params = params;   
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 // "result" must be a JSON array here, and each element must be an object.
                 JSONArray resultObject = jsonObject.getJSONArray("result");
@@ -1361,7 +1360,7 @@ public final class ApiResults {
         {
             super.writeTo(dataWriter, i);
             params.writeTo(dataWriter, i);
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 writeList(dataWriter, i, cars);
             }
@@ -1393,7 +1392,7 @@ public final class ApiResults {
 
             this.params = new ApiParams.ApiGetNotificationParam(dataReader);
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 // A boolean presence flag comes before each optional object, so the order is read only
                 // when the flag is true.
@@ -1427,7 +1426,7 @@ public final class ApiResults {
                 // The status is kept in the stream as its integer code and mapped back through
                 // DriverStatus.registry.
                 serverTime = new c_2(dataReader.readLong());
-                status2 = (DriverStatus) DriverStatus.registry.get(dataReader.readInt());
+                status2 = (DriverStatus) DriverStatus.registry.findByCode(dataReader.readInt());
 
                 zoneInfo = new ApiCommon.ApiZoneInfo(dataReader);
             }
@@ -1467,7 +1466,7 @@ public final class ApiResults {
             Logger.log("ApiGetNotificationResult", jsonObject != null ? jsonObject.toString() : "");
             this.params = params;
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 JSONObject resultObject = jsonObject.getJSONObject("result");
 
@@ -1509,7 +1508,7 @@ public final class ApiResults {
 
                 serverTime = TimeUtils.fromEpochSeconds(resultObject.getLong("serverTime"));
                 // A missing "status" falls back to the code of NOT_IN_SHIFT.
-                status2 = (DriverStatus) DriverStatus.registry.get(resultObject.optInt("status", DriverStatus.NOT_IN_SHIFT.code));
+                status2 = (DriverStatus) DriverStatus.registry.findByCode(resultObject.optInt("status", DriverStatus.NOT_IN_SHIFT.code));
 
                 // Zone info is read from the same result object, not from a nested key.
                 zoneInfo = new ApiCommon.ApiZoneInfo(resultObject);
@@ -1531,7 +1530,7 @@ public final class ApiResults {
             super.writeTo(dataWriter, i);
             params.writeTo(dataWriter, i);
 
-            if (code == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
+            if (status == cz.quatano.android.taxi.lib.api.ApiErrorCode.NoError)
             {
                 // The flag written here is the one the reading constructor checks before it reads an
                 // order.
@@ -1844,7 +1843,7 @@ public final class ApiResults {
                 // The shift follows only when this call returns true; the reader constructor reads the
                 // same flag to decide whether to read a shift.
                 if (out.writeBoolean(driverShift != null)) {
-                    driverShift.writeToParcel(out, flags);
+                    driverShift.writeTo(out, flags);
                 }
             }
         }
@@ -1860,7 +1859,7 @@ public final class ApiResults {
         }
 
         /**
-         * Compares requestId, status, errorMessage, params, token and shift; a null token or shift
+         * Compares code, status, message, params, token and shift; a null token or shift
          * equals only another null.
          */
         @Override
@@ -1869,9 +1868,9 @@ public final class ApiResults {
             if (!(o instanceof ApiResults.ApiLoginDriverResult)) return false;
             ApiResults.ApiLoginDriverResult that = (ApiResults.ApiLoginDriverResult) o;
 
-            return requestId == that.requestId
+            return code == that.code
                     && status.equals(that.status)
-                    && ObjectUtils.nullSafeEquals(errorMessage, that.errorMessage)
+                    && ObjectUtils.nullSafeEquals(message, that.message)
                     && params.equals(that.params)
                     && ObjectUtils.nullSafeEquals(accessToken, that.accessToken)
                     && ObjectUtils.nullSafeEquals(driverShift, that.driverShift);
@@ -2050,7 +2049,7 @@ public final class ApiResults {
 
         public static final ResultCreator CREATOR = new ApiSendMessageTAResultCreator();
         public final ApiParams.ApiSendMessageTAParam params;
-        public final TimePoint sentAt;
+        public final c_2 sentAt;
         public final int messageId;
 
         public ApiSendMessageTAResult(DataReader in) {
@@ -2059,8 +2058,8 @@ public final class ApiResults {
             // Guarded by isSuccess(), the same check writeTo uses, so reader and writer stay
             // symmetric.
             if (isSuccess()) {
-                // The long is sentAt.timestamp as written by writeTo, then the message id.
-                this.sentAt = new TimePoint(in.readLong());
+                // The long is sentAt.a as written by writeTo, then the message id.
+                this.sentAt = new c_2(in.readLong());
                 this.messageId = in.readInt();
             } else {
                 this.sentAt = null;
@@ -2075,7 +2074,7 @@ public final class ApiResults {
                 JSONObject result = json.getJSONObject("result");
                 // "sendTime" is in seconds since 1970 and is converted by parse1970Seconds; both
                 // fields are required, or JSONException is thrown.
-                this.sentAt = TimeUtils.parse1970Seconds(result.getLong("sendTime"));
+                this.sentAt = TimeUtils.fromEpochSeconds(result.getLong("sendTime"));
                 this.messageId = result.getInt("messageId");
             } else {
                 this.sentAt = null;
@@ -2089,7 +2088,7 @@ public final class ApiResults {
             params.writeTo(out, flags);
             // sentAt is dereferenced here, so this must stay the same check the reader uses.
             if (isSuccess()) {
-                out.writeLong(sentAt.timestamp);
+                out.writeLong(sentAt.a);
                 out.writeInt(messageId);
             }
         }

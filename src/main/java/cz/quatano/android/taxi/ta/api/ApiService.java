@@ -28,7 +28,7 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
  */
 public class ApiService extends Service implements ApiTaskListener {
 
-    final ApiService service = this;
+    final ApiService instance = this;
 
     // Id of the wake lock taken on the last start command (released on destroy)
     private int lastStartId = -1;
@@ -63,7 +63,7 @@ public class ApiService extends Service implements ApiTaskListener {
 
         // Only the notification poll is handled here. Any other key throws a RuntimeException.
         if (request.getKey().equals("API_ID_GET_NOTIFICATION")) {
-            TaxiTAapp.fromContext(this).onNotificationResult((ApiResults.ApiGetNotificationResult) result, new c_2());
+            TaxiTAapp.from(this).processNotification((ApiResults.ApiGetNotificationResult) result, new c_2());
         } else {
             throw new RuntimeException("Not implemented");
         }
@@ -79,7 +79,7 @@ public class ApiService extends Service implements ApiTaskListener {
     public void onCreate() {
         super.onCreate();
 
-        final TaxiTAapp app = TaxiTAapp.fromContext(this);
+        final TaxiTAapp app = TaxiTAapp.from(this);
 
         // Bound to the looper of the thread running onCreate. It must exist before the worker,
         // which receives it.

@@ -88,7 +88,7 @@ public class DriverLoginState {
      */
     public static String getDriverName(Activity activity) {
         final TaxiTAapp app = (TaxiTAapp) activity.getApplication();
-        return app.loginState.getDriverCode();
+        return app.driverLoginState.getDriverCode();
     }
 
     private void notifyStatusChanged(DriverStatus currentDriverStatus) {
@@ -112,7 +112,7 @@ public class DriverLoginState {
      * gives the default.
      */
     public final String getDriverIdOr(String defaultDriverId) {
-        return (null != loginResult) ? loginResult.params.driverId : defaultDriverId;
+        return (null != loginResult) ? loginResult.params.login : defaultDriverId;
     }
 
     /**
@@ -187,8 +187,8 @@ public class DriverLoginState {
         if ((!ObjectUtils.nullSafeEquals(this.loginResult, loginDriverResult) && ((!this.locked) || (loginUnLocked))) ||
                 ((this.locked) && (loginUnLocked))) {
 
-            String oldDriverId = (this.loginResult != null) ? this.loginResult.params.driverId : null;
-            String newDriverId = (loginDriverResult != null) ? loginDriverResult.params.driverId : null;
+            String oldDriverId = (this.loginResult != null) ? this.loginResult.params.login : null;
+            String newDriverId = (loginDriverResult != null) ? loginDriverResult.params.login : null;
 
             // A driver change, login or logout included, cancels any active SOS call with a
             // notification and clears the current orders.

@@ -41,7 +41,7 @@ final class DriverLoginStateWriter implements Runnable {
                 writer.writeLong(this.loginState.timestamp);
 
                 if (writer.writeBoolean(this.loginState.driverShift != null))
-                    this.loginState.driverShift.writeToParcel(writer, 0);
+                    this.loginState.driverShift.writeTo(writer, 0);
 
                 if (writer.writeBoolean(this.loginState.startTariffResult != null))
                     this.loginState.startTariffResult.writeTo(writer, 0);

@@ -23,7 +23,7 @@ public class FavoriteTaxiDb {
 
     public FavoriteTaxiDb(TaxiTAapp app) {
         this.app = app;
-        this.loginState = app.loginState;
+        this.loginState = app.driverLoginState;
 
         // Holds the same class lock as FavoriteTaxiDbWriter, so a load never reads the file while
         // a background save is writing it.

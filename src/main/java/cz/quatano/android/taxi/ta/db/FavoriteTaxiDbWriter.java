@@ -36,7 +36,7 @@ final class FavoriteTaxiDbWriter implements Runnable {
                     writer.writeInt(((Map) driverTaxis.getValue()).size());
                     for (Map.Entry favTaxis : ((Map<?, ?>) driverTaxis.getValue()).entrySet()) {
                         writer.writeInt((Integer) favTaxis.getKey());
-                        ((ApiFavoriteTaxi) favTaxis.getValue()).writeToParcel(writer, 0);
+                        ((ApiFavoriteTaxi) favTaxis.getValue()).writeTo(writer, 0);
                     }
                 }
             } catch (Exception ex) {

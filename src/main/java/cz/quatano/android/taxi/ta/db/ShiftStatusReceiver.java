@@ -29,7 +29,7 @@ public abstract class ShiftStatusReceiver extends BroadcastReceiver {
         LocalBroadcastManager.getInstance(app).registerReceiver(this, filter);
         // Delivers the current status at once, so a new receiver does not wait for the next change
         // to get in sync.
-        onReceive(app, createIntent(app.loginState.getStatus()));
+        onReceive(app, createIntent(app.driverLoginState.getStatus()));
     }
 
     public final void unregister(Context context) {
@@ -39,7 +39,7 @@ public abstract class ShiftStatusReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // A missing extra falls back to the default status code.
-        onStatusChanged((DriverStatus) DriverStatus.registry.fromCode(intent.getIntExtra(EXTRA_STATUS, DriverStatus.defaultStatus.code)));
+        onStatusChanged((DriverStatus) DriverStatus.registry.findByCode(intent.getIntExtra(EXTRA_STATUS, DriverStatus.defaultStatus.code)));
     }
 
 }

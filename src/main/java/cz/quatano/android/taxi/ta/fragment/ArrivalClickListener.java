@@ -28,46 +28,46 @@ final class ArrivalClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// With no current order there is nothing to act on, so the click is ignored.
-		if (fragment.currentOrder == null) {
+		if (fragment.order == null) {
 			return;
 		}
 		String mDriverLogin = DriverLoginState.getDriverName(fragment.getActivity());
-		int mOrderId = fragment.currentOrder.id;
-		switch (fragment.currentOrder.state) {
-			// ASSIGNED and ACCEPTED share a branch: both open rate selection and send nothing yet.
-			case ASSIGNED:
+		int mOrderId = fragment.order.orderId;
+		switch (fragment.order.state) {
+			// ACCEPTED and ARRIVED share a branch: both open rate selection and send nothing yet.
 			case ACCEPTED:
+			case ARRIVED:
 				fragment.selectRates();
 				break;
-			case ARRIVED:
-				// The last point is not null-checked here, unlike in JOURNEY, so the arrival can
+			case WAITING:
+				// The last point is not null-checked here, unlike in RIDING, so the arrival can
 				// be sent without a position.
 				ApiBaseCommon.ApiGeoPoint lastPoint = LocationTracker.getLastPoint(fragment.getActivity());
 				ApiParams.ApiTaxiArrivedParam atap = new ApiParams.ApiTaxiArrivedParam(mDriverLogin, mOrderId, lastPoint);
 				fragment.sendOrder(atap, R.string.send_arrived_progress, R.string.cant_send_arrived);
 				break;
-			case JOURNEY:
+			case RIDING:
 				if(fragment.canSelectExitPlace()) {
 					// With no stored last place, the current position is reverse-geocoded. The
 					// result comes back through the API_ID_GET_EXIT_PLACE call.
-					if (fragment.taxaDb.getState().getLastPlace() == null) {
+					if (fragment.taxaDb.getValues().getLastPoint() == null) {
 						Logger.debug(CurrentOrderFragment.TAG, "STATE_JOURNEY");
 						ApiBaseCommon.ApiGeoPoint currentPoint = LocationTracker.getLastPoint(fragment.getActivity());
 						if (currentPoint != null) {
 							Logger.debug(CurrentOrderFragment.TAG, "ziskan alespon nejaky bod - " + currentPoint.toString());
-							fragment.loadingIndicator.show(fragment.getString(R.string.getting_exit_address));
-							fragment.apiManager.callApi("API_ID_GET_EXIT_PLACE", null, new ApiBaseParams.ApiReverseGeocodeParam(Locale.getDefault().getLanguage(), currentPoint), FragmentUtils.requireTag(fragment));
+							fragment.loadingIndicator.showProgress(fragment.getString(R.string.getting_exit_address));
+							fragment.apiManager.enqueue("API_ID_GET_EXIT_PLACE", null, new ApiBaseParams.ApiReverseGeocodeParam(Locale.getDefault().getLanguage(), currentPoint), FragmentUtils.requireTag(fragment));
 						} else {
 							// Without any position, the ride ends at once with a place created
 							// from the activity, skipping geocoding.
 							Logger.debug(CurrentOrderFragment.TAG, "neziskan zadny bod...");
-							fragment.sendEndRide(ApiBaseCommon.ApiPlace.create(fragment.getActivity()));
+							fragment.sendEndRide(ApiBaseCommon.ApiPlace.createEmpty(fragment.getActivity()));
 						}
 					} else {
 						// A stored last place takes priority over the current position as the exit
 						// point.
-						fragment.loadingIndicator.show(fragment.getString(R.string.getting_exit_address));
-						fragment.apiManager.callApi("API_ID_GET_EXIT_PLACE", null, new ApiBaseParams.ApiReverseGeocodeParam(Locale.getDefault().getLanguage(), fragment.taxaDb.getState().getLastPlace().point), FragmentUtils.requireTag(fragment));
+						fragment.loadingIndicator.showProgress(fragment.getString(R.string.getting_exit_address));
+						fragment.apiManager.enqueue("API_ID_GET_EXIT_PLACE", null, new ApiBaseParams.ApiReverseGeocodeParam(Locale.getDefault().getLanguage(), fragment.taxaDb.getValues().getLastPoint().point), FragmentUtils.requireTag(fragment));
 					}
 				}
 				break;

@@ -36,15 +36,15 @@ final class BanListener extends BanReceiver {
 			eventsFragment.getActivity();
 			// Message shape: "<from> - <reason> ", then either the blocked text or "<until label>
 			// <until time>".
-			String msg = TimeUtils.formatTime(newBan.from) + " - " + newBan.reason + " ";
+			String msg = TimeUtils.formatTime(newBan.startTime) + " - " + newBan.reason + " ";
 			// a zero end time means the ban has no end
-			if (newBan.until.timestamp == 0L) {
+			if (newBan.endTime.a == 0L) {
 				msg += eventsFragment.getString(R.string.eventsTabBlocked);
 			}
 			else {
 				String blockedUntil = eventsFragment.getString(R.string.eventsTabBlockedUntil);
 				eventsFragment.getActivity();
-				msg += blockedUntil + " " + TimeUtils.formatTime(newBan.until);
+				msg += blockedUntil + " " + TimeUtils.formatTime(newBan.endTime);
 			}
 			eventsFragment.messageView.setText(msg);
 		}

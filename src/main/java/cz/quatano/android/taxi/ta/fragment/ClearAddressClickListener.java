@@ -20,7 +20,7 @@ final class ClearAddressClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		ApiBaseCommon.ApiPlace place = fragment.getDisplayedPlace();
 		if (place != null) {
-			fragment.mapView.getController().animateTo(place.location.geoPoint,
+			fragment.mapView.getController().animateTo(place.point.geoPoint,
 					(new ClearAddressAnimationEnd(this)));
 		}
 	}

@@ -16,7 +16,7 @@ final class ConversationCheckListener implements OnCheckedChangeListener {
 	public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 		// Each checkbox must carry a Pair<Integer, Long> tag; any other tag throws
 		// ClassCastException, and no tag throws NullPointerException.
-		final Pair < Integer, Long > tag = (Pair < Integer, Long >) buttonView.getTag();
-		fragment.listView.setItemCheckedState(tag.first, tag.second, isChecked);
+		final Pair tag = (Pair) buttonView.getTag();
+		fragment.listView.setItemSelected((Integer) tag.first, (Long) tag.second, isChecked);
 	}
 }

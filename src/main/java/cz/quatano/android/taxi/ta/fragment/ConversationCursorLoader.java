@@ -18,7 +18,7 @@ final class ConversationCursorLoader extends CursorLoader {
 	}
 
 	@Override
-	protected Cursor loadCursor() {
+	public Cursor loadCursor() {
 		// onlyUnread is read at load time, so a restarted loader picks up its current value.
 		return TaxiTAapp.from(fragment).preferences.queryConversations(fragment.onlyUnread);
 	}

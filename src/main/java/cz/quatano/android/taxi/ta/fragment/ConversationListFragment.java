@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.ViewFlipper;
 
 import cz.quatano.android.lib.log.Logger;
-import cz.quatano.android.taxi.lib.dialog.ConfirmCallback;
+import cz.quatano.android.taxi.lib.dialog.ConfirmCallbacks;
 import cz.quatano.android.taxi.lib.map.fragment.RunWhenResumedFragment;
 import cz.quatano.android.taxi.lib.widget.ABSListView;
 import cz.quatano.android.taxi.ta.R;
@@ -24,7 +24,7 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
  *
  */
 public class ConversationListFragment extends RunWhenResumedFragment implements
-        LoaderManager.LoaderCallbacks, ConfirmCallback {
+        LoaderManager.LoaderCallbacks, ConfirmCallbacks {
 
     /**
      * Argument keys are prefixed with the class name so they cannot collide with other extras in
@@ -73,10 +73,10 @@ public class ConversationListFragment extends RunWhenResumedFragment implements
                 if (!cancelled) {
                     final long[] ids = listView.getCheckedItemIds();
                     listView.finishActionMode();
-                    // Nothing is marked when no item is checked or the id array is null.
+                    // Nothing is deleted when no item is checked or the id array is null.
                     if (ids != null && ids.length > 0) {
                         TaxiTAapp.from(ConversationListFragment.this).preferences
-                                .markMessagesRead(ids, 0, null);
+                                .deleteConversation(ids, 0, null);
                     }
                 }
                 break;

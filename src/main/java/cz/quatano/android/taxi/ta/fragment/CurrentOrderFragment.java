@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import base.time.model.TimePoint;
+import b.a.a.c_2;
 
 import com.google.android.maps.Overlay;
 import com.google.common.collect.ImmutableList;
@@ -55,7 +55,7 @@ import cz.quatano.android.taxi.ta.activity.TaxiAppCallback;
 import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.api.ApiResults;
-import cz.quatano.android.taxi.ta.api.OrderLabel;
+import cz.quatano.android.taxi.ta.api.RideEvidenceOption;
 import cz.quatano.android.taxi.ta.api.PriceType;
 import cz.quatano.android.taxi.ta.db.CurrentOrderChangedReceiver;
 import cz.quatano.android.taxi.ta.db.CurrentOrderDb;
@@ -86,7 +86,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	}
 
 	ApiFragment apiManager;
-	LoadingIndicator loadingIndicator;
+	HeadlessFragment loadingIndicator;
 	private CurrentOrderDb orderDb;
 	TaxaDB taxaDb;
 	private RouteOverlay routeLayer;
@@ -106,6 +106,10 @@ ViolationPriceCallback, PayCorporateCallback {
 
 	long delay;
 	boolean waitingStopped;
+	/**
+	 * Set once the driver was told that waiting may not start before the ride's start time.
+	 */
+	boolean startFlag;
 
 	// view
 	ViewFlipper flipper;
@@ -165,11 +169,11 @@ ViolationPriceCallback, PayCorporateCallback {
 	
 	private int tariffRetryCount = 0;
 	
-	final Runnable waitTicker = new WaitTicker(this);
+	final Runnable waitTicker = new HideProgressTask(this);
 
-	final Runnable waitStopTask = new WaitStopTask(this);
+	final Runnable waitStopTask = new TimerTickTask(this);
 
-	private final CurrentOrderChangedReceiver taxaListener = new CurrentOrderListener(this);
+	private final CurrentOrderChangedReceiver taxaListener = new CurrentOrderHandler(this);
 	
 	private final TaxameterReceiver broadcastReceiver = new TaxameterObserver(this);
 
@@ -177,7 +181,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	 * Sends the end of the ride with the given exit place.
 	 */
 	void sendEndRide(ApiBaseCommon.ApiPlace place) {
-		TaxaDB.TaxaValues values = taxaDb.resetValues();
+		TaxaDB.TaxaValues values = taxaDb.getValues();
 		// End ride is sent only for a riding order whose taxameter holds a ride rate. In any other
 		// state the call does nothing.
 		if (order != null)
@@ -191,14 +195,14 @@ ViolationPriceCallback, PayCorporateCallback {
 						(int)values.distance,
 						(int)(values.getRideDuration() / DateUtils.MINUTE_IN_MILLIS),
 						(int)(values.getTotalWaitingTime() / DateUtils.SECOND_IN_MILLIS),
-						values.rideRate.priceModel.pricingId,
-						values.rideRate.priceModel.computePrice(
+						values.rideRate.pricing.code,
+						values.rideRate.pricing.getPrice(
 							values.rideRate, (int)values.distance,
-							values.getRideDuration()),
-						(int)((values.rideRate.priceModel.computeWaitingPrice(values.rideRate, (int)values.distance,
-								values.getRideDuration()) + 500L) / 1000L),
-						values.rideRate.priceWaitHour,
-						new TimePoint(),
+							values.getRideDuration(), values.getTotalWaitingTime()),
+						values.rideRate.pricing.getWaitingFee(values.rideRate,
+								values.getTotalWaitingTime()),
+						values.rideRate.waitPrice,
+						new c_2(),
 						directionsResult != null && directionsResult.points != null ?
 								TaxiUtils.encodePolyline(directionsResult.points) : ""
 					);
@@ -230,7 +234,7 @@ ViolationPriceCallback, PayCorporateCallback {
 		// Read back under the same key in onApiResult to pick the failure toast for this request.
 		bundle.putInt("BUNDLE_TOAST_FAILED_RID", toastFailedResourceId);
 		
-		loadingIndicator.show(getString(progressResourceId));
+		loadingIndicator.showProgress(getString(progressResourceId));
 		apiManager.enqueue("API_ID_SEND_CHANGED_ORDER_STATE", bundle, apiParamsBe, FragmentUtils.requireTag(this));
 	}
 
@@ -250,6 +254,28 @@ ViolationPriceCallback, PayCorporateCallback {
 		handler.postDelayed(waitTicker, this.delay);
 	}
 	
+	/**
+	 * Puts the ride views back to the way to the start place; the handler then sets what differs.
+	 */
+	static void resetRideViews(CurrentOrderFragment fragment) {
+		fragment.stateImage.setImageResource(R.drawable.ic_pin_bar_top_start_green);
+	}
+
+	/**
+	 * Marks that the driver was told of the wait before the start; hideWaitButton already
+	 * scheduled waitTicker to show the wait button at the start time.
+	 */
+	static void startWaitTicker(CurrentOrderFragment fragment) {
+		fragment.startFlag = true;
+	}
+
+	/**
+	 * True when the order's state lets the exit place be set, which ending the ride does.
+	 */
+	boolean canSelectExitPlace() {
+		return order != null && order.state.allowedActions[13];
+	}
+
 	void applyDirections(boolean isStart, ApiBaseResults.ApiGetDirectionsResult result) {
 		directionsResult = result;
 		routeLayer.setDirections(isStart, result);
@@ -258,7 +284,7 @@ ViolationPriceCallback, PayCorporateCallback {
 
 	/** Starts the ride */
 	private void sendStartRide(ApiBaseResults.ApiGetDirectionsResult result) {
-		TaxaDB.TaxaValues values = taxaDb.resetValues();
+		TaxaDB.TaxaValues values = taxaDb.getValues();
 		if (order != null) {
 			if (order.state == RideState.ACCEPTED || order.state == RideState.ARRIVED){
 				// The start is sent only when the taxameter's tariffId equals this order's id, and
@@ -302,11 +328,11 @@ ViolationPriceCallback, PayCorporateCallback {
 						DriverLoginState.getDriverName(getActivity()),
 						order.orderId,
 						startRateId,
-						rideRate.rideRateId,
+						rideRate.rateId,
 						result.getEndPlace(),
 
 						pickUpPrice,
-						new TimePoint(),
+						new c_2(),
 						(int)(values.getTotalWaitingTime() / DateUtils.SECOND_IN_MILLIS) // counted waiting seconds
 					);
 
@@ -357,14 +383,14 @@ ViolationPriceCallback, PayCorporateCallback {
 				
 				for (ApiCommon.ApiRideTariff rt : rideTariffs.tariffs) {
 					for (ApiBaseCommon.ApiRideRate r : rt.rates) {
-						if (r.rideRateId == order.rideRateId) {
+						if (r.rateId == order.rideRateId) {
 							selectedRideRate = r;
 							break;
 						}
 					}
 				}
 				
-				// An id without a match leaves the rate null. onConfirm then refuses to start
+				// An id without a match leaves the rate null. confirm then refuses to start
 				// because rideRate is null.
 				rideRate = selectedRideRate;
 				startRate = selectedStartRate;
@@ -376,7 +402,7 @@ ViolationPriceCallback, PayCorporateCallback {
 				// and the counter goes back to 0 instead of looping.
 				if (tariffRetryCount <= 0) {
 					tariffRetryCount += 1;
-					loadingIndicator.show(getString(R.string.refresh));
+					loadingIndicator.showProgress(getString(R.string.refresh));
 					ApiParams.ApiGetAllStartTariffParam ati = new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(getActivity()));
 					ApiParams.ApiGetAllRideTariffParam ari = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(getActivity()));
 
@@ -404,11 +430,11 @@ ViolationPriceCallback, PayCorporateCallback {
 		String info = "";
 		switch (currentOrder.type) {
 		case LIMIT_PRICE:
-			info = "" + String.format(OrderLabel.LIMIT_PRICE.getText(getActivity()),
+			info = "" + String.format(RideEvidenceOption.LIMIT_PRICE.getLabel(getActivity()),
 					TaxiUtils.formatPrice(currentOrder.limit));
 			break;
 		case GUARANTEED_PRICE:
-			info = "" + String.format(OrderLabel.GUARANTEED_PRICE.getText(getActivity()),
+			info = "" + String.format(RideEvidenceOption.GUARANTEED_PRICE.getLabel(getActivity()),
 					TaxiUtils.formatPrice(currentOrder.guaranteedPrice));
 			break;
 		default:
@@ -416,11 +442,11 @@ ViolationPriceCallback, PayCorporateCallback {
 		}
 		// Corporate payment is appended on its own line after any limit or guaranteed price text.
 		// With no text at all, the info and its image are hidden.
-		if (currentOrder.corporatePayment) {
+		if (currentOrder.payCorporate) {
 			if (info.length() > 0) {
 				info = info + "\n";
 			}
-			info = info + OrderLabel.CORPORATE.getText(getActivity());
+			info = info + RideEvidenceOption.CORPORATE.getLabel(getActivity());
 		}
 		if (info.length() == 0) {
 			sumInfoView.setVisibility(View.GONE);
@@ -447,12 +473,12 @@ ViolationPriceCallback, PayCorporateCallback {
 		// combination is reported as consistent.
 		boolean consistent = false;
 		if (order != null && order.state == RideState.RIDING
-				&& taxaDb.resetValues().state != TaxiState.RIDE) {
-			// The isRunning check keeps repeated calls from queuing the same ride rate request
+				&& taxaDb.getValues().state != TaxiState.RIDE) {
+			// The hasTask check keeps repeated calls from queuing the same ride rate request
 			// more than once.
-			if (!apiManager.isRunning("API_ID_GET_START_RIDE_RATE", FragmentUtils.requireTag(this)) && getActivity() != null) {
+			if (!apiManager.hasTask("API_ID_GET_START_RIDE_RATE", FragmentUtils.requireTag(this)) && getActivity() != null) {
 				Toast.makeText(getActivity(), R.string.inconsistent_taxameter, Toast.LENGTH_SHORT).show();
-				String accessToken = TaxiTAapp.from(this).driverLoginState.getAccessToken();
+				String accessToken = TaxiTAapp.from(this).driverLoginState.getDriverCode();
 				ApiParams.ApiGetRideRateParam param = new ApiParams.ApiGetRideRateParam(accessToken, order.rideRateId);
 				apiManager.enqueue("API_ID_GET_START_RIDE_RATE", null, param, FragmentUtils.requireTag(this));
 			}
@@ -463,7 +489,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	}
 
 	@Override
-	public final void onBundleResult(int method, Bundle bundle) {
+	public final void onProgressCancelled(int method, Bundle bundle) {
 	}
 
 	@Override
@@ -521,7 +547,7 @@ ViolationPriceCallback, PayCorporateCallback {
 		} else if (operation.equals("API_ID_SEND_CHANGED_ORDER_STATE")) {
 			// Hides the indicator shown by sendOrderWithBundle for every order request, whatever
 			// its outcome.
-			loadingIndicator.hide();
+			loadingIndicator.hideProgress();
 			
 			ApiBaseResults.ApiBeBatchResult res = (ApiBaseResults.ApiBeBatchResult) apiResult;
 
@@ -538,12 +564,12 @@ ViolationPriceCallback, PayCorporateCallback {
 						startRideResult.params.orderId,
 						startRideResult.params.pickUpPrice,
 						(ApiBaseCommon.ApiRideRate)bundle.getParcelable(ApiBaseCommon.ApiRideRate.CLASS_NAME),
-						startRideResult.params.startTime.millis
+						startRideResult.params.startTime.a
 					);
 				
 				// The taxameter is started only from the confirmed parameters echoed back in the
 				// result, not from local values.
-				taxaDb.notifyRideStarted();
+				taxaDb.notifyChanged();
 				
 				errorDialogShown = false;
 				
@@ -552,7 +578,7 @@ ViolationPriceCallback, PayCorporateCallback {
 				
 				ApiResults.ApiEndRideResult endRideResult = (ApiResults.ApiEndRideResult)res.results.get(0);
 				
-				taxaDb.endRide(endRideResult.params.orderId, endRideResult.params.exitTime.millis);
+				taxaDb.endRide(endRideResult.param.orderId, endRideResult.param.exitTime.a);
 			
 				errorDialogShown = false;
 				
@@ -574,7 +600,7 @@ ViolationPriceCallback, PayCorporateCallback {
 					
 					errorDialogShown = false;
 					
-				} else if (saveRecordRide.errorCode == ApiErrorCode.ERRInvalidPin) {
+				} else if (saveRecordRide.status == ApiErrorCode.ERRInvalidPin) {
 					
 					PayCorporateDialog dialog = PayCorporateDialog.newInstance(1, saveRecordRide.params);
 					
@@ -583,7 +609,7 @@ ViolationPriceCallback, PayCorporateCallback {
 
 					errorDialogShown = true;
 
-				} else if (saveRecordRide.errorCode == ApiErrorCode.ERRInvalidOrderState) {
+				} else if (saveRecordRide.status == ApiErrorCode.ERRInvalidOrderState) {
 					
 					PayCorporateDialog dialog = PayCorporateDialog.newInstance(4, null);
 					
@@ -592,7 +618,7 @@ ViolationPriceCallback, PayCorporateCallback {
 					
 					errorDialogShown = true;
 					
-				} else if (saveRecordRide.errorCode == ApiErrorCode.ERRLackOfResources) {
+				} else if (saveRecordRide.status == ApiErrorCode.ERRLackOfResources) {
 					
 					PayCorporateDialog dialog = PayCorporateDialog.newInstance(2, null);
 					
@@ -630,11 +656,11 @@ ViolationPriceCallback, PayCorporateCallback {
 			
 			// notifications sent along with the order
 			if (res.isSuccess() && res.results.size() > 1) {
-				TaxiTAapp.from(this).onNotification((ApiResults.ApiGetNotificationResult)res.results.get(1), new TimePoint());
+				TaxiTAapp.from(this).processNotification((ApiResults.ApiGetNotificationResult)res.results.get(1), new c_2());
 			}
 
 		} else if (operation.equals("API_ID_GET_DIRECTIONS_PICKUP")) {
-			loadingIndicator.hide();
+			loadingIndicator.hideProgress();
 			
 			ApiBaseResults.ApiGetDirectionsResult res = (ApiBaseResults.ApiGetDirectionsResult) apiResult;
 			
@@ -651,7 +677,7 @@ ViolationPriceCallback, PayCorporateCallback {
 				}
 			}
 		} else if (operation.equals("API_ID_GET_START_PLACE")) {
-			loadingIndicator.hide();
+			loadingIndicator.hideProgress();
 			
 			ApiBaseResults.ApiReverseGeocodeResult res = (ApiBaseResults.ApiReverseGeocodeResult) apiResult;
 			
@@ -665,7 +691,7 @@ ViolationPriceCallback, PayCorporateCallback {
 				}
 			}
 		} else if (operation.equals("API_ID_GET_EXIT_PLACE")) {
-			loadingIndicator.hide();
+			loadingIndicator.hideProgress();
 			
 			ApiBaseResults.ApiReverseGeocodeResult res = (ApiBaseResults.ApiReverseGeocodeResult) apiResult;
 			
@@ -683,7 +709,7 @@ ViolationPriceCallback, PayCorporateCallback {
 			if (res.isSuccess()) {
 				// set the ride rate only if the taxameter is not already riding
 				if (order != null && order.state == RideState.RIDING
-						&& taxaDb.resetValues().state != TaxiState.RIDE) {
+						&& taxaDb.getValues().state != TaxiState.RIDE) {
 					taxaDb.startRide(order.orderId, order.pricePickUp,
 						res.rate, System.currentTimeMillis());
 				}
@@ -695,7 +721,7 @@ ViolationPriceCallback, PayCorporateCallback {
 			
 			startTariffResult = (ApiResults.ApiGetAllStartTariffResult)apiResult;
 			Logger.debug("GET_ALL_START_TARIFF", "......result.....");
-			if(startTariffResult.errorCode == ApiErrorCode.NoError) {
+			if(startTariffResult.status == ApiErrorCode.NoError) {
 				DriverLoginState dl = TaxiTAapp.from(this).driverLoginState;
 				dl.setStartTariff(startTariffResult);
 			} else if(startTariffResult.isConnectionError()) {
@@ -706,7 +732,7 @@ ViolationPriceCallback, PayCorporateCallback {
 			
 			rideTariffResult = (ApiResults.ApiGetAllRideTariffResult)apiResult;
 			Logger.debug("GET_ALL_RIDE_TARIFF", "......result.....");
-			if(rideTariffResult.errorCode == ApiErrorCode.NoError) {
+			if(rideTariffResult.status == ApiErrorCode.NoError) {
 				DriverLoginState dl = TaxiTAapp.from(this).driverLoginState;
 				dl.setRideTariff(rideTariffResult);
 			} else if(rideTariffResult.isConnectionError()) {
@@ -729,7 +755,7 @@ ViolationPriceCallback, PayCorporateCallback {
 				batchResult.isConnectionError();
 				Toast.makeText(getActivity(), R.string.cant_get_tariff, Toast.LENGTH_LONG).show();
 			}
-			loadingIndicator.hide();
+			loadingIndicator.hideProgress();
 			
 		} else {
 			// Every operation id enqueued by this fragment must have a branch here, or its result
@@ -769,7 +795,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	}
 
 	@Override
-	public final void changeStartRateClicked() {
+	public final void changeStartRate() {
 		RateSelectDialog infoDialog = RateSelectDialog.newInstance(
 			getActivity(), 0, order.corporate);
 	
@@ -783,7 +809,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	}
 
 	@Override
-	public final void changeRideRateClicked() {
+	public final void changeRideRate() {
 		RateSelectDialog infoDialog = RateSelectDialog.newInstance(
 			getActivity(), 1, order.corporate);
 	
@@ -792,7 +818,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	}
 
 	@Override
-	public final void onConfirm() {
+	public final void confirm() {
 		// No start is attempted without a ride rate. Only the message is shown.
 		if (rideRate == null)
 		{
@@ -809,15 +835,15 @@ ViolationPriceCallback, PayCorporateCallback {
 				// geocoded. With no position at all, the ride starts from an empty place.
 				ApiBaseCommon.ApiGeoPoint point = LocationTracker.getLastPoint(getActivity());
 				if ((point != null) &&
-						(taxaDb.resetValues().pickupPoint != null)) {
-					loadingIndicator.show(getString(R.string.getting_start_address));
+						(taxaDb.getValues().pickupPoint != null)) {
+					loadingIndicator.showProgress(getString(R.string.getting_start_address));
 					ApiBaseParams.ApiGetDirectionsParam param = new ApiBaseParams.ApiGetDirectionsParam(
 							Locale.getDefault().getLanguage(),
-							taxaDb.resetValues().pickupPoint,
+							taxaDb.getValues().pickupPoint,
 							point);
 					apiManager.enqueue("API_ID_GET_DIRECTIONS_PICKUP", null, param, FragmentUtils.requireTag(this));
 				} else if (point != null){
-					loadingIndicator.show(getString(R.string.getting_start_address));
+					loadingIndicator.showProgress(getString(R.string.getting_start_address));
 					
 					apiManager.enqueue("API_ID_GET_START_PLACE", null,
 							new ApiBaseParams.ApiReverseGeocodeParam(Locale.getDefault().getLanguage(),
@@ -831,7 +857,7 @@ ViolationPriceCallback, PayCorporateCallback {
 					if (lastPoint != null) {
 						Logger.debug(TAG, "ziskan alespon nejaky bod - " + lastPoint.toString());
 						
-						loadingIndicator.show(getString(R.string.getting_start_address));
+						loadingIndicator.showProgress(getString(R.string.getting_start_address));
 						
 						apiManager.enqueue("API_ID_GET_START_PLACE", null,
 								new ApiBaseParams.ApiReverseGeocodeParam(Locale.getDefault().getLanguage(),
@@ -907,10 +933,10 @@ ViolationPriceCallback, PayCorporateCallback {
 		alternativePriceImage = (ImageView)rootView.findViewById(R.id.imgAlternativePrice);
 		
 		apiManager = ((ApiHost)getActivity()).getFragment2();
-		loadingIndicator = ((HasLoadingIndicator)getActivity()).getLoadingIndicator();
+		loadingIndicator = ((FragmentProvider)getActivity()).getFragment();
 		orderDb = TaxiTAapp.from(this).currentOrderDb;
 		taxaDb = TaxiTAapp.from(this).getTaxaDb();
-		mapView = ((HasMapActivity)getActivity()).getMapView();
+		mapView = ((MapScreen)getActivity()).getMapView();
 		routeLayer = new RouteOverlay(mapView, 0);
 		handler = new Handler();
 		
@@ -933,22 +959,22 @@ ViolationPriceCallback, PayCorporateCallback {
 			// The order is restored before applyDirections because the flag passed to it is read
 			// from order.state. applyDirections calls updateInfo, which needs the views, taxaDb
 			// and routeLayer assigned above.
-			applyDirections(order != null ? order.state.flags[9] : false, (ApiBaseResults.ApiGetDirectionsResult)savedInstanceState.getParcelable("ApiGetDirectionsResult"));
+			applyDirections(order != null ? order.state.allowedActions[9] : false, (ApiBaseResults.ApiGetDirectionsResult)savedInstanceState.getParcelable("ApiGetDirectionsResult"));
 			startRate = (ApiCommon.ApiStartRate)savedInstanceState.getParcelable(ApiCommon.ApiStartRate.startRateClassName);
 			rideRate = (ApiBaseCommon.ApiRideRate)savedInstanceState.getParcelable(ApiBaseCommon.ApiRideRate.CLASS_NAME);
 		} else {
 			// Without saved state the order field keeps whatever value it already held. Rates are
 			// cleared so that selectRates or the dialogs must choose them again.
-			applyDirections(order != null ? order.state.flags[9] : false, null);
+			applyDirections(order != null ? order.state.allowedActions[9] : false, null);
 			startRate = null;
 			rideRate = null;
 		}
 		
 		topPanel.setOnClickListener(new OrderDetailClickListener(this));
-		exitPlaceButton.setOnClickListener(new ExitPlaceClickListener(this));
+		exitPlaceButton.setOnClickListener(new OrderActionClickListener(this));
 		taxiArrivedButton.setOnClickListener(new TaxiArrivedClickListener(this));
-		nextStepButton.setOnClickListener(new NextStepClickListener(this));
-		navigationButton.setOnClickListener(new NavigationClickListener(this));
+		nextStepButton.setOnClickListener(new ArrivalClickListener(this));
+		navigationButton.setOnClickListener(new NavigateClickListener(this));
 		startStopWaitButton.setOnClickListener(new StartWaitingClickListener(this));
 		closeOrderButton.setOnClickListener(new SaveRideEvidenceClickListener(this));
 		creditCloseButton.setOnClickListener(new SaveRideEvidenceSkipPayClickListener(this));
@@ -1000,7 +1026,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	 * Shows the last known speed in km/h.
 	 */
 	final void updateSpeed() {
-		ApiBaseCommon.ApiGeoPointExt ki = taxaDb.resetValues().getLastPoint();
+		ApiBaseCommon.ApiGeoPointExt ki = taxaDb.getValues().getLastPoint();
 		// Multiplying by 3.6 converts m/s to km/h, truncated: 12.5 m/s shows 45. A "?" is shown
 		// when no point is recorded.
 		speedView.setText((ki != null ? String.valueOf((int) (ki.speed * 3.6))
@@ -1008,12 +1034,12 @@ ViolationPriceCallback, PayCorporateCallback {
 	}
 
 	final void updateWaiting() {
-		long totalWaitingTime = taxaDb.resetValues().getTotalWaitingTime();
+		long totalWaitingTime = taxaDb.getValues().getTotalWaitingTime();
 
 		getActivity();
-		waitingView.setText(TimeUtils.formatWaitingTime(totalWaitingTime));
+		waitingView.setText(TimeUtils.formatTimeMillis(totalWaitingTime));
 		
-		if (taxaDb.resetValues().isWaiting()) {
+		if (taxaDb.getValues().isWaiting()) {
 			waitingLabelView.setTextColor(getResources().getColor(R.color.red));
 			waitingView.setTextColor(getResources().getColor(R.color.red));
 		} else {
@@ -1026,10 +1052,10 @@ ViolationPriceCallback, PayCorporateCallback {
 	public void onStart() {
 		super.onStart();
 		
-		HasMapActivity activity = (HasMapActivity)getActivity();
+		cz.quatano.android.taxi.ta.fragment.DirectionsCallback activity = (cz.quatano.android.taxi.ta.fragment.DirectionsCallback)getActivity();
 		CurrentOrderDb.CurrentOrderRec currentOrder = orderDb.currentOrder;
-		activity.setRideActive(currentOrder.order != null &&
-				currentOrder.order.state.flags[1] && 
+		activity.setTaxiMapActive(currentOrder.order != null &&
+				currentOrder.order.state.allowedActions[1] && 
 				currentOrder.order.state != RideState.FINISHED);
 		
 		taxaListener.register(TaxiTAapp.from(this));
@@ -1056,7 +1082,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	public void onStop() {
 		super.onStop();
 		
-		((HasMapActivity)getActivity()).setRideActive(false);
+		((cz.quatano.android.taxi.ta.fragment.DirectionsCallback)getActivity()).setTaxiMapActive(false);
 		
 		ItemOverlay.hideBalloons(mapView);
 		

@@ -43,50 +43,50 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 	public void onOrderChanged(final CurrentOrderRec data, final boolean updateDirections) {
 		Logger.debug(CurrentOrderFragment.TAG, ".....onCurrentOrderChanged..... rec serverTime = " + data.serverTime);
 
-		if (data.state == ApiErrorCode.ConnectionError && fragment.currentOrder != null) {
+		if (data.state == ApiErrorCode.ConnectionError && fragment.order != null) {
 			// ignore connection errors when there is a valid order
 			return;
 		}
-		// Returning here leaves currentOrder untouched, so the next call still compares against
+		// Returning here leaves order untouched, so the next call still compares against
 		// the last order handled.
 		final boolean invalidData = fragment.getActivity() == null;
 		if (invalidData) {
 			return;
 		}
 
-		final ApiOrderTA oldOrder = fragment.currentOrder;
+		final ApiOrderTA oldOrder = fragment.order;
 		final ApiOrderTA newOrder = data.order;
 		// Updated before any branch, so click listeners and later code see the new order.
-		fragment.currentOrder = newOrder;
+		fragment.order = newOrder;
 
 		if (newOrder != null) {
 			// The taxameter is pointed at the new order before it may be started for it.
-			fragment.taxaDb.setOrder(newOrder.orderId);
+			fragment.taxaDb.setTariff(newOrder.orderId);
 
-			if (fragment.taxaDb.getValues().state == TaxiState.OFF && newOrder.state.flags[15]) {
-				fragment.taxaDb.startTaxameter(newOrder.orderId, null);
+			if (fragment.taxaDb.getValues().state == TaxiState.OFF && newOrder.state.allowedActions[15]) {
+				fragment.taxaDb.startPickup(newOrder.orderId, null);
 			}
 		}
 
 		// Three view states: 1 for the order list, 0 for an active ride, 2 for a finished ride.
 		if (!data.isOrderFlagged()) { // ORDER LIST
-			CurrentOrderFragment.setViewState(fragment, 1);
+			fragment.showPage(1);
 
-			((HasMapActivity) fragment.getActivity()).setTaxiMapActive(false);
-			((HasMapActivity) fragment.getActivity()).setWaitingEnabled(true);
-			((HasMapActivity) fragment.getActivity()).setEvidenceEnabled(false);
+			((DirectionsCallback) fragment.getActivity()).setTaxiMapActive(false);
+			((DirectionsCallback) fragment.getActivity()).setWaitingEnabled(true);
+			((DirectionsCallback) fragment.getActivity()).setEvidenceEnabled(false);
 		} else if (data.order.state != RideState.FINISHED) { // ACTIVE RIDE
-			CurrentOrderFragment.setViewState(fragment, 0);
+			fragment.showPage(0);
 
-			((HasMapActivity) fragment.getActivity()).setTaxiMapActive(true);
-			((HasMapActivity) fragment.getActivity()).setWaitingEnabled(false);
-			((HasMapActivity) fragment.getActivity()).setEvidenceEnabled(true);
+			((DirectionsCallback) fragment.getActivity()).setTaxiMapActive(true);
+			((DirectionsCallback) fragment.getActivity()).setWaitingEnabled(false);
+			((DirectionsCallback) fragment.getActivity()).setEvidenceEnabled(true);
 			CurrentOrderFragment.resetRideViews(fragment);
 
 			final RideState state = newOrder.state;
-			// flags[9] selects directions toward the start address; otherwise toward the exit
+			// allowedActions[9] selects directions toward the start address; otherwise toward the exit
 			// address.
-			final boolean toStart = state.flags[9];
+			final boolean toStart = state.allowedActions[9];
 
 			if (toStart) {
 				fragment.timeView.setVisibility(View.VISIBLE);
@@ -116,8 +116,7 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 
 					// to allow showing something
 					// in nav bar
-					CurrentOrderFragment.updateDirections(fragment,
-							false,
+					fragment.applyDirections(false,
 							ApiGetDirectionsResult.fromPlace(newOrder.startAddress));
 				}
 			}
@@ -143,7 +142,7 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 			if (recalculateDirections
 					|| activePlaceChanged
 					|| fragment.directionsResult == null
-					&& !fragment.apiManager.isRunning("API_ID_GET_DIRECTIONS", FragmentUtils.requireTag(fragment)))
+					&& !fragment.apiManager.hasTask("API_ID_GET_DIRECTIONS", FragmentUtils.requireTag(fragment)))
 			{
 				final ApiPlace origin = newOrder.resolvePlace(userLocation);
 				final ApiPlace dest = newOrder.getActivePlace();
@@ -161,37 +160,37 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 					final Bundle data1 = new Bundle();
 					data1.putBoolean("BUNDLE_IS_DIRECTIONS_TO_START", toStart);
 
-					fragment.apiManager.execute("API_ID_GET_DIRECTIONS", data1, param,
+					fragment.apiManager.enqueue("API_ID_GET_DIRECTIONS", data1, param,
 							FragmentUtils.requireTag(fragment));
-					CurrentOrderFragment.updateDirections(fragment, toStart, null);
+					fragment.applyDirections(toStart, null);
 
 				} else if (origin != null && dest == null) { // fallback to origin
-					CurrentOrderFragment.updateDirections(fragment, toStart, ApiGetDirectionsResult.fromPlace(origin));
+					fragment.applyDirections(toStart, ApiGetDirectionsResult.fromPlace(origin));
 
 				} else if (origin == null && dest != null && toStart) { // fallback to dest
-					CurrentOrderFragment.updateDirections(fragment, true,
+					fragment.applyDirections(true,
 							ApiGetDirectionsResult.fromSamePlace(dest));
 
 					final Activity activity = fragment.getActivity();
 					Toast.makeText(activity, R.string.cant_get_directions, Toast.LENGTH_LONG).show();
 
 				} else {
-					CurrentOrderFragment.updateDirections(fragment, toStart, null);
+					fragment.applyDirections(toStart, null);
 				}
 			}
 
-			if (newOrder.state.flags[10]) {
+			if (newOrder.state.allowedActions[10]) {
 				fragment.taxiArrivedButton.setVisibility(View.VISIBLE);
 
 				if (newOrder.startTime != null && newOrder.startTime.b(data.serverTime)) {
 					// Countdown is startTime.a minus serverTime.a; 5000 and 2000 give 3000.
 					final long serverCountdown = newOrder.startTime.a - data.serverTime.a;
-					CurrentOrderFragment.updateWaitTime(fragment, serverCountdown);
+					fragment.hideWaitButton(serverCountdown);
 					// The message and ticker only start while startFlag is false.
 					if (!fragment.startFlag) {
 						final Activity activity = fragment.getActivity();
 						final String text = TimeUtils.formatDuration(activity, new m(serverCountdown));
-						fragment.loadingIndicator.showMessage(fragment.getString(R.string.NoWaitingBeforeRide, text));
+						fragment.loadingIndicator.showError(fragment.getString(R.string.NoWaitingBeforeRide, text), null);
 						CurrentOrderFragment.startWaitTicker(fragment);
 					}
 				} else {
@@ -212,11 +211,11 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 
 			fragment.updateInfo();
 		} else {
-			CurrentOrderFragment.setViewState(fragment, 2);
+			fragment.showPage(2);
 
-			((HasMapActivity) fragment.getActivity()).setTaxiMapActive(false);
-			((HasMapActivity) fragment.getActivity()).setWaitingEnabled(false);
-			((HasMapActivity) fragment.getActivity()).setEvidenceEnabled(false);
+			((DirectionsCallback) fragment.getActivity()).setTaxiMapActive(false);
+			((DirectionsCallback) fragment.getActivity()).setWaitingEnabled(false);
+			((DirectionsCallback) fragment.getActivity()).setEvidenceEnabled(false);
 
 			if (oldOrder != null && oldOrder.state == RideState.FINISHED) {
 				if (oldOrder.state == RideState.FINISHED) {
@@ -225,36 +224,36 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 
 					final TaxaValues tv = fragment.taxaDb.getValues();
 
-					fragment.currentPage = tv.getPage();
-					fragment.enterPriceLabel.setText(TaxiUtils.formatPrice(tv.enterPrice));
+					fragment.currentPage = tv.getWaitingFee();
+					fragment.enterPriceLabel.setText(TaxiUtils.formatPrice(tv.passengers));
 					// The cast drops the fractional part of the distance before formatting.
 					fragment.distNumbView.setText(TaxiUtils.formatPriceTrimmed((int) tv.distance));
 					fragment.sumPriceView.setText(TaxiUtils.formatPrice(tv.getTotalPrice()));
 					// Integer division gives whole minutes: 150000 ms shows "2".
-					fragment.waitTimeView.setText("" + tv.getWaitingMillis() / 60000);
+					fragment.waitTimeView.setText("" + tv.getTotalWaitingTime() / 60000);
 
-					CurrentOrderFragment.showOrderDetails(fragment, oldOrder);
+					fragment.showPriceInfo(oldOrder);
 				}
 			} else {
 				final TaxaValues tv = fragment.taxaDb.getValues();
 
-				fragment.currentPage = tv.getPage();
-				fragment.enterPriceLabel.setText(TaxiUtils.formatPrice(tv.enterPrice));
+				fragment.currentPage = tv.getWaitingFee();
+				fragment.enterPriceLabel.setText(TaxiUtils.formatPrice(tv.passengers));
 				fragment.distNumbView.setText(TaxiUtils.formatPriceTrimmed((int) tv.distance));
 				fragment.sumPriceView.setText(TaxiUtils.formatPrice(tv.getTotalPrice()));
-				fragment.waitTimeView.setText("" + tv.getWaitingMillis() / 60000);
+				fragment.waitTimeView.setText("" + tv.getTotalWaitingTime() / 60000);
 
-				// fragment.currentOrder here is newOrder, set above, used only when there was no
+				// fragment.order here is newOrder, set above, used only when there was no
 				// previous order.
-				final ApiOrderTA order = oldOrder != null ? oldOrder : fragment.currentOrder;
+				final ApiOrderTA order = oldOrder != null ? oldOrder : fragment.order;
 
-				CurrentOrderFragment.showOrderDetails(fragment, order);
+				fragment.showPriceInfo(order);
 
-				fragment.enterPriceEdit.setText(TaxiUtils.formatPrice(tv.enterPrice));
+				fragment.enterPriceEdit.setText(TaxiUtils.formatPrice(tv.passengers));
 				fragment.distNumbEdit.setText(TaxiUtils.formatPriceTrimmed((int) tv.distance));
 				// Sum price starts empty while the other edits are prefilled from the taxameter.
 				fragment.sumPriceEdit.setText("");
-				fragment.waitEdit.setText("" + tv.getWaitingMillis() / 60000);
+				fragment.waitEdit.setText("" + tv.getTotalWaitingTime() / 60000);
 
 				fragment.ratingGroup.clearCheck();
 				fragment.evidenceCheck.setChecked(false);

@@ -2,7 +2,7 @@ package cz.quatano.android.taxi.ta.fragment;
 
 import android.content.DialogInterface;
 
-import cz.quatano.android.lib.imaging.IntentFactory;
+import cz.quatano.android.lib.util.IntentUtils;
 
 /**
  * A listener connecting to driver phone number.
@@ -31,7 +31,7 @@ final class IncomingSosCallListener implements DialogInterface.OnClickListener {
 		// button does nothing and the dialog stays open.
 		if (dialog.driver != null) {
 			dialog.dismiss();
-			dialog.startActivity(IntentFactory.createCallIntent(dialog.driver.phoneNumber));
+			dialog.startActivity(IntentUtils.createCallIntent(dialog.driver.phoneNumber));
 		}
 	}
 }

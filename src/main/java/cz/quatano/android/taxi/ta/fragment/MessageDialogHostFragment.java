@@ -30,7 +30,7 @@ public class MessageDialogHostFragment extends RetainedRunFragment
 
     DriverLoginState stateHolder;
     CurrentOrderDb orderDb;
-    LoadingIndicator notifier;
+    HeadlessFragment notifier;
 
     /**
      * Content of dialog
@@ -72,10 +72,10 @@ public class MessageDialogHostFragment extends RetainedRunFragment
     {
         super.onCreate(savedInstanceState);
 
-        stateHolder = TaxiTAapp.from(this).loginState;
+        stateHolder = TaxiTAapp.from(this).driverLoginState;
         orderDb = TaxiTAapp.from(this).currentOrderDb;
-        // The hosting activity must implement HasLoadingIndicator, or this cast throws.
-        notifier = ((HasLoadingIndicator) getActivity()).getLoadingIndicator();
+        // The hosting activity must implement FragmentProvider, or this cast throws.
+        notifier = ((FragmentProvider) getActivity()).getFragment();
     }
 
     @Override

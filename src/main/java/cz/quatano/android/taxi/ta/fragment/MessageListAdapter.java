@@ -70,15 +70,15 @@ final class MessageListAdapter extends CursorAdapter {
     holder.textView.setGravity(rightLeftAlign);
 
     // Show contact icon
-    if (fragment.recipient.type.equals(OpponentType.PASSENGER)) {
+    if (fragment.recipient.recipientType.equals(OpponentType.PASSENGER)) {
       holder.iconView.setVisibility(View.VISIBLE);
       holder.iconView
           .setImageResource(TariffUtils.iconForSource(1));
-    } else if (fragment.recipient.type.equals(OpponentType.TAXI)) {
+    } else if (fragment.recipient.recipientType.equals(OpponentType.TAXI)) {
       holder.iconView.setVisibility(View.VISIBLE);
       holder.iconView
           .setImageResource(TariffUtils.iconForSource(3));
-    } else if (fragment.recipient.type.equals(OpponentType.DISPATCHING)) {
+    } else if (fragment.recipient.recipientType.equals(OpponentType.DISPATCHING)) {
       holder.iconView.setVisibility(View.VISIBLE);
       holder.iconView
           .setImageResource(TariffUtils.iconForSource(2));

@@ -33,9 +33,9 @@ final class MessageListDataListener extends MessagesReceiver {
   @Override
   public final void onMessage(ApiCommon.ApiMessage message) {
     // if new message is from current conversation, mark messages as read
-    if (message.senderId == fragment.recipient.senderId && message.type == fragment.recipient.type) {
+    if (message.senderId == fragment.recipient.userId && message.type == fragment.recipient.recipientType) {
       // Only messages of the open conversation are marked read; other conversations stay unread.
-      fragment.messageDb.markConversationRead(fragment.recipient.senderId, fragment.recipient.type);
+      fragment.messageDb.markConversationRead(fragment.recipient.userId, fragment.recipient.recipientType);
     }
   }
 }

@@ -18,7 +18,7 @@ final class MessageListLoader extends CursorLoader {
   }
 
   @Override
-  protected final Cursor loadCursor() {
-    return fragment.messageDb.getConversationMessages(fragment.recipient.senderId, fragment.recipient.type);
+  public final Cursor loadCursor() {
+    return fragment.messageDb.getConversationMessages(fragment.recipient.userId, fragment.recipient.recipientType);
   }
 }

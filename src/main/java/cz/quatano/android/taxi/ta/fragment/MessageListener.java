@@ -72,7 +72,7 @@ final class MessageListener extends MessagesReceiver
                 // Get current passenger from order
                 final ApiCommon.ApiOrderTA curOrder = host.orderDb.currentOrder.order;
                 // With no current order or no passenger, the id falls back to 0.
-                final int passengerId = (curOrder != null && curOrder.passenger != null) ? curOrder.passenger.id : 0;
+                final int passengerId = (curOrder != null && curOrder.passenger != null) ? curOrder.passenger.passengerId : 0;
 
                 // Show message if the driver is FREE or the driver is OCCUPIED and the opponent is the passenger of current order
                 if (host.currentDialog == null && msg.type.visible && (lastKnownDriverState == DriverStatus.FREE ||

@@ -18,10 +18,10 @@ final class NavigateClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Both the order and its place are required, because the destination point comes from the
 		// place.
-		if (fragment.currentOrder == null || fragment.currentOrder.getPlace() == null) {
+		if (fragment.order == null || fragment.order.getActivePlace() == null) {
 			return;
 		}
-		ApiBaseCommon.ApiGeoPoint destination = fragment.currentOrder.getPlace().point;
+		ApiBaseCommon.ApiGeoPoint destination = fragment.order.getActivePlace().point;
 		// Passes the coordinates as "lat,lon", for example google.navigation:q=50.08,14.42.
 		fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + destination.getLatitude() + "," + destination.getLongitude())));
 	}

@@ -14,7 +14,7 @@ final class NewsListLoader extends CursorLoader {
   }
 
   @Override
-  protected final Cursor loadCursor() {
+  public final Cursor loadCursor() {
     // Reads fragment.database at load time, so it must already be set by onActivityCreated.
     return fragment.database.getNewMessages();
   }

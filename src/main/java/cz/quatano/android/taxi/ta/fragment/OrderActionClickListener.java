@@ -13,11 +13,11 @@ final class OrderActionClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// Acts only when flags[9] is false, matching the exit-address case in CurrentOrderHandler;
+		// Acts only when allowedActions[9] is false, matching the exit-address case in CurrentOrderHandler;
 		// directionsResult may still be null.
-		if (fragment.currentOrder != null && !fragment.currentOrder.state.flags[9]) {
+		if (fragment.order != null && !fragment.order.state.allowedActions[9]) {
 			final Activity activity = fragment.getActivity();
-			final HasMapActivity action = (HasMapActivity) activity;
+			final DirectionsCallback action = (DirectionsCallback) activity;
 
 			action.showDirections(fragment.directionsResult);
 		}

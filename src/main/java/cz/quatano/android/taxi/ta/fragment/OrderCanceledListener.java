@@ -24,7 +24,7 @@ final class OrderCanceledListener extends CurrentOrderChangedReceiver
         if (valid && value.order != null)
         {
             // Alert when current order has been canceled
-            if (value.order.state == RideState.CANCELED_PA)
+            if (value.order.state == RideState.CANCELED_BY_PASSENGER)
             {
                 // Only passenger cancellation raises an alert; other order states stay silent.
                 String msg = host.getString(R.string.order_diff_canceled_pa);
@@ -36,7 +36,7 @@ final class OrderCanceledListener extends CurrentOrderChangedReceiver
                 {
                     msg += ":\n\"" + cancelrationComment + "\"";
                 }
-                host.notifier.showAlert(msg);
+                host.notifier.showWarning(msg);
             }
         }
     }

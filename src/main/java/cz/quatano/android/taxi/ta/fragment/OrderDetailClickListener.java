@@ -15,8 +15,8 @@ final class OrderDetailClickListener implements OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// No order means nothing to open.
-		if (fragment.currentOrder != null) {
-			fragment.startActivity(OrderDetailActivity.createIntent(fragment.getActivity(), fragment.currentOrder.orderId,
+		if (fragment.order != null) {
+			fragment.startActivity(OrderDetailActivity.createIntent(fragment.getActivity(), fragment.order.orderId,
 					true));
 		}
 	}

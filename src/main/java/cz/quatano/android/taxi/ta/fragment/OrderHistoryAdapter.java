@@ -24,7 +24,7 @@ final class OrderHistoryAdapter extends LoadMoreListAdapter {
   }
 
   @Override
-  protected final View getItemView(int position, View convertView, ViewGroup parent) {
+  public final View getItemView(int position, View convertView, ViewGroup parent) {
     View rootView;
     OrderViewHolder holder;
 
@@ -61,7 +61,7 @@ final class OrderHistoryAdapter extends LoadMoreListAdapter {
 
     holder.startTimeView.setText(startTimeString);
     // Both CANCELED and CANCELED_BY_TAXI show the canceled label; any other state hides it.
-    holder.canceledView.setVisibility((orderTAToolTip.state == cz.quatano.android.taxi.lib.api.RideState.CANCELED
+    holder.canceledView.setVisibility((orderTAToolTip.state == cz.quatano.android.taxi.lib.api.RideState.CANCELED_BY_PASSENGER
         || orderTAToolTip.state == cz.quatano.android.taxi.lib.api.RideState.CANCELED_BY_TAXI) ? View.VISIBLE : View.GONE);
 
     holder.startAddressView.setText(orderTAToolTip.startAddress);

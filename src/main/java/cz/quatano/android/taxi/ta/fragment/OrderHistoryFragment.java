@@ -68,12 +68,12 @@ public final class OrderHistoryFragment extends RunWhenResumedListFragment imple
         boolean adapterReset = false;
         // Resets and notifies only when something was loaded, which avoids a redundant observer
         // update.
-        if (adapter.totalCount != 0 || adapter.pagesCount != 0 || adapter.lastLoadedPosition != -1
-                || adapter.loading || adapter.items.size() > 0) {
+        if (adapter.totalCount != 0 || adapter.pendingCount != 0 || adapter.lastLoadedPosition != -1
+                || adapter.loadingRequested || adapter.items.size() > 0) {
             adapter.totalCount = 0;
-            adapter.pagesCount = 0;
+            adapter.pendingCount = 0;
             adapter.lastLoadedPosition = -1;
-            adapter.loading = false;
+            adapter.loadingRequested = false;
             adapter.items.clear();
             adapter.notifyDataSetChanged();
             adapterReset = true;
@@ -124,10 +124,12 @@ public final class OrderHistoryFragment extends RunWhenResumedListFragment imple
                     // are kept. Example: with pages 0 and 1 loaded, lastLoadedPosition is 1, so
                     // only a page-2 result is appended and a repeated page is dropped.
                     loadState = LoadState.LOADED;
-                    adapter.totalCount = historyResult.totalCount;
-                    adapter.pagesCount = historyResult.pagesCount;
+                    // The adapter counts pages (lastLoadedPosition is the last page loaded), so
+                    // its total is the number of pages.
+                    adapter.totalCount = historyResult.pagesCount;
+                    adapter.pendingCount = historyResult.pagesCount;
                     adapter.lastLoadedPosition = historyResult.params.page;
-                    adapter.loading = false;
+                    adapter.loadingRequested = false;
                     adapter.items.addAll(historyResult.orders);
                     adapter.notifyDataSetChanged();
                 }
@@ -139,7 +141,7 @@ public final class OrderHistoryFragment extends RunWhenResumedListFragment imple
                 // Other failures keep the current list and state and are only reported through the
                 // navigator.
                 navigator.showError(getString(R.string.orderHistoryGettingOrdersFailed),
-                        historyResult.code);
+                        historyResult.message);
             }
         } else {
             throw new RuntimeException("Not implemented");

@@ -21,8 +21,8 @@ final class PathOverlay extends Overlay {
 	@Override
 	public void draw(final Canvas canvas, final MapView mapView, final boolean shadow) {
 		// Skipping the shadow pass draws the route once; fewer than two points cannot form a line.
-		if (!shadow && outer.taxaDb.getValues().route != null && outer.taxaDb.getValues().route.size() > 1) {
-			RouteRenderer.drawRoute(canvas, mapView, outer.taxaDb.getValues().route, paint);
+		if (!shadow && outer.taxaDb.getValues().unmodifiablePoints != null && outer.taxaDb.getValues().unmodifiablePoints.size() > 1) {
+			RouteRenderer.drawRoute(canvas, mapView, outer.taxaDb.getValues().unmodifiablePoints, paint);
 		}
 		// Base drawing runs after the route.
 		super.draw(canvas, mapView, shadow);

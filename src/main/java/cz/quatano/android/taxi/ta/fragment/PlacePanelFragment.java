@@ -113,8 +113,8 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 			clearAddressButton.setVisibility(getDisplayedPlace() != null ? View.VISIBLE : View.GONE);
 			if (directionsResult != null && !isRequestPending()) {
 				addressFlipper.setDisplayedChild(1);
-				addressView.setText(directionsResult.getDisplayPlace().getAddressLine());
-				cityView.setText(directionsResult.getDisplayPlace().getCityLine());
+				addressView.setText(directionsResult.getDisplayPlace().getStreet());
+				cityView.setText(directionsResult.getDisplayPlace().getCity());
 			} else {
 				addressFlipper.setDisplayedChild(0);
 			}
@@ -203,7 +203,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 
 	private boolean isPlaceNearSelection() {
 		ApiBaseCommon.ApiPlace place = getDisplayedPlace();
-		return place != null && lastCenter != null && place.location.distanceTo(lastCenter) < 50;
+		return place != null && lastCenter != null && place.point.distanceTo(lastCenter) < 50;
 	}
 
 	/**
@@ -231,7 +231,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 		if (!(isResumed())) {
 			runWhenResumed(new ShowGeocodeResultRunnable(this, geocodeResult));
 		} else {
-			this.mapView.getController().animateTo(geocodeResult.place.location.geoPoint,
+			this.mapView.getController().animateTo(geocodeResult.place.point.geoPoint,
 					new GeocodeAnimationEnd(this, geocodeResult));
 		}
 	}
@@ -247,7 +247,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 				Logger.logTagged("PlacePanelFragment", "onApiFunctionCompleted(" + apiRequestId + ") proslo");
 				// Snaps to the location the service returned and moves the map there if it
 				// differs.
-				lastCenter = this.enteringStartPlace ? result.getStartPlace().location : result.getEndPlace().location;
+				lastCenter = this.enteringStartPlace ? result.getStartPlace().point : result.getEndPlace().point;
 				directionsResult = result;
 				notifyDirectionsResult(directionsResult);
 				if (!(this.lastCenter.geoPoint.equals(mapView.getMapCenter()))) {
@@ -298,7 +298,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 					.getController()
 					.setCenter(
 							!this.enteringStartPlace && initialDirections.hasEndPlace() ? initialDirections
-									.getEndPlace().location.geoPoint : initialDirections.getStartPlace().location.geoPoint);
+									.getEndPlace().point.geoPoint : initialDirections.getStartPlace().point.geoPoint);
 		}
 		this.lockButton = new ImageButton(getActivity());
 		this.lockButton.setBackgroundResource(R.drawable.btn_map);

@@ -29,7 +29,7 @@ final class SaveRideEvidenceClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The record can only be saved once the ride is FINISHED.
-		if (fragment.currentOrder == null || fragment.currentOrder.state != RideState.FINISHED) {
+		if (fragment.order == null || fragment.order.state != RideState.FINISHED) {
 			return;
 		}
 		int enterPrice, distance, waitTime, sumPrice;
@@ -62,23 +62,23 @@ final class SaveRideEvidenceClickListener implements View.OnClickListener {
 		// A total above the limit, after subtracting currentPage, opens the violation dialog
 		// instead of sending, unless the driver already declined it. Example: sumPrice 520,
 		// currentPage 0 and limitPrice 500 open the dialog.
-		if (fragment.currentOrder.priceType.equals(PriceType.LIMIT_PRICE) && (sumPrice - fragment.currentPage) > fragment.currentOrder.limitPrice && !fragment.priceDialogDeclined) {
+		if (fragment.order.type.equals(PriceType.LIMIT_PRICE) && (sumPrice - fragment.currentPage) > fragment.order.limit && !fragment.priceDialogDeclined) {
 			// The limit case passes 1 and the guaranteed case passes 0.
 			ViolationPriceDialog limitPriceDialog = ViolationPriceDialog.newInstance(1);
 			limitPriceDialog.setTargetFragment(fragment.fragment, 0);
 			limitPriceDialog.show(fragment.apiManager.getFragmentManager(), "limitPriceDialog");
 		}
-		else if (fragment.currentOrder.priceType.equals(PriceType.GUARANTEED_PRICE) && (sumPrice - fragment.currentPage) > fragment.currentOrder.guaranteedPrice && !fragment.priceDialogDeclined) {
+		else if (fragment.order.type.equals(PriceType.GUARANTEED_PRICE) && (sumPrice - fragment.currentPage) > fragment.order.guaranteedPrice && !fragment.priceDialogDeclined) {
 			ViolationPriceDialog guaranteedPriceDialog = ViolationPriceDialog.newInstance(0);
 			guaranteedPriceDialog.setTargetFragment(fragment.fragment, 0);
 			guaranteedPriceDialog.show(fragment.apiManager.getFragmentManager(), "guaranteedPriceDialog");
 		}
 		else {
 			// The final false marks the normal save path; the skip-pay listener sends true.
-			ApiParams.ApiSaveRecordRideParam srrp = new ApiParams.ApiSaveRecordRideParam(DriverLoginState.getDriverName(fragment.getActivity()), fragment.currentOrder.id, new ApiCommon.ApiRatingFromDriver(rateUp, fragment.evidenceCheck.isChecked(), fragment.noteEdit.getText().toString()), new ApiCommon.ApiTaximeter(enterPrice, distance, waitTime, sumPrice), null, false);
+			ApiParams.ApiSaveRecordRideParam srrp = new ApiParams.ApiSaveRecordRideParam(DriverLoginState.getDriverName(fragment.getActivity()), fragment.order.orderId, new ApiCommon.ApiRatingFromDriver(rateUp, fragment.evidenceCheck.isChecked(), fragment.noteEdit.getText().toString()), new ApiCommon.ApiTaximeter(enterPrice, distance, waitTime, sumPrice), null, false);
 			// Corporate orders hand the prepared request to the pay dialog instead of sending it,
 			// unless evidenceOpened is set.
-			if (fragment.currentOrder.corporate && !fragment.evidenceOpened) {
+			if (fragment.order.corporate && !fragment.evidenceOpened) {
 				PayCorporateDialog payDialog = PayCorporateDialog.newInstance(srrp);
 				payDialog.setTargetFragment(fragment.fragment, 0);
 				payDialog.show(fragment.apiManager.getFragmentManager(), "corporatePayDialog");

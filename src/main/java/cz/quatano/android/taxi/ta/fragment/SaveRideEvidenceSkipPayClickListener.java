@@ -26,7 +26,7 @@ final class SaveRideEvidenceSkipPayClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 		// Only a FINISHED ride can be saved.
-		if (fragment.currentOrder == null || fragment.currentOrder.state != RideState.FINISHED) {
+		if (fragment.order == null || fragment.order.state != RideState.FINISHED) {
 			return;
 		}
 		int enterPrice, distance, waitTime, sumPrice;
@@ -58,7 +58,7 @@ final class SaveRideEvidenceSkipPayClickListener implements View.OnClickListener
 		ApiParams.ApiSaveRecordRideParam srrp =
 				new ApiParams.ApiSaveRecordRideParam(
 						DriverLoginState.getDriverName(fragment.getActivity()),
-						fragment.currentOrder.id,
+						fragment.order.orderId,
 						new ApiCommon.ApiRatingFromDriver(rateUp, fragment.evidenceCheck.isChecked(), fragment.noteEdit.getText().toString()),
 						new ApiCommon.ApiTaximeter(enterPrice, distance, waitTime, sumPrice), null,
 						true);

@@ -26,7 +26,7 @@ final class ShiftLoginClickListener implements View.OnClickListener {
 				45876, fragment.getString(R.string.waiting_for_gps),
 				true, true);
 		fragment.loginToShiftDialog.show(fragment.getFragmentManager(), FragmentUtils.dialogTag(45876));
-		fragment.progressNotifier.requestLocation(fragment.getActivity(), "LOC_ID_LOGIN_TO_SHIFT", null,
+		fragment.progressNotifier.startTask(fragment.getActivity(), "LOC_ID_LOGIN_TO_SHIFT", null,
 				FragmentUtils.requireTag(fragment));
 	}
 }

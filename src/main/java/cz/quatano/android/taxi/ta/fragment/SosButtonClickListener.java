@@ -25,7 +25,7 @@ final class SosButtonClickListener implements View.OnClickListener {
 			// the first number.
 			fragment.sosStartTime = System.currentTimeMillis() + 5000L;
 			fragment.timeoutTask.run();
-		} else if (fragment.sosState.callTime != 0 || fragment.apiClient.hasTask("API_ID_SEND_SOS_CALL", FragmentUtils.requireTag(fragment))) {
+		} else if (fragment.sosState.timestamp != 0 || fragment.apiClient.hasTask("API_ID_SEND_SOS_CALL", FragmentUtils.requireTag(fragment))) {
 			fragment.sosButton.setChecked(true);
 			fragment.cancelHandler.showProgress(fragment.getString(R.string.sosCallCancelingProgress));
 			fragment.blinkTask.run();

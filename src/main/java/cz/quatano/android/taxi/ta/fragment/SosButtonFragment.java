@@ -34,7 +34,7 @@ public class SosButtonFragment extends RunWhenResumedFragment implements ApiResu
     DriverLoginState sosState;
     /* default */ long sosStartTime;
     ToggleButton sosButton;
-    private final CallTimeReceiver receiver = new CallTimeReceiverImpl(this);
+    private final CallTimeReceiver receiver = new SosStateListener(this);
     final Runnable timeoutTask = new SosCountdownRunnable(this);
     final Runnable blinkTask = new SosCancelRunnable(this);
 
@@ -43,7 +43,7 @@ public class SosButtonFragment extends RunWhenResumedFragment implements ApiResu
     }
 
     @Override
-    public final void onBundleResult(int request, Bundle result) {
+    public final void onProgressCancelled(int request, Bundle result) {
 
     }
 
@@ -60,8 +60,8 @@ public class SosButtonFragment extends RunWhenResumedFragment implements ApiResu
                 // broadcasts it, so every listener, this fragment's receiver included, sees the
                 // active call.
                 sosState.timestamp = System.currentTimeMillis();
-                sosState.saveTimestamp(sosState.timestamp);
-                sosState.broadcastTimestamp();
+                sosState.saveInBackground();
+                sosState.notifySosCall(sosState.timestamp);
             } else {
                 if (sosResult.isConnectionError()) {
                     Toast.makeText(SosButtonFragment.this.getActivity(), getString(R.string.connection_error)
@@ -85,8 +85,8 @@ public class SosButtonFragment extends RunWhenResumedFragment implements ApiResu
                 // only when one was set, which avoids a redundant write and broadcast.
                 if (sosState.timestamp != 0L) {
                     sosState.timestamp = 0L;
-                    sosState.saveTimestamp(sosState.timestamp);
-                    sosState.broadcastTimestamp();
+                    sosState.saveInBackground();
+                    sosState.notifySosCall(sosState.timestamp);
                 }
             } else {
                 if (sosResult.isConnectionError()) {

@@ -19,11 +19,11 @@ final class StartWaitingClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (!fragment.taxaDb.getState().isWaiting()) {
-			// The server is told only on the first start, while waitingStart is still 0 and an
+		if (!fragment.taxaDb.getValues().isWaiting()) {
+			// The server is told only on the first start, while nothing was waited yet and an
 			// order exists. Later restarts change local state only.
-			if (fragment.currentOrder != null && fragment.taxaDb.getState().getWaitingStart() == 0L) {
-				ApiParams.ApiStartWaitingParam sap = new ApiParams.ApiStartWaitingParam(DriverLoginState.getDriverName(fragment.getActivity()), fragment.currentOrder.id);
+			if (fragment.order != null && fragment.taxaDb.getValues().getTotalWaitingTime() == 0L) {
+				ApiParams.ApiStartWaitingParam sap = new ApiParams.ApiStartWaitingParam(DriverLoginState.getDriverName(fragment.getActivity()), fragment.order.orderId);
 				fragment.sendOrder(sap, R.string.send_start_waiting_progress, R.string.cant_send_start_waiting);
 			}
 			// Local waiting starts even with no order, when nothing is sent.

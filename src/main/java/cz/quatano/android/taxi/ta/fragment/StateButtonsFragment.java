@@ -61,7 +61,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
     final Runnable refreshRunnable = new PauseCountdownTask(this);
     DriverLoginState orderStateHolder;
     CurrentOrderDb orderDb;
-    LoadingIndicator progressNotifier;
+    HeadlessFragment progressNotifier;
     private ApiFragment apiClient;
     private Button loginButton;
     ViewFlipper accountFlipper;
@@ -96,7 +96,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
         // batch holds just the status update, so onApiResult checks the result count before
         // reading index 1.
         ApiBaseParams.ApiBeBatchParamWtAccessToken batch = new ApiBaseParams.ApiBeBatchParamWtAccessToken(geoPoint != null
-                ? ImmutableList.of(updateStatus, new ApiParams.ApiGetNotificationParam(driverName, TaxiTAapp.from(this).getStartCoordinates(), geoPoint.point, geoPoint.getAccuracy(),
+                ? ImmutableList.of(updateStatus, new ApiParams.ApiGetNotificationParam(driverName, TaxiTAapp.from(this).getStartCoordinates(), geoPoint.point, geoPoint.getTime(),
                         TaxiTAapp.from(this).getActualOrderId()))
                 : ImmutableList.of(updateStatus));
         // The result returns through onApiResult under this same id; that method throws for any
@@ -107,32 +107,39 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
     /**
      * Enables the state buttons according to the current order state.
      */
-    static void updateButtonStates(StateButtonsFragment fragment)
+    static void refreshState(StateButtonsFragment fragment)
     {
         // An active order leaves only the occupied button usable. Free and pause stay disabled
         // until the order ends.
-        if (fragment.orderDb.currentOrder.isActive())
+        if (fragment.orderDb.currentOrder.isOrderFlagged())
         {
             fragment.freeButton.setEnabled(false);
             fragment.occupiedButton.setEnabled(true);
             fragment.pauseButton.setEnabled(false);
         }
-        else if (fragment.orderDb.offeredOrder == null && (fragment.orderDb.lastOrder == null || fragment.orderDb.lastOrder.isFinished()))
+        else if (fragment.orderDb.currentOrder.order == null || fragment.orderDb.currentOrder.order.state.allowedActions[11])
         {
-            // With no offered order, and the last order absent or finished, every state can be
-            // chosen.
+            // With no order, or one whose ride is over, every state can be chosen.
             fragment.freeButton.setEnabled(true);
             fragment.occupiedButton.setEnabled(true);
             fragment.pauseButton.setEnabled(true);
         }
         else
         {
-            // An offered order or an unfinished last order blocks going free, but occupied and
-            // pause stay available.
+            // An offered order not yet in progress blocks going free, but occupied and pause stay
+            // available.
             fragment.freeButton.setEnabled(false);
             fragment.occupiedButton.setEnabled(true);
             fragment.pauseButton.setEnabled(true);
         }
+    }
+
+    /**
+     * Shows the account only while the driver is in a shift.
+     */
+    final void updateAccountVisibility()
+    {
+        accountFlipper.setVisibility(orderStateHolder.getStatus() != DriverStatus.NOT_IN_SHIFT ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -168,15 +175,15 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
             }
             else if (result == 1)
             {
-                progressNotifier.showAlert(getString(R.string.getting_location_provider_disabled));
+                progressNotifier.showWarning(getString(R.string.getting_location_provider_disabled));
             }
             else if (result == 2)
             {
-                progressNotifier.showAlert(getString(R.string.getting_location_provider_out_of_service));
+                progressNotifier.showWarning(getString(R.string.getting_location_provider_out_of_service));
             }
             else if (result == 4)
             {
-                progressNotifier.showAlert(getString(R.string.getting_location_provider_timeout));
+                progressNotifier.showWarning(getString(R.string.getting_location_provider_timeout));
             }
             else
             {
@@ -189,7 +196,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
     }
 
     @Override
-    public final void onLoginToShiftCancelled(int loc, Bundle savedState)
+    public final void onProgressCancelled(int loc, Bundle savedState)
     {
         switch (loc)
         {
@@ -198,7 +205,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
             case 45876:
                 // Cancels under the same id that onResult accepts. It then forgets the dialog so
                 // that a later onResult does nothing.
-                progressNotifier.cancelRequest("LOC_ID_LOGIN_TO_SHIFT", null);
+                progressNotifier.cancelTask("LOC_ID_LOGIN_TO_SHIFT", null);
                 loginToShiftDialog = null;
                 break;
             default:
@@ -264,10 +271,10 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
         // The Handler binds to the looper of the thread running onCreateView; onStop removes
         // refreshRunnable from it.
         handler = new Handler();
-        orderStateHolder = TaxiTAapp.from(this).loginState;
-        // The hosting activity must implement HasLoadingIndicator and ApiHost, or these casts
+        orderStateHolder = TaxiTAapp.from(this).driverLoginState;
+        // The hosting activity must implement FragmentProvider and ApiHost, or these casts
         // throw ClassCastException.
-        progressNotifier = ((HasLoadingIndicator) getActivity()).getLoadingIndicator();
+        progressNotifier = ((FragmentProvider) getActivity()).getFragment();
         apiClient = ((ApiHost) getActivity()).getFragment2();
         orderDb = TaxiTAapp.from(this).currentOrderDb;
 

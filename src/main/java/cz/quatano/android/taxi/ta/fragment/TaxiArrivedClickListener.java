@@ -19,14 +19,14 @@ final class TaxiArrivedClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// Same flags[10] condition that shows taxiArrivedButton in CurrentOrderHandler.
-		if (fragment.currentOrder != null && fragment.currentOrder.state.flags[10]) {
+		// Same allowedActions[10] condition that shows taxiArrivedButton in CurrentOrderHandler.
+		if (fragment.order != null && fragment.order.state.allowedActions[10]) {
 			final Activity activity = fragment.getActivity();
 			// May be null when no point is known; it is passed on unchanged.
 			final ApiGeoPoint loc = LocationTracker.getLastPoint(activity);
 			final ApiTaxiArrivedParam param = new ApiTaxiArrivedParam(
-					DriverLoginState.getDriverName(activity), fragment.currentOrder.orderId, loc);
-			CurrentOrderFragment.sendTaxiArrived(fragment, param, R.string.send_arrived_progress,
+					DriverLoginState.getDriverName(activity), fragment.order.orderId, loc);
+			fragment.sendOrder(param, R.string.send_arrived_progress,
 					R.string.cant_send_arrived);
 		}
 	}

@@ -262,11 +262,11 @@ public class TaxiMapFragment extends MapOverlayFragment implements ApiResultRece
 				ApiDriverTA driver = res.driver;
 				// The balloon may have switched to another taxi by the time the driver arrives, so
 				// the driver is filled in only while the ids match.
-				TaxiTooltip tooltip = (TaxiTooltip) taxiOverlay.balloonView;
+				TaxiTooltip tooltip = (TaxiTooltip) taxiOverlay.balloon;
 				/* Fill the driver into the opened tooltip, if it still shows the same taxi */
-				if (tooltip != null && tooltip.getTaxiData() != null && tooltip.getTaxiData().taxi.driverId == driver.id) {
+				if (tooltip != null && tooltip.getTaxiData() != null && tooltip.getTaxiData().location.driverId == driver.driverId) {
 					tooltip.getTaxiData().driver = driver;
-					tooltip.refresh();
+					tooltip.refreshView();
 				}
 			}
 			else if (res.isConnectionError()) {

@@ -2,7 +2,7 @@ package cz.quatano.android.taxi.ta.map;
 
 import android.view.View;
 
-import cz.quatano.android.lib.imaging.ResultFactory;
+import cz.quatano.android.lib.util.IntentUtils;
 
 /**
  * Tap to call the driver of the selected taxi.
@@ -20,7 +20,7 @@ final class CallClickListener implements View.OnClickListener {
         // Make a phone call if we can
         if (owner.taxiData != null && owner.taxiData.driver != null) {
             // Does nothing until driver details are known, since the number comes from the driver.
-            owner.activity.startActivity(ResultFactory.createCallIntent(owner.taxiData.driver.phoneNumber));
+            owner.activity.startActivity(IntentUtils.createCallIntent(owner.taxiData.driver.phoneNumber));
         }
     }
 }

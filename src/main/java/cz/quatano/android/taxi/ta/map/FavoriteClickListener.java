@@ -28,10 +28,10 @@ final class FavoriteClickListener implements View.OnClickListener {
             final FavoriteTaxiDb database = owner.database;
             final int driverId = owner.taxiData.location.driverId;
             // Favorites are kept per login key
-            final String login = database.settings.getLogin((String) null);
+            final String login = database.loginState.getDriverIdOr((String) null);
             // Saves only when an entry was actually removed.
-            if (login != null && database.favorites.containsKey(login) && ((Map) database.favorites.get(login)).remove(Integer.valueOf(driverId)) != null) {
-                database.save();
+            if (login != null && database.favoriteTaxis.containsKey(login) && ((Map) database.favoriteTaxis.get(login)).remove(Integer.valueOf(driverId)) != null) {
+                database.saveAndBroadcast();
             }
             owner.refreshView();
         } else {
@@ -39,14 +39,14 @@ final class FavoriteClickListener implements View.OnClickListener {
             if (owner.taxiData.driver != null) {
                 final FavoriteTaxiDb database = owner.database;
                 final ApiCommon.ApiFavoriteTaxi favorite = new ApiCommon.ApiFavoriteTaxi(owner.taxiData.driver, owner.database.nextTaxiId());
-                final String login = database.settings.getLogin((String) null);
+                final String login = database.loginState.getDriverIdOr((String) null);
                 if (login != null) {
                     // The login's map is created on its first favorite.
-                    if (!database.favorites.containsKey(login)) {
-                        database.favorites.put(login, new HashMap<>());
+                    if (!database.favoriteTaxis.containsKey(login)) {
+                        database.favoriteTaxis.put(login, new HashMap<>());
                     }
-                    ((Map) database.favorites.get(login)).put(favorite.driverId, favorite);
-                    database.save();
+                    ((Map) database.favoriteTaxis.get(login)).put(favorite.driverId, favorite);
+                    database.saveAndBroadcast();
                 }
                 // Refresh so the favorite icon shows the new state.
                 owner.refreshView();

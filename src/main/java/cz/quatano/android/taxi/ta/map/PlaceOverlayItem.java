@@ -27,7 +27,7 @@ public final class PlaceOverlayItem extends OverlayItem {
     public PlaceOverlayItem(final ApiBaseCommon.ApiPlace place, final Drawable defaultMarker) {
         // place must not be null. Its point becomes the item position, with an empty title and
         // snippet.
-        super(place.geoPoint.point, "", "");
+        super(place.point.geoPoint, "", "");
         // Without a marker, the item uses the overlay's default marker.
         if (defaultMarker != null) {
             setMarker(defaultMarker);

@@ -154,10 +154,10 @@ public class PointsOverlay extends ItemOverlay {
 		}
 
         if (currentPosition != null) {
-            minLatE6 = Math.min(currentPosition.point.getLatitudeE6(), minLatE6);
-            minLonE6 = Math.min(currentPosition.point.getLongitudeE6(), minLonE6);
-            maxLatE6 = Math.max(currentPosition.point.getLatitudeE6(), maxLatE6);
-            maxLonE6 = Math.max(currentPosition.point.getLongitudeE6(), maxLonE6);
+            minLatE6 = Math.min(currentPosition.getLatitudeE6(), minLatE6);
+            minLonE6 = Math.min(currentPosition.getLongitudeE6(), minLonE6);
+            maxLatE6 = Math.max(currentPosition.getLatitudeE6(), maxLatE6);
+            maxLonE6 = Math.max(currentPosition.getLongitudeE6(), maxLonE6);
         }
 		
 		// On the finish overlay, the bounds keep at least 4000 E6 (0.004 degrees) around the start

@@ -79,7 +79,7 @@ public final class TaxiOverlay extends ItemOverlay {
                 final ApiCommon.ApiTaxiLocationTA loc = (ApiCommon.ApiTaxiLocationTA) iterator.next();
 
                 // First get a drawable for the taxi
-                final Drawable marker = taxiApp.taxiIcons.getIcon(loc.type, taxiApp.favoriteTaxiDb.hasFavoriteTaxi(loc.driverId), (loc.driverId == selectedId));
+                final Drawable marker = taxiApp.markerDrawableCache.getIcon(loc.type, taxiApp.favoriteTaxiDb.hasFavoriteTaxi(loc.driverId), (loc.driverId == selectedId));
 
                 // Then add subitem
                 final TaxiOverlayItem item = new TaxiOverlayItem(loc, marker);

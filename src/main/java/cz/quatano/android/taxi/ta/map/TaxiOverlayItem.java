@@ -27,7 +27,7 @@ public final class TaxiOverlayItem extends OverlayItem {
      */
     public TaxiOverlayItem(final ApiCommon.ApiTaxiLocationTA loc, final Drawable marker) {
         // loc must not be null. The title and snippet are empty.
-        super(loc.position.point, "", "");
+        super(loc.location.geoPoint, "", "");
         location = loc;
         driver = null;
         setMarker(marker);

@@ -66,7 +66,7 @@ public class TaxiTAapp extends TaxameterApp {
     }
 
     @Override
-    protected final TaxameterDb createDb() {
+    public final TaxameterDb createDb() {
         return new TaxaDB(this);
     }
 
@@ -140,14 +140,14 @@ public class TaxiTAapp extends TaxameterApp {
         final ApiLoginDriverResult loginResult = driverLoginState.loginResult;
         // Before a usable login result, nothing is applied. Listeners only get the current state
         // again.
-        if (loginResult == null || loginResult.errorCode == ApiErrorCode.NotInitialized) {
+        if (loginResult == null || loginResult.getStatus() == ApiErrorCode.NotInitialized) {
             currentOrderDb.broadcastChanges();
             return;
         }
 
         // On NOT_IN_SHIFT the toast, status change and sound happen once. ApiService is stopped on
         // every such poll.
-        if (result.isSuccess() && (result.driverStatus == DriverStatus.NOT_IN_SHIFT)) {
+        if (result.isSuccess() && (result.status2 == DriverStatus.NOT_IN_SHIFT)) {
             if (driverLoginState.getStatus() != DriverStatus.NOT_IN_SHIFT) {
                 Toast.makeText(this, R.string.logged_out_of_shift, Toast.LENGTH_LONG).show();
                 driverLoginState.changeStatus(DriverStatus.NOT_IN_SHIFT, false, false);
@@ -180,13 +180,13 @@ public class TaxiTAapp extends TaxameterApp {
                 // Same order, state and driver: the times are refreshed silently, without a
                 // broadcast.
                 if (!changedOrder
-                        && currentOrderDb.currentOrder.state == result.errorCode
+                        && currentOrderDb.currentOrder.state == result.getStatus()
                         && driverId.equals(currentOrderDb.currentOrder.orderId)) {
                     currentOrderDb.currentOrder = new CurrentOrderRec(
                             driverId,
                             clientTimeOfOrder,
                             newOrder,
-                            result.errorCode,
+                            result.getStatus(),
                             result.serverTime,
                             localTime,
                             _zoneInfo,
@@ -197,7 +197,7 @@ public class TaxiTAapp extends TaxameterApp {
                             driverId,
                             clientTimeOfOrder,
                             newOrder,
-                            result.errorCode,
+                            result.getStatus(),
                             result.serverTime,
                             localTime,
                             _zoneInfo,
@@ -230,16 +230,16 @@ public class TaxiTAapp extends TaxameterApp {
                     currentOrderDb.broadcastZoneInfo(currentOrderDb.zoneInfo);
                 }
             } else if (!result.isConnectionError()
-                    || System.currentTimeMillis() - currentOrderDb.currentOrder.localTime.a > 60000L) {
+                    || System.currentTimeMillis() - currentOrderDb.currentOrder.deviceTime.a > 60000L) {
                 // on a connection error the last known state is kept for up to a minute
-                if (currentOrderDb.currentOrder.state != result.errorCode || !driverId.equals(currentOrderDb.currentOrder.orderId)) {
+                if (currentOrderDb.currentOrder.state != result.getStatus() || !driverId.equals(currentOrderDb.currentOrder.orderId)) {
                     // A new error state or another driver clears the order with a broadcast. The
                     // same error repeated clears it silently below.
                     currentOrderDb.currentOrder = new CurrentOrderRec(
                             driverId,
                             clientTimeOfOrder,
                             null,
-                            result.errorCode,
+                            result.getStatus(),
                             Defaults.ZERO_LONG,
                             Defaults.ZERO_LONG,
                             null,
@@ -253,7 +253,7 @@ public class TaxiTAapp extends TaxameterApp {
                             driverId,
                             clientTimeOfOrder,
                             null,
-                            result.errorCode,
+                            result.getStatus(),
                             Defaults.ZERO_LONG,
                             Defaults.ZERO_LONG,
                             null,
@@ -280,7 +280,7 @@ public class TaxiTAapp extends TaxameterApp {
                 final MessageDatabase messageDb = this.preferences;
                 // Messages are stored under the login result's driver id and synced in a
                 // background task.
-                final String loginDriverId = loginResult.params.driverId;
+                final String loginDriverId = loginResult.params.login;
                 final ImmutableList messages = result.messages;
                 if (messages.size() > 0) {
                     new SyncMessagesTask(messageDb, messages, loginDriverId).execute();
@@ -290,11 +290,11 @@ public class TaxiTAapp extends TaxameterApp {
             if (result.isSuccess()) {
                 // The sound plays only on a status change. changeStatus still runs on every
                 // successful poll.
-                if (!driverLoginState.getStatus().equals(result.driverStatus)) {
+                if (!driverLoginState.getStatus().equals(result.status2)) {
                     SoundPlayer.play(this, R.raw.zmena_stavu);
                 }
 
-                driverLoginState.changeStatus(result.driverStatus, true, false);
+                driverLoginState.changeStatus(result.status2, true, false);
             }
         }
     }

@@ -201,7 +201,7 @@ public abstract class BaseMapActivity extends SherlockFragmentActivity implement
                 } else {
                     layoutParams.addRule(2, dimenRsc);
                 }
-                layoutParams.bottomMargin = DimenUtils.dpToPixels(this, 8.0F);
+                layoutParams.bottomMargin = DimenUtils.dpToPx(this, 8.0F);
                 // A view can have only one parent, so adding it again would throw.
                 if (zoomControlsView.getParent() == null) {
                     getMapParent().addView(zoomControlsView, layoutParams);

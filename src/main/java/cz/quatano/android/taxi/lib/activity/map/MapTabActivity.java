@@ -31,7 +31,7 @@ public abstract class MapTabActivity extends ActionBarActivityGroup {
         }
     }
 
-    public abstract Class getMapActivityClass();
+    protected abstract Class getMapActivityClass();
 
     @Override
     public final boolean onCreateOptionsMenu2(Menu menu) {

@@ -13,7 +13,7 @@ public abstract class MapOverlayFragment extends RunWhenResumedFragment {
 	/**
 	 * @return overlay of this fragment
 	 */
-	public abstract Overlay getOverlay();
+	protected abstract Overlay getOverlay();
 	
 	/**
 	 * Moves the overlay to the first position of the map overlays,

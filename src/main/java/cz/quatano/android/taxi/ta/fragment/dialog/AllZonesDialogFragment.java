@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import cz.quatano.android.lib.logging.Logger;
+import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.adapter.ZoneAdapter;
 import cz.quatano.android.taxi.ta.api.ApiCommon;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
-import cz.quatano.android.lib.logging.Logger;
+import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.ProfileSettingsRevActivity;
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiCarLuggage;

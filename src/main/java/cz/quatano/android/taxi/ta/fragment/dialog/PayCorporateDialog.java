@@ -27,7 +27,7 @@ public class PayCorporateDialog extends DialogFragment implements DialogInterfac
         PayCorporateDialog localPayCorporateDialog = new PayCorporateDialog();
         Bundle localBundle = new Bundle();
         localBundle.putInt("payState", paramInt);
-        localBundle.putParcelable(ApiParams.ApiSaveRecordRideParam.tag, paramApiSaveRecordRideParam);
+        localBundle.putParcelable(ApiParams.ApiSaveRecordRideParam.PARAM_KEY, paramApiSaveRecordRideParam);
         localPayCorporateDialog.setArguments(localBundle);
         return localPayCorporateDialog;
     }
@@ -37,7 +37,7 @@ public class PayCorporateDialog extends DialogFragment implements DialogInterfac
         PayCorporateDialog localPayCorporateDialog = new PayCorporateDialog();
         Bundle localBundle = new Bundle();
         localBundle.putInt("payState", 0);
-        localBundle.putParcelable(ApiParams.ApiSaveRecordRideParam.tag, paramApiSaveRecordRideParam);
+        localBundle.putParcelable(ApiParams.ApiSaveRecordRideParam.PARAM_KEY, paramApiSaveRecordRideParam);
         localPayCorporateDialog.setArguments(localBundle);
         return localPayCorporateDialog;
     }
@@ -71,7 +71,7 @@ public class PayCorporateDialog extends DialogFragment implements DialogInterfac
                     return;
                 }
                 ApiParams.ApiSaveRecordRideParam localApiSaveRecordRideParam = this.param;
-                this.param = new ApiParams.ApiSaveRecordRideParam(localApiSaveRecordRideParam.orderId, localApiSaveRecordRideParam.price, localApiSaveRecordRideParam.rating, localApiSaveRecordRideParam.taximeter, str, localApiSaveRecordRideParam.useBonusCredit);
+                this.param = new ApiParams.ApiSaveRecordRideParam(localApiSaveRecordRideParam.accessToken, localApiSaveRecordRideParam.orderId, localApiSaveRecordRideParam.rating, localApiSaveRecordRideParam.taximeter, str, localApiSaveRecordRideParam.useBonusCredit);
                 localPayCorporateCallback.onPayParamEntered(this.param);
             }
         }
@@ -83,7 +83,7 @@ public class PayCorporateDialog extends DialogFragment implements DialogInterfac
     {
         super.onCreate(paramBundle);
         this.payState = getArguments().getInt("payState");
-        this.param = ((ApiParams.ApiSaveRecordRideParam)getArguments().getParcelable(ApiParams.ApiSaveRecordRideParam.tag));
+        this.param = ((ApiParams.ApiSaveRecordRideParam)getArguments().getParcelable(ApiParams.ApiSaveRecordRideParam.PARAM_KEY));
     }
 
 	public Dialog onCreateDialog(Bundle paramBundle)

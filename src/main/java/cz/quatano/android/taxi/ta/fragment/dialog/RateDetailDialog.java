@@ -108,7 +108,7 @@ public class RateDetailDialog extends DialogFragment {
 
             // Types 2, 3 and 6 read the first sector and show nothing when the list is empty.
             // Types 4 and 5 and the default use the rate's own price.
-            switch (rideRate.unit.type) {
+            switch (rideRate.pricing.code) {
                 case 2:
                     if (firstSector != null) {
                         // Example: from 0, to 5 gives "0 - 5 <unit>". A to of 0, or of 999999999
@@ -147,17 +147,17 @@ public class RateDetailDialog extends DialogFragment {
                     break;
                 case 4:
                     // Flat price only, with no range and no unit price part.
-                    rateText = TaxiUtils.formatPrice(rideRate.price) + " " +
+                    rateText = TaxiUtils.formatPrice(rideRate.ridePrice) + " " +
                             moneyText;
                     break;
                 case 5:
                     String minutes = context.getString(R.string.item_rate_detail_minutes);
                     // Example: interval 15 gives "<price> <money> / 15 <minutes>".
-                    rateText = TaxiUtils.formatPrice(rideRate.price)
+                    rateText = TaxiUtils.formatPrice(rideRate.ridePrice)
                             + " "
                             + moneyText
                             + " / "
-                            + rideRate.interval
+                            + rideRate.priceUnit
                             + " "
                             + minutes
                     ;
@@ -191,7 +191,7 @@ public class RateDetailDialog extends DialogFragment {
                     break;
                 default:
                     // Any other type shows the rate's own price followed by the unit price label.
-                    rateText = TaxiUtils.formatPrice(rideRate.price)
+                    rateText = TaxiUtils.formatPrice(rideRate.ridePrice)
                             + " "
                             + context.getString(R.string.item_rate_detail_unit_price);
 

@@ -132,14 +132,14 @@ public class RateSelectDialog extends DialogFragment {
         if (selectedType == 1) {
             // Rates from every tariff are appended in tariff order, so a rate found in several
             // tariffs appears once per tariff.
-            Iterator it = app.tariffData.rideData.tariffs.iterator();
+            Iterator it = app.driverLoginState.rideTariffResult.tariffs.iterator();
             while (it.hasNext()) {
                 ApiCommon.ApiRideTariff next = (ApiCommon.ApiRideTariff) it.next();
                 Logger.log(TAG, "t.getAllRideRate().size() = " + next.rates.size());
                 rideRates.addAll(filterRideRates(next.rates));
             }
         } else {
-            Iterator it = app.tariffData.startData.tariffs.iterator();
+            Iterator it = app.driverLoginState.startTariffResult.tariffs.iterator();
             while (it.hasNext()) {
                 ApiCommon.ApiStartTariff next = (ApiCommon.ApiStartTariff) it.next();
                 Logger.log(TAG, "t.getAllStartRate().size() = " + next.rates.size());

@@ -67,8 +67,8 @@ public class TariffSelectDialog extends DialogFragment {
         app = (TaxiTAapp) getActivity().getApplication();
         // A null rideData is only logged. onCreateDialog reads tariffs from the result matching
         // selectStartTariff, so that result must be non-null.
-        startTariffResult = app.tariffData.startData;
-        rideTariffResult = app.tariffData.rideData;
+        startTariffResult = app.driverLoginState.startTariffResult;
+        rideTariffResult = app.driverLoginState.rideTariffResult;
         if (rideTariffResult == null) {
             Log.d(TAG, "this.allRideTariffResult == null");
         } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.widget.Filterable;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
@@ -66,7 +67,7 @@ public class SearchView extends FrameLayout implements StringCallback {
     }
 
     public void setAdapter(final ListAdapter adapter) {
-        autoCompleteView.setAdapter(adapter);
+        autoCompleteView.setAdapter((ListAdapter & Filterable) adapter);
     }
 
     public void setHint(final CharSequence text) {

@@ -1,0 +1,16 @@
+package cz.quatano.android.taxi.ta.api;
+
+/**
+ * Reads one ApiParams.ApiUpdateCarParam. newArray must return the same element type.
+ */
+final class ApiUpdateCarParamCreator extends cz.quatano.android.taxi.lib.api.ResultCreator {
+	@Override
+	public final Object createFromReader(cz.quatano.android.taxi.lib.api.DataReader reader) {
+		return new ApiParams.ApiUpdateCarParam(reader);
+	}
+
+	@Override
+	public final Object[] newArray(int size) {
+		return new ApiParams.ApiUpdateCarParam[size];
+	}
+}

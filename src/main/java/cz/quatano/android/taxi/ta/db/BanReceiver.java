@@ -1,0 +1,59 @@
+package cz.quatano.android.taxi.ta.db;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import b.a.a.c_2;
+
+import cz.quatano.android.taxi.ta.api.ApiCommon.ApiBan;
+import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
+
+/**
+ * Receives changes of the driver's ban, sent by CurrentOrderDb.broadcastBan
+ */
+public abstract class BanReceiver extends BroadcastReceiver {
+
+    private static final String actionName = BanReceiver.class.getName() + ".ACTION";
+    private static final String EXTRA_BAN = BanReceiver.class.getName() + ".BUNDLE_BAN";
+    private static final String EXTRA_CLIENT_TIME = BanReceiver.class.getName() + ".BUNDLE_CLIENT_TIME";
+    private static final String EXTRA_SERVER_TIME = BanReceiver.class.getName() + ".BUNDLE_SERVER_TIME";
+
+    private final IntentFilter filter = new IntentFilter(actionName);
+
+    /**
+     * A null ban means there is no ban. The times are those of the poll that brought it.
+     */
+    public static Intent createIntent(ApiBan ban, c_2 clientTime, c_2 serverTime) {
+        Intent intent = new Intent(actionName);
+        intent.putExtra(EXTRA_BAN, ban);
+        intent.putExtra(EXTRA_CLIENT_TIME, clientTime.a);
+        intent.putExtra(EXTRA_SERVER_TIME, serverTime.a);
+        return intent;
+    }
+
+    public abstract void onBanChanged(ApiBan ban, c_2 clientTime, c_2 serverTime);
+
+    /**
+     * Delivers the current ban at once, because a ban is broadcast only when it changes.
+     */
+    public void register(TaxiTAapp app) {
+        LocalBroadcastManager.getInstance(app).registerReceiver(this, filter);
+        final CurrentOrderDb db = app.currentOrderDb;
+        onReceive(app, createIntent(db.currentBan, db.currentOrder.deviceTime, db.currentOrder.serverTime));
+    }
+
+    public void unregister(Context context) {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        onBanChanged((ApiBan) intent.getParcelableExtra(EXTRA_BAN),
+                new c_2(intent.getLongExtra(EXTRA_CLIENT_TIME, 0L)),
+                new c_2(intent.getLongExtra(EXTRA_SERVER_TIME, 0L)));
+    }
+
+}

@@ -1,0 +1,357 @@
+package cz.quatano.android.taxi.ta;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app the way a device does and plays the device on standard input: launches the
+ * manifest's launcher activity, follows the activities the app starts, prints the visible screen
+ * (id names and texts of visible views, an open dialog on top) and takes
+ * <pre>
+ * tap &lt;id&gt;          click the visible view with that id name
+ * type &lt;id&gt; &lt;text&gt;  put text into the visible text field with that id name
+ * back              the back key
+ * shot &lt;file.png&gt;   write a PNG of the screen
+ * quit
+ * </pre>
+ * It starts the backend stand-in on a free local port (taxi.port to choose one) and gives the
+ * device a GPS fix in Prague (taxi.lat, taxi.lon to change it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+
+    /** Activities on the back stack, the top last. */
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final PrintStream out = System.out;
+
+    /** Port of the backend stand-in started here, 0 before. */
+    static int port;
+
+    /** Starts the backend stand-in once (on taxi.port, else a free port) and points the app at it. */
+    static void startBackend() throws Exception {
+        if (port == 0) {
+            port = BackendServer.start(Integer.getInteger("taxi.port", 0));
+            System.setProperty("taxi.apiUrl", "http://127.0.0.1:" + port + "/api");
+            System.setProperty("taxi.googleUrl", "http://127.0.0.1:" + port);
+            System.setProperty("taxi.webUrl", "http://127.0.0.1:" + port);
+            System.out.println("backend stand-in on http://127.0.0.1:" + port + " (POST /control to seed it)");
+        }
+    }
+
+    /** Runs a control action on the backend stand-in, e.g. {"action":"reset"} (see BackendServer). */
+    public static JSONObject backend(String command) throws Exception {
+        startBackend();
+        return BackendServer.control(port, new JSONObject(command));
+    }
+
+    /** The launch intent of the manifest's MAIN/LAUNCHER activity. */
+    static Intent launcherIntent() {
+        final Context app = RuntimeEnvironment.getApplication();
+        final Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        return intent;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public void launch(Intent intent) throws Exception {
+        final Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // an instance already on the stack comes back to the top, the ones above it go
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls) {
+                    while (stack.size() > i) {
+                        finishTop();
+                    }
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        final ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+        if (stack.size() > 1) {
+            stack.get(stack.size() - 2).stop();
+        }
+    }
+
+    private void finishTop() {
+        final ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+        c.pause().stop().destroy();
+    }
+
+    /** Lets the app run: main looper, background answers, started and finished activities. */
+    public void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            gpsFix();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                launch(next);
+                i = 0;
+            }
+            while (!stack.isEmpty() && top().isFinishing()) {
+                finishTop();
+                if (!stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                i = 0;
+            }
+        }
+    }
+
+    /** The device's GPS: a fix at the given place, delivered to whoever listens. */
+    static void gpsFix() {
+        final LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        final Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(Double.parseDouble(System.getProperty("taxi.lat", "50.0813")));
+        l.setLongitude(Double.parseDouble(System.getProperty("taxi.lon", "14.4277")));
+        l.setAccuracy(10);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    /** The dialog on top, if one is showing. */
+    public static Dialog dialog() {
+        final List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The views the user sees: an open dialog's, else the top activity's. */
+    View screen() {
+        final Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static void dump(View v, String indent, PrintStream out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        final String id = idName(v);
+        if (v instanceof TextView) {
+            final TextView t = (TextView) v;
+            final CharSequence text = t.getText().length() > 0 ? t.getText() : t.getHint();
+            out.println(indent + (id.isEmpty() ? "" : id + " ") + "\"" + (text == null ? "" : text) + "\""
+                    + (t instanceof CompoundButton && ((CompoundButton) t).isChecked() ? " [x]" : "")
+                    + (t.isEnabled() ? "" : " (disabled)"));
+        } else if (!id.isEmpty() && !id.startsWith("abs__") && (v.isClickable() || !(v instanceof ViewGroup))) {
+            out.println(indent + id);
+        }
+        if (v instanceof ViewGroup) {
+            final ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + " ", out);
+            }
+        }
+    }
+
+    /** The first visible view with that id name under root. */
+    static View find(View root, String name) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (name.equals(idName(root))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            final ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                final View found = find(g.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    void show() {
+        out.println("== " + top().getClass().getSimpleName() + (dialog() != null ? " (dialog)" : ""));
+        dump(screen(), "", out);
+    }
+
+    /** Draws the screen, and an open dialog over it, into a PNG. */
+    void shot(String file) throws Exception {
+        final View decor = top().getWindow().getDecorView();
+        final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        final Dialog d = dialog();
+        if (d != null) {
+            final View dv = d.getWindow().getDecorView();
+            canvas.drawColor(0x80000000);
+            canvas.save();
+            canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        out.println("wrote " + file);
+    }
+
+    /** Closes every activity still open, the top first. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            finishTop();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the backend stand-in if needed, launches the app and lets it settle. */
+    public AppRun start() throws Exception {
+        startBackend();
+        launch(launcherIntent());
+        settle();
+        return this;
+    }
+
+    /** Clicks the visible view with that id name and lets the app settle. */
+    public void tap(String id) throws Exception {
+        final View v = find(screen(), id);
+        if (v == null) {
+            throw new AssertionError("no visible view " + id);
+        }
+        if (!v.isEnabled()) {
+            throw new AssertionError(id + " is disabled");
+        }
+        v.performClick();
+        settle();
+    }
+
+    /** Puts text into the visible text field with that id name and lets the app settle. */
+    public void type(String id, String text) throws Exception {
+        final View v = find(screen(), id);
+        if (!(v instanceof TextView)) {
+            throw new AssertionError("no visible text field " + id);
+        }
+        ((TextView) v).setText(text);
+        settle();
+    }
+
+    /** The back key, to an open dialog first. */
+    public void back() throws Exception {
+        final Dialog d = dialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** The visible view with that id name, or null. */
+    public View view(String id) {
+        return find(screen(), id);
+    }
+
+    /** The screen as show() prints it. */
+    public String text() {
+        final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        dump(screen(), "", new PrintStream(bytes));
+        return bytes.toString();
+    }
+
+    @Test
+    public void run() throws Exception {
+        start();
+        show();
+        final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            final String[] p = line.trim().split(" ", 3);
+            try {
+                if (p[0].equals("quit")) {
+                    break;
+                } else if (p[0].equals("tap") && p.length > 1) {
+                    tap(p[1]);
+                } else if (p[0].equals("type") && p.length > 1) {
+                    type(p[1], p.length > 2 ? p[2] : "");
+                } else if (p[0].equals("back")) {
+                    back();
+                } else if (p[0].equals("shot") && p.length > 1) {
+                    shot(p[1]);
+                    continue;
+                } else {
+                    if (!p[0].isEmpty()) {
+                        out.println("commands: tap <id>, type <id> <text>, back, shot <file.png>, quit");
+                    }
+                    continue;
+                }
+            } catch (Throwable e) {
+                out.println("error: " + e);
+            }
+            if (stack.isEmpty()) {
+                out.println("== the app has closed");
+                break;
+            }
+            show();
+        }
+    }
+}
