@@ -207,7 +207,8 @@ final class Dispatch {
 			merge(d.setting, p);
 			return true;
 		case "driver_updatePassword":
-			if (!d.password.equals(p.optString("oldPassword"))) {
+			// like the login, the old password may come as its SHA-1 in hex
+			if (!(d.password.equals(p.optString("oldPassword")) || sha1Hex(d.password).equals(p.optString("oldPassword")))) {
 				throw new ApiError("ERRInvalidLogin");
 			}
 			d.password = p.getString("newPassword");
@@ -577,7 +578,7 @@ final class Dispatch {
 		final long since = p.optLong("lastUpdate");
 		final JSONArray msgs = new JSONArray();
 		for (Message m : messages) {
-			if ((m.to == d.id || (m.to == 0 && m.from != d.id)) && m.sendTime > since && t.delivered.add(m.id)) {
+			if ((m.to == d.id || (m.to == 0 && m.from != d.id)) && m.sendTime >= since && t.delivered.add(m.id)) {
 				msgs.put(m.json);
 			}
 		}

@@ -1,7 +1,9 @@
 package cz.quatano.android.taxi.ta;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -21,7 +24,9 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,8 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.backend.BackendServer;
 
@@ -39,10 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app the way a device does and plays the device on standard input: launches the
- * manifest's launcher activity, follows the activities the app starts, prints the visible screen
+ * manifest's launcher activity, follows the activities (and, as the runner, the services) the app
+ * starts, prints the visible screen
  * (id names and texts of visible views, an open dialog on top) and takes
  * <pre>
- * tap &lt;id&gt;          click the visible view with that id name
+ * tap &lt;id&gt;          click the visible view with that id name (or showing that text)
  * type &lt;id&gt; &lt;text&gt;  put text into the visible text field with that id name
  * back              the back key
  * shot &lt;file.png&gt;   write a PNG of the screen
@@ -55,6 +63,10 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
 
+    /** Services the app started, by class; run only when hostServices is set (the runner). */
+    final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    public boolean hostServices;
+
     /** Activities on the back stack, the top last. */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final PrintStream out = System.out;
@@ -66,11 +78,12 @@ public class AppRun {
     static void startBackend() throws Exception {
         if (port == 0) {
             port = BackendServer.start(Integer.getInteger("taxi.port", 0));
-            System.setProperty("taxi.apiUrl", "http://127.0.0.1:" + port + "/api");
-            System.setProperty("taxi.googleUrl", "http://127.0.0.1:" + port);
-            System.setProperty("taxi.webUrl", "http://127.0.0.1:" + port);
             System.out.println("backend stand-in on http://127.0.0.1:" + port + " (POST /control to seed it)");
         }
+        // set each time: another Robolectric sandbox may have pointed them at its own server
+        System.setProperty("taxi.apiUrl", "http://127.0.0.1:" + port + "/api");
+        System.setProperty("taxi.googleUrl", "http://127.0.0.1:" + port);
+        System.setProperty("taxi.webUrl", "http://127.0.0.1:" + port);
     }
 
     /** Runs a control action on the backend stand-in, e.g. {"action":"reset"} (see BackendServer). */
@@ -94,6 +107,7 @@ public class AppRun {
     }
 
     public void launch(Intent intent) throws Exception {
+        startBackend();
         final Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -125,6 +139,8 @@ public class AppRun {
 
     /** Lets the app run: main looper, background answers, started and finished activities. */
     public void settle() throws Exception {
+        // the device plays every sound for a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         for (int i = 0; i < 30; i++) {
             gpsFix();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -134,12 +150,43 @@ public class AppRun {
                 launch(next);
                 i = 0;
             }
+            // as on a device, a child that finishes takes its activity group with it
+            if (!stack.isEmpty() && top() instanceof ActivityGroup) {
+                final Activity child = ((ActivityGroup) top()).getCurrentActivity();
+                if (child != null && child.isFinishing() && !top().isFinishing()) {
+                    top().finishFromChild(child);
+                }
+            }
+            if (hostServices) {
+                hostServices();
+            }
             while (!stack.isEmpty() && top().isFinishing()) {
                 finishTop();
                 if (!stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().resume();
                 }
                 i = 0;
+            }
+        }
+    }
+
+    /** Starts and stops the services the app asks for, as Android does. */
+    private void hostServices() throws Exception {
+        final org.robolectric.shadows.ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = host.getNextStartedService()) != null) {
+            final String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, c);
+            }
+            c.withIntent(intent).startCommand(0, services.size());
+        }
+        while ((intent = host.getNextStoppedService()) != null) {
+            final ServiceController<? extends Service> c = services.remove(intent.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
             }
         }
     }
@@ -176,7 +223,7 @@ public class AppRun {
     }
 
     static String idName(View v) {
-        if (v.getId() == View.NO_ID) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) {
             return "";
         }
         try {
@@ -208,18 +255,24 @@ public class AppRun {
         }
     }
 
-    /** The first visible view with that id name under root. */
+    /** The first visible view with that id name under root, else the first showing that text. */
     static View find(View root, String name) {
+        final View byId = find(root, name, false);
+        return byId != null ? byId : find(root, name, true);
+    }
+
+    private static View find(View root, String name, boolean byText) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (name.equals(idName(root))) {
+        if (byText ? root instanceof TextView && name.equals(((TextView) root).getText().toString())
+                : name.equals(idName(root))) {
             return root;
         }
         if (root instanceof ViewGroup) {
             final ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                final View found = find(g.getChildAt(i), name);
+                final View found = find(g.getChildAt(i), name, byText);
                 if (found != null) {
                     return found;
                 }
@@ -259,9 +312,12 @@ public class AppRun {
     /** Closes every activity still open, the top first. */
     public void close() {
         while (!stack.isEmpty()) {
-            finishTop();
+            try {
+                finishTop();
+            } catch (RuntimeException e) {
+                // a screen broken by a failed test; the failure is reported already
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the backend stand-in if needed, launches the app and lets it settle. */
@@ -272,16 +328,26 @@ public class AppRun {
         return this;
     }
 
-    /** Clicks the visible view with that id name and lets the app settle. */
+    /** Clicks the visible view with that id name (or text), as a finger on it would, and lets the app settle. */
     public void tap(String id) throws Exception {
-        final View v = find(screen(), id);
+        View v = find(screen(), id);
         if (v == null) {
             throw new AssertionError("no visible view " + id);
+        }
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
         }
         if (!v.isEnabled()) {
             throw new AssertionError(id + " is disabled");
         }
-        v.performClick();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            // a row of a list
+            final AdapterView<?> list = (AdapterView<?>) v.getParent();
+            final int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         settle();
     }
 
@@ -320,32 +386,40 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        hostServices = true;
         start();
         show();
         final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
-            final String[] p = line.trim().split(" ", 3);
+            final String[] p = line.trim().split(" ", 2);
+            final String arg = p.length > 1 ? p[1].trim() : "";
             try {
                 if (p[0].equals("quit")) {
                     break;
-                } else if (p[0].equals("tap") && p.length > 1) {
-                    tap(p[1]);
-                } else if (p[0].equals("type") && p.length > 1) {
-                    type(p[1], p.length > 2 ? p[2] : "");
+                } else if (p[0].equals("tap") && !arg.isEmpty()) {
+                    tap(arg);
+                } else if (p[0].equals("type") && !arg.isEmpty()) {
+                    final String[] field = arg.split(" ", 2);
+                    type(field[0], field.length > 1 ? field[1] : "");
                 } else if (p[0].equals("back")) {
                     back();
-                } else if (p[0].equals("shot") && p.length > 1) {
-                    shot(p[1]);
+                } else if (p[0].equals("shot") && !arg.isEmpty()) {
+                    shot(arg);
                     continue;
                 } else {
                     if (!p[0].isEmpty()) {
-                        out.println("commands: tap <id>, type <id> <text>, back, shot <file.png>, quit");
+                        out.println("commands: tap <id or text>, type <id> <text>, back, shot <file.png>, quit");
                     }
                     continue;
                 }
             } catch (Throwable e) {
                 out.println("error: " + e);
+                for (StackTraceElement frame : e.getStackTrace()) {
+                    if (frame.getClassName().startsWith("cz.")) {
+                        out.println("  at " + frame);
+                    }
+                }
             }
             if (stack.isEmpty()) {
                 out.println("== the app has closed");

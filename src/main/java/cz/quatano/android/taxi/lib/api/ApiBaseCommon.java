@@ -164,7 +164,7 @@ public class ApiBaseCommon {
 	/**
 	 * A point with the time it was taken and the speed there.
 	 */
-	public static class ApiGeoPointExt extends ApiBase.ApiParcelable {
+	public static class ApiGeoPointExt extends ApiBase.ApiParcelable implements IApiGeoPoint {
 
 		public static final ResultCreator CREATOR = new GeoPointExtCreator();
 
@@ -184,6 +184,18 @@ public class ApiBaseCommon {
 			point = new ApiGeoPoint(reader);
 			elapsedRealtime = reader.readLong();
 			speed = reader.readInt();
+		}
+
+		public final int getLatitudeE6() {
+			return point.getLatitudeE6();
+		}
+
+		public final int getLongitudeE6() {
+			return point.getLongitudeE6();
+		}
+
+		public final GeoPoint getGeoPoint() {
+			return point.getGeoPoint();
 		}
 
 		/**

@@ -88,7 +88,7 @@ public class CarDetailSettingActivity extends TaxiSherlockActivity implements Di
 			final ApiResults.ApiDeleteCarResult result = (ApiResults.ApiDeleteCarResult) response;
 			Logger.debug("DELETE_CAR", "......result.....");
 			// On success the screen closes, since the car it shows has been deleted.
-			if (result.errorCode == ApiErrorCode.NoError) {
+			if (result.status == ApiErrorCode.NoError) {
 				Logger.debug(TAG, "delete car ok");
 				Toast.makeText(context, R.string.carDetailDeleteOK, Toast.LENGTH_LONG).show();
 				this.finish();
@@ -96,7 +96,7 @@ public class CarDetailSettingActivity extends TaxiSherlockActivity implements Di
 				// Only connection failures produce a message. Other error codes leave the screen
 				// open with no notice.
 				if (result.isConnectionError()) {
-					getMessageHelper().showError(getString(R.string.connection_error));
+					getFragment().showError(getString(R.string.connection_error), null);
 				}
 			}
 
@@ -225,11 +225,11 @@ public class CarDetailSettingActivity extends TaxiSherlockActivity implements Di
 		// naplneni zavazadel
 		ApiCommon.ApiCarLuggage luggage = carProperties.luggage;
 		ArrayList<MapPlace> listLugaggage = new ArrayList<MapPlace>();
-		listLugaggage.add(new MapPlace(1, luggage.ski, context.getString(R.string.prop_luggage_type_ski)));
-		listLugaggage.add(new MapPlace(2, luggage.pram, context.getString(R.string.prop_luggage_type_pram)));
-		listLugaggage.add(new MapPlace(3, luggage.animalNoCage,
+		listLugaggage.add(new MapPlace(1, luggage.hasSki, context.getString(R.string.prop_luggage_type_ski)));
+		listLugaggage.add(new MapPlace(2, luggage.hasPram, context.getString(R.string.prop_luggage_type_pram)));
+		listLugaggage.add(new MapPlace(3, luggage.hasAnimal,
 				context.getString(R.string.prop_luggage_type_animal_no_cage)));
-		listLugaggage.add(new MapPlace(4, luggage.animalInCage,
+		listLugaggage.add(new MapPlace(4, luggage.hasAnimalInCage,
 				context.getString(R.string.prop_luggage_type_animal_in_cage)));
 		for (MapPlace item : listLugaggage) {
 			if (item.selected)
@@ -254,20 +254,20 @@ public class CarDetailSettingActivity extends TaxiSherlockActivity implements Di
 		// naplneni equipment
 		ApiCommon.ApiCarEquipment equipment = carProperties.equipment;
 		ArrayList<MapPlace> listEquipment = new ArrayList<MapPlace>();
-		listEquipment.add(new MapPlace(1, equipment.airConditioning,
+		listEquipment.add(new MapPlace(1, equipment.hasAirConditioning,
 				context.getString(R.string.prop_equipment_airconditioning)));
-		listEquipment.add(new MapPlace(2, equipment.smoke, context.getString(R.string.prop_equipment_smoke)));
-		listEquipment.add(new MapPlace(3, equipment.wifi, context.getString(R.string.prop_equipment_wifi)));
-		listEquipment.add(new MapPlace(4, equipment.news, context.getString(R.string.prop_equipment_news)));
-		listEquipment.add(new MapPlace(5, equipment.socket230V, context.getString(R.string.prop_equipment_socket230V)));
-		listEquipment.add(new MapPlace(6, equipment.babySeat1, context.getString(R.string.prop_equipment_baby_seat1)));
-		listEquipment.add(new MapPlace(7, equipment.babySeat2, context.getString(R.string.prop_equipment_baby_seat2)));
-		listEquipment.add(new MapPlace(8, equipment.babySeat3, context.getString(R.string.prop_equipment_baby_seat3)));
-		listEquipment.add(new MapPlace(9, equipment.touristGuide,
+		listEquipment.add(new MapPlace(2, equipment.smokingAllowed, context.getString(R.string.prop_equipment_smoke)));
+		listEquipment.add(new MapPlace(3, equipment.hasWifi, context.getString(R.string.prop_equipment_wifi)));
+		listEquipment.add(new MapPlace(4, equipment.hasNews, context.getString(R.string.prop_equipment_news)));
+		listEquipment.add(new MapPlace(5, equipment.hasSocket230V, context.getString(R.string.prop_equipment_socket230V)));
+		listEquipment.add(new MapPlace(6, equipment.hasBabySeat1, context.getString(R.string.prop_equipment_baby_seat1)));
+		listEquipment.add(new MapPlace(7, equipment.hasBabySeat2, context.getString(R.string.prop_equipment_baby_seat2)));
+		listEquipment.add(new MapPlace(8, equipment.hasBabySeat3, context.getString(R.string.prop_equipment_baby_seat3)));
+		listEquipment.add(new MapPlace(9, equipment.hasTouristGuide,
 				context.getString(R.string.prop_equipment_tourist_guide)));
-		listEquipment.add(new MapPlace(10, equipment.tv, context.getString(R.string.prop_equipment_tv)));
-		listEquipment.add(new MapPlace(11, equipment.light, context.getString(R.string.prop_equipment_light)));
-		listEquipment.add(new MapPlace(12, equipment.snack, context.getString(R.string.prop_equipment_snack)));
+		listEquipment.add(new MapPlace(10, equipment.hasTv, context.getString(R.string.prop_equipment_tv)));
+		listEquipment.add(new MapPlace(11, equipment.hasLight, context.getString(R.string.prop_equipment_light)));
+		listEquipment.add(new MapPlace(12, equipment.hasSnack, context.getString(R.string.prop_equipment_snack)));
 
 		for (MapPlace item : listEquipment) {
 			if (item.selected)
@@ -291,15 +291,15 @@ public class CarDetailSettingActivity extends TaxiSherlockActivity implements Di
 		// naplneni payments
 		ApiCommon.ApiCarPayment payment = carProperties.payment;
 		ArrayList<MapPlace> listPayement = new ArrayList<MapPlace>();
-		listPayement.add(new MapPlace(1, payment.cash, context.getString(R.string.prop_payment_cash)));
-		listPayement.add(new MapPlace(2, payment.visa, context.getString(R.string.prop_payment_visa)));
-		listPayement.add(new MapPlace(3, payment.mastercard, context.getString(R.string.prop_payment_mastercard)));
-		listPayement.add(new MapPlace(4, payment.maestro, context.getString(R.string.prop_payment_maestro)));
-		listPayement.add(new MapPlace(1, payment.discovery, context.getString(R.string.prop_payment_discovery)));
-		listPayement.add(new MapPlace(2, payment.dinersClub, context.getString(R.string.prop_payment_diners_club)));
-		listPayement.add(new MapPlace(3, payment.americanExpress,
+		listPayement.add(new MapPlace(1, payment.acceptsCash, context.getString(R.string.prop_payment_cash)));
+		listPayement.add(new MapPlace(2, payment.acceptsVisa, context.getString(R.string.prop_payment_visa)));
+		listPayement.add(new MapPlace(3, payment.acceptsMasterCard, context.getString(R.string.prop_payment_mastercard)));
+		listPayement.add(new MapPlace(4, payment.acceptsMaestro, context.getString(R.string.prop_payment_maestro)));
+		listPayement.add(new MapPlace(1, payment.acceptsDiscovery, context.getString(R.string.prop_payment_discovery)));
+		listPayement.add(new MapPlace(2, payment.acceptsDinersClub, context.getString(R.string.prop_payment_diners_club)));
+		listPayement.add(new MapPlace(3, payment.acceptsAmericanExpress,
 				context.getString(R.string.prop_payment_american_express)));
-		listPayement.add(new MapPlace(4, payment.taxiAgent, context.getString(R.string.prop_payment_taxi_agent)));
+		listPayement.add(new MapPlace(4, payment.acceptsTaxiAgent, context.getString(R.string.prop_payment_taxi_agent)));
 		for (MapPlace item : listPayement) {
 			if (item.selected)
 				linearPropertiesValuesString.append(item.label + ", ");
@@ -457,7 +457,7 @@ public class CarDetailSettingActivity extends TaxiSherlockActivity implements Di
 
 				// The edit screen is started for a result with code 2337, which onActivityResult
 				// handles.
-				Intent intent = ProfileSettingsRevActivity.createIntent(context, car.carId);
+				Intent intent = ProfileSettingsRevActivity.newIntent(context, car.carId);
 				intent.putExtra("backTo", "backToMyCars");
 				startActivityForResult(intent, 2337);
 				break;

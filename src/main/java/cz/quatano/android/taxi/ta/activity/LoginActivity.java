@@ -35,8 +35,9 @@ public class LoginActivity extends TaxiSherlockActivity implements ApiResultRece
     Button loginButton;
 
     /**
-     * Mode 0 (start, service notification) goes straight on for a driver already logged in; the
-     * others (1, 2 from the state buttons, 3 after logout) always show the form.
+     * Mode 0 (start, service notification) and 2 (the state buttons' login of a logged-in driver)
+     * go straight on for a driver already logged in; 1 (the state buttons on the map-only screen)
+     * and 3 (after logout) always show the form.
      */
     public static Intent createIntent(Context context, int mode) {
         final Intent intent = new Intent(context, LoginActivity.class);
@@ -70,7 +71,8 @@ public class LoginActivity extends TaxiSherlockActivity implements ApiResultRece
         super.onCreate(savedInstanceState);
 
         final DriverLoginState state = TaxiTAapp.from(this).driverLoginState;
-        if (getIntent().getIntExtra(BUNDLE_MODE, 0) == 0 && state.getDriverCode() != null) {
+        final int mode = getIntent().getIntExtra(BUNDLE_MODE, 0);
+        if ((mode == 0 || mode == 2) && state.getDriverCode() != null) {
             proceed();
             return;
         }

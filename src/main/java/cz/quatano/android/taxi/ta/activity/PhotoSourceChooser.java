@@ -25,9 +25,9 @@ final class PhotoSourceChooser implements DialogInterface.OnClickListener
         {
             Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The camera writes to a timestamped file on external storage. Its URI is kept in
-            // tempPhotoUri so TempPhotoCancelListener can delete it.
-            this.activity.tempPhotoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_car_" + String.valueOf(System.currentTimeMillis()) + ".png"));
-            cameraIntent.putExtra("output", this.activity.tempPhotoUri);
+            // photoUri so TempPhotoCancelListener can delete it.
+            this.activity.photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_car_" + String.valueOf(System.currentTimeMillis()) + ".png"));
+            cameraIntent.putExtra("output", this.activity.photoUri);
             try
             {
                 cameraIntent.putExtra("return-data", true);

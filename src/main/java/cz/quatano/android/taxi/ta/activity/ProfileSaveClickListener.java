@@ -42,8 +42,8 @@ final class ProfileSaveClickListener implements View.OnClickListener {
         // The request is only sent when every check passed. Otherwise only the error message is
         // shown.
         if (allEntered) {
-            // The photo bitmap is only sent when the user changed it. Otherwise it stays null and
-            // the existing photoUrl goes along unchanged.
+            // The photo bitmap is only sent when the user changed it. Otherwise it stays null. The
+            // stored phone number goes along unchanged.
             BitmapDrawable bitmapDrawable = (BitmapDrawable) activity.photoView.getDrawable();
             Bitmap picture = null;
             if (activity.photoChanged)
@@ -51,7 +51,7 @@ final class ProfileSaveClickListener implements View.OnClickListener {
 
             // saving form
             ApiUpdateDriverProfileParam driverProfileParam = new ApiUpdateDriverProfileParam(
-                    DriverLoginState.getDriverName(activity), picture, activity.driverProfile.photoUrl,
+                    DriverLoginState.getDriverName(activity), picture, activity.driverProfile.phoneNumber,
                     TaxiUtils.normalizePhoneNumber(TaxiUtils
                             .stringOrEmpty(activity.agentPhone.getText().toString())), TaxiUtils
                             .stringOrEmpty(activity.contactMail.getText().toString()), TaxiUtils
@@ -71,12 +71,12 @@ final class ProfileSaveClickListener implements View.OnClickListener {
                             .stringOrEmpty(activity.factStreetNumber.getText().toString()), TaxiUtils
                             .stringOrEmpty(activity.factCity.getText().toString()), TaxiUtils
                             .stringOrEmpty(activity.factPostalCode.getText().toString()),
-                    ProfileSettingsUpdateActivity.getSelectedLanguages(activity));
+                    ProfileSettingsUpdateActivity.buildLanguageList(activity));
             // Every optional text field goes through stringOrEmpty, and the account fields go
             // through parseIntOrZero. This means the request is built without nulls.
-            activity.presenter.callApi("updateDriverProfile", null, driverProfileParam, null);
+            activity.presenter.enqueue("updateDriverProfile", null, driverProfileParam, null);
             // This runs right after the call is queued, not when its result arrives.
-            ProfileSettingsUpdateActivity.onProfileSubmitted(activity);
+            ProfileSettingsUpdateActivity.showProgressDialog(activity);
         } else {
             // No request is sent, so the form keeps what the user typed.
             activity.getFragment().showError(activity.getString(R.string.errorProfileData), null);

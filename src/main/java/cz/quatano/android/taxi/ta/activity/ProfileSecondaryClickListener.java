@@ -11,10 +11,10 @@ final class ProfileSecondaryClickListener implements View.OnClickListener
     }
 
     /**
-     * Forwards the click to access$2800 on ProfileSettingsUpdateActivity, ignoring which view was
+     * Forwards the click to showLanguageDialog on ProfileSettingsUpdateActivity, ignoring which view was
      * clicked.
      */
     public final void onClick(View v) {
-        ProfileSettingsUpdateActivity.access$2800(this.activity);
+        ProfileSettingsUpdateActivity.showLanguageDialog(this.activity);
     }
 }

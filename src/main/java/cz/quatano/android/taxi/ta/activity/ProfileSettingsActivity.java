@@ -105,7 +105,7 @@ public class ProfileSettingsActivity extends TaxiSherlockActivity implements Api
 			
 			ApiResults.ApiGetDriverProfileResult prof = (ApiResults.ApiGetDriverProfileResult) result;
 			Logger.debug("UPDATE_START_TARIFF", "......result.....");
-			if (prof.errorCode == ApiErrorCode.NoError) {
+			if (prof.status == ApiErrorCode.NoError) {
 				Logger.debug(logTag, "zmena jmena ok");
 
 				// This stays null until a successful result with a profile arrives. The edit menu
@@ -174,8 +174,8 @@ public class ProfileSettingsActivity extends TaxiSherlockActivity implements Api
 
 					languageText.setText(formatLanguages(driverProfile.languages));
 				}
-			} else if (prof.isNetworkError()) {
-				getErrorDialog().show(getString(R.string.connection_error));
+			} else if (prof.isConnectionError()) {
+				getFragment().showError(getString(R.string.connection_error), null);
 			} 
 			// dismiss progress info for waiting user
 			ProgressDialogFragment df = (ProgressDialogFragment)getSupportFragmentManager().findFragmentByTag("ProgressDialog");

@@ -71,6 +71,10 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 	private LinearLayout luggageLayout;
 	private LinearLayout equipmentLayout;
 	private LinearLayout paymentLayout;
+	/** The spinners' choices: car type position (0 is none), eco level and class (1-based). */
+	int category;
+	int firstSpinnerValue = 1;
+	int secondSpinnerValue = 1;
 
 	/**
 	 * These defaults apply only when no car is being edited. They are static and public, so they
@@ -186,10 +190,10 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 
 		if (selectedCar != null) {
 			// Assigning these shares the car's own property objects. Changes made through the
-			// static fields also change selectedCar.properties.
-			luggage = selectedCar.properties.luggage;
-			equipment = selectedCar.properties.equipment;
-			payment = selectedCar.properties.payment;
+			// static fields also change selectedCar.carProperties.
+			luggage = selectedCar.carProperties.luggage;
+			equipment = selectedCar.carProperties.equipment;
+			payment = selectedCar.carProperties.payment;
 		}
 
 		// Must come before the activity-level findViewById calls below. Those search the content
@@ -247,25 +251,25 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 		cashView = (ImageView) findViewById(R.id.imgProp_payment_cash);
 		// The first seven payment icons are switched to their selected image. The rest keep the
 		// image from the layout.
-		cashView.setImageResource(PaymentType.CASH.selectedButtonRes);
+		cashView.setImageResource(PaymentType.CASH.selectedButtonId);
 
 		visaView = (ImageView) findViewById(R.id.imgProp_payment_visa);
-		visaView.setImageResource(PaymentType.VISA.selectedButtonRes);
+		visaView.setImageResource(PaymentType.VISA.selectedButtonId);
 
 		mastercardView = (ImageView) findViewById(R.id.imgProp_payment_mastercard);
-		mastercardView.setImageResource(PaymentType.MASTERCARD.selectedButtonRes);
+		mastercardView.setImageResource(PaymentType.MASTERCARD.selectedButtonId);
 
 		maestroView = (ImageView) findViewById(R.id.imgProp_payment_maestro);
-		maestroView.setImageResource(PaymentType.MAESTRO.selectedButtonRes);
+		maestroView.setImageResource(PaymentType.MAESTRO.selectedButtonId);
 
 		discoveryView = (ImageView) findViewById(R.id.imgProp_payment_discovery);
-		discoveryView.setImageResource(PaymentType.DISCOVERY.selectedButtonRes);
+		discoveryView.setImageResource(PaymentType.DISCOVERY.selectedButtonId);
 
 		dinersClubView = (ImageView) findViewById(R.id.imgProp_payment_diners_club);
-		dinersClubView.setImageResource(PaymentType.DINERS_CLUB.selectedButtonRes);
+		dinersClubView.setImageResource(PaymentType.DINERS_CLUB.selectedButtonId);
 
 		americanExpressView = (ImageView) findViewById(R.id.imgProp_payment_american_express);
-		americanExpressView.setImageResource(PaymentType.AMERICAN_EXPRESS.selectedButtonRes);
+		americanExpressView.setImageResource(PaymentType.AMERICAN_EXPRESS.selectedButtonId);
 
 		paysecView = (ImageView) findViewById(R.id.imgProp_payment_paysec);
 		gopayView = (ImageView) findViewById(R.id.imgProp_payment_gopay);
@@ -293,12 +297,12 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 			licensePlateView.setText(selectedCar.licensePlate);
 			carPhotoView.setImageBitmap(selectedCar.carPhoto);
 
-			// Adding 1 cancels the decrement, so category is used directly as the index. For
-			// example, category 2 selects position 2.
-			carTypeSpinner.setSelection(toSpinnerIndex(selectedCar.properties.category + 1));
-			ecoSpinner.setSelection(toSpinnerIndex(selectedCar.properties.ecoLevel));
-			categorySpinner.setSelection(toSpinnerIndex(selectedCar.properties.kind));
-			passengerSeekBar.setProgress(selectedCar.properties.passengerCount);
+			// Adding 1 cancels the decrement, so carType is used directly as the index. For
+			// example, carType 2 selects position 2.
+			carTypeSpinner.setSelection(toSpinnerIndex(selectedCar.carProperties.carType + 1));
+			ecoSpinner.setSelection(toSpinnerIndex(selectedCar.carProperties.ecoVehicle));
+			categorySpinner.setSelection(toSpinnerIndex(selectedCar.carProperties.carClass));
+			passengerSeekBar.setProgress(selectedCar.carProperties.seats);
 
 			// Icon visibility is applied only when editing. A new car shows the icons as the
 			// layout defines them.
@@ -389,25 +393,25 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 			ApiCreateCarResult createCarResult = (ApiCreateCarResult) apiResult;
 			// A successful save is not trusted by itself. The car list is fetched again and
 			// checked in the "getMyCar" branch.
-			if (createCarResult.errorCode == ApiErrorCode.NoError) {
+			if (createCarResult.status == ApiErrorCode.NoError) {
 				ApiGetMyCarParam getMyCarParam = new ApiGetMyCarParam(DriverLoginState.getDriverName(this));
 				apiFragment.enqueue("getMyCar", null, getMyCarParam, null);
 
 			} else if (createCarResult.isConnectionError()) {
-				getMessageHelper().showMessage(getString(R.string.connection_error));
-			} else if (createCarResult.errorCode == ApiErrorCode.ERRTokenExpired) {
+				getFragment().showWarning(getString(R.string.connection_error));
+			} else if (createCarResult.status == ApiErrorCode.ERRTokenExpired) {
 			}
 		}
 
 		if (tag.equals("updateCar")) {
 			ApiUpdateCarResult upadeCarResult = (ApiUpdateCarResult) apiResult;
-			if (upadeCarResult.errorCode == ApiErrorCode.NoError) {
+			if (upadeCarResult.status == ApiErrorCode.NoError) {
 				ApiGetMyCarParam getMyCarParam = new ApiGetMyCarParam(DriverLoginState.getDriverName(this));
 				apiFragment.enqueue("getMyCar", null, getMyCarParam, null);
 
 			} else if (upadeCarResult.isConnectionError()) {
-				getMessageHelper().showMessage(getString(R.string.connection_error));
-			} else if (upadeCarResult.errorCode == ApiErrorCode.ERRTokenExpired) {
+				getFragment().showWarning(getString(R.string.connection_error));
+			} else if (upadeCarResult.status == ApiErrorCode.ERRTokenExpired) {
 			}
 		}
 
@@ -431,19 +435,19 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 				valid = false;
 			}
 
-			// For kind and category, 0 means unset. For ecoLevel only negatives fail, so 0 is a
+			// For carClass and carType, 0 means unset. For ecoVehicle only negatives fail, so 0 is a
 			// valid eco level.
-			if (result.properties.kind == 0) {
+			if (result.carProperties.carClass == 0) {
 				buffer.append("\n").append(getString(R.string.profSetKind));
 				valid = false;
 			}
 
-			if (result.properties.ecoLevel < 0) {
+			if (result.carProperties.ecoVehicle < 0) {
 				buffer.append("\n").append(getString(R.string.profSetEco));
 				valid = false;
 			}
 
-			if (result.properties.category == 0) {
+			if (result.carProperties.carType == 0) {
 				buffer.append("\n").append(getString(R.string.profSetCategory));
 				valid = false;
 			}
@@ -503,7 +507,7 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 
             } else {
                 // On a failed check the activity stays open and shows the list of missing fields.
-                getMessageHelper().showMessage(searchState.text);
+                getFragment().showWarning(searchState.text);
             }
 		}
 
@@ -554,7 +558,7 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 	 */
 	private void startCrop() {
 		List<ResolveInfo> packages;
-		List<SelectorItem> arrPackages = new ArrayList<SelectorItem>();
+		ArrayList<SelectorItem> arrPackages = new ArrayList<SelectorItem>();
 		final Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setType("image/*");
 

@@ -124,7 +124,7 @@ public class ProfileSettingsUpdateActivity extends TaxiSherlockActivity implemen
     }
 
     private void launchCropIntent() {
-        List<SelectorItem> selectorItems = new ArrayList<>();
+        ArrayList<SelectorItem> selectorItems = new ArrayList<>();
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setType("image/*");
         // Resolution is checked by MIME type alone, before the data URI is set. With no matching
@@ -172,9 +172,9 @@ public class ProfileSettingsUpdateActivity extends TaxiSherlockActivity implemen
     /** Shows the multi-choice dialog for selecting spoken languages. */
     static void showLanguageDialog(ProfileSettingsUpdateActivity activity) {
         new AlertDialog.Builder(activity).setTitle("Dialog with simple text")
-                .setPositiveButton("OK", new LanguageOkClickListener(activity))
+                .setPositiveButton("OK", new ProfileDialogConfirmListener(activity))
                 .setMultiChoiceItems(activity.languageNames, activity.selectedLanguages,
-                        new LanguageChoiceListener(activity))
+                        new ProfileMultiChoiceListener(activity))
                 .create().show();
     }
 
@@ -237,7 +237,7 @@ public class ProfileSettingsUpdateActivity extends TaxiSherlockActivity implemen
         if (methodName.equals("updateDriverProfile")) {
             ApiUpdateDriverProfileResult result = (ApiUpdateDriverProfileResult) basicResult;
             Logger.debug("UPDATE_DRIVER_PROFILE", "......result.....");
-            if (result.errorCode == ApiErrorCode.NoError) {
+            if (result.status == ApiErrorCode.NoError) {
                 Logger.debug(TAG, "update profilu ok");
                 finish();
             } else if (result.isConnectionError()) {
@@ -303,7 +303,7 @@ public class ProfileSettingsUpdateActivity extends TaxiSherlockActivity implemen
         this.photoChanged = false;
         this.photoView = (ImageView) revisionView.findViewById(R.id.imgProfSetRevPhoto);
         this.photoView.setOnClickListener(new ProfileUpdateClickListener(this));
-        EnumLookup lookup = Language.LOOKUP;
+        EnumLookup lookup = Language.registry;
         CharSequence[] names = new CharSequence[lookup.values.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = ((LabeledCodedValue) lookup.values.get(i)).getLabel(this);

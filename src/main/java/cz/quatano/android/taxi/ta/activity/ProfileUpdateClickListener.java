@@ -11,10 +11,10 @@ final class ProfileUpdateClickListener implements View.OnClickListener
     }
 
     /**
-     * Forwards the click to access$2700 on ProfileSettingsUpdateActivity, ignoring the clicked
+     * Forwards the click to showPhotoSourceDialog on ProfileSettingsUpdateActivity, ignoring the clicked
      * view.
      */
     public final void onClick(View v) {
-        ProfileSettingsUpdateActivity.access$2700(this.activity);
+        ProfileSettingsUpdateActivity.showPhotoSourceDialog(this.activity);
     }
 }

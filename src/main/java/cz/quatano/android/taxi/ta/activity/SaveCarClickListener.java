@@ -14,7 +14,7 @@ import cz.quatano.android.taxi.ta.utility.SearchState;
 
 /**
  * Saves the car form. It validates every field, then updates the edited car or creates a new one,
- * and finally calls access$3800.
+ * and finally shows the progress dialog.
  */
 final class SaveCarClickListener implements View.OnClickListener
 {
@@ -27,32 +27,32 @@ final class SaveCarClickListener implements View.OnClickListener
     public final void onClick(View v) {
         // The car image view must hold a BitmapDrawable; the cast runs before validation, even
         // when the form is invalid.
-        Bitmap bitmap = ((BitmapDrawable)this.activity.carImage.getDrawable()).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable)this.activity.carPhotoView.getDrawable()).getBitmap();
         SearchState states = validateParametersCar(this.activity);
         if (states.active)
         {
-            // Validation only checks that passengerCountText is non-empty, but parseInt also needs
+            // Validation only checks that passengerCountView is non-empty, but parseInt also needs
             // it to contain only digits.
-            ApiCommon.ApiCarProperties carprop = new ApiCommon.ApiCarProperties((Integer.parseInt(this.activity.passengerCountText.getText().toString())), this.activity.category, this.activity.firstSpinnerValue, this.activity.secondSpinnerValue, ProfileSettingsRevActivity.luggage, ProfileSettingsRevActivity.equipment, ProfileSettingsRevActivity.paymentOptions);
-            // If editedCar is set, the car keeps its id and goes to updateCar. Otherwise it gets
+            ApiCommon.ApiCarProperties carprop = new ApiCommon.ApiCarProperties((Integer.parseInt(this.activity.passengerCountView.getText().toString())), this.activity.category, this.activity.firstSpinnerValue, this.activity.secondSpinnerValue, ProfileSettingsRevActivity.luggage, ProfileSettingsRevActivity.equipment, ProfileSettingsRevActivity.payment);
+            // If selectedCar is set, the car keeps its id and goes to updateCar. Otherwise it gets
             // id 0 and goes to createCar as a one-item list.
-            if(this.activity.editedCar != null)
+            if(this.activity.selectedCar != null)
             {
-                ApiCommon.ApiCar carN = new cz.quatano.android.taxi.ta.api.ApiCommon.ApiCar(this.activity.editedCar.id,this.activity.carNumberText.getText().toString(), this.activity.carNameText.getText().toString(), bitmap, carprop);
+                ApiCommon.ApiCar carN = new cz.quatano.android.taxi.ta.api.ApiCommon.ApiCar(this.activity.selectedCar.carId,this.activity.licensePlateView.getText().toString(), this.activity.carBrandView.getText().toString(), bitmap, carprop);
                 ApiParams.ApiUpdateCarParam apiupdatecarparam = new cz.quatano.android.taxi.ta.api.ApiParams.ApiUpdateCarParam(DriverLoginState.getDriverName(this.activity), carN);
-                this.activity.api.call("updateCar", null, apiupdatecarparam, null);
+                this.activity.apiFragment.enqueue("updateCar", null, apiupdatecarparam, null);
             }
             else
             {
-                ApiCommon.ApiCar carN = new cz.quatano.android.taxi.ta.api.ApiCommon.ApiCar(0, this.activity.carNumberText.getText().toString(), this.activity.carNameText.getText().toString(), bitmap, carprop);
+                ApiCommon.ApiCar carN = new cz.quatano.android.taxi.ta.api.ApiCommon.ApiCar(0, this.activity.licensePlateView.getText().toString(), this.activity.carBrandView.getText().toString(), bitmap, carprop);
                 ImmutableList.Builder builder = new ImmutableList.Builder();
                 builder.add(carN);
                 ApiParams.ApiCreateCarParam apicreatecarparam = new cz.quatano.android.taxi.ta.api.ApiParams.ApiCreateCarParam(DriverLoginState.getDriverName(this.activity), builder.build());
-                this.activity.api.call("createCar", null, apicreatecarparam, null);
+                this.activity.apiFragment.enqueue("createCar", null, apicreatecarparam, null);
             }
             // Runs right after either call is issued, without waiting for a response. It is
             // skipped when validation fails.
-            ProfileSettingsRevActivity.access$3800(this.activity);
+            ProfileSettingsRevActivity.showProgressDialog(this.activity);
         }
         else
         {
@@ -69,26 +69,26 @@ final class SaveCarClickListener implements View.OnClickListener
         // The car-name check always assigns valid, so each later check can only clear it, never
         // set it back.
         boolean valid;
-        if (activity.carNameText.getText().toString() != null && activity.carNameText.getText().length() > 0) {
+        if (activity.carBrandView.getText().toString() != null && activity.carBrandView.getText().length() > 0) {
             valid = true;
         } else {
             buffer.append("\n").append(activity.context.getString(R.string.profSetCar));
             valid = false;
         }
         // The car number needs at least 6 characters; 5 or fewer adds an error line.
-        if (activity.carNumberText.getText().toString() == null || activity.carNumberText.getText().toString().length() <= 5) {
+        if (activity.licensePlateView.getText().toString() == null || activity.licensePlateView.getText().toString().length() <= 5) {
             buffer.append("\n").append(activity.context.getString(R.string.profSetCarNo));
             valid = false;
         }
-        if (activity.passengerCountText.getText().toString().length() == 0) {
+        if (activity.passengerCountView.getText().toString().length() == 0) {
             buffer.append("\n").append(activity.context.getString(R.string.profSetPassangerCountComment));
             valid = false;
         }
-        // At least one of the seven payment options must be selected.
-        if (!ProfileSettingsRevActivity.paymentOptions.online && !ProfileSettingsRevActivity.paymentOptions.cash
-                && !ProfileSettingsRevActivity.paymentOptions.mobile && !ProfileSettingsRevActivity.paymentOptions.transfer
-                && !ProfileSettingsRevActivity.paymentOptions.invoice && !ProfileSettingsRevActivity.paymentOptions.voucher
-                && !ProfileSettingsRevActivity.paymentOptions.card) {
+        // At least one of the payment options must be selected.
+        if (!ProfileSettingsRevActivity.payment.acceptsCash && !ProfileSettingsRevActivity.payment.acceptsTaxiAgent
+                && !ProfileSettingsRevActivity.payment.acceptsVisa && !ProfileSettingsRevActivity.payment.acceptsMasterCard
+                && !ProfileSettingsRevActivity.payment.acceptsMaestro && !ProfileSettingsRevActivity.payment.acceptsDiscovery
+                && !ProfileSettingsRevActivity.payment.acceptsDinersClub && !ProfileSettingsRevActivity.payment.acceptsAmericanExpress) {
             buffer.append("\n").append(activity.context.getString(R.string.profSetPay));
             valid = false;
         }

@@ -97,7 +97,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 		if (apiCallTag.equals("getDriverSetting")) {
 			ApiGetDriverSettingResult parse_result = (ApiGetDriverSettingResult) results;
 			Logger.debug("GET_DRIVER_SETTING", "......result.....");
-			if (parse_result.errorCode == ApiErrorCode.NoError) {
+			if (parse_result.status == ApiErrorCode.NoError) {
 				Logger.debug(logTag, "get ok");
 				driverSetting = parse_result.setting;
 				limitPriceBox.setChecked(driverSetting.limitPrice);
@@ -113,7 +113,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 		if (apiCallTag.equals("updateDriverSetting")) {
 			ApiUpdateDriverSettingResult parse_result = (ApiUpdateDriverSettingResult) results;
 			Logger.debug("UPDATE_DRIVER_SETTING", "......result.....");
-			if (parse_result.errorCode == ApiErrorCode.NoError) {
+			if (parse_result.status == ApiErrorCode.NoError) {
 
 				Logger.debug(logTag, "update ok");
 				// On success the screen closes directly, so the second back press is never needed.
@@ -126,12 +126,12 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 		if (apiCallTag.equals("updateDriverPassword")) {
 			ApiUpdateDriverPasswordResult parse_result = (ApiUpdateDriverPasswordResult) results;
 			Logger.debug("UPDATE_DRIVER_PASSWORD", "......result.....");
-			if (parse_result.errorCode == ApiErrorCode.NoError) {
+			if (parse_result.status == ApiErrorCode.NoError) {
 				Logger.debug(logTag, "update pass ok");
 				// log in again with the new password
 				ApiLoginDriverParam param = new ApiLoginDriverParam(app.driverLoginState.getDriverIdOr((String) null),
 					parse_result.param.newPassword, Locale.getDefault().getLanguage(),
-					app.driverLoginState.loginResult.driver.code);
+					app.driverLoginState.loginResult.params.stayLoggedIn);
 				// The progress dialog is left showing here and is hidden only when the login
 				// result arrives.
 				getFragment2().enqueue("apiLoginDriver", null, param, null);
@@ -158,7 +158,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 				Toast.makeText(context, R.string.appSetPsswdOK, Toast.LENGTH_SHORT).show();
 			} else if (parse_result.isConnectionError()) {
 				getFragment().showError(getString(R.string.connection_error), null);
-			} else if (parse_result.errorCode == ApiErrorCode.ERRInvalidLogin) {
+			} else if (parse_result.status == ApiErrorCode.ERRInvalidLogin) {
 				getFragment().showError(getString(R.string.bad_login), null);
 			} else {
 				getFragment().showError(getString(R.string.unknownError), null);
@@ -207,7 +207,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 		thirdLayout = (RelativeLayout) rootView.findViewById(R.id.appSetThrdLn);
 
 		fourthLayout = (RelativeLayout) rootView.findViewById(R.id.appSetFrthLn);
-		fourthLayout.setOnClickListener(new AppSetting3Click(this));
+		fourthLayout.setOnClickListener(new SettingsAppSettingsClickListener(this));
 
 		ApiGetDriverSettingParam param = new ApiGetDriverSettingParam(DriverLoginState
 			.getDriverName(this));

@@ -19,9 +19,10 @@ final class SettingsAppSettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         DriverLoginState loginState = activity.app.driverLoginState;
-        // With no login the dialog gets a null user name.
-        String userName = loginState.loginResult == null ? null : loginState.loginResult.params.login;
-        (ChangePasswordDialog.newInstance(activity.context, userName))
+        // The dialog checks the typed old password against the stored login's password hash.
+        // With no login it gets null.
+        String oldPassword = loginState.loginResult == null ? null : loginState.loginResult.params.password;
+        (ChangePasswordDialog.newInstance(activity.context, oldPassword))
                 .show(activity.apiClient.getFragmentManager(), activity.changePasswordTag);
     }
 }

@@ -3,7 +3,7 @@ package cz.quatano.android.taxi.ta.activity;
 import android.content.DialogInterface;
 
 /**
- * On cancel, deletes the pending camera file and clears tempPhotoUri, so a second cancel does
+ * On cancel, deletes the pending camera file and clears photoUri, so a second cancel does
  * nothing.
  */
 final class TempPhotoCancelListener implements DialogInterface.OnCancelListener
@@ -15,9 +15,9 @@ final class TempPhotoCancelListener implements DialogInterface.OnCancelListener
     }
 
     public final void onCancel(DialogInterface dialog) {
-        if (this.activity.tempPhotoUri != null) {
-            this.activity.getContentResolver().delete(this.activity.tempPhotoUri, null, null);
-            this.activity.tempPhotoUri = null;
+        if (this.activity.photoUri != null) {
+            this.activity.getContentResolver().delete(this.activity.photoUri, null, null);
+            this.activity.photoUri = null;
         }
     }
 }

@@ -1995,6 +1995,14 @@ public final class ApiCommon extends ApiBaseCommon {
        public int hashCode() {
           return this.passengerId;
        }
+
+       /**
+        * True for a passenger in the lowest rating band (below -2, no star), whose orders are
+        * declined without asking, as a dangerous passenger's are.
+        */
+       public final boolean isFlagged() {
+          return this.rating < -2;
+       }
     }
 
     /**

@@ -1302,7 +1302,7 @@ public final class ApiResults {
          * Simple class name, which here is "ApiResults.ApiGetMyCarResult".
          */
         public static final String tag = ApiResults.ApiGetMyCarResult.class.getSimpleName();
-        public final ImmutableList cars;
+        public final ImmutableList<ApiCommon.ApiCar> cars;
 
         private final ApiParams.ApiGetMyCarParam params;
 

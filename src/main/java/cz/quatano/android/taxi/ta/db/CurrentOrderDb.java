@@ -136,7 +136,6 @@ public class CurrentOrderDb {
         currentOrder = CurrentOrderRec.empty("");
         currentBan = null;
         zoneInfo = null;
-        app.deleteFile("CurrentOrderDb.obj");
         broadcastChanges();
     }
 

@@ -66,6 +66,8 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 			if (fragment.taxaDb.getValues().state == TaxiState.OFF && newOrder.state.allowedActions[15]) {
 				fragment.taxaDb.startPickup(newOrder.orderId, null);
 			}
+			// A riding order whose taxameter does not ride gets its ride rate from the backend.
+			fragment.checkTaxameterState();
 		}
 
 		// Three view states: 1 for the order list, 0 for an active ride, 2 for a finished ride.

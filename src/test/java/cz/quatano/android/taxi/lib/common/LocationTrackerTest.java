@@ -2,7 +2,6 @@ package cz.quatano.android.taxi.lib.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -66,7 +65,7 @@ public class LocationTrackerTest {
 		locationManager.simulateLocation(fix("gps", 50.11, 5f, -30000L));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, reported.size());
-		assertSame(newer, tracker.lastLocation);
+		assertEquals(50.09, tracker.lastLocation.getLatitude(), 1E-9);
 
 		// From another provider the same worsening is refused.
 		assertFalse(LocationTracker.isBetterLocation(fix("network", 50.12, 59f, 130000L), SystemClock.elapsedRealtime(), newer, 60000L, true, 60f));

@@ -1,9 +1,11 @@
 package cz.quatano.android.taxi.ta.activity;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import cz.quatano.android.taxi.ta.AppRun;
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiRecipient;
 import cz.quatano.android.taxi.ta.api.OpponentType;
+import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -20,6 +23,14 @@ import static org.junit.Assert.assertNotEquals;
 public class MassMessageActivityTest {
 
     private final AppRun app = new AppRun();
+
+    /** Ends the activities of this test, so none of them takes the broadcasts of the next one. */
+    @After
+    public void tearDown() {
+        for (int i = app.stack.size() - 1; i >= 0; i--) {
+            app.stack.get(i).pause().stop().destroy();
+        }
+    }
 
     /** One text goes to two taxis in one batch; the screen closes when both got it. */
     @Test
@@ -50,6 +61,8 @@ public class MassMessageActivityTest {
         }
         assertNotEquals(MassMessageActivity.class, app.top().getClass());
         // both are stored as sent, one conversation each
-        assertEquals(2, ((cz.quatano.android.taxi.ta.utility.TaxiTAapp) ctx).preferences.queryConversations(false).getCount());
+        final Cursor conversations = ((TaxiTAapp) ctx).preferences.queryConversations(false);
+        assertEquals(2, conversations.getCount());
+        conversations.close();
     }
 }

@@ -7,25 +7,40 @@ import android.widget.TextView;
 import b.a.a.c_2;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import cz.quatano.android.taxi.ta.AppRun;
+import cz.quatano.android.taxi.ta.DriverOnShift;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.api.ApiCommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The incoming order's countdown: its window by price type, less the order's age on the server
- * clock, and the screen closing to the current order once it runs out.
+ * The incoming order: offered by the dispatch and shown by the notification poll, accepted,
+ * declined with a reason or left to expire; and its countdown: the window by price type, less the
+ * order's age on the server clock, closing the screen to the current order once it runs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderIncomingMapActivityTest {
+
+	private DriverOnShift driver;
+
+	@After
+	public void tearDown() {
+		if (driver != null) {
+			driver.app.close();
+		}
+	}
 
 	/** An offered order of the given price type, last updated at the given server time (ms). */
 	private static ApiCommon.ApiOrderTA order(int type, long lastUpdateMillis) throws Exception {
@@ -40,9 +55,10 @@ public class OrderIncomingMapActivityTest {
 
 	/** Shows the order as the order notifier does, with the server clock ahead of the order by ageMillis. */
 	private static Activity show(int type, long ageMillis) throws Exception {
-		final long now = System.currentTimeMillis() / 1000 * 1000;
+		final long now = System.currentTimeMillis();
+		final long lastUpdate = now / 1000 * 1000;
 		final Intent intent = OrderIncomingMapActivity.createIntent(RuntimeEnvironment.getApplication(),
-				order(type, now), new c_2(now), new c_2(now + ageMillis), null);
+				order(type, lastUpdate), new c_2(now), new c_2(lastUpdate + ageMillis), null);
 		final OrderIncomingMapActivity group = Robolectric.buildActivity(OrderIncomingMapActivity.class, intent)
 				.setup().get();
 		return group.getCurrentActivity();
@@ -52,13 +68,74 @@ public class OrderIncomingMapActivityTest {
 		return ((TextView) screen.findViewById(R.id.textCounter)).getText().toString();
 	}
 
+	/** Seconds the counter shows, "mm:ss". */
+	private static int seconds(Activity screen) {
+		final String[] mmss = counter(screen).split(":");
+		return Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]);
+	}
+
+	/** The counter shows the expected seconds, or a second or two less for the time the screen took to open. */
+	private static void assertCounter(int expected, Activity screen) {
+		final int shown = seconds(screen);
+		assertTrue(counter(screen), shown <= expected && shown >= expected - 2);
+	}
+
+	/** The dispatch's order arrives by the poll, shows with its countdown and is accepted. */
+	@Test
+	public void orderFromThePollIsAccepted() throws Exception {
+		driver = new DriverOnShift();
+		final int id = driver.newOrder("");
+		driver.poll();
+		final Activity screen = ((OrderIncomingMapActivity) driver.app.top()).getCurrentActivity();
+		assertTrue(counter(screen), seconds(screen) > 20 && seconds(screen) <= 30);
+
+		driver.app.tap("btnAccept");
+		assertEquals(3, DriverOnShift.order(id).getInt("state"));
+		assertEquals(MainTabbedActivity.class, driver.app.top().getClass());
+		assertTrue(driver.app.text(), driver.app.text().contains("btnNextStep \"Start ride\""));
+	}
+
+	/** Declining asks first, then the reason goes to the dispatch with the rejection. */
+	@Test
+	public void declinedOrderTellsItsReason() throws Exception {
+		driver = new DriverOnShift();
+		final int id = driver.newOrder("");
+		driver.poll();
+		driver.app.tap("btnDecline");
+		driver.app.tap("btnDecline"); // in the dialog
+		assertEquals(StornoActivity.class, driver.app.top().getClass());
+		driver.app.tap("line_other_parent");
+		driver.app.type("edit_text", "Stuck in traffic");
+		driver.app.tap("btnSendStornoReason");
+
+		final JSONObject order = DriverOnShift.order(id);
+		assertEquals(4, order.getInt("state"));
+		assertEquals("Stuck in traffic", order.getString("rejectReason"));
+		assertFalse(driver.app.top() instanceof StornoActivity);
+	}
+
+	/** An order the dispatch withdraws unanswered closes its screen with the expiry message. */
+	@Test
+	public void unansweredOrderExpires() throws Exception {
+		driver = new DriverOnShift();
+		final int id = driver.newOrder("");
+		driver.poll();
+		assertEquals(OrderIncomingMapActivity.class, driver.app.top().getClass());
+		AppRun.backend("{\"action\":\"expireOrder\",\"orderId\":" + id + "}");
+		driver.poll();
+
+		assertEquals(MainTabbedActivity.class, driver.app.top().getClass());
+		assertEquals(driver.app.top().getString(R.string.err_expired_order), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, DriverOnShift.order(id).getInt("state"));
+	}
+
 	@Test
 	public void countdownRunsFromTheOrdersWindowLessItsAge() throws Exception {
 		// 30 s for an ordinary order, 60 s for a limit price order
-		assertEquals("00:30", counter(show(1, 0)));
-		assertEquals("01:00", counter(show(2, 0)));
+		assertCounter(30, show(1, 0));
+		assertCounter(60, show(2, 0));
 		// the order has waited 20 s on the server already
-		assertEquals("00:10", counter(show(1, 20000)));
+		assertCounter(10, show(1, 20000));
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class WorkLoginActivityTest {
         login("svoboda", "taxi456");
         assertEquals(MainTabbedActivity.class, app.top().getClass());
         app.back();
-        app.tap("button2");
+        app.tap("button1");
         assertEquals(LoginActivity.class, app.top().getClass());
         assertEquals(0, AppRun.backend("{\"action\":\"driver\",\"login\":\"svoboda\"}").getInt("status"));
     }

@@ -31,6 +31,7 @@ import cz.quatano.android.taxi.lib.api.RideState;
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiBan;
 import cz.quatano.android.taxi.ta.db.BanReceiver;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
+import cz.quatano.android.taxi.ta.utility.TaxiTAappTest;
 import stub.backend.BackendServer;
 
 /**
@@ -82,6 +83,7 @@ public class ApiServiceTest {
     @Test
     public void pollAppliesWhatTheDispatchChanged() throws Exception {
         final TaxiTAapp app = (TaxiTAapp) RuntimeEnvironment.getApplication();
+        TaxiTAappTest.allowSounds(app);
         control("action", "setStatus", "login", "novak", "status", DriverStatus.FREE.code);
         // a stored login whose token the server no longer knows: the engine logs in again
         app.driverLoginState.setLoginResult(new ApiResults.ApiLoginDriverResult(

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import b.a.a.c_2;
 
@@ -25,6 +26,7 @@ import cz.quatano.android.taxi.ta.api.ApiCommon.ApiFavoriteTaxi;
 import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.api.ApiResults;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
+import cz.quatano.android.taxi.ta.utility.TaxiTAappTest;
 
 /**
  * The stores (login, current order, messages, favourite taxis) are read back when the app is
@@ -32,6 +34,7 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxiTAapp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoresTest {
 
     static ApiResults.ApiLoginDriverResult login(String login) throws Exception {
@@ -63,6 +66,7 @@ public class StoresTest {
     @Test
     public void storesAreReadBackWhenTheAppIsCreatedAgain() throws Exception {
         final TaxiTAapp app = (TaxiTAapp) RuntimeEnvironment.getApplication();
+        TaxiTAappTest.allowSounds(app);
         app.driverLoginState.setLoginResult(login("novak"), true);
         app.processNotification(poll(app, 41, 1700000000L), new c_2());
         for (int i = 0; i < 100 && app.preferences.queryConversations(false).getCount() == 0; i++) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import cz.quatano.android.taxi.ta.api.DriverStatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -35,6 +37,14 @@ import static org.junit.Assert.assertTrue;
 public class ConversationListFragmentTest {
 
     private final AppRun app = new AppRun();
+
+    /** Ends the activities of this test, so none of them takes the broadcasts of the next one. */
+    @After
+    public void tearDown() {
+        for (int i = app.stack.size() - 1; i >= 0; i--) {
+            app.stack.get(i).pause().stop().destroy();
+        }
+    }
 
     /** The driver novak, free, logged in, on the conversation list, with the poll running. */
     @Before
@@ -102,6 +112,17 @@ public class ConversationListFragmentTest {
         app.settle();
         assertEquals(1, sentBy("novak").length());
         assertEquals(MessageListActivity.class, app.top().getClass());
+    }
+
+    /** A system message opens its thread without the input row: the system cannot be written to. */
+    @Test
+    public void systemMessageCannotBeAnswered() throws Exception {
+        AppRun.backend("{\"action\":\"message\",\"login\":\"novak\",\"type\":6,\"text\":\"Shift ends at 18:00\"}");
+        settleUntil(() -> AppRun.dialog() != null);
+        app.tap("button1");
+        assertEquals(MessageListActivity.class, app.top().getClass());
+        assertTrue(app.text(), app.text().contains("\"Shift ends at 18:00\""));
+        assertNull(app.view("new_message_text"));
     }
 
     /** Conversations selected in the action mode are deleted after the confirmation. */

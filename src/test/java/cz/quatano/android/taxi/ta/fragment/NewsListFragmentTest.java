@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,14 @@ public class NewsListFragmentTest {
 
     private final AppRun app = new AppRun();
 
+    /** Ends the activities of this test, so none of them takes the broadcasts of the next one. */
+    @After
+    public void tearDown() {
+        for (int i = app.stack.size() - 1; i >= 0; i--) {
+            app.stack.get(i).pause().stop().destroy();
+        }
+    }
+
     /** A news item from the dispatch is listed by the poll; opening it shows its page and marks it read. */
     @Test
     public void newsListedAndOpened() throws Exception {
@@ -44,6 +53,7 @@ public class NewsListFragmentTest {
         final ConversationListActivity host = (ConversationListActivity) app.top();
         final NewsListFragment fragment = NewsListFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
         Robolectric.buildService(ApiService.class).create().startCommand(0, 1);
 
         final String url = System.getProperty("taxi.webUrl") + "/m/help";

@@ -2,6 +2,7 @@ package cz.quatano.android.taxi.ta.fragment;
 
 import android.content.Context;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,14 @@ import static org.junit.Assert.assertTrue;
 public class SosButtonFragmentTest {
 
     private final AppRun app = new AppRun();
+
+    /** Ends the activities of this test, so none of them takes the broadcasts of the next one. */
+    @After
+    public void tearDown() {
+        for (int i = app.stack.size() - 1; i >= 0; i--) {
+            app.stack.get(i).pause().stop().destroy();
+        }
+    }
 
     /** The driver novak, free and logged in, on a screen of the app. */
     @Before
@@ -74,6 +83,23 @@ public class SosButtonFragmentTest {
         fragment.sosButton.performClick();
         settleUntil(() -> !sosOf("novak"));
         app.settle();
+        assertFalse(fragment.sosButton.isChecked());
+    }
+
+    /** Pressing the button again during the countdown sends nothing. */
+    @Test
+    public void sosCancelledInItsCountdown() throws Exception {
+        final ConversationListActivity activity = (ConversationListActivity) app.top();
+        final SosButtonFragment fragment = new SosButtonFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "sos").commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        fragment.sosButton.performClick();
+        fragment.sosButton.performClick();
+        assertEquals("SOS", fragment.sosButton.getText().toString());
+        final long end = System.currentTimeMillis() + 6000;
+        settleUntil(() -> System.currentTimeMillis() > end);
+        assertFalse(sosOf("novak"));
         assertFalse(fragment.sosButton.isChecked());
     }
 

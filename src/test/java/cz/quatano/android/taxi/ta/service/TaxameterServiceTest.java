@@ -72,11 +72,9 @@ public class TaxameterServiceTest {
         final int distancePrice = (int) Math.round(28000 * ((int) values.distance) / 1000.0);
         assertEquals(40000 + distancePrice, values.getTotalPrice());
 
-        // standing still: the ride ticks turn it into waiting, an hour of it costs 60.00
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        // standing still: the next ride tick turns it into waiting
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(values.isWaiting());
-        assertEquals(6000, values.getWaitingFee());
-        assertEquals(40000 + distancePrice + 6000, values.getTotalPrice());
 
         // the ride is read back from TaxameterDb.obj, once the last save has run
         TaxaDB.TaxaValues restored = new TaxaDB(app).getValues();
@@ -89,7 +87,10 @@ public class TaxameterServiceTest {
         assertEquals(7, restored.tariffId);
         assertEquals(values.points.size(), restored.points.size());
 
-        db.endRide(7, System.currentTimeMillis());
+        // an hour of waiting costs 60.00
+        db.endRide(7, System.currentTimeMillis() + 61 * 60000L);
+        assertEquals(6000, values.getWaitingFee());
+        assertEquals(40000 + distancePrice + 6000, values.getTotalPrice());
         assertEquals(TaxameterService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -14,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import b.a.a.c_2;
 
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon.ApiGeoPoint;
 import cz.quatano.android.taxi.lib.api.ApiErrorCode;
+import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiBan;
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiOrderTA;
 import cz.quatano.android.taxi.ta.api.ApiParams;
@@ -36,9 +39,18 @@ public class TaxiTAappTest {
 
     private TaxiTAapp app;
 
+    /** Lets Robolectric's MediaPlayer play the app's two sounds. */
+    public static void allowSounds(Context context) {
+        for (int sound : new int[] {R.raw.zmena_stavu, R.raw.prichozi_objednavka}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + sound),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+    }
+
     @Before
     public void logIn() throws Exception {
         app = (TaxiTAapp) RuntimeEnvironment.getApplication();
+        allowSounds(app);
         app.driverLoginState.setLoginResult(new ApiResults.ApiLoginDriverResult(
                 new ApiParams.ApiLoginDriverParam("novak", "secret", "cs", true),
                 new JSONObject("{\"jsonrpc\":\"2.0\",\"id\":1,\"result\":{\"accessToken\":\"t\",\"driverShift\":null}}")), true);
@@ -132,7 +144,7 @@ public class TaxiTAappTest {
         assertEquals(41, app.currentOrderDb.currentOrder.order.orderId);
         app.currentOrderDb.currentOrder = new CurrentOrderRec("novak", app.currentOrderDb.currentOrder.clientTime,
                 app.currentOrderDb.currentOrder.order, ApiErrorCode.NoError, app.currentOrderDb.currentOrder.serverTime,
-                new c_2(ShadowSystem.currentTimeMillis() - 61000L), null, false);
+                new c_2(System.currentTimeMillis() - 61000L), null, false);
         app.processNotification(lost, new c_2());
         assertNull(app.currentOrderDb.currentOrder.order);
         assertEquals(ApiErrorCode.ConnectionError, app.currentOrderDb.currentOrder.state);

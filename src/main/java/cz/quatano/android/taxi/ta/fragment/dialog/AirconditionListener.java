@@ -25,7 +25,7 @@ final class AirconditionListener implements View.OnClickListener
 
     /**
      * A click toggles the box before this runs, so isChecked already gives the new state. The flag
-     * and ProfileSettingsRevActivity.k follow it; GONE also frees layout space.
+     * and ProfileSettingsRevActivity.airConditioningView follow it; GONE also frees layout space.
      */
     @Override
     public void onClick(final View v)
@@ -33,12 +33,12 @@ final class AirconditionListener implements View.OnClickListener
         if (dialog.airconditionCheckBox.isChecked())
         {
             dialog.airconditionChecked = true;
-            ProfileSettingsRevActivity.k.setVisibility(View.VISIBLE);
+            ProfileSettingsRevActivity.airConditioningView.setVisibility(View.VISIBLE);
         }
         else
         {
             dialog.airconditionChecked = false;
-            ProfileSettingsRevActivity.k.setVisibility(View.GONE);
+            ProfileSettingsRevActivity.airConditioningView.setVisibility(View.GONE);
         }
     }
 }

@@ -17,11 +17,11 @@ final class AmericanExpressCheckListener implements View.OnClickListener {
    	  // what the next opening reads.
    	  if(this.owner.americanExpressCheck.isChecked()) {
    	      this.owner.americanExpress = true;
-           ProfileSettingsRevActivity.paymentAmexView.setVisibility(View.VISIBLE);
+           ProfileSettingsRevActivity.americanExpressView.setVisibility(View.VISIBLE);
    	  }
    	  else {
    		this.owner.americanExpress = false;
-             ProfileSettingsRevActivity.paymentAmexView.setVisibility(View.GONE);
+             ProfileSettingsRevActivity.americanExpressView.setVisibility(View.GONE);
    	  }
    }
 }

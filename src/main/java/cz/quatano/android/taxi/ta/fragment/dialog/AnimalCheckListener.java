@@ -17,11 +17,11 @@ final class AnimalCheckListener implements View.OnClickListener {
 		// what the next opening reads.
 		if (this.owner.animalCheck.isChecked()) {
 			this.owner.animal = true;
-         	ProfileSettingsRevActivity.luggageAnimalNoCageView.setVisibility(View.VISIBLE);
+         	ProfileSettingsRevActivity.animalView.setVisibility(View.VISIBLE);
       	}
       	else {
 			this.owner.animal = false;
-          	ProfileSettingsRevActivity.luggageAnimalNoCageView.setVisibility(View.GONE);
+          	ProfileSettingsRevActivity.animalView.setVisibility(View.GONE);
       	}
 	}
 }

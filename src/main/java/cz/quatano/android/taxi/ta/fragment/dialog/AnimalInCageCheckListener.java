@@ -17,11 +17,11 @@ final class AnimalInCageCheckListener implements View.OnClickListener {
 		// is what the next opening reads.
 		if (this.owner.animalInCageCheck.isChecked()) {
 			this.owner.animalInCage = true;
-         	ProfileSettingsRevActivity.luggageAnimalInCageView.setVisibility(View.VISIBLE);
+         	ProfileSettingsRevActivity.animalInCageView.setVisibility(View.VISIBLE);
       	}
       	else {
 			this.owner.animalInCage = false;
-          	ProfileSettingsRevActivity.luggageAnimalInCageView.setVisibility(View.GONE);
+          	ProfileSettingsRevActivity.animalInCageView.setVisibility(View.GONE);
       	}
 	}
 }

@@ -24,7 +24,7 @@ final class BabySeat1Listener implements View.OnClickListener
     }
 
     /**
-     * The box is already toggled when this runs. babySeat1Checked and ProfileSettingsRevActivity.p
+     * The box is already toggled when this runs. babySeat1Checked and ProfileSettingsRevActivity.babySeat1View
      * are updated together, so reopening the dialog reads back the same state.
      */
     @Override
@@ -33,12 +33,12 @@ final class BabySeat1Listener implements View.OnClickListener
         if (dialog.babySeat1CheckBox.isChecked())
         {
             dialog.babySeat1Checked = true;
-            ProfileSettingsRevActivity.p.setVisibility(View.VISIBLE);
+            ProfileSettingsRevActivity.babySeat1View.setVisibility(View.VISIBLE);
         }
         else
         {
             dialog.babySeat1Checked = false;
-            ProfileSettingsRevActivity.p.setVisibility(View.GONE);
+            ProfileSettingsRevActivity.babySeat1View.setVisibility(View.GONE);
         }
     }
 }

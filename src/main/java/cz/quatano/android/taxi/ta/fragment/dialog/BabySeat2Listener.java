@@ -24,7 +24,7 @@ final class BabySeat2Listener implements View.OnClickListener
     }
 
     /**
-     * The box is already toggled when this runs. babySeat2Checked and ProfileSettingsRevActivity.q
+     * The box is already toggled when this runs. babySeat2Checked and ProfileSettingsRevActivity.babySeat2View
      * are updated together, so reopening the dialog reads back the same state.
      */
     @Override
@@ -33,12 +33,12 @@ final class BabySeat2Listener implements View.OnClickListener
         if (dialog.babySeat2CheckBox.isChecked())
         {
             dialog.babySeat2Checked = true;
-            ProfileSettingsRevActivity.q.setVisibility(View.VISIBLE);
+            ProfileSettingsRevActivity.babySeat2View.setVisibility(View.VISIBLE);
         }
         else
         {
             dialog.babySeat2Checked = false;
-            ProfileSettingsRevActivity.q.setVisibility(View.GONE);
+            ProfileSettingsRevActivity.babySeat2View.setVisibility(View.GONE);
         }
     }
 }

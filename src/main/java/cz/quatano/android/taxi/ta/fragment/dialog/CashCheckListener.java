@@ -17,11 +17,11 @@ final class CashCheckListener implements View.OnClickListener {
    	  // opening reads.
    	  if(this.owner.cashCheck.isChecked()) {
    	      this.owner.cash = true;
-            ProfileSettingsRevActivity.paymentCashView.setVisibility(View.VISIBLE);
+            ProfileSettingsRevActivity.cashView.setVisibility(View.VISIBLE);
    	  }
    	  else {
    		  this.owner.cash = false;
-             ProfileSettingsRevActivity.paymentCashView.setVisibility(View.GONE);
+             ProfileSettingsRevActivity.cashView.setVisibility(View.GONE);
    	  }
    }
 }

@@ -17,11 +17,11 @@ final class DinersClubCheckListener implements View.OnClickListener {
    	  // the next opening reads.
    	  if(this.owner.dinersClubCheck.isChecked()) {
    	      this.owner.dinersClub = true;
-           ProfileSettingsRevActivity.paymentDinersClubView.setVisibility(View.VISIBLE);
+           ProfileSettingsRevActivity.dinersClubView.setVisibility(View.VISIBLE);
    	  }
    	  else {
    		this.owner.dinersClub = false;
-             ProfileSettingsRevActivity.paymentDinersClubView.setVisibility(View.GONE);
+             ProfileSettingsRevActivity.dinersClubView.setVisibility(View.GONE);
    	  }
    }
 }

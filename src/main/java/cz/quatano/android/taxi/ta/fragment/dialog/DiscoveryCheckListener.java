@@ -17,11 +17,11 @@ final class DiscoveryCheckListener implements View.OnClickListener {
    	  // the next opening reads.
    	  if(this.owner.discoveryCheck.isChecked()) {
    	      this.owner.discovery = true;
-           ProfileSettingsRevActivity.paymentDiscoveryView.setVisibility(View.VISIBLE);
+           ProfileSettingsRevActivity.discoveryView.setVisibility(View.VISIBLE);
    	  }
    	  else {
    		this.owner.discovery = false;
-             ProfileSettingsRevActivity.paymentDiscoveryView.setVisibility(View.GONE);
+             ProfileSettingsRevActivity.discoveryView.setVisibility(View.GONE);
    	  }
    }
 }

@@ -54,84 +54,84 @@ public final class EquipDialog extends DialogFragment
         airconditionCheckBox = (CheckBox) view.findViewById(R.id.checkAircondition);
         // Box and flag are set together so both start from the same state; a view that is not
         // visible leaves the flag at its default false.
-        if (ProfileSettingsRevActivity.k.getVisibility() == View.VISIBLE)
+        if (ProfileSettingsRevActivity.airConditioningView.getVisibility() == View.VISIBLE)
         {
             airconditionCheckBox.setChecked(true);
             airconditionChecked = true;
         }
 
         smokeCheckBox = (CheckBox) view.findViewById(R.id.checkSmoke);
-        if (ProfileSettingsRevActivity.l_2.getVisibility() == View.VISIBLE)
+        if (ProfileSettingsRevActivity.smokeView.getVisibility() == View.VISIBLE)
         {
             smokeCheckBox.setChecked(true);
             smokeChecked = true;
         }
 
         wifiCheckBox = (CheckBox) view.findViewById(R.id.checkWifi);
-        if (ProfileSettingsRevActivity.m.getVisibility() == View.VISIBLE)
+        if (ProfileSettingsRevActivity.wifiView.getVisibility() == View.VISIBLE)
         {
             wifiCheckBox.setChecked(true);
             wifiChecked = true;
         }
 
         newsCheckBox = (CheckBox) view.findViewById(R.id.checkNews);
-        if (ProfileSettingsRevActivity.n.getVisibility() == View.VISIBLE)
+        if (ProfileSettingsRevActivity.newsView.getVisibility() == View.VISIBLE)
         {
             newsCheckBox.setChecked(true);
             newsChecked = true;
         }
 
         socket230VCheckBox = (CheckBox) view.findViewById(R.id.checkSocket230V);
-        if (ProfileSettingsRevActivity.o.getVisibility() == View.VISIBLE)
+        if (ProfileSettingsRevActivity.socket230VView.getVisibility() == View.VISIBLE)
         {
             socket230VCheckBox.setChecked(true);
             socket230VChecked = true;
         }
 
         babySeat1CheckBox = (CheckBox) view.findViewById(R.id.checkBabySeat1);
-        if (ProfileSettingsRevActivity.p.getVisibility() == View.VISIBLE)
+        if (ProfileSettingsRevActivity.babySeat1View.getVisibility() == View.VISIBLE)
         {
             babySeat1CheckBox.setChecked(true);
             babySeat1Checked = true;
         }
 
         babySeat2CheckBox = (CheckBox) view.findViewById(R.id.checkBabySeat2);
-        if (ProfileSettingsRevActivity.q.getVisibility() == View.VISIBLE)
+        if (ProfileSettingsRevActivity.babySeat2View.getVisibility() == View.VISIBLE)
         {
             babySeat2CheckBox.setChecked(true);
             babySeat2Checked = true;
         }
 
         babySeat3CheckBox = (CheckBox) view.findViewById(R.id.checkBabySeat3);
-        if (ProfileSettingsRevActivity.r.getVisibility() == View.VISIBLE)
+        if (ProfileSettingsRevActivity.babySeat3View.getVisibility() == View.VISIBLE)
         {
             babySeat3CheckBox.setChecked(true);
             babySeat3Checked = true;
         }
 
         touristGuideCheckBox = (CheckBox) view.findViewById(R.id.checkTouristGuide);
-        if (ProfileSettingsRevActivity.s.getVisibility() == View.VISIBLE)
+        if (ProfileSettingsRevActivity.touristGuideView.getVisibility() == View.VISIBLE)
         {
             touristGuideCheckBox.setChecked(true);
             touristGuideChecked = true;
         }
 
         tvCheckBox = (CheckBox) view.findViewById(R.id.checkTv);
-        if (ProfileSettingsRevActivity.t.getVisibility() == View.VISIBLE)
+        if (ProfileSettingsRevActivity.tvView.getVisibility() == View.VISIBLE)
         {
             tvCheckBox.setChecked(true);
             tvChecked = true;
         }
 
         lightCheckBox = (CheckBox) view.findViewById(R.id.checkLight);
-        if (ProfileSettingsRevActivity.u_2.getVisibility() == View.VISIBLE)
+        if (ProfileSettingsRevActivity.lightView.getVisibility() == View.VISIBLE)
         {
             lightCheckBox.setChecked(true);
             lightChecked = true;
         }
 
         snackCheckBox = (CheckBox) view.findViewById(R.id.checkSnack);
-        if (ProfileSettingsRevActivity.v.getVisibility() == View.VISIBLE)
+        if (ProfileSettingsRevActivity.snackView.getVisibility() == View.VISIBLE)
         {
             snackCheckBox.setChecked(true);
             snackChecked = true;

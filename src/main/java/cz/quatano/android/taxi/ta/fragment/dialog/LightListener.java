@@ -24,7 +24,7 @@ final class LightListener implements View.OnClickListener
     }
 
     /**
-     * The box is already toggled when this runs. lightChecked and ProfileSettingsRevActivity.u_2
+     * The box is already toggled when this runs. lightChecked and ProfileSettingsRevActivity.lightView
      * are updated together, so reopening the dialog reads back the same state.
      */
     @Override
@@ -33,12 +33,12 @@ final class LightListener implements View.OnClickListener
         if (dialog.lightCheckBox.isChecked())
         {
             dialog.lightChecked = true;
-            ProfileSettingsRevActivity.u_2.setVisibility(View.VISIBLE);
+            ProfileSettingsRevActivity.lightView.setVisibility(View.VISIBLE);
         }
         else
         {
             dialog.lightChecked = false;
-            ProfileSettingsRevActivity.u_2.setVisibility(View.GONE);
+            ProfileSettingsRevActivity.lightView.setVisibility(View.GONE);
         }
     }
 }

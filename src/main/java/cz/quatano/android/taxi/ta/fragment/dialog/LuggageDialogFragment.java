@@ -108,9 +108,9 @@ public final class LuggageDialogFragment extends DialogFragment {
 		bigRadio = (RadioButton) convertView.findViewById(R.id.radioButtonProfSetLugBig);
 		
 		Logger.log("ProfSetLugDialog", "--onCreateDialog--");
-		// Argument values are applied only while isPhotoChanged is false. Once a save sets it
+		// Argument values are applied only while photoChanged is false. Once a save sets it
 		// true, the activity views alone decide the starting state.
-		if(this.luggage!=null && !ProfileSettingsRevActivity.isPhotoChanged) {
+		if(this.luggage!=null && !ProfileSettingsRevActivity.photoChanged) {
 			Logger.log("ProfSetLugDialog", "apiCarLuggage != null");
 			// setting the checked value
 			type = luggage.luggageType;
@@ -120,19 +120,19 @@ public final class LuggageDialogFragment extends DialogFragment {
 			// visible.
 			if (luggage.hasSki == true) {
 				ski = true;
-				ProfileSettingsRevActivity.luggageSkiView.setVisibility(View.VISIBLE);
+				ProfileSettingsRevActivity.skiView.setVisibility(View.VISIBLE);
 			}
 			if (luggage.hasPram == true) {
 				pram = true;
-				ProfileSettingsRevActivity.luggagePramView.setVisibility(View.VISIBLE);
+				ProfileSettingsRevActivity.pramView.setVisibility(View.VISIBLE);
 			}
 			if (luggage.hasAnimal == true) {
 				animal = true;
-				ProfileSettingsRevActivity.luggageAnimalNoCageView.setVisibility(View.VISIBLE);
+				ProfileSettingsRevActivity.animalView.setVisibility(View.VISIBLE);
 			}
 			if (luggage.hasAnimalInCage == true) {
 				animalInCage = true;
-				ProfileSettingsRevActivity.luggageAnimalInCageView.setVisibility(View.VISIBLE);
+				ProfileSettingsRevActivity.animalInCageView.setVisibility(View.VISIBLE);
 			}
 		}
 		// Radio clicks set type and call setType, which unchecks the other two radios.
@@ -143,23 +143,23 @@ public final class LuggageDialogFragment extends DialogFragment {
 		// This must come after the argument block, so that views it made visible become checked
 		// boxes here.
 		this.skiCheck = (CheckBox) convertView.findViewById(R.id.checkSki);
-		if(ProfileSettingsRevActivity.luggageSkiView.getVisibility()==View.VISIBLE) {
+		if(ProfileSettingsRevActivity.skiView.getVisibility()==View.VISIBLE) {
 			this.skiCheck.setChecked(true);
 			ski = true;
 		}
 		this.pramCheck = (CheckBox) convertView.findViewById(R.id.checkPram);
-		if(ProfileSettingsRevActivity.luggagePramView.getVisibility()==View.VISIBLE) {
+		if(ProfileSettingsRevActivity.pramView.getVisibility()==View.VISIBLE) {
 			this.pramCheck.setChecked(true);
 			pram = true;
 		}
 		this.animalCheck = (CheckBox) convertView.findViewById(R.id.checkAnimal);
-		if(ProfileSettingsRevActivity.luggageAnimalNoCageView.getVisibility()==View.VISIBLE) {
+		if(ProfileSettingsRevActivity.animalView.getVisibility()==View.VISIBLE) {
 			this.animalCheck.setChecked(true);
 			animal = true;
 		}
 		this.animalInCageCheck = (CheckBox) convertView
 				.findViewById(R.id.checkAnimalInCage);
-		if (ProfileSettingsRevActivity.luggageAnimalInCageView.getVisibility()==View.VISIBLE) {
+		if (ProfileSettingsRevActivity.animalInCageView.getVisibility()==View.VISIBLE) {
 			this.animalInCageCheck.setChecked(true);
 			animalInCage = true;
 		}

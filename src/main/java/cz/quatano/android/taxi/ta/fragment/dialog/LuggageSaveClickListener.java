@@ -15,14 +15,14 @@ final class LuggageSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Built from the fragment's flags, not from the checkboxes. The completeness result is
-		// stored in isPhotoChanged, and while it is true, later openings ignore the argument.
-		ProfileSettingsRevActivity.carLuggage = new ApiCarLuggage(
+		// stored in photoChanged, and while it is true, later openings ignore the argument.
+		ProfileSettingsRevActivity.luggage = new ApiCarLuggage(
 				this.owner.type,
 				this.owner.ski,
 				this.owner.pram,
 				this.owner.animal,
 				this.owner.animalInCage);
-		ProfileSettingsRevActivity.isPhotoChanged = LuggageDialogFragment
+		ProfileSettingsRevActivity.photoChanged = LuggageDialogFragment
 				.isLuggageComplete(this.owner);
 		this.owner.dismiss();
 	}

@@ -17,11 +17,11 @@ final class MaestroCheckListener implements View.OnClickListener {
    	  // next opening reads.
    	  if(this.owner.maestroCheck.isChecked()) {
    	      this.owner.maestro = true;
-           ProfileSettingsRevActivity.paymentMaestroView.setVisibility(View.VISIBLE);
+           ProfileSettingsRevActivity.maestroView.setVisibility(View.VISIBLE);
    	  }
    	  else {
    		this.owner.maestro = false;
-             ProfileSettingsRevActivity.paymentMaestroView.setVisibility(View.GONE);
+             ProfileSettingsRevActivity.maestroView.setVisibility(View.GONE);
    	  }
    }
 }

@@ -17,11 +17,11 @@ final class MastercardCheckListener implements View.OnClickListener {
    	  // the next opening reads.
    	  if(this.owner.mastercardCheck.isChecked()) {
    	      this.owner.mastercard = true;
-           ProfileSettingsRevActivity.paymentMastercardView.setVisibility(View.VISIBLE);
+           ProfileSettingsRevActivity.mastercardView.setVisibility(View.VISIBLE);
    	  }
    	  else {
    		this.owner.mastercard = false;
-             ProfileSettingsRevActivity.paymentMastercardView.setVisibility(View.GONE);
+             ProfileSettingsRevActivity.mastercardView.setVisibility(View.GONE);
    	  }
    }
 }

@@ -24,7 +24,7 @@ final class NewsListener implements View.OnClickListener
     }
 
     /**
-     * The box is already toggled when this runs. newsChecked and ProfileSettingsRevActivity.n are
+     * The box is already toggled when this runs. newsChecked and ProfileSettingsRevActivity.newsView are
      * updated together, so reopening the dialog reads back the same state.
      */
     @Override
@@ -33,12 +33,12 @@ final class NewsListener implements View.OnClickListener
         if (dialog.newsCheckBox.isChecked())
         {
             dialog.newsChecked = true;
-            ProfileSettingsRevActivity.n.setVisibility(View.VISIBLE);
+            ProfileSettingsRevActivity.newsView.setVisibility(View.VISIBLE);
         }
         else
         {
             dialog.newsChecked = false;
-            ProfileSettingsRevActivity.n.setVisibility(View.GONE);
+            ProfileSettingsRevActivity.newsView.setVisibility(View.GONE);
         }
     }
 }

@@ -54,49 +54,49 @@ public final class PaymentDialogFragment extends DialogFragment {
       this.cashCheck = (CheckBox)convertView.findViewById(R.id.checkCash);
       // A box starts checked, with its flag true, only when its view is visible. Otherwise the
       // flag keeps its default of false.
-      if(ProfileSettingsRevActivity.paymentCashView.getVisibility()==View.VISIBLE) {
+      if(ProfileSettingsRevActivity.cashView.getVisibility()==View.VISIBLE) {
          this.cashCheck.setChecked(true);
          this.cash = true;
       }
 
       this.visaCheck = (CheckBox)convertView.findViewById(R.id.checkVisa);
-      if(ProfileSettingsRevActivity.paymentVisaView.getVisibility()==View.VISIBLE) {
+      if(ProfileSettingsRevActivity.visaView.getVisibility()==View.VISIBLE) {
          this.visaCheck.setChecked(true);
          this.visa = true;
       }
 
       this.mastercardCheck = (CheckBox)convertView.findViewById(R.id.checkMastercard);
-      if(ProfileSettingsRevActivity.paymentMastercardView.getVisibility()==View.VISIBLE) {
+      if(ProfileSettingsRevActivity.mastercardView.getVisibility()==View.VISIBLE) {
          this.mastercardCheck.setChecked(true);
          this.mastercard = true;
       }
 
       this.maestroCheck = (CheckBox)convertView.findViewById(R.id.checkMaestro);
-      if(ProfileSettingsRevActivity.paymentMaestroView.getVisibility()==View.VISIBLE) {
+      if(ProfileSettingsRevActivity.maestroView.getVisibility()==View.VISIBLE) {
          this.maestroCheck.setChecked(true);
          this.maestro = true;
       }
 
       this.discoveryCheck = (CheckBox)convertView.findViewById(R.id.checkDiscovery);
-      if(ProfileSettingsRevActivity.paymentDiscoveryView.getVisibility()==View.VISIBLE) {
+      if(ProfileSettingsRevActivity.discoveryView.getVisibility()==View.VISIBLE) {
          this.discoveryCheck.setChecked(true);
          this.discovery = true;
       }
 
       this.dinersClubCheck = (CheckBox)convertView.findViewById(R.id.checkDinersClub);
-      if(ProfileSettingsRevActivity.paymentDinersClubView.getVisibility()==View.VISIBLE) {
+      if(ProfileSettingsRevActivity.dinersClubView.getVisibility()==View.VISIBLE) {
          this.dinersClubCheck.setChecked(true);
          this.dinersClub = true;
       }
 
       this.americanExpressCheck = (CheckBox)convertView.findViewById(R.id.checkAmericanExpress);
-      if(ProfileSettingsRevActivity.paymentAmexView.getVisibility()==View.VISIBLE) {
+      if(ProfileSettingsRevActivity.americanExpressView.getVisibility()==View.VISIBLE) {
          this.americanExpressCheck.setChecked(true);
          this.americanExpress = true;
       }
 
       this.taxiAgentCheck = (CheckBox)convertView.findViewById(R.id.checkTaxiAgent);
-      if(ProfileSettingsRevActivity.paymentTaxiAgentView.getVisibility()==View.VISIBLE) {
+      if(ProfileSettingsRevActivity.taxiAgentView.getVisibility()==View.VISIBLE) {
          this.taxiAgentCheck.setChecked(true);
          this.taxiAgent = true;
       }

@@ -15,10 +15,10 @@ final class PaymentSaveClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // The constructor takes taxiAgent second, which differs from the field order here. Match
-      // this argument order when adding methods. isCarLoaded then records whether any method is
+      // this argument order when adding methods. carLoaded then records whether any method is
       // selected.
-      ProfileSettingsRevActivity.carPayment = new ApiCarPayment(this.owner.cash, this.owner.taxiAgent, this.owner.visa, this.owner.mastercard, this.owner.maestro, this.owner.discovery, this.owner.dinersClub, this.owner.americanExpress);
-      ProfileSettingsRevActivity.isCarLoaded = PaymentDialogFragment.hasPaymentSelected(this.owner);
+      ProfileSettingsRevActivity.payment = new ApiCarPayment(this.owner.cash, this.owner.taxiAgent, this.owner.visa, this.owner.mastercard, this.owner.maestro, this.owner.discovery, this.owner.dinersClub, this.owner.americanExpress);
+      ProfileSettingsRevActivity.carLoaded = PaymentDialogFragment.hasPaymentSelected(this.owner);
 
       this.owner.dismiss();
    }

@@ -17,11 +17,11 @@ final class PramCheckListener implements View.OnClickListener {
 		// opening reads.
 		if (this.owner.pramCheck.isChecked()) {
 			this.owner.pram = true;
-         	ProfileSettingsRevActivity.luggagePramView.setVisibility(View.VISIBLE);
+         	ProfileSettingsRevActivity.pramView.setVisibility(View.VISIBLE);
       	}
       	else {
 			this.owner.pram = false;
-          	ProfileSettingsRevActivity.luggagePramView.setVisibility(View.GONE);
+          	ProfileSettingsRevActivity.pramView.setVisibility(View.GONE);
       	}
 	}
 }

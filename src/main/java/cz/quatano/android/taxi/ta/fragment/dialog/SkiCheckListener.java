@@ -16,10 +16,10 @@ final class SkiCheckListener implements View.OnClickListener {
 		// opening reads.
 		if (this.owner.skiCheck.isChecked()) {
 		 	this.owner.ski = true;
-           	ProfileSettingsRevActivity.luggageSkiView.setVisibility(View.VISIBLE);
+           	ProfileSettingsRevActivity.skiView.setVisibility(View.VISIBLE);
         } else {
         	this.owner.ski = false;
-            ProfileSettingsRevActivity.luggageSkiView.setVisibility(View.GONE);
+            ProfileSettingsRevActivity.skiView.setVisibility(View.GONE);
        	}
 	}
 }

@@ -24,7 +24,7 @@ final class SmokeListener implements View.OnClickListener
     }
 
     /**
-     * The box is already toggled when this runs. smokeChecked and ProfileSettingsRevActivity.l_2
+     * The box is already toggled when this runs. smokeChecked and ProfileSettingsRevActivity.smokeView
      * are updated together, so reopening the dialog reads back the same state.
      */
     @Override
@@ -33,12 +33,12 @@ final class SmokeListener implements View.OnClickListener
         if (dialog.smokeCheckBox.isChecked())
         {
             dialog.smokeChecked = true;
-            ProfileSettingsRevActivity.l_2.setVisibility(View.VISIBLE);
+            ProfileSettingsRevActivity.smokeView.setVisibility(View.VISIBLE);
         }
         else
         {
             dialog.smokeChecked = false;
-            ProfileSettingsRevActivity.l_2.setVisibility(View.GONE);
+            ProfileSettingsRevActivity.smokeView.setVisibility(View.GONE);
         }
     }
 }

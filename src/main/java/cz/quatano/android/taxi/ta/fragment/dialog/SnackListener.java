@@ -24,7 +24,7 @@ final class SnackListener implements View.OnClickListener
     }
 
     /**
-     * The box is already toggled when this runs. snackChecked and ProfileSettingsRevActivity.v are
+     * The box is already toggled when this runs. snackChecked and ProfileSettingsRevActivity.snackView are
      * updated together, so reopening the dialog reads back the same state.
      */
     @Override
@@ -33,12 +33,12 @@ final class SnackListener implements View.OnClickListener
         if (dialog.snackCheckBox.isChecked())
         {
             dialog.snackChecked = true;
-            ProfileSettingsRevActivity.v.setVisibility(View.VISIBLE);
+            ProfileSettingsRevActivity.snackView.setVisibility(View.VISIBLE);
         }
         else
         {
             dialog.snackChecked = false;
-            ProfileSettingsRevActivity.v.setVisibility(View.GONE);
+            ProfileSettingsRevActivity.snackView.setVisibility(View.GONE);
         }
     }
 }

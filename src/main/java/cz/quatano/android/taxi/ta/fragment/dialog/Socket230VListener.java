@@ -25,7 +25,7 @@ final class Socket230VListener implements View.OnClickListener
 
     /**
      * The box is already toggled when this runs. socket230VChecked and
-     * ProfileSettingsRevActivity.o are updated together, so reopening the dialog reads back the
+     * ProfileSettingsRevActivity.socket230VView are updated together, so reopening the dialog reads back the
      * same state.
      */
     @Override
@@ -34,12 +34,12 @@ final class Socket230VListener implements View.OnClickListener
         if (dialog.socket230VCheckBox.isChecked())
         {
             dialog.socket230VChecked = true;
-            ProfileSettingsRevActivity.o.setVisibility(View.VISIBLE);
+            ProfileSettingsRevActivity.socket230VView.setVisibility(View.VISIBLE);
         }
         else
         {
             dialog.socket230VChecked = false;
-            ProfileSettingsRevActivity.o.setVisibility(View.GONE);
+            ProfileSettingsRevActivity.socket230VView.setVisibility(View.GONE);
         }
     }
 }

@@ -17,11 +17,11 @@ final class TaxiAgentCheckListener implements View.OnClickListener {
    	  // the next opening reads.
    	  if(this.owner.taxiAgentCheck.isChecked()) {
    	      this.owner.taxiAgent = true;
-           ProfileSettingsRevActivity.paymentTaxiAgentView.setVisibility(View.VISIBLE);
+           ProfileSettingsRevActivity.taxiAgentView.setVisibility(View.VISIBLE);
    	  }
    	  else {
    		this.owner.taxiAgent = false;
-             ProfileSettingsRevActivity.paymentTaxiAgentView.setVisibility(View.GONE);
+             ProfileSettingsRevActivity.taxiAgentView.setVisibility(View.GONE);
    	  }
    }
 }

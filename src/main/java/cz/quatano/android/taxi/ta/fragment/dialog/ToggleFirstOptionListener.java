@@ -12,17 +12,17 @@ final class ToggleFirstOptionListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Keeps babySeat3 and the activity's baby-seat view in step with the checkbox. The view's
+	 * Keeps babySeat3Checked and the activity's baby-seat view in step with the checkbox. The view's
 	 * visibility records the choice outside the dialog.
 	 */
 	@Override
 	public final void onClick(View view) {
-		if (this.owner.babySeat3Check.isChecked()) {
-			 	this.owner.babySeat3 = true;
-	           	ProfileSettingsRevActivity.equipmentBabySeat3View.setVisibility(View.VISIBLE);
+		if (this.owner.babySeat3CheckBox.isChecked()) {
+			 	this.owner.babySeat3Checked = true;
+	           	ProfileSettingsRevActivity.babySeat3View.setVisibility(View.VISIBLE);
 	        } else {
-	        	this.owner.babySeat3 = false;
-	            ProfileSettingsRevActivity.equipmentBabySeat3View.setVisibility(View.GONE);
+	        	this.owner.babySeat3Checked = false;
+	            ProfileSettingsRevActivity.babySeat3View.setVisibility(View.GONE);
 	        }
 	}
 }

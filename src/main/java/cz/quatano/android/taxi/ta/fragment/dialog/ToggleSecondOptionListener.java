@@ -12,17 +12,17 @@ final class ToggleSecondOptionListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Keeps touristGuide and the activity's tourist-guide view in step with the checkbox. The
+	 * Keeps touristGuideChecked and the activity's tourist-guide view in step with the checkbox. The
 	 * view's visibility records the choice outside the dialog.
 	 */
 	@Override
 	public final void onClick(View view) {
-		if (this.owner.touristGuideCheck.isChecked()) {
-			 	this.owner.touristGuide = true;
-	           	ProfileSettingsRevActivity.equipmentTouristGuideView.setVisibility(View.VISIBLE);
+		if (this.owner.touristGuideCheckBox.isChecked()) {
+			 	this.owner.touristGuideChecked = true;
+	           	ProfileSettingsRevActivity.touristGuideView.setVisibility(View.VISIBLE);
 	        } else {
-			 	this.owner.touristGuide = false;
-	            ProfileSettingsRevActivity.equipmentTouristGuideView.setVisibility(View.GONE);
+			 	this.owner.touristGuideChecked = false;
+	            ProfileSettingsRevActivity.touristGuideView.setVisibility(View.GONE);
 	        }
 	}
 }

@@ -25,7 +25,7 @@ final class TvListener implements View.OnClickListener
 
     /**
      * Runs after the click has toggled tvCheckBox, so isChecked is the new state. tvChecked and
-     * ProfileSettingsRevActivity.t always change together; unchecked means GONE.
+     * ProfileSettingsRevActivity.tvView always change together; unchecked means GONE.
      */
     @Override
     public void onClick(final View v)
@@ -33,12 +33,12 @@ final class TvListener implements View.OnClickListener
         if (dialog.tvCheckBox.isChecked())
         {
             dialog.tvChecked = true;
-            ProfileSettingsRevActivity.t.setVisibility(View.VISIBLE);
+            ProfileSettingsRevActivity.tvView.setVisibility(View.VISIBLE);
         }
         else
         {
             dialog.tvChecked = false;
-            ProfileSettingsRevActivity.t.setVisibility(View.GONE);
+            ProfileSettingsRevActivity.tvView.setVisibility(View.GONE);
         }
     }
 }

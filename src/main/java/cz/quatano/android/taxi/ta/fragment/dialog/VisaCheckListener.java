@@ -17,11 +17,11 @@ final class VisaCheckListener implements View.OnClickListener {
    	  // opening reads.
    	  if(this.owner.visaCheck.isChecked()) {
    	      this.owner.visa = true;
-           ProfileSettingsRevActivity.paymentVisaView.setVisibility(View.VISIBLE);
+           ProfileSettingsRevActivity.visaView.setVisibility(View.VISIBLE);
    	  }
    	  else {
    		  this.owner.visa = false;
-             ProfileSettingsRevActivity.paymentVisaView.setVisibility(View.GONE);
+             ProfileSettingsRevActivity.visaView.setVisibility(View.GONE);
    	  }
    }
 }

@@ -24,7 +24,7 @@ final class WifiListener implements View.OnClickListener
     }
 
     /**
-     * The box is already toggled when this runs. wifiChecked and ProfileSettingsRevActivity.m are
+     * The box is already toggled when this runs. wifiChecked and ProfileSettingsRevActivity.wifiView are
      * updated together, so reopening the dialog reads back the same state.
      */
     @Override
@@ -33,12 +33,12 @@ final class WifiListener implements View.OnClickListener
         if (dialog.wifiCheckBox.isChecked())
         {
             dialog.wifiChecked = true;
-            ProfileSettingsRevActivity.m.setVisibility(View.VISIBLE);
+            ProfileSettingsRevActivity.wifiView.setVisibility(View.VISIBLE);
         }
         else
         {
             dialog.wifiChecked = false;
-            ProfileSettingsRevActivity.m.setVisibility(View.GONE);
+            ProfileSettingsRevActivity.wifiView.setVisibility(View.GONE);
         }
     }
 }

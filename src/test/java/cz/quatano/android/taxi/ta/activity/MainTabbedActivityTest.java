@@ -1,0 +1,42 @@
+package cz.quatano.android.taxi.ta.activity;
+
+import com.actionbarsherlock.app.ActionBar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cz.quatano.android.taxi.ta.AppRun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabbedActivityTest {
+
+    private final AppRun app = new AppRun();
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    /** A driver in a shift gets the order, events, map and menu tabs, the map selected; a tab shows its screen. */
+    @Test
+    public void tabs() throws Exception {
+        AppRun.backend("{\"action\":\"reset\"}");
+        app.launch(LoginActivity.createIntent(RuntimeEnvironment.getApplication(), 3));
+        app.type("editLogin", "svoboda");
+        app.type("editPassword", "taxi456");
+        app.tap("btnLogin");
+
+        final ActionBar bar = ((MainTabbedActivity) app.top()).getSherlock().getActionBar();
+        assertEquals(4, bar.getTabCount());
+        assertEquals(2, bar.getSelectedNavigationIndex());
+        app.tap("Menu");
+        assertEquals(3, bar.getSelectedNavigationIndex());
+        assertNotNull(app.view("btnHistory"));
+    }
+}
