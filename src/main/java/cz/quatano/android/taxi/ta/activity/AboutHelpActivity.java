@@ -87,7 +87,7 @@ public class AboutHelpActivity extends TaxiSherlockActivity {
 		getSupportActionBar().setTitle(pageUrl.equals(aboutUrl) ? R.string.aboutSettings : R.string.helpSettings);
 
 		// nastav klienta webview
-		webView.setWebViewClient(new AboutHelpWebViewClient());
+		webView.setWebViewClient(new AboutHelpWebViewClient(this, (byte) 0));
 		// povoleni javascriptu
 		webView.getSettings().setJavaScriptEnabled(true);
 
@@ -97,7 +97,7 @@ public class AboutHelpActivity extends TaxiSherlockActivity {
 		webView.loadUrl(pageUrl + Locale.getDefault().getLanguage() + TaxiUtils.getEmptyString());
 
 		// pripoj progressBar k webview
-		webView.setWebChromeClient(new AboutHelpProgressClient());
+		webView.setWebChromeClient(new AboutHelpProgressClient(this));
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 			}
 			for (int index = 0, indexSize = driverAccountResult.prepaidZones.size(); index < indexSize; index++) {
 
-				ApiCommon.ApiDriverZone zone = driverAccountResult.prepaidZones.get(index);
+				ApiCommon.ApiDriverZone zone = (ApiCommon.ApiDriverZone) driverAccountResult.prepaidZones.get(index);
 
 				View row = getLayoutInflater().inflate(R.layout.row_prepaid_zone, tableLayout, false);
 
@@ -153,14 +153,14 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 				txtZoneName.setText(zone.name);
 
 				TextView txtValidUntil = (TextView) row.findViewById(R.id.txtValidUntil);
-				txtValidUntil.setText(TimeUtils.formatTimeMillis(zone.to));
+				txtValidUntil.setText(TimeUtils.formatDateTime(this, zone.to));
 
 				// Rows keep the order of prepaidZones and always land before the closing marker.
 				tableLayout.addView(row, prepaidZonesBeforeIndex + 1 + index);
 			}
 
 			accountValueText.setText("" + driverAccountResult.zoneInfo.accountValue);
-			accountValueBonusText.setText("" + driverAccountResult.zoneInfo.accountBonusValue);
+			accountValueBonusText.setText("" + driverAccountResult.zoneInfo.accountValueBonus);
 
 			// A currentZoneId of 0 means no zone is selected, and all four current-zone rows are
 			// hidden.
@@ -185,9 +185,9 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 				currentZoneIncomingOrderRow.setVisibility(View.VISIBLE);
 
 				currentZoneNameText.setText(driverAccountResult.zoneInfo.zoneName);
-				// A creditCount of 0 is shown as prepaid and hides the incoming-order row that was
+				// A zone price of 0 is shown as prepaid and hides the incoming-order row that was
 				// made visible above.
-				if (driverAccountResult.zoneInfo.creditCount == 0) {
+				if (driverAccountResult.zoneInfo.zonePrice == 0) {
 
 					currentZoneTarificationTypeText.setText(R.string.accountPrepaid);
 
@@ -204,8 +204,8 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 					currentZoneIncomingOrderText.setText(
 							getResources().getQuantityString(
 									R.plurals.accountCreditCount,
-									driverAccountResult.zoneInfo.creditCount,
-									driverAccountResult.zoneInfo.creditCount
+									driverAccountResult.zoneInfo.accountValue / driverAccountResult.zoneInfo.zonePrice,
+									driverAccountResult.zoneInfo.accountValue / driverAccountResult.zoneInfo.zonePrice
 									)
 							);
 				}
@@ -227,10 +227,10 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 				refresh();
 			}
 			else if (result.isConnectionError()) {
-				getErrorHandler().showError(getString(R.string.connection_error), result.code);
+				getFragment().showError(getString(R.string.connection_error), result.message);
 			}
 			else {
-				getErrorHandler().showError(getString(R.string.unknownError), result.code);
+				getFragment().showError(getString(R.string.unknownError), result.message);
 			}
 		}
 		else {

@@ -15,7 +15,7 @@ final class AccountActivityClickListener implements android.content.DialogInterf
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-       AccountActivity.refresh((AccountActivity)fragment.getActivity());
+       AccountActivity.startVoucherCharge((AccountActivity)fragment.getActivity());
     }
 
 }

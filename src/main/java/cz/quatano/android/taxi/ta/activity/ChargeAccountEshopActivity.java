@@ -57,11 +57,11 @@ public class ChargeAccountEshopActivity extends TaxiSherlockActivity {
 		this.getSupportActionBar().setHomeButtonEnabled(true);
 		this.getSupportActionBar().setTitle(R.string.accountChargeAccountOrZone);
 
-		ChargeEshopWebViewClient eshopWebViewClient = new ChargeEshopWebViewClient();
+		cz.quatano.android.taxi.ta.activity.ChargeEshopWebViewClient eshopWebViewClient = new cz.quatano.android.taxi.ta.activity.ChargeEshopWebViewClient(this, (byte) 0);
 		// With a WebViewClient set, links open inside this WebView instead of an external browser.
 		webView.setWebViewClient(eshopWebViewClient);
 		webView.getSettings().setJavaScriptEnabled(true);
-		ChargeEshopChromeClient eshopChromeClient = new ChargeEshopChromeClient();
+		cz.quatano.android.taxi.ta.activity.ChargeEshopChromeClient eshopChromeClient = new cz.quatano.android.taxi.ta.activity.ChargeEshopChromeClient(this);
 		// The log prints "..." in place of the token, so the driver name stays out of the log.
 		Logger.debug(TAG, "url = " + baseUrl + (Locale.getDefault().getLanguage()) + "&token=...");
 		webView.loadUrl(baseUrl + (Locale.getDefault().getLanguage()) + "&token="

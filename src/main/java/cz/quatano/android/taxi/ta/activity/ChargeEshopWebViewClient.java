@@ -22,19 +22,19 @@ final class ChargeEshopWebViewClient extends WebViewClient
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        Log.d(ChargeAccountEshopActivity.logTag, "shouldOverrideUrlLoading... url = " + url);
+        Log.d(ChargeAccountEshopActivity.TAG, "shouldOverrideUrlLoading... url = " + url);
         if(url.contains("REPLY"))//DEF_URL_STREAM
         {
-            Log.d(ChargeAccountEshopActivity.logTag, "shouldOverrideUrlLoading..url.contains(DEF_URL_STREAM) = true... url = " + url);
+            Log.d(ChargeAccountEshopActivity.TAG, "shouldOverrideUrlLoading..url.contains(DEF_URL_STREAM) = true... url = " + url);
             view.loadUrl(url);
         } else
         if(url.contains("taxi://navigation/back"))
         {
-            Log.d(ChargeAccountEshopActivity.logTag, "backpress");
+            Log.d(ChargeAccountEshopActivity.TAG, "backpress");
             activity.onBackPressed();
         } else
         {
-            Log.d(ChargeAccountEshopActivity.logTag, "shouldOverrideUrlLoading... url = " + url);
+            Log.d(ChargeAccountEshopActivity.TAG, "shouldOverrideUrlLoading... url = " + url);
             view.loadUrl(url);
         }
         return true;

@@ -2072,7 +2072,7 @@ public final class ApiResults {
             params = request;
             if (status == ApiErrorCode.NoError) {
                 JSONObject result = json.getJSONObject("result");
-                // "sendTime" is in seconds since 1970 and is converted by parse1970Seconds; both
+                // "sendTime" is in seconds since 1970 and is converted by TimeUtils.fromEpochSeconds; both
                 // fields are required, or JSONException is thrown.
                 this.sentAt = TimeUtils.fromEpochSeconds(result.getLong("sendTime"));
                 this.messageId = result.getInt("messageId");

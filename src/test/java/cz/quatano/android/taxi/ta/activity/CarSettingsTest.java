@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -95,6 +96,11 @@ public class CarSettingsTest {
 		return ((TextView) app.view(id)).getText().toString().trim();
 	}
 
+	/** The labels the car detail lists in that row. */
+	private String listed(String id) {
+		return ((TextView) ((ViewGroup) app.view(id)).getChildAt(1)).getText().toString().trim();
+	}
+
 	/**
 	 * A car made with its properties, luggage, equipment, payments and a photo is listed and shown
 	 * as the backend keeps it; edited, it shows the change; deleted, it leaves the list.
@@ -145,9 +151,9 @@ public class CarSettingsTest {
 		assertEquals("LPG", text("textCarDetailEcoVal"));
 		assertEquals("High", text("carDetailCategory"));
 		assertEquals("7", text("textCarDetailPassangerNoVal"));
-		assertEquals("Skis", ((TextView) ((android.view.ViewGroup) app.view("layoutCarDetailLugVal")).getChildAt(1)).getText().toString().trim());
-		assertEquals("Wi-Fi, TV", ((TextView) ((android.view.ViewGroup) app.view("layoutCarDetailEquipVal")).getChildAt(1)).getText().toString().trim());
-		assertEquals("Cash, Visa", ((TextView) ((android.view.ViewGroup) app.view("layoutCarDetailPayVal")).getChildAt(1)).getText().toString().trim());
+		assertEquals("Skis", listed("layoutCarDetailLugVal"));
+		assertEquals("Wi-Fi, TV", listed("layoutCarDetailEquipVal"));
+		assertEquals("Cash, Visa", listed("layoutCarDetailPayVal"));
 		final Bitmap shown = ((BitmapDrawable) ((ImageView) app.view("imgCarDetailPhoto")).getDrawable()).getBitmap();
 		assertEquals(364, shown.getWidth());
 		assertEquals(Color.BLUE, shown.getPixel(10, 10));
@@ -164,7 +170,7 @@ public class CarSettingsTest {
 		shadowOf(detail).receiveResult(edit.intent, shadowOf(editForm).getResultCode(), null);
 		app.settle();
 		assertEquals("2BC 9999", text("textCarDetailCarNo"));
-		assertEquals("Wi-Fi, TV", ((TextView) ((android.view.ViewGroup) app.view("layoutCarDetailEquipVal")).getChildAt(1)).getText().toString().trim());
+		assertEquals("Wi-Fi, TV", listed("layoutCarDetailEquipVal"));
 
 		// deleted after the confirmation: the list has the first car alone
 		menu(app, R.id.menu_car_delete);
