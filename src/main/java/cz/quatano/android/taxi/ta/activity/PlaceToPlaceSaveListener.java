@@ -26,7 +26,7 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean allOk = activity.allComplete();
+        boolean allOk = activity.isFormValid();
 
         if (allOk) {
 
@@ -56,7 +56,7 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
                         new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
                 ));
 
-                activity.apiService.execute("updateRideRate", null, updateRateBatchParams, null);
+                activity.apiService.enqueue("updateRideRate", null, updateRateBatchParams, null);
 
             } else {
 
@@ -81,7 +81,7 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
                         new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
                 ));
 
-                activity.apiService.execute("createRideTariff", null, allParams, null);
+                activity.apiService.enqueue("createRideTariff", null, allParams, null);
             }
 
             ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(1,
@@ -101,7 +101,7 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
 
         } else {
 
-            activity.getErrorNotifier().show(activity.getString(R.string.errorNoCompleteData));
+            activity.getFragment().showError(activity.getString(R.string.errorNoCompleteData), null);
 
         }
     }

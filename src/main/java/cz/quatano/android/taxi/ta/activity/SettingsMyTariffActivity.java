@@ -163,8 +163,8 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Returning false keeps the options menu from being shown.
-		return false;
+		getSupportMenuInflater().inflate(R.menu.add_menu, menu);
+		return true;
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
             Logger.log("GET_ALL_START_TARIFF", "......result.....");
             // Only an error-free result is cached. A connection error shows a message, and other
             // errors show nothing.
-            if (apiGetAllStartTariffResult.errorCode == ApiErrorCode.NoError) {
+            if (apiGetAllStartTariffResult.status == ApiErrorCode.NoError) {
                 Logger.log(TAG, " apiGetAllStartTariffResult.getAllStartTariff().size() = " + apiGetAllStartTariffResult.tariffs.size());
                 this.app.driverLoginState.setStartTariff(apiGetAllStartTariffResult);
 
@@ -227,7 +227,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
         if(method.equals("getAllRideTariff")) {
             apiGetAllRideTariffResult = (ApiResults.ApiGetAllRideTariffResult)result;
             Logger.log("GET_ALL_RIDE_TARIFF", "......result.....");
-            if (apiGetAllRideTariffResult.errorCode == ApiErrorCode.NoError) {
+            if (apiGetAllRideTariffResult.status == ApiErrorCode.NoError) {
                 Logger.log(TAG, " apiGetAllRideTariffResult.getAllStartTariff().size() = " + apiGetAllRideTariffResult.tariffs.size());
                 this.app.driverLoginState.setRideTariff(apiGetAllRideTariffResult);
 
@@ -240,7 +240,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
         if(method.equals("createStartTariff")) {
             ApiResults.ApiCreateNakedStartTariffResult newStartTariffResult = (ApiResults.ApiCreateNakedStartTariffResult)result;
 
-            if(newStartTariffResult.errorCode == ApiErrorCode.NoError) {
+            if(newStartTariffResult.status == ApiErrorCode.NoError) {
 
                 Logger.log("CREATE_START_TARIFF", "New Start TAriff ID = " + newStartTariffResult.startTariffId);
 
@@ -262,7 +262,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
         if (method.equals("createRideTariff")) {
             ApiResults.ApiCreateNakedRideTariffResult newRideTariffResult = (ApiResults.ApiCreateNakedRideTariffResult)result;
 
-            if(newRideTariffResult.errorCode == ApiErrorCode.NoError) {
+            if(newRideTariffResult.status == ApiErrorCode.NoError) {
 
                 Logger.log("CREATE_START_TARIFF", "New Start TAriff ID = " + newRideTariffResult.rideTariffId);
 

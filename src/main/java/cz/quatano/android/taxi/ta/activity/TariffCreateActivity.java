@@ -152,7 +152,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 				}
 			} else if (zonesResult.isConnectionError()) { // connection error
 				getFragment().showError(getString(R.string.connection_error), null);
-			} else if (zonesResult.errorCode == ApiErrorCode.ERRTokenExpired) {
+			} else if (zonesResult.status == ApiErrorCode.ERRTokenExpired) {
 				Log.d("Empty access token", "1");
 			}
 		}
@@ -165,7 +165,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 
 			Log.d("GET_ALL_RIDE_TARIFF", "......result.....");
 
-			if (resGetAllRideTariff.errorCode == ApiErrorCode.NoError) {
+			if (resGetAllRideTariff.status == ApiErrorCode.NoError) {
 				Log.d(TAG, " resGetAllStartTariff.getAllStartTariff().size() = "
 							+ resGetAllRideTariff.tariffs.size());
 
@@ -203,7 +203,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 				ApiResults.ApiCreateRideTariffResult resCreateRideTariffResult =
 						(ApiResults.ApiCreateRideTariffResult) apiBeBatchResult.results.get(0);
 
-				if (resCreateRideTariffResult.errorCode == ApiErrorCode.NoError) {
+				if (resCreateRideTariffResult.status == ApiErrorCode.NoError) {
 					Log.d("CREATE_RIDE_TARIFF", "......result..... - ok");
 
 					// second result holds all ride tariffs
@@ -237,7 +237,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 				ApiResults.ApiUpdateRideRateResult resUpdateRideTariffResult =
 						(ApiResults.ApiUpdateRideRateResult) apiBeBatchResult.results.get(0);
 
-				if (resUpdateRideTariffResult.errorCode == ApiErrorCode.NoError) {
+				if (resUpdateRideTariffResult.status == ApiErrorCode.NoError) {
 					Log.d("UPDATE_RIDE_TARIFF", "......result..... - ok");
 
 					// second result holds all ride tariffs
@@ -251,7 +251,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 					Log.d("UPDATE_RIDE_TARIFF", "......result..... - false");
 					// A rate that is still in use gets its own message; every other failure shares
 					// the generic update error.
-					if (resUpdateRideTariffResult.errorCode == ApiErrorCode.ERRRateUses) {
+					if (resUpdateRideTariffResult.status == ApiErrorCode.ERRRateUses) {
 						getFragment().showError(getString(R.string.item_rate_detail_delete_update_error_uses), null);
 						Log.d("UPDATE_START_TARIFF", "......result..... - false - uses");
 					} else {

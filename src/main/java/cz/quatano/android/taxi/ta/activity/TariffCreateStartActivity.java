@@ -132,7 +132,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 				}
 			} else if (zonesResult.isConnectionError()) { // connection error
 				getFragment().showError(getString(R.string.connection_error), null);
-			} else if (zonesResult.errorCode == ApiErrorCode.ERRTokenExpired) {
+			} else if (zonesResult.status == ApiErrorCode.ERRTokenExpired) {
 				Log.d("Empty access token", "1");
 			}
 		}
@@ -145,7 +145,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 
 			Log.d("GET_ALL_START_TARIFF", "......result.....");
 
-			if (resGetAllStartTariff.errorCode == ApiErrorCode.NoError) {
+			if (resGetAllStartTariff.status == ApiErrorCode.NoError) {
 				Log.d(TAG, " resGetAllStartTariff.getAllStartTariff().size() = "
 							+ resGetAllStartTariff.tariffs.size());
 
@@ -176,7 +176,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 				ApiResults.ApiUpdateStartRateResult resUpdateStartTariffResult =
 						(ApiResults.ApiUpdateStartRateResult) apiBeBatchResult.results.get(0);
 
-				if (resUpdateStartTariffResult.errorCode == ApiErrorCode.NoError) {
+				if (resUpdateStartTariffResult.status == ApiErrorCode.NoError) {
 					Log.d("UPDATE_START_TARIFF", "......result..... - ok");
 
 					// second result holds all start tariffs
@@ -188,7 +188,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 				} else { // chyba ma nastavene hodnoty
 					// A rate still in use gets its own message; other failures share the generic
 					// update error.
-					if (resUpdateStartTariffResult.errorCode == ApiErrorCode.ERRRateUses) {
+					if (resUpdateStartTariffResult.status == ApiErrorCode.ERRRateUses) {
 						getFragment().showError(getString(R.string.item_rate_detail_delete_update_error_uses), null);
 						Log.d("UPDATE_START_TARIFF", "......result..... - false - uses");
 					} else {
@@ -221,7 +221,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 				ApiResults.ApiCreateStartTariffResult resCreateStartTariffResult =
 						(ApiResults.ApiCreateStartTariffResult) apiBeBatchResult.results.get(0);
 
-				if (resCreateStartTariffResult.errorCode == ApiErrorCode.NoError) {
+				if (resCreateStartTariffResult.status == ApiErrorCode.NoError) {
 					Log.d("CREATE_START_TARIFF", "......result..... - ok");
 
 					ApiResults.ApiGetAllStartTariffResult resGetAllStartTariff =

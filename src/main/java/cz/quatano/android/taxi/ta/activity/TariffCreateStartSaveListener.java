@@ -49,7 +49,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
                     // The fixed button sends type code 1. The minimum price goes in the slot after
                     // the start price, and the slot after that is 0.
                     ApiParams.ApiUpdateStartRateParam param = new ApiParams.ApiUpdateStartRateParam(DriverLoginState.getDriverName(activity),
-                            activity.rate.rateId,
+                            activity.rate.startRateId,
                             activity.nameInput.getText().toString(),
                             1,
                             activity.selectedZone.zoneId,
@@ -75,7 +75,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
                     // The variable button sends type code 2 and swaps the last two amount slots: 0
                     // first, then the minimum price.
                     ApiParams.ApiUpdateStartRateParam param = new ApiParams.ApiUpdateStartRateParam(DriverLoginState.getDriverName(activity),
-                            activity.rate.rateId,
+                            activity.rate.startRateId,
                             activity.nameInput.getText().toString(),
                             2,
                             activity.selectedZone.zoneId,
@@ -166,7 +166,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
         } else {
 
-            activity.getErrorNotifier().show(activity.getString(R.string.errorCreateStartTariff));
+            activity.getFragment().showError(activity.getString(R.string.errorCreateStartTariff), null);
 
         }
 

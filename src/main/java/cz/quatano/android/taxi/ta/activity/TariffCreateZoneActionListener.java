@@ -3,7 +3,7 @@ package cz.quatano.android.taxi.ta.activity;
 import android.view.View;
 
 /**
- * Passes the click straight to the activity's createLogic().
+ * Appends an empty sector row through the activity's addEmptySector().
  */
 final class TariffCreateZoneActionListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class TariffCreateZoneActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.createLogic();
+        TariffCreateZoneActivity.addEmptySector(activity);
     }
 }

@@ -87,7 +87,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
      */
     private ApiCommon.ApiGetAllZones findZoneById(int id) {
         for (ApiCommon.ApiGetAllZones zone : allZonesResult.zones) {
-            if (zone.id == id)
+            if (zone.zoneId == id)
                 return zone;
         }
         return null;
@@ -194,11 +194,11 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
     private void updateZoneViews() {
         ApiCommon.ApiGetAllZones zone = findZoneById(rideRate.startZoneId);
         if (zone != null) {
-            onZonesLoaded(zone, zone.id, R.id.tariffStartZoneContent);
+            onZonesLoaded(zone, zone.zoneId, R.id.tariffStartZoneContent);
         }
         zone = findZoneById(rideRate.finishZoneId);
         if (zone != null) {
-            onZonesLoaded(zone, zone.id, R.id.tariffFinishZoneContent);
+            onZonesLoaded(zone, zone.zoneId, R.id.tariffFinishZoneContent);
         }
     }
 
@@ -243,7 +243,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
                 to = 999999999;
             }
             int price = Integer.parseInt(priceField.getText().length() > 0
-                    ? "" + TariffUtils.parsePrice(priceField) : "-1");
+                    ? "" + TariffUtils.parseAmount(priceField) : "-1");
             Logger.debug(TAG,
                     "BuildSector - sectorvalue1 = " + from + "sectorvalue2 = " + to + "sectorvalue3 = "
                     + price);
@@ -306,9 +306,8 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
                     updateZoneViews();
                 }
             } else if (allZonesResult.isConnectionError()) {
-                getMessageHandler().showMessage(
-                        getString(R.string.connection_error));
-            } else if (allZonesResult.errorCode == ApiErrorCode.ERRTokenExpired) {
+                getFragment().showError(getString(R.string.connection_error), null);
+            } else if (allZonesResult.status == ApiErrorCode.ERRTokenExpired) {
                 Log.d("Empty access token", "1");
             }
         }
@@ -317,7 +316,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
 
             ApiResults.ApiGetAllRideTariffResult resGetAllTariff = (ApiResults.ApiGetAllRideTariffResult) result;
             Log.d("GET_ALL_RIDE_TARIFF", "......result.....");
-            if (resGetAllTariff.errorCode == ApiErrorCode.NoError) {
+            if (resGetAllTariff.status == ApiErrorCode.NoError) {
 
                 Log.d(TAG, " resGetAllStartTariff.getAllStartTariff().size() = " + resGetAllTariff.tariffs.size());
 
@@ -332,7 +331,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
                 finish();
 
             } else if (resGetAllTariff.isConnectionError()) {
-                getMessageHandler().showMessage(getString(R.string.connection_error));
+                getFragment().showError(getString(R.string.connection_error), null);
             }
             dismissProgressDialog();
         }
@@ -344,22 +343,22 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
             ApiBaseResults.ApiBeBatchResult response = (ApiBaseResults.ApiBeBatchResult) theResult;
             if (response.isSuccess()) {
                 ApiResults.ApiCreateRideTariffResult resCreateRideTariff = (ApiResults.ApiCreateRideTariffResult) response.results.get(0);
-                if (resCreateRideTariff.errorCode == ApiErrorCode.NoError) {
+                if (resCreateRideTariff.status == ApiErrorCode.NoError) {
                     Log.d("CREATE_RIDE_TARIFF", "......result..... - ok");
                     innerResult = (ApiBaseResults.IApiResult) response.results.get(1);
                     onApiResult("getAllRideTariff", null, innerResult);
                 } else {
                     Log.d("CREATE_RIDE_TARIFF", "......result..... - false");
-                    getMessageHandler().showMessage(getString(R.string.unknownError));
+                    getFragment().showError(getString(R.string.unknownError), null);
                     dismissProgressDialog();
                 }
 
             } else if (response.isConnectionError()) {
-                getMessageHandler().showMessage(getString(R.string.connection_error));
+                getFragment().showError(getString(R.string.connection_error), null);
                 dismissProgressDialog();
             } else {
                 dismissProgressDialog();
-                getMessageHandler().showMessage(getString(R.string.unknownError));
+                getFragment().showError(getString(R.string.unknownError), null);
             }
         }
 
@@ -369,7 +368,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
 
             if (response.isSuccess()) {
                 ApiResults.ApiUpdateRideRateResult resUpdateStartTariff = (ApiResults.ApiUpdateRideRateResult) response.results.get(0);
-                if (resUpdateStartTariff.errorCode == ApiErrorCode.NoError) {
+                if (resUpdateStartTariff.status == ApiErrorCode.NoError) {
                     Log.d("UPDATE_RIDE_RATE",
                             "......result..... - ok");
                     innerResult = (ApiBaseResults.IApiResult) response.results.get(1);
@@ -377,14 +376,12 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
                 } else {
                     Log.d("UPDATE_RIDE_RATE",
                             "......result..... - false");
-                    if (resUpdateStartTariff.errorCode == ApiErrorCode.ERRRateUses) {
-                        getMessageHandler().showMessage(
-                                getString(R.string.item_rate_detail_delete_update_error_uses));
+                    if (resUpdateStartTariff.status == ApiErrorCode.ERRRateUses) {
+                        getFragment().showError(getString(R.string.item_rate_detail_delete_update_error_uses), null);
                         Log.d("UPDATE_RIDE_RATE",
                                 "......result..... - false - uses");
                     } else {
-                        getMessageHandler().showMessage(
-                                getString(R.string.item_rate_detail_delete_update_error));
+                        getFragment().showError(getString(R.string.item_rate_detail_delete_update_error), null);
                         Log.d("UPDATE_RIDE_RATE",
                                 "......result..... - false");
                     }
@@ -392,11 +389,11 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
                 }
 
             } else if (response.isConnectionError()) {
-                getMessageHandler().showMessage(getString(R.string.connection_error));
+                getFragment().showError(getString(R.string.connection_error), null);
                 dismissProgressDialog();
             } else {
                 dismissProgressDialog();
-                getMessageHandler().showMessage(getString(R.string.unknownError));
+                getFragment().showError(getString(R.string.unknownError), null);
             }
         }
     }

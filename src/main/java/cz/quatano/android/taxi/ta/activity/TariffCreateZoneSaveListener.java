@@ -30,8 +30,8 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
     @SuppressLint("ParserError")
     @Override
     public void onClick(View v) {
-        // Read once, so validation and the request use the same day selection.
-        ImmutableList days = activity.getSelectedDays();
+        // Read once, so validation and the request use the same sectors.
+        ImmutableList days = TariffCreateZoneActivity.buildSectors(activity);
         // The name must be non-empty and both zone ids must be above 0. Both zone objects must be
         // non-null.
         boolean allOk = activity.nameField.getText().length() > 0
@@ -42,9 +42,9 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
             Logger.debug(TariffCreateZoneActivity.TAG, "tariff name complete ok");
         }
 
-        // The day check comes after the log, so the message can appear even when no day is
-        // selected and the save is refused.
-        if (allOk && TariffCreateZoneActivity.atLeastOneDaySelected(days)) {
+        // The sector check comes after the log, so the message can appear even when the sectors
+        // are refused.
+        if (allOk && TariffCreateZoneActivity.checkSectorsData(days)) {
 
             if (activity.rideRate != null) {
 
@@ -71,7 +71,7 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
                         new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
                 ));
 
-                activity.apiClient.execute("updateRideTariff", null, allParams, null);
+                activity.apiClient.enqueue("updateRideTariff", null, allParams, null);
             } else {
 
                 // Mirrors the update field for field, but uses rideTariffId instead of the rate id
@@ -96,7 +96,7 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
                         new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
                 ));
 
-                activity.apiClient.execute("createRideTariff", null, allParams, null);
+                activity.apiClient.enqueue("createRideTariff", null, allParams, null);
             }
 
             ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(1,
@@ -116,7 +116,7 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
 
         } else {
 
-            activity.getErrorNotifier().show(activity.getString(R.string.errorNoCompleteData));
+            activity.getFragment().showError(activity.getString(R.string.errorNoCompleteData), null);
 
         }
     }

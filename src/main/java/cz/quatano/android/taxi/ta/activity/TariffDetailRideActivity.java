@@ -142,7 +142,7 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
         final ApiParams.ApiGetAllRideTariffParam getApiParam = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(this));
         // The batch order matters: onApiResult reads the update status from result 0 and the
         // refreshed tariff list from result 1.
-        final ApiBaseParams.ApiBeBatchParamWtAccessToken apiParam = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.<ApiBaseParams.IApiParam>of(updateApiParam, getApiParam));
+        final ApiBaseParams.ApiBeBatchParamWtAccessToken apiParam = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(updateApiParam, getApiParam));
         apiClient.enqueue("updateRideTariff", null, apiParam, null);
         this.showProgressDialog();
     }
@@ -254,11 +254,13 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        return false;
+        getSupportMenuInflater().inflate(R.menu.menu_tariff_detail, menu);
+        return true;
     }
 
     @Override
     public void onCreateContextMenu(final ContextMenu menu, final View v, final ContextMenu.ContextMenuInfo menuInfo) {
+        getMenuInflater().inflate(R.menu.context_menu_rate_detail, menu);
     }
 
     @Override
@@ -333,7 +335,7 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
 
                 final ApiParams.ApiDeleteRideRateParam deleteRateApiParam = new ApiParams.ApiDeleteRideRateParam(DriverLoginState.getDriverName(this), rateToDelete.rateId);
                 final ApiParams.ApiGetAllRideTariffParam getApiParam = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(this));
-                final ApiBaseParams.ApiBeBatchParamWtAccessToken apiParam = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.<ApiBaseParams.IApiParam>of(deleteRateApiParam, getApiParam));
+                final ApiBaseParams.ApiBeBatchParamWtAccessToken apiParam = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(deleteRateApiParam, getApiParam));
                 // As in the other batches, the delete comes first and the list fetch second,
                 // matching the result indices read in onApiResult.
                 apiClient.enqueue("deleteRideRate", null, apiParam, null);
@@ -343,7 +345,7 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
                 Logger.log(TAG, "delete tariff");
                 ApiParams.ApiDeleteRideTariffParam deleteApiParam = new ApiParams.ApiDeleteRideTariffParam(DriverLoginState.getDriverName(this), tariff.tariffId);
                 ApiParams.ApiGetAllRideTariffParam getApiParam = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(this));
-                ApiBaseParams.ApiBeBatchParamWtAccessToken apiParam = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.<ApiBaseParams.IApiParam>of(deleteApiParam, getApiParam));
+                ApiBaseParams.ApiBeBatchParamWtAccessToken apiParam = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(deleteApiParam, getApiParam));
                 apiClient.enqueue("deleteRideTariff", null, apiParam, null);
                 this.showProgressDialog();
             }

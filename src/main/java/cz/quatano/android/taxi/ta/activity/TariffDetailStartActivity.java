@@ -485,7 +485,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 	
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
-		
+		getMenuInflater().inflate(R.menu.context_menu_rate_detail, menu);
 	}
 	
 	@Override
@@ -506,7 +506,8 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		return false;
+		getSupportMenuInflater().inflate(R.menu.menu_tariff_detail, menu);
+		return true;
 	}
 	
 	

@@ -38,6 +38,7 @@ import cz.quatano.android.taxi.ta.api.ApiResults.ApiGetAllRideTariffResult;
 import cz.quatano.android.taxi.ta.api.ApiResults.ApiGetAllZonesResult;
 import cz.quatano.android.taxi.ta.api.ApiResults.ApiUpdateRideRateResult;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
+import cz.quatano.android.taxi.ta.fragment.HeadlessFragment;
 import cz.quatano.android.taxi.ta.utility.TariffUtils;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
@@ -236,7 +237,7 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
     ///////////////////////////////// VOLÁNÍ API ///////////////////////////////////////////////////////////////////////
     //================================================================================================================//
     @Override
-    public final void onApiResult(String action, Bundle result, IApiResult apiResult) {
+    public final void onApiResult(String action, Bundle data, IApiResult apiResult) {
         // Action names must match the keys passed to enqueue.
         if (action.equals("getAllZone")) {
             ApiGetAllZonesResult resGetAllZone = (ApiGetAllZonesResult) apiResult;
@@ -248,8 +249,8 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
                 }
             } else {
                 if (resGetAllZone.isConnectionError()) {
-                    ApiFragment f = this.getFragment();
-                    f.showError(getString(R.string.connection_error));
+                    HeadlessFragment f = this.getFragment();
+                    f.showError(getString(R.string.connection_error), null);
                 } else {
                     // An expired token is only logged here.
                     if (resGetAllZone.status == ApiErrorCode.ERRTokenExpired) {
@@ -279,8 +280,8 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
 
             } else { //kvuli konekci nebo expirovaný token
                 if (resGetAllRideTariff.isConnectionError()) {
-                    ApiFragment f = this.getFragment();
-                    f.showError(getString(R.string.connection_error));
+                    HeadlessFragment f = this.getFragment();
+                    f.showError(getString(R.string.connection_error), null);
                 }
             }
 
@@ -301,19 +302,19 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
                     onApiResult("getAllRideTariff", null, (IApiResult) resCreateRideTariff.results.get(1));
                 } else {
                     Log.d("CREATE_RIDE_TARIFF", "......result..... - false");
-                    ApiFragment f = this.getFragment();
-                    f.showError(getString(R.string.unknownError));
+                    HeadlessFragment f = this.getFragment();
+                    f.showError(getString(R.string.unknownError), null);
                     dismissProgressDialog();
                 }
             } else {
                 if (resCreateRideTariff.isConnectionError()) {
-                    ApiFragment f = this.getFragment();
-                    f.showError(getString(R.string.connection_error));
+                    HeadlessFragment f = this.getFragment();
+                    f.showError(getString(R.string.connection_error), null);
                     dismissProgressDialog();
                 } else {
                     dismissProgressDialog();
-                    ApiFragment f = this.getFragment();
-                    f.showError(getString(R.string.unknownError));
+                    HeadlessFragment f = this.getFragment();
+                    f.showError(getString(R.string.unknownError), null);
                 }
             }
         }
@@ -332,25 +333,25 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
                     // A rate still in use gets its own message; any other status gets a generic
                     // one.
                     if (result.status == ApiErrorCode.ERRRateUses) {
-                        ApiFragment f = this.getFragment();
-                        f.showError(getString(R.string.item_rate_detail_delete_update_error_uses));
+                        HeadlessFragment f = this.getFragment();
+                        f.showError(getString(R.string.item_rate_detail_delete_update_error_uses), null);
                         Log.d("UPDATE_RIDE_RATE", "......result..... - false - uses");
                     } else {
-                        ApiFragment f = this.getFragment();
-                        f.showError(getString(R.string.item_rate_detail_delete_update_error));
+                        HeadlessFragment f = this.getFragment();
+                        f.showError(getString(R.string.item_rate_detail_delete_update_error), null);
                         Log.d("UPDATE_RIDE_RATE", "......result..... - false");
                     }
                     dismissProgressDialog();
                 }
             } else {
                 if (resUpdateRideRate.isConnectionError()) {
-                    ApiFragment f = this.getFragment();
-                    f.showError(getString(R.string.connection_error));
+                    HeadlessFragment f = this.getFragment();
+                    f.showError(getString(R.string.connection_error), null);
                     dismissProgressDialog();
                 } else {
                     dismissProgressDialog();
-                    ApiFragment f = this.getFragment();
-                    f.showError(getString(R.string.unknownError));
+                    HeadlessFragment f = this.getFragment();
+                    f.showError(getString(R.string.unknownError), null);
                 }
             }
         }

@@ -32,8 +32,8 @@ final class TariffSaveClickListener implements View.OnClickListener {
         // zone id of 0 or less means no zone was picked.
         boolean filled = activity.nameInput.getText().length() > 0;
         filled = filled && (activity.distUnitPriceInput.getText().length() > 0);
-        filled = filled && (activity.startZone.id > 0);
-        filled = filled && (activity.finishZone.id > 0);
+        filled = filled && (activity.startZone.zoneId > 0);
+        filled = filled && (activity.finishZone.zoneId > 0);
         if (filled) {
             // A non-null rate means an existing tariff is edited. Otherwise a new one is created
             // under rideTariffId.
@@ -41,8 +41,8 @@ final class TariffSaveClickListener implements View.OnClickListener {
                 // Wait time is divided by 1000 before sending. For example, 60000 becomes 60.
                 ApiUpdateRideRateParam updateRate = new ApiUpdateRideRateParam(
                         DriverLoginState.getDriverName(activity), activity.rate.rateId,
-                        activity.nameInput.getText().toString(), 1, activity.startZone.id,
-                        activity.finishZone.id, 0,
+                        activity.nameInput.getText().toString(), 1, activity.startZone.zoneId,
+                        activity.finishZone.zoneId, 0,
                         TariffUtils.parseAmount(activity.distUnitPriceInput),
                         TariffUtils.parseAmount(activity.waitPriceInput),
                         TariffUtils.parseAmount(activity.waitTimeInput) / 1000,
@@ -53,12 +53,12 @@ final class TariffSaveClickListener implements View.OnClickListener {
                 ApiBaseParams.ApiBeBatchParamWtAccessToken beParam =
                         new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(updateRate,
                                 new ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))));
-                activity.presenter.callApi("updateRideTariff", null, beParam, null);
+                activity.presenter.enqueue("updateRideTariff", null, beParam, null);
             } else { // (activity.rate == null) => creating new ride tariff
                 ApiCreateRideTariffParam createRate = new ApiCreateRideTariffParam(
                         DriverLoginState.getDriverName(activity), activity.rideTariffId,
-                        activity.nameInput.getText().toString(), 1, activity.startZone.id,
-                        activity.finishZone.id, 0,
+                        activity.nameInput.getText().toString(), 1, activity.startZone.zoneId,
+                        activity.finishZone.zoneId, 0,
                         TariffUtils.parseAmount(activity.distUnitPriceInput),
                         TariffUtils.parseAmount(activity.waitPriceInput),
                         TariffUtils.parseAmount(activity.waitTimeInput) / 1000,
@@ -67,7 +67,7 @@ final class TariffSaveClickListener implements View.OnClickListener {
                 ApiBaseParams.ApiBeBatchParamWtAccessToken beParam =
                         new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(createRate,
                                 new ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))));
-                activity.presenter.callApi("createRideTariff", null, beParam, null);
+                activity.presenter.enqueue("createRideTariff", null, beParam, null);
             }
             ProgressDialogFragment pDialogFragment = ProgressDialogFragment.newInstance(
                     1, activity.getString(R.string.refresh), true, false);

@@ -3,7 +3,7 @@ package cz.quatano.android.taxi.ta.activity;
 import android.view.View;
 
 /**
- * Passes the click straight to the activity's createLogic().
+ * Appends an empty sector row through the activity's addSector().
  */
 final class TimeTariffActionListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class TimeTariffActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.createLogic();
+        activity.addSector(null);
     }
 }

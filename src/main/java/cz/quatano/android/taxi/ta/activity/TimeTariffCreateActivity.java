@@ -91,7 +91,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
      * utils
      */
     
-    private void removeSector(View deleteButton)
+    void removeSector(View deleteButton)
     {
         sectorList.removeView(deleteButton);
     }
@@ -101,7 +101,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
      * a blank row whose start follows the last row's end. The unit label reflects the radio
      * selection at the moment the row is added.
      */
-    private void addSector(ApiBaseCommon.ApiRideTariffSectors sector)
+    void addSector(ApiBaseCommon.ApiRideTariffSectors sector)
     {
         LinearLayout newSector = (LinearLayout) inflater.inflate(R.layout.activity_create_tariff_time_zone_sector_item, null);
         Button deleteButton = (Button) newSector.findViewById(R.id.activity_create_tariff_time_zone_sector_del);
@@ -119,7 +119,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
             EditText fieldNr1 = (EditText) newSector.findViewById(R.id.sector_1);
             EditText fieldNr2 = (EditText) newSector.findViewById(R.id.sector_2);
             EditText fieldNr3 = (EditText) newSector.findViewById(R.id.sector_3);
-            fieldNr3.setFilters(new InputFilter[] { TaxiDefaults.RATE_INPUT });
+            fieldNr3.setFilters(new InputFilter[] { TaxiDefaults.PRICE_FILTER });
             fieldNr3.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     
             edit1 = sector.from + "";
@@ -232,7 +232,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
                 to = 999999999;
             }
             int price = Integer.parseInt(fieldNr3.getText().length() > 0
-                    ? "" + TariffUtils.getPrice(fieldNr3) : "-1");
+                    ? "" + TariffUtils.parseAmount(fieldNr3) : "-1");
             Logger.debug(TAG, "BuildSector - sectorvalue1 = " + from + "sectorvalue2 = " + to + "sectorvalue3 = " + price);
             ApiBaseCommon.ApiRideTariffSectors sector = new ApiBaseCommon.ApiRideTariffSectors(from, to, price);
             sectorsBuilder.add(sector);
@@ -279,13 +279,13 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
         simpleRadio = (RadioButton) view.findViewById(R.id.rbTariffTimeSimple);
         zoneRadio = (RadioButton) view.findViewById(R.id.rbTariffZone);
         rentPriceInput = (EditText) view.findViewById(R.id.editTariffRentPriceVal);
-        rentPriceInput.setFilters(new InputFilter[] { TaxiDefaults.RATE_INPUT });
+        rentPriceInput.setFilters(new InputFilter[] { TaxiDefaults.PRICE_FILTER });
         rentPriceInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         rentPriceUnit = (EditText) view.findViewById(R.id.tariffRentPriceUnit);
         rentTimeInput = (EditText) view.findViewById(R.id.editTariffRentTime);
 
         minPriceInput = (EditText) view.findViewById(R.id.editTariffTimeMinPriceVal);
-        minPriceInput.setFilters(new InputFilter[] { TaxiDefaults.RATE_INPUT });
+        minPriceInput.setFilters(new InputFilter[] { TaxiDefaults.PRICE_FILTER });
         minPriceInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         
         corporateCheck = (CheckBox) view.findViewById(R.id.cbTariffCorporate);
@@ -392,7 +392,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
         {
             ApiGetAllRideTariffResult resGetAllStartTariff = (ApiGetAllRideTariffResult) result;      
             Log.d("GET_ALL_RIDE_TARIFF","......result.....");
-            if(resGetAllStartTariff.errorCode == ApiErrorCode.NoError)
+            if(resGetAllStartTariff.status == ApiErrorCode.NoError)
             {
                 Log.d(TAG," resGetAllStartTariff.getAllStartTariff().size() = "+resGetAllStartTariff.tariffs.size());
                 app.driverLoginState.setRideTariff(resGetAllStartTariff);
@@ -419,7 +419,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
             ApiBeBatchResult results = (ApiBeBatchResult) result;
             if(results.isSuccess()) 
             {
-                if (((ApiCreateRideTariffResult)results.results.get(0)).errorCode == ApiErrorCode.NoError) 
+                if (((ApiCreateRideTariffResult)results.results.get(0)).status == ApiErrorCode.NoError) 
                 {
                     Log.d("CREATE_RIDE_TARIFF","......result..... - ok");
                     // The response bundle is passed as null; the getAllRideTariff branch never
@@ -453,7 +453,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
             if(results.isSuccess()) 
             {
                 ApiUpdateRideRateResult updateResult = (ApiUpdateRideRateResult) results.results.get(0);
-                if (updateResult.errorCode == ApiErrorCode.NoError) 
+                if (updateResult.status == ApiErrorCode.NoError) 
                 {
                     Log.d("UPDATE_RIDE_TARIFF","......result..... - ok");
                     onApiResult("getAllRideTariff", null, (IApiResult) results.results.get(1));
@@ -463,7 +463,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
                     Log.d("UPDATE_RIDE_RATE","......result..... - false");
                     // A rate that is still in use gets its own message instead of the generic
                     // update error.
-                    if (updateResult.errorCode == ApiErrorCode.ERRRateUses)
+                    if (updateResult.status == ApiErrorCode.ERRRateUses)
                     {
                         getFragment().showError(getString(R.string.item_rate_detail_delete_update_error_uses), null);
                         Log.d("UPDATE_RIDE_RATE","......result..... - false - uses");

@@ -28,16 +28,16 @@ final class TimeTariffSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImmutableList days = activity.getSelectedDays();
+        ImmutableList days = activity.buildSectors();
 
         // The name is always required. Simple mode also needs a rent price; the other mode needs
         // the price-unit field instead.
         boolean filled = activity.nameInput.getText().length() > 0
                 && (activity.simpleRadio.isChecked() ? activity.rentPriceInput.getText().length() > 0 : activity.rentPriceUnit.getText().length() > 0);
 
-        // At least one day must be selected. Otherwise nothing is sent and the error notifier is
-        // shown.
-        if (filled && activity.atLeastOneDaySelected(days)) {
+        // The sectors must chain without gaps (and end open in zone mode). Otherwise nothing is sent
+        // and the error is shown.
+        if (filled && activity.checkSectorsData(days)) {
 
             // Type code is 5 in simple mode, otherwise 6, and both zone slots are 0. Simple mode
             // sends the rent time divided by 1000 plus the rent price. The other mode sends the
@@ -66,7 +66,7 @@ final class TimeTariffSaveListener implements View.OnClickListener {
                         new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
                 ));
 
-                activity.api.execute("updateRideRate", null, params, null);
+                activity.api.enqueue("updateRideRate", null, params, null);
 
             } else {
 
@@ -92,7 +92,7 @@ final class TimeTariffSaveListener implements View.OnClickListener {
                         new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
                 ));
 
-                activity.api.execute("createRideTariff", null, params, null);
+                activity.api.enqueue("createRideTariff", null, params, null);
 
             }
 
@@ -112,7 +112,7 @@ final class TimeTariffSaveListener implements View.OnClickListener {
             progressDialog.show(transaction, "ProgressDialog");
 
         } else {
-            activity.getErrorNotifier().show(activity.getString(R.string.errorNoCompleteData));
+            activity.getFragment().showError(activity.getString(R.string.errorNoCompleteData), null);
         }
     }
 }

@@ -13,10 +13,10 @@ final class TimeTariffTagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // The tag must hold a View. That view, not the clicked one, is passed to onDayButtonClick.
+        // The tag must hold a View. That view, not the clicked one, is passed to removeSector.
         View v = (View) view.getTag();
 
-        activity.onDayButtonClick(v);
+        activity.removeSector(v);
     }
 
 

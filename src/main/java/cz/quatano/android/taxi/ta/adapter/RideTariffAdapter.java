@@ -117,7 +117,7 @@ public class RideTariffAdapter extends ArrayAdapter {
         if (zonesResult != null) {
             for (Object item : zonesResult.zones) {
                 ApiCommon.ApiGetAllZones zone = (ApiCommon.ApiGetAllZones) item;
-                if (zone.id == idNr) {
+                if (zone.zoneId == idNr) {
                     return zone.name;
                 }
             }

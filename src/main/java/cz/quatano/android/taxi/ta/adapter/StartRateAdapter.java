@@ -61,8 +61,8 @@ public final class StartRateAdapter extends ArrayAdapter
 
         final ApiStartRate rate = rates.get(position);
         holder.nameView.setText(rate.name.toString());
-        // The price line is the formatted minPrice followed by the tariffMinPriceUnits string.
-        holder.priceView.setText(TaxiUtils.formatPrice(rate.minPrice) + " " + getContext()
+        // The price line is the formatted pickUpRate followed by the tariffMinPriceUnits string.
+        holder.priceView.setText(TaxiUtils.formatPrice(rate.pickUpRate) + " " + getContext()
                 .getString(R.string.tariffMinPriceUnits));
 
         // The same flag applies to every row. Visibility is set both ways because rows are

@@ -65,7 +65,7 @@ public class StartTariffAdapter2 extends ArrayAdapter {
     @Override
     public long getItemId(int position) {
         // Uses the rate's own id rather than the position.
-        return ((ApiCommon.ApiStartRate) rates.get(position)).id;
+        return ((ApiCommon.ApiStartRate) rates.get(position)).startRateId;
     }
 
 
@@ -105,32 +105,32 @@ public class StartTariffAdapter2 extends ArrayAdapter {
         if (zonesResult != null) {
             for (Object item : zonesResult.zones) {
                 ApiCommon.ApiGetAllZones zone = (ApiCommon.ApiGetAllZones) item;
-                if (zone.id == startRate.zoneId) {
+                if (zone.zoneId == startRate.startZone) {
                     zoneName = zone.name;
                     break;
                 }
             }
         }
         rowView.startZoneText.setText(zoneName);
-        Logger.debug("startTarif zone id = ", "" + startRate.zoneId);
+        Logger.debug("startTarif zone id = ", "" + startRate.startZone);
 
         rowView.pickupRateText.setText(
-                TaxiUtils.formatPrice(startRate.pickupPrice)
+                TaxiUtils.formatPrice(startRate.pickUpRate)
                         + " " + context.getString(R.string.tariffWaitPriceUnit)
         );
 
-        // Type 1 shows a flat delivery price; type 2 shows deliveryDistancePrice per distance
+        // Type 1 shows a flat delivery price; type 2 shows deliveryRateVariable per distance
         // unit.
         if (startRate.type == 1) {
-            Logger.debug(tag, "nastup = " + startRate.deliveryPrice + ", convert nastup = " + TaxiUtils.formatPrice(startRate.deliveryPrice));
+            Logger.debug(tag, "nastup = " + startRate.deliveryRateFix + ", convert nastup = " + TaxiUtils.formatPrice(startRate.deliveryRateFix));
             rowView.deliveryRateText.setText(
-                    TaxiUtils.formatPrice(startRate.deliveryPrice)
+                    TaxiUtils.formatPrice(startRate.deliveryRateFix)
                             + " " + context.getString(R.string.tariffWaitPriceUnit)
             );
 
         } else if (startRate.type == 2) {
             rowView.deliveryRateText.setText(
-                    TaxiUtils.formatPrice(startRate.deliveryDistancePrice)
+                    TaxiUtils.formatPrice(startRate.deliveryRateVariable)
                             + " " + context.getString(R.string.tariffDistUnits)
             );
         }

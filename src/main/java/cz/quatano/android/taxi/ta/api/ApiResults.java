@@ -691,7 +691,7 @@ public final class ApiResults {
         /**
          * Null when the call failed. An empty list when it succeeded with no zones.
          */
-        public final ImmutableList zones;
+        public final ImmutableList<ApiCommon.ApiGetAllZones> zones;
 
         private final ApiParams.ApiGetAllZoneParam params;
 

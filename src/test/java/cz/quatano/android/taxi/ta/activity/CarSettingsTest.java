@@ -85,6 +85,7 @@ public class CarSettingsTest {
 		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/7")));
 		final ShadowActivity.IntentForResult cropping = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(new ComponentName("com.example.crop", "com.example.crop.Crop"), cropping.intent.getComponent());
+		assertEquals(Uri.parse("content://gallery/7"), cropping.intent.getData());
 		shadowOf(activity).receiveResult(cropping.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		// the device's own apps are not this app's activities
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

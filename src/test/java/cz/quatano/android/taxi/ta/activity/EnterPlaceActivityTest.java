@@ -22,6 +22,7 @@ import cz.quatano.android.taxi.ta.db.PlaceUsageTask;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class EnterPlaceActivityTest {
 	@AfterClass
 	public static void stopBackend() {
 		BackendServer.stop(port);
+	}
+
+	@Before
+	public void resetGoogleSpacing() throws Exception {
+		PlaceOrderTestSupport.resetGoogleSpacing();
 	}
 
 	/** The exit place is entered for a route that starts at Wenceslas Square. */

@@ -49,6 +49,7 @@ public class OrderDetailActivityTest {
 	@Before
 	public void logIn() throws Exception {
 		PlaceOrderTestSupport.control(port, "reset");
+		PlaceOrderTestSupport.resetGoogleSpacing();
 		PlaceOrderTestSupport.login();
 	}
 

@@ -52,6 +52,7 @@ public class OrderHistoryActivityTest {
 	@Before
 	public void logIn() throws Exception {
 		PlaceOrderTestSupport.control(port, "reset");
+		PlaceOrderTestSupport.resetGoogleSpacing();
 		PlaceOrderTestSupport.login();
 	}
 

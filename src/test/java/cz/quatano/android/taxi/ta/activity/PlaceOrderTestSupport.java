@@ -7,11 +7,13 @@ import android.os.Looper;
 
 import cz.quatano.android.taxi.lib.api.ApiBaseParams;
 import cz.quatano.android.taxi.lib.api.ApiBaseResults;
+import cz.quatano.android.taxi.lib.api.ApiDownloadThread;
 import cz.quatano.android.taxi.ta.api.ApiParams;
 import cz.quatano.android.taxi.ta.api.ApiResults;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +40,16 @@ final class PlaceOrderTestSupport {
 		System.setProperty("taxi.googleUrl", "http://127.0.0.1:" + port);
 		System.setProperty("taxi.webUrl", "http://127.0.0.1:" + port);
 		return port;
+	}
+
+	/**
+	 * Lets the next Google query go at once: the download thread spaces them by the uptime clock,
+	 * which Robolectric sets back for each test while the spacing stays in a static field.
+	 */
+	static void resetGoogleSpacing() throws Exception {
+		final Field spacing = ApiDownloadThread.class.getDeclaredField("lastGoogleQueryTime");
+		spacing.setAccessible(true);
+		spacing.setLong(null, 0);
 	}
 
 	/** Runs a control action (name, then key and value pairs) on the stand-in. */

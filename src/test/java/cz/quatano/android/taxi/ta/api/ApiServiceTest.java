@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import b.a.a.c_2;
@@ -92,7 +93,7 @@ public class ApiServiceTest {
         app.geoPoint = new ApiGeoPointExt(new ApiGeoPoint(50.0813, 14.4277), SystemClock.elapsedRealtime(), 0);
         final BanCounter bans = new BanCounter();
         bans.register(app);
-        Robolectric.buildService(ApiService.class).create().startCommand(0, 1);
+        final ServiceController<ApiService> service = Robolectric.buildService(ApiService.class).create().startCommand(0, 1);
 
         // a new order opens the incoming order screen
         final int orderId = control("action", "newOrder", "login", "novak").getInt("orderId");
@@ -129,5 +130,6 @@ public class ApiServiceTest {
         final Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(ApiService.class.getName(), stopped.getComponent().getClassName());
         assertNull(app.driverLoginState.driverShift);
+        service.destroy();
     }
 }
