@@ -554,7 +554,7 @@ public final class BackendServer {
 					"radius", 1500));
 			final Dispatch.Driver dr = addDriver(d, Dispatch.obj("login", "novak", "password", "taxi123", "firstName", "Jan",
 					"lastName", "Novak", "nick", "Jenda", "phone", "+420 777 123 456", "credits", 500000, "creditsBonus", 50000));
-			addCar(d, dr, new JSONObject());
+			addCar(d, dr, Dispatch.obj("type", 2));
 			final long now = Dispatch.now() / 1000;
 			dr.prepaidZones.put(Dispatch.obj("zoneId", 2, "from", now - 86400, "to", now + 30 * 86400));
 			d.addRate(dr, d.startTariffs, d.addTariff(d.startTariffs, dr, "Standard"), "startRateId", Dispatch.obj("name", "Praha",

@@ -10,7 +10,8 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 /**
  * Receives changes of the current order record, sent by CurrentOrderDb.broadcastOrder. The record
- * itself is read from the application's CurrentOrderDb when the broadcast arrives.
+ * itself is read from the CurrentOrderDb of the application registered with, when the broadcast
+ * arrives.
  */
 public abstract class CurrentOrderChangedReceiver extends BroadcastReceiver {
 
@@ -18,6 +19,7 @@ public abstract class CurrentOrderChangedReceiver extends BroadcastReceiver {
     private static final String EXTRA_NOTIFY = CurrentOrderChangedReceiver.class.getName() + ".BUNDLE_NOTIFY";
 
     private final IntentFilter filter = new IntentFilter(actionName);
+    private TaxiTAapp app;
 
     /**
      * @param notify true when the change should be announced to the driver (sound, vibration)
@@ -34,6 +36,7 @@ public abstract class CurrentOrderChangedReceiver extends BroadcastReceiver {
      * Delivers the current record at once, without notification, so a new receiver is in sync.
      */
     public void register(TaxiTAapp app) {
+        this.app = app;
         LocalBroadcastManager.getInstance(app).registerReceiver(this, filter);
         onReceive(app, createIntent(false));
     }
@@ -44,7 +47,6 @@ public abstract class CurrentOrderChangedReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        final TaxiTAapp app = (TaxiTAapp) context.getApplicationContext();
         onOrderChanged(app.currentOrderDb.currentOrder, intent.getBooleanExtra(EXTRA_NOTIFY, false));
     }
 

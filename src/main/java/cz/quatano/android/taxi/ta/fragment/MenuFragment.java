@@ -59,6 +59,7 @@ public class MenuFragment
         buttonHistory.setOnClickListener(new HistoryClickListener(MenuFragment.this));
         buttonAccount.setOnClickListener(new AccountClickListener(MenuFragment.this));
         buttonFavourite.setOnClickListener(new FavoriteTaxiClickListener(MenuFragment.this));
+        rootView.findViewById(R.id.btnSettings).setOnClickListener(new SettingsClickListener(MenuFragment.this));
 
         return rootView;
     }

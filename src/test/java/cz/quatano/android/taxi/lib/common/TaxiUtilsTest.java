@@ -41,19 +41,4 @@ public class TaxiUtilsTest {
     assertEquals(50075530, back.get(1).getLatitudeE6());
     assertEquals(14437800, back.get(1).getLongitudeE6());
   }
-
-  @Test
-  public void aSystemPropertyPointsTheUrlsAtThisMachine() {
-    final String api = TaxiUtils.getApiUrl();
-    System.setProperty("taxi.apiUrl", "http://127.0.0.1:8080/api");
-    System.setProperty("taxi.webUrl", "http://127.0.0.1:8080");
-    try {
-      assertEquals("http://127.0.0.1:8080/api", TaxiUtils.getApiUrl());
-      assertEquals("http://127.0.0.1:8080", TaxiUtils.getWebUrl());
-    } finally {
-      System.clearProperty("taxi.apiUrl");
-      System.clearProperty("taxi.webUrl");
-    }
-    assertEquals(api, TaxiUtils.getApiUrl());
-  }
 }

@@ -23,7 +23,7 @@ public class MainTabbedActivityTest {
         app.close();
     }
 
-    /** A driver in a shift gets the order, events, map and menu tabs, the map selected; a tab shows its screen. */
+    /** A driver in a shift gets the order, events, map and menu tabs, the map selected; a tab shows its screen, the menu leads to the settings. */
     @Test
     public void tabs() throws Exception {
         AppRun.backend("{\"action\":\"reset\"}");
@@ -38,5 +38,7 @@ public class MainTabbedActivityTest {
         app.tap("Menu");
         assertEquals(3, bar.getSelectedNavigationIndex());
         assertNotNull(app.view("btnHistory"));
+        app.tap("btnSettings");
+        assertEquals(SettingsActivity.class, app.top().getClass());
     }
 }

@@ -1,20 +1,41 @@
 package cz.quatano.android.taxi.ta.activity;
 
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.ContextMenu;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 import cz.quatano.android.taxi.ta.AppRun;
 import cz.quatano.android.taxi.ta.R;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
+import cz.quatano.android.taxi.ta.db.DriverLoginState;
+import cz.quatano.android.taxi.ta.utility.TariffUtils;
+import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TariffSettingsTest {
@@ -40,19 +61,68 @@ public class TariffSettingsTest {
 		return ((TextView) app.view(id)).getText().toString();
 	}
 
-	/** Logs novak in (default seed: zones Praha 1 and Letiste, tariffs "Standard") and opens his tariffs. */
+	/**
+	 * Logs novak in (default seed: zones Praha 1 and Letiste, tariffs "Standard"), takes his car to
+	 * the services screen and opens his tariffs from there.
+	 */
 	private void openTariffs() throws Exception {
 		AppRun.backend("{\"action\":\"reset\"}");
+		RuntimeEnvironment.getApplication().getSharedPreferences("firstRun.pref", Context.MODE_PRIVATE).edit()
+				.putBoolean("fistRun", false).commit();
 		CarSettingsTest.login(app, "novak", "taxi123");
-		app.launch(new Intent(RuntimeEnvironment.getApplication(), SettingsMyTariffActivity.class));
+		app.tap("btnWorkLoginNext");
+		CarSettingsTest.menu(app, R.id.change_menu_action);
+		assertEquals(SettingsMyTariffActivity.class, app.top().getClass());
 	}
 
 	/** Picks a zone of the given kind ("Pay-per-order zones", "Prepaid zones") in the zone chooser. */
 	private void pickZone(String field, String kind, String zone) throws Exception {
 		app.tap(field);
 		app.tap(kind);
-System.out.println("DBG "+((ListView) app.view("allTariffList")).getCount()+" "+((ListView) app.view("allTariffList")).getChildCount()+" h="+app.view("allTariffList").getHeight());
 		app.tap(zone);
+	}
+
+	/**
+	 * Taps the save button of the rate form on top and hands its result back to the screen that
+	 * started it, as Android does.
+	 */
+	private void save(String button) throws Exception {
+		final Activity caller = app.stack.get(app.stack.size() - 2).get();
+		final ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+		final Activity form = app.top();
+		app.tap(button);
+		shadowOf(caller).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		app.settle();
+	}
+
+	/** The driver's ride tariff of that name as the backend last listed it. */
+	private static ApiCommon.ApiRideTariff rideTariff(String name) {
+		for (ApiCommon.ApiRideTariff t : ((TaxiTAapp) RuntimeEnvironment.getApplication()).driverLoginState.rideTariffResult.tariffs) {
+			if (t.name.equals(name)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** Creates a ride tariff of that name from the tariff screen and opens its rate form of that kind. */
+	private void newRideTariff(String name, String rateKind) throws Exception {
+		CarSettingsTest.menu(app, R.id.add_menu_action);
+		app.tap("type_of_tariff_chooser_ride");
+		app.type("startTariffCreateNameName", name);
+		app.tap("btnStartTariffCreateNameOk");
+		app.tap(rateKind);
+	}
+
+	/** Opens the seeded ride tariff "Standard" and the form of a new rate of that kind. */
+	private TariffDetailRideActivity newStandardRate(String rateKind) throws Exception {
+		openTariffs();
+		((ViewGroup) app.view("ride_tariff_layout")).getChildAt(0).performClick();
+		app.settle();
+		final TariffDetailRideActivity detail = (TariffDetailRideActivity) app.top();
+		CarSettingsTest.menu(app, R.id.menu_rate_add);
+		app.tap(rateKind);
+		return detail;
 	}
 
 	/**
@@ -95,5 +165,176 @@ System.out.println("DBG "+((ListView) app.view("allTariffList")).getCount()+" "+
 		app.tap("button1");
 		assertEquals(SettingsMyTariffActivity.class, app.top().getClass());
 		assertEquals("Standard", listed("start_tariff_layout"));
+	}
+
+	/**
+	 * A ride tariff gets a rate by distance and a rate in distance sectors; the first rate edited
+	 * keeps its place with the new price.
+	 */
+	@Test
+	public void rideTariffWithDistanceAndZoneRates() throws Exception {
+		openTariffs();
+		newRideTariff("City", "type_of_rate_chooser_distance_tax");
+		assertEquals(TariffCreateActivity.class, app.top().getClass());
+		app.type("editTariffNameVal", "Day");
+		pickZone("spinnerTariffStartZone", "Pay-per-order zones", "Praha 1");
+		pickZone("spinnerTariffFinishZone", "Prepaid zones", "Letiste");
+		app.type("editTariffDistUnitPriceVal", "28");
+		app.type("editTariffWaitPriceVal", "6");
+		app.type("editTariffMinPriceVal", "90");
+		save("btnTariffSave");
+		assertEquals("Standard, City", listed("ride_tariff_layout"));
+
+		app.tap("City");
+		final TariffDetailRideActivity detail = (TariffDetailRideActivity) app.top();
+		CarSettingsTest.menu(app, R.id.menu_rate_add);
+		app.tap("type_of_rate_chooser_distance_tax_in_band");
+		assertEquals(TariffCreateZoneActivity.class, app.top().getClass());
+		app.type("editZoneTariffNameVal", "Airport");
+		pickZone("tariffStartZoneContent", "Pay-per-order zones", "Praha 1");
+		pickZone("tariffFinishZoneContent", "Prepaid zones", "Letiste");
+		app.type("sector_1", "0");
+		app.type("sector_2", "10");
+		app.type("sector_3", "30");
+		app.tap("activity_create_tariff_zone_sector_add");
+		final ViewGroup sectors = (ViewGroup) app.view("editZoneTariffSectorListLayout");
+		assertEquals("10", ((TextView) sectors.getChildAt(1).findViewById(R.id.sector_1)).getText().toString());
+		((TextView) sectors.getChildAt(1).findViewById(R.id.sector_3)).setText("25");
+		save("btnZoneTariffSave");
+		assertEquals(2, ((ListView) app.view("tariffDetailList")).getCount());
+		final ApiBaseCommon.ApiRideRate zoneRate = rideTariff("City").rates.get(1);
+		assertEquals("Airport", zoneRate.name);
+		assertEquals(ApiBaseCommon.RatePricing.LOOKUP.findByCode(2), zoneRate.pricing);
+		assertEquals(2, zoneRate.sectors.size());
+		assertEquals(999999999, zoneRate.sectors.get(1).to);
+
+		// the long press menu of the first rate: edit
+		final AdapterView.AdapterContextMenuInfo first = new AdapterView.AdapterContextMenuInfo(
+				((ListView) app.view("tariffDetailList")).getChildAt(0), 0, 0);
+		detail.onContextItemSelected(new RoboMenuItem(R.id.item_rate_detail_edit) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return first;
+			}
+		});
+		app.settle();
+		assertEquals(TariffCreateActivity.class, app.top().getClass());
+		assertEquals("Praha 1", ((TextView) app.view("spinnerTariffStartZone")).getText().toString());
+		app.type("editTariffDistUnitPriceVal", "32");
+		save("btnTariffSave");
+		assertEquals(TariffDetailRideActivity.class, app.top().getClass());
+		final ApiBaseCommon.ApiRideRate changed = rideTariff("City").rates.get(0);
+		assertEquals("Day", changed.name);
+		assertEquals(32000, changed.ridePrice);
+		assertEquals(2, rideTariff("City").rates.size());
+	}
+
+	/**
+	 * A time rate in sectors whose sectors do not start at the first minute is refused with an
+	 * error and nothing is sent; with its sector filled in it is saved to the tariff.
+	 */
+	@Test
+	public void timeRateRefusedWithoutSectorsAndSavedWithThem() throws Exception {
+		newStandardRate("type_of_rate_chooser_time_tax");
+		assertEquals(TimeTariffCreateActivity.class, app.top().getClass());
+		app.type("editTariffTimeNameVal", "Hourly");
+		app.tap("rbTariffZone");
+		app.type("tariffRentPriceUnit", "60");
+		app.tap("btnTariffTimeSave");
+		assertEquals(TimeTariffCreateActivity.class, app.top().getClass());
+		assertTrue(app.text(), app.text().contains(app.top().getString(R.string.errorNoCompleteData)));
+		app.back();
+		assertEquals(1, rideTariff("Standard").rates.size());
+
+		app.type("sector_1", "1");
+		app.type("sector_3", "200");
+		save("btnTariffTimeSave");
+		assertEquals(TariffDetailRideActivity.class, app.top().getClass());
+		assertEquals(2, ((ListView) app.view("tariffDetailList")).getCount());
+		final ApiBaseCommon.ApiRideRate hourly = rideTariff("Standard").rates.get(1);
+		assertEquals("Hourly", hourly.name);
+		assertEquals(6, hourly.pricing.code);
+		assertEquals(200000, hourly.sectors.get(0).price);
+	}
+
+	/** A fixed price from one zone to another is saved as a place-to-place rate of the tariff. */
+	@Test
+	public void placeToPlacePriceSaved() throws Exception {
+		newStandardRate("type_of_rate_chooser_from_place_to_place");
+		assertEquals(TariffPlaceToPlaceActivity.class, app.top().getClass());
+		app.type("editTariffNameVal", "Airport transfer");
+		pickZone("spinnerTariffStartPlace", "Pay-per-order zones", "Praha 1");
+		pickZone("spinnerTariffFinishPlace", "Prepaid zones", "Letiste");
+		app.type("editTariffP2PRidePriceVal", "650");
+		app.type("editTariffP2PWaitPriceVal", "5");
+		save("btnTariffP2PSave");
+		assertEquals(TariffDetailRideActivity.class, app.top().getClass());
+		assertEquals(2, ((ListView) app.view("tariffDetailList")).getCount());
+		final ApiBaseCommon.ApiRideRate transfer = rideTariff("Standard").rates.get(1);
+		assertEquals("Airport transfer", transfer.name);
+		assertEquals(4, transfer.pricing.code);
+		assertEquals(1, transfer.startZoneId);
+		assertEquals(2, transfer.finishZoneId);
+		assertEquals(650000, transfer.ridePrice);
+	}
+
+	/** Runs the services the app started, lets a notification poll (every 5 s) happen and the app settle. */
+	private void poll() throws Exception {
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class),
+					started).create().startCommand(0, 1);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		app.settle();
+	}
+
+	/**
+	 * The driver gives his car's taxi service the start tariff "Standard" and his ride tariff
+	 * "Night" before the shift; the dispatch sends an order with the rates of the tariffs he chose,
+	 * and the taxameter charges the ride by the night rate.
+	 */
+	@Test
+	public void carTariffChosenAndChargedByTheTaxameter() throws Exception {
+		// the support library's broadcast manager is a singleton of the first test's application
+		final Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
+		AppRun.backend("{\"action\":\"reset\"}");
+		AppRun.backend("{\"action\":\"addRideTariff\",\"login\":\"novak\",\"name\":\"Night\",\"rates\":[{"
+				+ "\"name\":\"Night\",\"type\":1,\"startZone\":1,\"endZone\":0,\"priceUnit\":1,\"rideRate\":35000,"
+				+ "\"waitRate\":8000,\"waitUnit\":1,\"minPrice\":0,\"sectors\":[],\"corporate\":false}]}");
+		RuntimeEnvironment.getApplication().getSharedPreferences("firstRun.pref", Context.MODE_PRIVATE).edit()
+				.putBoolean("fistRun", false).commit();
+		CarSettingsTest.login(app, "novak", "taxi123");
+		app.tap("btnWorkLoginNext");
+		app.tap("btnChangeSazebnik");
+		app.tap("Standard");
+		app.tap("Night");
+		assertTrue(app.text(), app.text().contains("\"Night\""));
+		app.tap("chckBox");
+		app.tap("btnFinishServices");
+		assertEquals(MainTabbedActivity.class, app.top().getClass());
+
+		// the dispatch gives the order the rates of the tariffs of the driver's service
+		final JSONObject service = AppRun.backend("{\"action\":\"driver\",\"login\":\"novak\"}")
+				.getJSONArray("services").getJSONObject(0);
+		final DriverLoginState state = ((TaxiTAapp) RuntimeEnvironment.getApplication()).driverLoginState;
+		final int startRate = TariffUtils.findStartTariff(service.getInt("tariffStartId"), state.startTariffResult).rates.get(0).startRateId;
+		final int rideRate = TariffUtils.findRideTariff(service.getInt("tariffRideId"), state.rideTariffResult).rates.get(0).rateId;
+		AppRun.backend("{\"action\":\"newOrder\",\"login\":\"novak\",\"startRateId\":" + startRate
+				+ ",\"rideRateId\":" + rideRate + "}");
+		poll();
+		app.tap("btnAccept");
+		poll();
+		app.tap("btnNextStep");
+		assertEquals("Night", text("txtRideRateTitle"));
+		app.tap("button1");
+		poll();
+		((TaxiTAapp) RuntimeEnvironment.getApplication()).getTaxaDb().getValues().distance = 2500;
+		app.tap("btnNextStep");
+		poll();
+		// 40.00 to start and 2.5 km at 35.00
+		assertEquals("127.50", text("textRideEvidenceSumrPrice"));
 	}
 }

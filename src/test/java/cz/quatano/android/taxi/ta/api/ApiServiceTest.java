@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -72,6 +73,15 @@ public class ApiServiceTest {
         assertTrue(condition.call());
     }
 
+    public static int conversations(TaxiTAapp app, boolean onlyUnread) {
+        final Cursor cursor = app.preferences.queryConversations(onlyUnread);
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
     private static class BanCounter extends BanReceiver {
         int count;
 
@@ -108,7 +118,7 @@ public class ApiServiceTest {
 
         // a message is stored
         control("action", "message", "login", "novak", "text", "Call the dispatch");
-        pollUntil(() -> app.preferences.queryConversations(true).getCount() == 1);
+        pollUntil(() -> conversations(app, true) == 1);
 
         // a ban is broadcast once, and not again while it stays the same
         control("action", "ban", "login", "novak", "reason", "Late", "seconds", 3600);

@@ -24,6 +24,7 @@ import cz.quatano.android.taxi.lib.api.ApiBaseCommon.ApiGeoPoint;
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiDriverTA;
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiFavoriteTaxi;
 import cz.quatano.android.taxi.ta.api.ApiParams;
+import cz.quatano.android.taxi.ta.api.ApiServiceTest;
 import cz.quatano.android.taxi.ta.api.ApiResults;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 import cz.quatano.android.taxi.ta.utility.TaxiTAappTest;
@@ -69,7 +70,7 @@ public class StoresTest {
         TaxiTAappTest.allowSounds(app);
         app.driverLoginState.setLoginResult(login("novak"), true);
         app.processNotification(poll(app, 41, 1700000000L), new c_2());
-        for (int i = 0; i < 100 && app.preferences.queryConversations(false).getCount() == 0; i++) {
+        for (int i = 0; i < 100 && ApiServiceTest.conversations(app, false) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -91,6 +92,7 @@ public class StoresTest {
         assertTrue(conversations.moveToFirst());
         assertEquals("Dispatch", conversations.getString(conversations.getColumnIndexOrThrow("opposite_name")));
         assertEquals("Hello", conversations.getString(conversations.getColumnIndexOrThrow("message_text")));
+        conversations.close();
         assertTrue(app.favoriteTaxiDb.hasFavoriteTaxi(5));
     }
 }
