@@ -163,7 +163,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getSupportMenuInflater().inflate(R.menu.add_menu, menu);
+		getSupportMenuInflater().inflate(R.menu.menu_my_tariffs, menu);
 		return true;
 	}
 

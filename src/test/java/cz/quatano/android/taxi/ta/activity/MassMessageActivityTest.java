@@ -24,12 +24,9 @@ public class MassMessageActivityTest {
 
     private final AppRun app = new AppRun();
 
-    /** Ends the activities of this test, so none of them takes the broadcasts of the next one. */
     @After
     public void tearDown() {
-        for (int i = app.stack.size() - 1; i >= 0; i--) {
-            app.stack.get(i).pause().stop().destroy();
-        }
+        app.close();
     }
 
     /** One text goes to two taxis in one batch; the screen closes when both got it. */

@@ -38,12 +38,9 @@ public class ConversationListFragmentTest {
 
     private final AppRun app = new AppRun();
 
-    /** Ends the activities of this test, so none of them takes the broadcasts of the next one. */
     @After
     public void tearDown() {
-        for (int i = app.stack.size() - 1; i >= 0; i--) {
-            app.stack.get(i).pause().stop().destroy();
-        }
+        app.close();
     }
 
     /** The driver novak, free, logged in, on the conversation list, with the poll running. */

@@ -30,12 +30,9 @@ public class NewsListFragmentTest {
 
     private final AppRun app = new AppRun();
 
-    /** Ends the activities of this test, so none of them takes the broadcasts of the next one. */
     @After
     public void tearDown() {
-        for (int i = app.stack.size() - 1; i >= 0; i--) {
-            app.stack.get(i).pause().stop().destroy();
-        }
+        app.close();
     }
 
     /** A news item from the dispatch is listed by the poll; opening it shows its page and marks it read. */

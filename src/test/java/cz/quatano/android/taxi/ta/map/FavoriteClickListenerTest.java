@@ -31,12 +31,9 @@ public class FavoriteClickListenerTest {
 
     private final AppRun app = new AppRun();
 
-    /** Ends the activities of this test, so none of them takes the broadcasts of the next one. */
     @After
     public void tearDown() {
-        for (int i = app.stack.size() - 1; i >= 0; i--) {
-            app.stack.get(i).pause().stop().destroy();
-        }
+        app.close();
     }
 
     /** A taxi made favourite in its map tooltip is listed offline, called, and removed again. */
