@@ -97,7 +97,9 @@ public final class BinaryDataReader implements DataReader {
       // a back-reference.
       if (readBoolean()) {
         if (input.readBoolean()) {
-          result = BitmapFactory.decodeStream(input);
+          final byte[] png = new byte[input.readInt()];
+          input.readFully(png);
+          result = BitmapFactory.decodeByteArray(png, 0, png.length);
           // A failed decode throws, so null is never cached and later indices stay aligned with
           // the writer.
           if (result == null) {

@@ -80,9 +80,13 @@ public final class BinaryDataWriter implements DataWriter {
         if (index == null) {
           output.writeBoolean(true);
           // The image is always PNG at quality 100. The quality argument does not reach compress.
-          if (!value.compress(Bitmap.CompressFormat.PNG, 100, output)) {
+          // Its length goes first, so the reader takes just these bytes from the stream.
+          final java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+          if (!value.compress(Bitmap.CompressFormat.PNG, 100, png)) {
             throw new RuntimeException();
           }
+          output.writeInt(png.size());
+          png.writeTo(output);
           // The index is the map size before insertion, so the first bitmap is 0, the next 1, and
           // so on, matching the reader's list positions.
           bitmapIndices.put(value, new Integer(bitmapIndices.size()));

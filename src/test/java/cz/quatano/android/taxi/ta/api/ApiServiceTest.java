@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import b.a.a.c_2;
 
@@ -40,7 +39,6 @@ import stub.backend.BackendServer;
  * The notification poll: ApiService polls the backend stand-in and TaxiTAapp applies what it gets.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TaxiTAapp.class)
 public class ApiServiceTest {
 
     private static int port;

@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import b.a.a.c_2;
 
@@ -34,8 +32,6 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAappTest;
  * created again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TaxiTAapp.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoresTest {
 
     static ApiResults.ApiLoginDriverResult login(String login) throws Exception {

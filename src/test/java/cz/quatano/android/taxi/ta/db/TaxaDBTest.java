@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cz.quatano.android.taxi.lib.db.TaxiState;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
@@ -17,7 +16,6 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
  * Waiting time of a ride.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TaxiTAapp.class)
 public class TaxaDBTest {
 
     @Test

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon.ApiGeoPoint;
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon.ApiRideRate;
@@ -32,7 +31,6 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
  * follows the ride's rates, and the ride survives a restart.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TaxiTAapp.class)
 public class TaxameterServiceTest {
 
     /** Rate 1 of the backend's seed: 280.00 a kilometre, 60.00 for each hour of waiting. */

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,7 +33,6 @@ import cz.quatano.android.taxi.ta.db.CurrentOrderDb.CurrentOrderRec;
  * The rules the notification poll rests on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TaxiTAapp.class)
 public class TaxiTAappTest {
 
     private TaxiTAapp app;
