@@ -63,7 +63,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
                 + "_id integer primary key autoincrement, "
                 + "conversation_id integer not null, "
                 + "message_id integer not null, "
-                + "order_id integer not null, "
+                + "order_id integer, "
                 + "from_me integer not null, "
                 + "was_read integer not null, "
                 + "send_time integer not null, "
@@ -122,7 +122,10 @@ public class MessageDatabase extends SQLiteOpenHelper {
         final ContentValues values = new ContentValues();
         values.put("conversation_id", conversationId);
         values.put("message_id", messageId);
-        values.put("order_id", orderId);
+        // no order (0) stays NULL, which the message list reads as "no order button"
+        if (orderId != 0) {
+            values.put("order_id", orderId);
+        }
         values.put("from_me", fromMe);
         // own messages are read
         values.put("was_read", fromMe);

@@ -21,6 +21,7 @@ import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.db.PlaceUsageTask;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +47,11 @@ public class EnterPlaceActivityTest {
 		port = PlaceOrderTestSupport.startBackend();
 	}
 
+	@After
+	public void closeScreens() {
+		PlaceOrderTestSupport.destroyAll();
+	}
+
 	@AfterClass
 	public static void stopBackend() {
 		BackendServer.stop(port);
@@ -61,7 +67,7 @@ public class EnterPlaceActivityTest {
 		final ApiBaseResults.ApiGetDirectionsResult directions = ApiBaseResults.ApiGetDirectionsResult.fromPlace(
 				new ApiBaseCommon.ApiPlace(new ApiBaseCommon.ApiGeoPoint(50.0813, 14.4277), "V\u00e1clavsk\u00e9 n\u00e1m\u011bst\u00ed, Praha 1"));
 		final Intent intent = EnterPlaceActivity.createIntent(RuntimeEnvironment.getApplication(), directions, false, true);
-		final EnterPlaceActivity activity = Robolectric.buildActivity(EnterPlaceActivity.class, intent).setup().get();
+		final EnterPlaceActivity activity = PlaceOrderTestSupport.setup(EnterPlaceActivity.class, intent);
 		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, new RoboMenu(activity));
 		return activity;
 	}

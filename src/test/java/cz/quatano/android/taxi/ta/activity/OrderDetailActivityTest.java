@@ -18,6 +18,7 @@ import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.map.RouteOverlay;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +42,11 @@ public class OrderDetailActivityTest {
 		port = PlaceOrderTestSupport.startBackend();
 	}
 
+	@After
+	public void closeScreens() {
+		PlaceOrderTestSupport.destroyAll();
+	}
+
 	@AfterClass
 	public static void stopBackend() {
 		BackendServer.stop(port);
@@ -61,7 +67,7 @@ public class OrderDetailActivityTest {
 
 	private static OrderDetailActivity open(int orderId) {
 		final Intent intent = OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), orderId, false);
-		return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+		return PlaceOrderTestSupport.setup(OrderDetailActivity.class, intent);
 	}
 
 	/** Waits for the order and its route, as the driver does before using the menu. */
@@ -101,7 +107,7 @@ public class OrderDetailActivityTest {
 		final ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(309, request.requestCode);
 
-		final EnterPlaceActivity enterPlace = Robolectric.buildActivity(EnterPlaceActivity.class, request.intent).setup().get();
+		final EnterPlaceActivity enterPlace = PlaceOrderTestSupport.setup(EnterPlaceActivity.class, request.intent);
 		enterPlace.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, new RoboMenu(enterPlace));
 		final EnterPlaceActivity.EnterPlaceActivityInner place = (EnterPlaceActivity.EnterPlaceActivityInner) enterPlace.getCurrentActivity();
 		place.searchView.setText("Dejvick\u00e1 10");

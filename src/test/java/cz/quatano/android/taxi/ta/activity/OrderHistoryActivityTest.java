@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +43,11 @@ public class OrderHistoryActivityTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {
 		port = PlaceOrderTestSupport.startBackend();
+	}
+
+	@After
+	public void closeScreens() {
+		PlaceOrderTestSupport.destroyAll();
 	}
 
 	@AfterClass
@@ -69,7 +75,7 @@ public class OrderHistoryActivityTest {
 		for (int i = 0; i < 25; i++) {
 			PlaceOrderTestSupport.control(port, "newOrder", "login", "novak", "state", 13, "startAddress", "N\u00e1rodn\u00ed " + i + ", Praha 1");
 		}
-		final OrderHistoryActivity activity = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+		final OrderHistoryActivity activity = PlaceOrderTestSupport.setup(OrderHistoryActivity.class, null);
 		final ListView list = list(activity);
 
 		// 20 orders of the first page and the row that loads the next one
@@ -83,7 +89,7 @@ public class OrderHistoryActivityTest {
 
 	@Test
 	public void emptyHistorySaysSo() throws Exception {
-		final OrderHistoryActivity activity = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+		final OrderHistoryActivity activity = PlaceOrderTestSupport.setup(OrderHistoryActivity.class, null);
 
 		PlaceOrderTestSupport.waitFor(() -> shownChild(activity) == 1);
 		assertEquals(0, list(activity).getAdapter().getCount());
@@ -92,7 +98,7 @@ public class OrderHistoryActivityTest {
 	/** Chooses the second of the driver's services (courier) in the new order's dialog. */
 	private static OrderHistoryActivity newOrderForCourier() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		final OrderHistoryActivity activity = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+		final OrderHistoryActivity activity = PlaceOrderTestSupport.setup(OrderHistoryActivity.class, null);
 		shadowOf(activity).clickMenuItem(R.id.add);
 		PlaceOrderTestSupport.waitFor(() -> activity.getSupportFragmentManager()
 				.findFragmentByTag(FragmentUtils.dialogTag(6544565)) != null);

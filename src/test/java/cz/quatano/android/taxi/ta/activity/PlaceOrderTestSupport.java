@@ -1,5 +1,11 @@
 package cz.quatano.android.taxi.ta.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -31,6 +37,23 @@ import stub.backend.BackendServer;
 final class PlaceOrderTestSupport {
 
 	private PlaceOrderTestSupport() {
+	}
+
+	private static final List<ActivityController<?>> started = new ArrayList<>();
+
+	/** Starts a screen to resumed, as Android does, and keeps it for {@link #destroyAll()}. */
+	static <T extends Activity> T setup(Class<T> cls, Intent intent) {
+		final ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		started.add(controller);
+		return controller.get();
+	}
+
+	/** Destroys the screens the test started, so none of them hears a later test's broadcasts. */
+	static void destroyAll() {
+		for (ActivityController<?> controller : started) {
+			controller.pause().stop().destroy();
+		}
+		started.clear();
 	}
 
 	/** Starts the backend and Google stand-in on a free port and points the app at it. */

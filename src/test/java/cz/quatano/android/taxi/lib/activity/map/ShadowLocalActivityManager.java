@@ -57,4 +57,10 @@ public class ShadowLocalActivityManager {
 			current = null;
 		}
 	}
+
+	/** The group's destroy takes its child with it. */
+	@Implementation
+	protected void dispatchDestroy(boolean finishing) {
+		removeAllActivities();
+	}
 }
