@@ -47,7 +47,7 @@ import com.sun.net.httpserver.HttpServer;
  * Default seed: driver login {@code novak}, password {@code taxi123} (Jan Novak, car "1AB 2345",
  * 500 credits), a second driver {@code svoboda}/{@code taxi456} in shift nearby, zones "Praha 1"
  * (pay per order) and "Letiste" (prepaid), one start and one ride tariff, and the voucher code
- * {@code VOUCHER100} worth 100 credits. Amounts are in thousandths (100000 = 100.00).
+ * {@code VOUCHER100} worth 100 credits. Prices are in thousandths (100000 = 100.00), credits are whole.
  */
 public final class BackendServer {
 
@@ -548,12 +548,12 @@ public final class BackendServer {
 
 	private Dispatch seed(Dispatch d) {
 		try {
-			d.zones.put(1, Dispatch.obj("zoneId", 1, "type", 1, "name", "Praha 1", "price", 20000, "latitude", 50.0850,
+			d.zones.put(1, Dispatch.obj("zoneId", 1, "type", 1, "name", "Praha 1", "price", 20, "latitude", 50.0850,
 					"longitude", 14.4220, "radius", 2500));
 			d.zones.put(2, Dispatch.obj("zoneId", 2, "type", 2, "name", "Letiste", "latitude", 50.1008, "longitude", 14.2600,
 					"radius", 1500));
 			final Dispatch.Driver dr = addDriver(d, Dispatch.obj("login", "novak", "password", "taxi123", "firstName", "Jan",
-					"lastName", "Novak", "nick", "Jenda", "phone", "+420 777 123 456", "credits", 500000, "creditsBonus", 50000));
+					"lastName", "Novak", "nick", "Jenda", "phone", "+420 777 123 456", "credits", 500, "creditsBonus", 50));
 			addCar(d, dr, Dispatch.obj("type", 2));
 			final long now = Dispatch.now() / 1000;
 			dr.prepaidZones.put(Dispatch.obj("zoneId", 2, "from", now - 86400, "to", now + 30 * 86400));
@@ -566,7 +566,7 @@ public final class BackendServer {
 					"lastName", "Svoboda", "nick", "Pete", "phone", "+420 777 654 321", "latitude", 50.0830, "longitude", 14.4200,
 					"status", Dispatch.FREE));
 			addCar(d, other, Dispatch.obj("spz", "2CD 6789", "carBrand", "VW Transporter", "type", 4, "seats", 8));
-			d.vouchers.put("VOUCHER100", Dispatch.obj("value", 100000, "bonus", 0, "expired", false, "used", false));
+			d.vouchers.put("VOUCHER100", Dispatch.obj("value", 100, "bonus", 0, "expired", false, "used", false));
 			return d;
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);

@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -57,10 +56,10 @@ import static org.robolectric.Shadows.shadowOf;
  * quit
  * </pre>
  * It starts the backend stand-in on a free local port (taxi.port to choose one) and gives the
- * device a GPS fix in Prague (taxi.lat, taxi.lon to change it).
+ * device a GPS fix in Prague (taxi.lat, taxi.lon to change it). Screenshots show the drawn screen
+ * under -Drobolectric.graphicsMode=NATIVE, where Robolectric has native graphics for the machine.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
 
     /** Services the app started, by class; run only when hostServices is set (the runner). */

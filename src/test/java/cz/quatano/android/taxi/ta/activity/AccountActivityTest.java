@@ -59,8 +59,8 @@ public class AccountActivityTest {
 	/** The balance, bonus, prepaid zone and current zone with the orders the credit pays for. */
 	@Test
 	public void balanceShown() throws Exception {
-		assertEquals("500000", text("txtAccountValue"));
-		assertEquals("50000", text("txtAccountValueBonus"));
+		assertEquals("500", text("txtAccountValue"));
+		assertEquals("50", text("txtAccountValueBonus"));
 		assertEquals("Letiste", text("txtZoneName"));
 		assertEquals("Praha 1", text("txtCurrentZoneName"));
 		assertEquals("Paid per order", text("txtCurrentZoneTarificationType"));
@@ -82,8 +82,8 @@ public class AccountActivityTest {
 		// as Android does, the result goes back to the screen that asked for it
 		shadowOf(account).receiveResult(voucher.getIntent(), shadowOf(voucher).getResultCode(), shadowOf(voucher).getResultIntent());
 		app.settle();
-		assertEquals("600000", text("txtAccountValue"));
-		assertEquals(600000, credits());
+		assertEquals("600", text("txtAccountValue"));
+		assertEquals(600, credits());
 	}
 
 	/** An empty code cannot be sent; a wrong one is refused with a warning and charges nothing. */
@@ -98,7 +98,7 @@ public class AccountActivityTest {
 		app.tap("voucherSendBtn");
 		assertTrue(app.text(), app.text().contains("The voucher code is not valid"));
 		assertEquals(ChargeAccountVoucherActivity.class, app.top().getClass());
-		assertEquals(500000, credits());
+		assertEquals(500, credits());
 	}
 
 	/** The e-shop page opens at the configured web address; its back link closes it. */
