@@ -309,6 +309,16 @@ public class AppRun {
     }
 
     /** Closes every activity still open, the top first. */
+    /** Logs the seeded driver novak in through the login screen, past the first run's welcome. */
+    public void logInNovak() throws Exception {
+        final Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("firstRun.pref", Context.MODE_PRIVATE).edit().putBoolean("fistRun", false).commit();
+        launch(cz.quatano.android.taxi.ta.activity.LoginActivity.createIntent(ctx, 3));
+        type("editLogin", "novak");
+        type("editPassword", "taxi123");
+        tap("btnLogin");
+    }
+
     public void close() {
         while (!stack.isEmpty()) {
             try {

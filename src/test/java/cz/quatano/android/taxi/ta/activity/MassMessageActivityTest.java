@@ -37,11 +37,7 @@ public class MassMessageActivityTest {
         final int svoboda = AppRun.backend("{\"action\":\"driver\",\"login\":\"svoboda\"}").getInt("driverId");
         final int dvorak = AppRun.backend("{\"action\":\"addDriver\",\"login\":\"dvorak\",\"password\":\"x\","
                 + "\"firstName\":\"Karel\",\"lastName\":\"Dvorak\",\"nick\":\"Kaja\",\"phone\":\"+420 777 111 222\"}").getInt("driverId");
-        ctx.getSharedPreferences("firstRun.pref", Context.MODE_PRIVATE).edit().putBoolean("fistRun", false).commit();
-        app.launch(LoginActivity.createIntent(ctx, 3));
-        app.type("editLogin", "novak");
-        app.type("editPassword", "taxi123");
-        app.tap("btnLogin");
+        app.logInNovak();
 
         app.launch(MassMessageActivity.createIntent(ctx, new ApiRecipient[] {
                 new ApiRecipient(svoboda, "+420 777 654 321", "Pete", OpponentType.TAXI),

@@ -19,7 +19,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import cz.quatano.android.taxi.ta.AppRun;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.ConversationListActivity;
-import cz.quatano.android.taxi.ta.activity.LoginActivity;
 import cz.quatano.android.taxi.ta.activity.MessageListActivity;
 import cz.quatano.android.taxi.ta.api.ApiService;
 import cz.quatano.android.taxi.ta.api.DriverStatus;
@@ -49,11 +48,7 @@ public class ConversationListFragmentTest {
         final Context ctx = RuntimeEnvironment.getApplication();
         AppRun.backend("{\"action\":\"reset\"}");
         AppRun.backend("{\"action\":\"setStatus\",\"login\":\"novak\",\"status\":" + DriverStatus.FREE.code + "}");
-        ctx.getSharedPreferences("firstRun.pref", Context.MODE_PRIVATE).edit().putBoolean("fistRun", false).commit();
-        app.launch(LoginActivity.createIntent(ctx, 3));
-        app.type("editLogin", "novak");
-        app.type("editPassword", "taxi123");
-        app.tap("btnLogin");
+        app.logInNovak();
         app.launch(ConversationListActivity.createIntent(ctx));
         Robolectric.buildService(ApiService.class).create().startCommand(0, 1);
     }

@@ -14,7 +14,6 @@ import java.util.concurrent.Callable;
 
 import cz.quatano.android.taxi.ta.AppRun;
 import cz.quatano.android.taxi.ta.activity.ConversationListActivity;
-import cz.quatano.android.taxi.ta.activity.LoginActivity;
 import cz.quatano.android.taxi.ta.api.ApiService;
 import cz.quatano.android.taxi.ta.api.DriverStatus;
 
@@ -42,11 +41,7 @@ public class SosButtonFragmentTest {
         final Context ctx = RuntimeEnvironment.getApplication();
         AppRun.backend("{\"action\":\"reset\"}");
         AppRun.backend("{\"action\":\"setStatus\",\"login\":\"novak\",\"status\":" + DriverStatus.FREE.code + "}");
-        ctx.getSharedPreferences("firstRun.pref", Context.MODE_PRIVATE).edit().putBoolean("fistRun", false).commit();
-        app.launch(LoginActivity.createIntent(ctx, 3));
-        app.type("editLogin", "novak");
-        app.type("editPassword", "taxi123");
-        app.tap("btnLogin");
+        app.logInNovak();
         app.launch(ConversationListActivity.createIntent(ctx));
     }
 

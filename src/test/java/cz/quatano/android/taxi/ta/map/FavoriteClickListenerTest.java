@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cz.quatano.android.taxi.ta.AppRun;
 import cz.quatano.android.taxi.ta.R;
-import cz.quatano.android.taxi.ta.activity.LoginActivity;
 import cz.quatano.android.taxi.ta.activity.OfflineFavoriteTaxiListActivity;
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiDriverTA;
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiTaxiLocationTA;
@@ -41,11 +40,7 @@ public class FavoriteClickListenerTest {
     public void favouriteFromTheMapListedCalledAndRemoved() throws Exception {
         final Context ctx = RuntimeEnvironment.getApplication();
         AppRun.backend("{\"action\":\"reset\"}");
-        ctx.getSharedPreferences("firstRun.pref", Context.MODE_PRIVATE).edit().putBoolean("fistRun", false).commit();
-        app.launch(LoginActivity.createIntent(ctx, 3));
-        app.type("editLogin", "novak");
-        app.type("editPassword", "taxi123");
-        app.tap("btnLogin");
+        app.logInNovak();
 
         // svoboda's taxi tapped on the map, his details loaded as taxi_getDriver answers them
         final TaxiOverlayItem taxi = new TaxiOverlayItem(new ApiTaxiLocationTA(new JSONObject(
