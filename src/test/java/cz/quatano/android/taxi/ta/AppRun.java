@@ -68,6 +68,8 @@ public class AppRun {
 
     /** Activities on the back stack, the top last. */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents for other apps (browser, phone, navigation, camera) handed to the device, the last last. */
+    public final List<Intent> external = new ArrayList<>();
     final PrintStream out = System.out;
 
     /** Port of the backend stand-in started here, 0 before. */
@@ -107,6 +109,12 @@ public class AppRun {
 
     public void launch(Intent intent) throws Exception {
         startBackend();
+        if (intent.getComponent() == null
+                || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            external.add(intent);
+            out.println("intent for another app: " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : ""));
+            return;
+        }
         final Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
