@@ -12,11 +12,24 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.AbsSpinner;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import com.actionbarsherlock.internal.view.menu.MenuWrapper;
+import com.actionbarsherlock.view.ActionMode;
+
+import cz.quatano.android.taxi.lib.widget.ABSListView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -28,6 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +51,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.backend.BackendServer;
 
@@ -70,6 +89,8 @@ public class AppRun {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Intents for other apps (browser, phone, navigation, camera) handed to the device, the last last. */
     public final List<Intent> external = new ArrayList<>();
+    /** The intent each screen started for a result was started with. */
+    final Map<Activity, Intent> requests = new HashMap<>();
     final PrintStream out = System.out;
 
     /** Port of the backend stand-in started here, 0 before. */
@@ -109,46 +130,79 @@ public class AppRun {
 
     public void launch(Intent intent) throws Exception {
         startBackend();
+        final int requestCode = requestCode(intent);
         if (intent.getComponent() == null
                 || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             external.add(intent);
-            out.println("intent for another app: " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : ""));
+            out.println("intent for another app: " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
+                    + (requestCode >= 0 ? ", for result " + requestCode : ""));
             return;
         }
         final Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
+        // the top screen is resumed, those below it stopped
+        boolean topStopped = false;
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-            // an instance already on the stack comes back to the top, the ones above it go
+            // an instance already on the stack comes back to the top, the ones above it go; without
+            // SINGLE_TOP the instance goes too and a new one starts
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass() == cls) {
-                    while (stack.size() > i) {
-                        finishTop();
+                    final boolean reuse = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+                    while (stack.size() > (reuse ? i + 1 : i)) {
+                        finishTop(topStopped);
+                        topStopped = true;
                     }
                     break;
                 }
             }
         }
-        if (!stack.isEmpty()) {
+        if (!stack.isEmpty() && top().getClass() == cls && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            final ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+            (topStopped ? c.restart() : c.pause()).newIntent(intent).resume();
+            return;
+        }
+        if (!stack.isEmpty() && !topStopped) {
             stack.get(stack.size() - 1).pause();
         }
         final ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
+        if (requestCode >= 0) {
+            requests.put(c.get(), intent);
+        }
         c.setup();
-        if (stack.size() > 1) {
+        if (stack.size() > 1 && !topStopped) {
             stack.get(stack.size() - 2).stop();
         }
     }
 
-    private void finishTop() {
+    /** The request code an activity started the intent with, -1 if not for a result. */
+    static int requestCode(Intent intent) {
+        try {
+            final Object target = ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            return ReflectionHelpers.getField(target, "requestCode");
+        } catch (RuntimeException e) {
+            return -1; // not started by an activity
+        }
+    }
+
+    /** Ends the top screen, resumed or already stopped. */
+    private void finishTop(boolean stopped) {
         final ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
-        c.pause().stop().destroy();
+        requests.remove(c.get());
+        (stopped ? c : c.pause().stop()).destroy();
     }
 
     /** Lets the app run: main looper, background answers, started and finished activities. */
     public void settle() throws Exception {
+        settle(30);
+    }
+
+    /** Lets the app run for at least that many steps of 100 ms of its time, and until it is quiet. */
+    void settle(int steps) throws Exception {
         // the device plays every sound for a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < steps; i++) {
             gpsFix();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
@@ -168,9 +222,16 @@ public class AppRun {
                 hostServices();
             }
             while (!stack.isEmpty() && top().isFinishing()) {
-                finishTop();
+                final Activity finished = top();
+                final Intent request = requests.get(finished);
+                finishTop(false);
                 if (!stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume();
+                    // as Android does, the result reaches the screen below after its restart, before its resume
+                    stack.get(stack.size() - 1).restart();
+                    if (request != null) {
+                        shadowOf(top()).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                    }
+                    stack.get(stack.size() - 1).resume();
                 }
                 i = 0;
             }
@@ -328,9 +389,11 @@ public class AppRun {
     }
 
     public void close() {
+        boolean stopped = false;
         while (!stack.isEmpty()) {
             try {
-                finishTop();
+                finishTop(stopped);
+                stopped = true;
             } catch (RuntimeException e) {
                 // a screen broken by a failed test; the failure is reported already
             }
@@ -365,6 +428,117 @@ public class AppRun {
         } else {
             v.performClick();
         }
+        settle();
+    }
+
+    /** The menu the user sees: an open action mode's, else the top screen's options menu, overflow too. */
+    Menu menu() {
+        final ActionMode mode = actionMode(screen());
+        if (mode != null) {
+            return ((MenuWrapper) mode.getMenu()).unwrap();
+        }
+        final Menu menu = new RoboMenu(top());
+        top().onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        top().onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu;
+    }
+
+    /** The action mode a list under root has open, or null. */
+    static ActionMode actionMode(View root) {
+        if (root instanceof ABSListView && root.getVisibility() == View.VISIBLE) {
+            return ReflectionHelpers.getField(root, "actionMode");
+        }
+        ActionMode mode = null;
+        for (int i = 0; root instanceof ViewGroup && mode == null && i < ((ViewGroup) root).getChildCount(); i++) {
+            mode = actionMode(((ViewGroup) root).getChildAt(i));
+        }
+        return mode;
+    }
+
+    /** Lists the visible items of the menu (id name and title), or chooses the one with that id name or title. */
+    public void menu(String choice) throws Exception {
+        final Menu menu = menu();
+        for (int i = 0; i < menu.size(); i++) {
+            final MenuItem item = menu.getItem(i);
+            final String id = item.getItemId() > 0 ? top().getResources().getResourceEntryName(item.getItemId()) : "";
+            if (!item.isVisible()) {
+                continue;
+            } else if (choice.isEmpty()) {
+                out.println(id + " \"" + item.getTitle() + "\"" + (item.isEnabled() ? "" : " (disabled)"));
+            } else if (choice.equals(id) || choice.equals(String.valueOf(item.getTitle()))) {
+                if (menu instanceof RoboMenu) {
+                    top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                } else {
+                    menu.performIdentifierAction(item.getItemId(), 0);
+                }
+                settle();
+                return;
+            }
+        }
+        if (!choice.isEmpty()) {
+            throw new AssertionError("no menu item " + choice);
+        }
+    }
+
+    /** Lists the rows of a spinner, an autocomplete field's suggestions or a list, or picks the row showing that text. */
+    public void pick(String id, String text) throws Exception {
+        final View v = find(screen(), id);
+        final Adapter adapter = v instanceof AutoCompleteTextView ? ((AutoCompleteTextView) v).getAdapter()
+                : v instanceof AdapterView ? ((AdapterView<?>) v).getAdapter() : null;
+        if (adapter == null) {
+            throw new AssertionError("no visible list " + id);
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final View row = adapter.getView(i, null, (ViewGroup) (v instanceof ViewGroup ? v : v.getParent()));
+            final String shown = texts(row).trim();
+            if (text.isEmpty()) {
+                out.println(" " + shown);
+            } else if (shown.equals(text) || shown.startsWith(text + " ")) {
+                if (v instanceof AutoCompleteTextView) {
+                    ((AutoCompleteTextView) v).getOnItemClickListener().onItemClick(null, row, i, adapter.getItemId(i));
+                } else if (v instanceof AbsSpinner) {
+                    ((AbsSpinner) v).setSelection(i);
+                } else {
+                    ((AdapterView<?>) v).performItemClick(row, i, adapter.getItemId(i));
+                }
+                settle();
+                return;
+            }
+        }
+        if (!text.isEmpty()) {
+            throw new AssertionError("no row " + text + " in " + id);
+        }
+    }
+
+    /** The texts a row shows, in order. */
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        final StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    /** The keyboard's action key (search, done, ...) in that text field. */
+    public void key(String id) throws Exception {
+        final View v = find(screen(), id);
+        if (!(v instanceof TextView)) {
+            throw new AssertionError("no visible text field " + id);
+        }
+        ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        settle();
+    }
+
+    /** Scrolls the list with that id name so that the row shows at its top. */
+    public void scroll(String id, int row) throws Exception {
+        final View v = find(screen(), id);
+        if (!(v instanceof AbsListView)) {
+            throw new AssertionError("no visible list " + id);
+        }
+        ((AbsListView) v).setSelection(row);
         settle();
     }
 
@@ -406,6 +580,7 @@ public class AppRun {
         hostServices = true;
         start();
         show();
+        int toasts = ShadowToast.shownToastCount();
         final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
@@ -421,12 +596,31 @@ public class AppRun {
                     type(field[0], field.length > 1 ? field[1] : "");
                 } else if (p[0].equals("back")) {
                     back();
+                } else if (p[0].equals("menu")) {
+                    menu(arg);
+                    if (arg.isEmpty()) {
+                        continue;
+                    }
+                } else if (p[0].equals("pick") && !arg.isEmpty()) {
+                    final String[] row = arg.split(" ", 2);
+                    pick(row[0], row.length > 1 ? row[1] : "");
+                    if (row.length < 2) {
+                        continue;
+                    }
+                } else if (p[0].equals("key") && !arg.isEmpty()) {
+                    key(arg);
+                } else if (p[0].equals("scroll") && arg.contains(" ")) {
+                    final String[] list = arg.split(" ", 2);
+                    scroll(list[0], Integer.parseInt(list[1].trim()));
+                } else if (p[0].equals("wait") && !arg.isEmpty()) {
+                    settle((int) (Double.parseDouble(arg) * 10));
                 } else if (p[0].equals("shot") && !arg.isEmpty()) {
                     shot(arg);
                     continue;
                 } else {
                     if (!p[0].isEmpty()) {
-                        out.println("commands: tap <id or text>, type <id> <text>, back, shot <file.png>, quit");
+                        out.println("commands: tap <id or text>, type <id> <text>, back, menu [<id or title>], pick <id> [<text>],"
+                                + " key <id>, scroll <id> <row>, wait <seconds>, shot <file.png>, quit");
                     }
                     continue;
                 }
@@ -437,6 +631,10 @@ public class AppRun {
                         out.println("  at " + frame);
                     }
                 }
+            }
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
             if (stack.isEmpty()) {
                 out.println("== the app has closed");
