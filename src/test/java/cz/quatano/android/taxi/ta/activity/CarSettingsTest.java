@@ -160,16 +160,11 @@ public class CarSettingsTest {
 		assertEquals(Color.BLUE, shown.getPixel(10, 10));
 
 		// edited: the form opens with the car, a new plate goes back to the detail
-		final CarDetailSettingActivity detail = (CarDetailSettingActivity) app.top();
 		menu(app, R.id.menu_car_edit);
 		assertEquals(ProfileSettingsRevActivity.class, app.top().getClass());
 		assertEquals(View.VISIBLE, app.view("imgProp_equipment_wifi").getVisibility());
 		app.type("editProfSetCarNoVal", "2BC 9999");
-		final ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
-		final Activity editForm = app.top();
 		app.tap("btnProfSetSave");
-		shadowOf(detail).receiveResult(edit.intent, shadowOf(editForm).getResultCode(), null);
-		app.settle();
 		assertEquals("2BC 9999", text("textCarDetailCarNo"));
 		assertEquals("Wi-Fi, TV", listed("layoutCarDetailEquipVal"));
 

@@ -1,6 +1,5 @@
 package cz.quatano.android.taxi.ta.activity;
 
-import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 import cz.quatano.android.taxi.ta.AppRun;
@@ -80,19 +78,6 @@ public class TariffSettingsTest {
 		app.tap(field);
 		app.tap(kind);
 		app.tap(zone);
-	}
-
-	/**
-	 * Taps the save button of the rate form on top and hands its result back to the screen that
-	 * started it, as Android does.
-	 */
-	private void save(String button) throws Exception {
-		final Activity caller = app.stack.get(app.stack.size() - 2).get();
-		final ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-		final Activity form = app.top();
-		app.tap(button);
-		shadowOf(caller).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-		app.settle();
 	}
 
 	/** The driver's ride tariff of that name as the backend last listed it. */
@@ -182,7 +167,7 @@ public class TariffSettingsTest {
 		app.type("editTariffDistUnitPriceVal", "28");
 		app.type("editTariffWaitPriceVal", "6");
 		app.type("editTariffMinPriceVal", "90");
-		save("btnTariffSave");
+		app.tap("btnTariffSave");
 		assertEquals("Standard, City", listed("ride_tariff_layout"));
 
 		app.tap("City");
@@ -200,7 +185,7 @@ public class TariffSettingsTest {
 		final ViewGroup sectors = (ViewGroup) app.view("editZoneTariffSectorListLayout");
 		assertEquals("10", ((TextView) sectors.getChildAt(1).findViewById(R.id.sector_1)).getText().toString());
 		((TextView) sectors.getChildAt(1).findViewById(R.id.sector_3)).setText("25");
-		save("btnZoneTariffSave");
+		app.tap("btnZoneTariffSave");
 		assertEquals(2, ((ListView) app.view("tariffDetailList")).getCount());
 		final ApiBaseCommon.ApiRideRate zoneRate = rideTariff("City").rates.get(1);
 		assertEquals("Airport", zoneRate.name);
@@ -221,7 +206,7 @@ public class TariffSettingsTest {
 		assertEquals(TariffCreateActivity.class, app.top().getClass());
 		assertEquals("Praha 1", ((TextView) app.view("spinnerTariffStartZone")).getText().toString());
 		app.type("editTariffDistUnitPriceVal", "32");
-		save("btnTariffSave");
+		app.tap("btnTariffSave");
 		assertEquals(TariffDetailRideActivity.class, app.top().getClass());
 		final ApiBaseCommon.ApiRideRate changed = rideTariff("City").rates.get(0);
 		assertEquals("Day", changed.name);
@@ -248,7 +233,7 @@ public class TariffSettingsTest {
 
 		app.type("sector_1", "1");
 		app.type("sector_3", "200");
-		save("btnTariffTimeSave");
+		app.tap("btnTariffTimeSave");
 		assertEquals(TariffDetailRideActivity.class, app.top().getClass());
 		assertEquals(2, ((ListView) app.view("tariffDetailList")).getCount());
 		final ApiBaseCommon.ApiRideRate hourly = rideTariff("Standard").rates.get(1);
@@ -267,7 +252,7 @@ public class TariffSettingsTest {
 		pickZone("spinnerTariffFinishPlace", "Prepaid zones", "Letiste");
 		app.type("editTariffP2PRidePriceVal", "650");
 		app.type("editTariffP2PWaitPriceVal", "5");
-		save("btnTariffP2PSave");
+		app.tap("btnTariffP2PSave");
 		assertEquals(TariffDetailRideActivity.class, app.top().getClass());
 		assertEquals(2, ((ListView) app.view("tariffDetailList")).getCount());
 		final ApiBaseCommon.ApiRideRate transfer = rideTariff("Standard").rates.get(1);
