@@ -351,7 +351,7 @@ public final class BackendServer {
 
 	/**
 	 * Runs one control action. Actions (other keys are the action's fields):
-	 * reset (default seed), clear (empty state), config {tokenSeconds, offerSeconds, speedKmh, minVersion};
+	 * reset (default seed), clear (empty state), config {tokenSeconds, offerSeconds, speedKmh, minVersion, urlUpdate};
 	 * seeding: addDriver {login, password, firstName, lastName, nick, phone, latitude, longitude, credits,
 	 * creditsBonus, status}, addCar {login, spz, carBrand, type, seats}, addZone {name, type (1 paid, 2 prepaid),
 	 * price, latitude, longitude, radius (m)}, addPrepaidZone {login, zoneId, from, to (epoch s)},
@@ -385,6 +385,7 @@ public final class BackendServer {
 				d.tokenSeconds = c.optLong("tokenSeconds", d.tokenSeconds);
 				d.offerSeconds = c.optLong("offerSeconds", d.offerSeconds);
 				d.minVersion = c.optInt("minVersion", d.minVersion);
+				d.urlUpdate = c.optString("urlUpdate", d.urlUpdate);
 				speedKmh = c.optDouble("speedKmh", speedKmh);
 				return Dispatch.obj("ok", true);
 			case "addDriver":

@@ -104,6 +104,7 @@ final class Dispatch {
 	/** Lifetime of an access token, of an order offer (0: 15 s, 60 s for limit-price orders), speed. */
 	long tokenSeconds = 3600, offerSeconds = 0;
 	int minVersion = 0;
+	String urlUpdate = "";
 
 	static long now() {
 		return System.currentTimeMillis();
@@ -195,7 +196,7 @@ final class Dispatch {
 			}
 			return true;
 		case "driver_getAPIStateTA":
-			return obj("needsUpdate", p.optInt("version") < minVersion, "urlUpdate", "");
+			return obj("needsUpdate", p.optInt("version") < minVersion, "urlUpdate", urlUpdate);
 		case "driver_getDriverProfile":
 			return profile(d);
 		case "driver_updateDriverProfile":

@@ -1,7 +1,10 @@
 package cz.quatano.android.taxi.ta.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -12,20 +15,24 @@ import cz.quatano.android.taxi.lib.api.ApiErrorCode;
 import cz.quatano.android.taxi.lib.api.ApiResultReceiver;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.base.TaxiSherlockActivity;
+import cz.quatano.android.taxi.ta.api.ApiParams.ApiGetApiStateTAParam;
 import cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam;
+import cz.quatano.android.taxi.ta.api.ApiResults.ApiGetApiStateTAResult;
 import cz.quatano.android.taxi.ta.api.ApiResults.ApiLoginDriverResult;
 import cz.quatano.android.taxi.ta.api.DriverStatus;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 import cz.quatano.android.taxi.ta.fragment.TaxiMapFragment;
+import cz.quatano.android.taxi.ta.fragment.dialog.NewVersionDialog;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 /**
  * Driver login: name, password and whether to stay logged in. A kept login fills the form, its
  * password hash waiting in the password field's tag until the field is edited. After a login the
- * driver goes to the welcome screen on the first run, to the main screen when already in a shift,
- * and to the shift login otherwise.
+ * app asks the API state with its version; when it needs an update, the new version dialog offers
+ * the update's URL to the browser. Then the driver goes to the welcome screen on the first run, to
+ * the main screen when already in a shift, and to the shift login otherwise.
  */
-public class LoginActivity extends TaxiSherlockActivity implements ApiResultReceiver {
+public class LoginActivity extends TaxiSherlockActivity implements ApiResultReceiver, DialogInterface.OnClickListener {
 
     static final String BUNDLE_MODE = LoginActivity.class.getName() + ".BUNDLE_MODE";
 
@@ -33,6 +40,7 @@ public class LoginActivity extends TaxiSherlockActivity implements ApiResultRece
     EditText passwordField;
     CheckBox rememberCheckBox;
     Button loginButton;
+    String urlUpdate;
 
     /**
      * Mode 0 (start, service notification) and 2 (the state buttons' login of a logged-in driver)
@@ -106,7 +114,12 @@ public class LoginActivity extends TaxiSherlockActivity implements ApiResultRece
             final ApiLoginDriverResult loginResult = (ApiLoginDriverResult) result;
             if (loginResult.isSuccess()) {
                 TaxiTAapp.from(this).driverLoginState.setLoginResult(loginResult, true);
-                proceed();
+                try {
+                    final int version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                    getFragment2().enqueue("API_ID_GET_API_STATE", null, new ApiGetApiStateTAParam(loginResult.accessToken, version), null);
+                } catch (PackageManager.NameNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
             } else if (loginResult.isConnectionError()) {
                 getFragment().showError(getString(R.string.connection_error), null);
             } else if (loginResult.status == ApiErrorCode.ERRInvalidLogin) {
@@ -114,6 +127,26 @@ public class LoginActivity extends TaxiSherlockActivity implements ApiResultRece
             } else {
                 getFragment().showError(getString(R.string.unknownError), loginResult.message);
             }
+        } else if (apiId.equals("API_ID_GET_API_STATE")) {
+            final ApiGetApiStateTAResult stateResult = (ApiGetApiStateTAResult) result;
+            if (stateResult.needsUpdate) {
+                urlUpdate = stateResult.urlUpdate;
+                NewVersionDialog.newInstance().show(getSupportFragmentManager(), NewVersionDialog.class.getSimpleName());
+            } else {
+                proceed();
+            }
+        }
+    }
+
+    /**
+     * The new version dialog: Update hands the update's URL to the browser, Cancel goes on.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlUpdate)));
+        } else {
+            proceed();
         }
     }
 }

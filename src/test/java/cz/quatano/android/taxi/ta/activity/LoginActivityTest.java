@@ -1,5 +1,7 @@
 package cz.quatano.android.taxi.ta.activity;
 
+import android.content.Intent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +51,20 @@ public class LoginActivityTest {
     public void rightPasswordLogsIn() throws Exception {
         login("novak", "taxi123");
         assertNotNull(taxiApp().driverLoginState.getDriverCode());
+        assertEquals(WelcomeActivity.class, app.top().getClass());
+    }
+
+    /** An app below the API's minimum version offers the update: Update opens its URL, Cancel goes on. */
+    @Test
+    public void oldVersionOffersTheUpdate() throws Exception {
+        AppRun.backend("{\"action\":\"config\",\"minVersion\":2,\"urlUpdate\":\"http://127.0.0.1/m/ta.apk\"}");
+        login("novak", "taxi123");
+        app.tap(app.top().getString(R.string.updateDialogButtonText));
+        assertEquals(Intent.ACTION_VIEW, app.external.get(0).getAction());
+        assertEquals("http://127.0.0.1/m/ta.apk", app.external.get(0).getDataString());
+        assertEquals(LoginActivity.class, app.top().getClass());
+        app.tap("btnLogin");
+        app.tap(app.top().getString(R.string.cancel));
         assertEquals(WelcomeActivity.class, app.top().getClass());
     }
 
