@@ -101,7 +101,7 @@ final class Dispatch {
 	final Map<Integer, Tariff> startTariffs = new LinkedHashMap<>(), rideTariffs = new LinkedHashMap<>();
 	final Map<String, JSONObject> vouchers = new LinkedHashMap<>();
 	int nextId = 100;
-	/** Lifetime of an access token, of an order offer (0: 15 s, 60 s for limit-price orders), speed. */
+	/** Lifetime of an access token, of an order offer (0: the app's 30 s, 60 s for limit-price orders), speed. */
 	long tokenSeconds = 3600, offerSeconds = 0;
 	int minVersion = 0;
 	String urlUpdate = "";
@@ -624,7 +624,7 @@ final class Dispatch {
 		}
 		orders.put(o.id, o);
 		o.offered = now();
-		o.deadline = o.offered + 1000 * (offerSeconds > 0 ? offerSeconds : o.json.optInt("type") == 2 ? 60 : 15);
+		o.deadline = o.offered + 1000 * (offerSeconds > 0 ? offerSeconds : o.json.optInt("type") == 2 ? 60 : 30);
 		setState(o, INCOMING);
 		return o;
 	}
