@@ -482,8 +482,8 @@ public class ApiBaseCommon {
 					price = rate.ridePrice;
 					break;
 				case PER_TIME:
-					final int unit = Math.max(1, rate.priceUnit);
-					price = (int) (rate.ridePrice * ((minutes + unit - 1) / unit));
+					final long unit = 60000L * Math.max(1, rate.priceUnit);
+					price = (int) (rate.ridePrice * ((duration + unit - 1) / unit));
 					break;
 				case TIME_SECTOR_FIXED:
 					price = sectorPrice(rate, minutes);

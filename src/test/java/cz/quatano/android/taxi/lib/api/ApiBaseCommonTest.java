@@ -54,4 +54,10 @@ public class ApiBaseCommonTest {
 		assertEquals(20000, rate(1).pricing.getPrice(rate(1), 500, duration, 0));
 	}
 
+	@Test
+	public void perTimeChargesEveryStartedUnit() throws Exception {
+		// 10:30 has started a second 10-minute unit
+		assertEquals(2 * 25000, rate(5).pricing.getPrice(rate(5), 0, 10 * 60000L + 30000, 0));
+	}
+
 }
