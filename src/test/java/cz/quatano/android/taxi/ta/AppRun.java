@@ -71,12 +71,18 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app the way a device does and plays the device on standard input: launches the
  * manifest's launcher activity, follows the activities (and, as the runner, the services) the app
- * starts, prints the visible screen
- * (id names and texts of visible views, an open dialog on top) and takes
+ * starts, hands a finished screen's result back to the screen that started it, hands intents for
+ * other apps to the device (printed), prints the visible screen (id names and texts of visible
+ * views, an open dialog on top) and the toasts, and takes
  * <pre>
  * tap &lt;id&gt;          click the visible view with that id name (or showing that text)
  * type &lt;id&gt; &lt;text&gt;  put text into the visible text field with that id name
  * back              the back key
+ * menu [&lt;id&gt;]       list the options menu (an open action mode's), or choose the item with that id name or title
+ * pick &lt;id&gt; [&lt;text&gt;] list the rows of a spinner, autocomplete field or list, or choose the row showing that text
+ * key &lt;id&gt;          the keyboard's action key (search, done) in that text field
+ * scroll &lt;id&gt; &lt;row&gt; scroll the list so that the row shows at its top
+ * wait &lt;seconds&gt;    let that much of the app's time pass
  * shot &lt;file.png&gt;   write a PNG of the screen
  * quit
  * </pre>
