@@ -70,18 +70,14 @@ public class AccountActivityTest {
 	/** An accepted voucher raises the balance, and the account screen shows the new one. */
 	@Test
 	public void voucherAcceptedRaisesTheBalance() throws Exception {
-		final Activity account = app.top();
 		charge("Voucher");
 		final Activity voucher = app.top();
 		assertEquals(ChargeAccountVoucherActivity.class, voucher.getClass());
 		app.type("voucherInput", "VOUCHER100");
 		app.tap("voucherSendBtn");
 
-		assertTrue(voucher.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(voucher).getResultCode());
-		// as Android does, the result goes back to the screen that asked for it
-		shadowOf(account).receiveResult(voucher.getIntent(), shadowOf(voucher).getResultCode(), shadowOf(voucher).getResultIntent());
-		app.settle();
+		// the result goes back to the account screen, which shows the new balance
+		assertEquals(AccountActivity.class, app.top().getClass());
 		assertEquals("600", text("txtAccountValue"));
 		assertEquals(600, credits());
 	}
