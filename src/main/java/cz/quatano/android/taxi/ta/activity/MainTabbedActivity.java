@@ -257,8 +257,11 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
             final String selectedTabTag = null != selectedTab ? (String) selectedTab.getTag() : null;
 
             // cleanup
-            tabFragments.clear();
+            // Tabs go first: removeAllTabs unselects the selected tab, whose detach needs its entry
+            // and is carried out before the new tabs look their fragments up.
             actionBar.removeAllTabs();
+            fragmentManager.executePendingTransactions();
+            tabFragments.clear();
 
             /* General */
             if (!onlyShowMapTab && !onlyShowMenuTab) {
@@ -620,10 +623,13 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
 
         @Override
         public void onStart() {
+            // Listeners are active only between onStart and onStop. The status listener goes first:
+            // the status it delivers at once rebuilds the tabs, and the fragments restored into a
+            // recreated activity make their views in super.onStart, so they land in the rebuilt
+            // events pager rather than in the one the rebuild drops.
+            driverListener.register(TaxiTAapp.from(this));
             super.onStart();
 
-            // Listeners are active only between onStart and onStop.
-            driverListener.register(TaxiTAapp.from(this));
             messageListener.register(this);
             shiftListener.register(TaxiTAapp.from(this), false);
             currentOrderListener.register(TaxiTAapp.from(this));
@@ -680,8 +686,8 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
             // detach unneeded tab fragment
             final FragmentTransaction ftMain = getSupportFragmentManager().beginTransaction();
             final MainTab mainTab = (MainTab) tabFragments.get((String) tab.getTag());
-            // Null here is expected: rebuildTabs clears tabFragments before removeAllTabs, so an
-            // unselect fired during removal finds no entry.
+            // Null here is expected only for tabs built by an earlier inner activity: the parent's
+            // bar keeps them after that activity is destroyed, and this one never had their entries.
             if (null != mainTab) {
                 mainTab.detach(ftMain);
                 ftMain.commit();

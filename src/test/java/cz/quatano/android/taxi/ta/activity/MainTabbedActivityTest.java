@@ -12,6 +12,7 @@ import cz.quatano.android.taxi.ta.AppRun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabbedActivityTest {
@@ -40,5 +41,23 @@ public class MainTabbedActivityTest {
         assertNotNull(app.view("btnHistory"));
         app.tap("btnSettings");
         assertEquals(SettingsActivity.class, app.top().getClass());
+    }
+
+    /** Back from a news item opened on the events tab, the tab shows its pages again. */
+    @Test
+    public void eventsAfterNews() throws Exception {
+        AppRun.backend("{\"action\":\"reset\"}");
+        AppRun.backend("{\"action\":\"news\",\"login\":\"svoboda\",\"title\":\"New tariffs\",\"text\":\"about:blank\"}");
+        app.hostServices = true;
+        app.launch(LoginActivity.createIntent(RuntimeEnvironment.getApplication(), 3));
+        app.type("editLogin", "svoboda");
+        app.type("editPassword", "taxi456");
+        app.tap("btnLogin");
+        app.tap("Events");
+        app.tap("New tariffs");
+        assertEquals(NewDetailActivity.class, app.top().getClass());
+
+        app.back();
+        assertTrue(app.text(), app.text().contains("title \"New tariffs\""));
     }
 }
