@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Maps v1 add-on (com.google.android.maps), which can't be had: an overlay
- * that follows the device's location from the LocationManager and draws it as a dot.
+ * that follows the device's location from the LocationManager, starting from the one it knows
+ * already, and draws it as a dot.
  */
 package com.google.android.maps;
 
@@ -34,14 +35,31 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** Starts listening to every provider the device has, enabled or not. */
+    /**
+     * Starts listening to every provider the device has, enabled or not. A position the device
+     * knows already is taken at once as the first fix, and the runnables waiting for it run then.
+     */
     public boolean enableMyLocation() {
         boolean any = false;
+        Location known = null;
         for (String provider : locationManager.getProviders(false)) {
             if (LocationManager.GPS_PROVIDER.equals(provider) || LocationManager.NETWORK_PROVIDER.equals(provider)) {
                 locationManager.requestLocationUpdates(provider, 0L, 0f, this, Looper.getMainLooper());
                 any = true;
+                Location last = locationManager.getLastKnownLocation(provider);
+                if (last != null && (known == null || last.getTime() > known.getTime())) {
+                    known = last;
+                }
             }
+        }
+        if (lastFix == null && known != null) {
+            // The first fix is known already, so what waits for it runs now.
+            lastFix = known;
+            for (Runnable runnable : firstFixRunnables) {
+                runnable.run();
+            }
+            firstFixRunnables.clear();
+            mapView.postInvalidate();
         }
         return any;
     }

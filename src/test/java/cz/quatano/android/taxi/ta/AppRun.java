@@ -460,6 +460,8 @@ public class AppRun {
     /** Starts the backend stand-in if needed, launches the app and lets it settle. */
     public AppRun start() throws Exception {
         startBackend();
+        // as on a device, the position is known before the app starts
+        gpsFix();
         launch(launcherIntent());
         settle();
         return this;
