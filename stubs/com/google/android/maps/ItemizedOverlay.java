@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Maps v1 add-on (com.google.android.maps), which can't be had: an overlay
  * of marker items. Each item's marker (its own, or the default one) is drawn with its bounds
- * around the item's pixel; a tap hits the topmost marker whose bounds hold it.
+ * around the item's pixel; a tap hits the topmost marker whose bounds, edges included, hold it.
  */
 package com.google.android.maps;
 
@@ -98,7 +98,9 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         for (int i = items.size() - 1; i >= 0; i--) {
             Drawable marker = markerOf(items.get(i));
             projection.toPixels(items.get(i).getPoint(), point);
-            if (marker != null && marker.getBounds().contains(tap.x - point.x, tap.y - point.y)) {
+            // Edges included: a marker standing on its point is hit by a tap on that point.
+            if (marker != null && tap.x - point.x >= marker.getBounds().left && tap.x - point.x <= marker.getBounds().right
+                    && tap.y - point.y >= marker.getBounds().top && tap.y - point.y <= marker.getBounds().bottom) {
                 return onTap(i);
             }
         }

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -45,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -63,6 +65,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.ItemizedOverlay;
+import com.google.android.maps.MapView;
+import com.google.android.maps.MyLocationOverlay;
+import com.google.android.maps.Overlay;
+import com.google.android.maps.OverlayItem;
+
+import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
+import cz.quatano.android.taxi.ta.map.PlaceOverlayItem;
+import cz.quatano.android.taxi.ta.map.TaxiOverlayItem;
 
 import stub.backend.BackendServer;
 
@@ -84,11 +97,15 @@ import static org.robolectric.Shadows.shadowOf;
  * scroll &lt;id&gt; &lt;row&gt; scroll the list so that the row shows at its top
  * wait &lt;seconds&gt;    let that much of the app's time pass
  * shot &lt;file.png&gt;   write a PNG of the screen
+ * tap map &lt;lat&gt; &lt;lon&gt;   touch the visible map at that place (e.g. a taxi's marker)
+ * drag map &lt;lat&gt; &lt;lon&gt;  drag the visible map with a finger until its centre is at that place
+ * gps &lt;lat&gt; &lt;lon&gt;   move the device there: the GPS fixes that follow come from that place
  * quit
  * </pre>
  * It starts the backend stand-in on a free local port (taxi.port to choose one) and gives the
  * device a GPS fix in Prague (taxi.lat, taxi.lon to change it). Screenshots show the drawn screen
  * under -Drobolectric.graphicsMode=NATIVE, where Robolectric has native graphics for the machine.
+ * A visible map is printed as its centre and zoom and one line per item drawn on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
@@ -372,6 +389,9 @@ public class AppRun {
         } else if (!id.isEmpty() && !id.startsWith("abs__") && (v.isClickable() || !(v instanceof ViewGroup))) {
             out.println(indent + id);
         }
+        if (v instanceof MapView) {
+            dumpMap((MapView) v, indent + " ", out);
+        }
         if (v instanceof ViewGroup) {
             final ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -634,6 +654,149 @@ public class AppRun {
         return bytes.toString();
     }
 
+    /** Prints the map's centre and zoom, and each item drawn on it with its position. */
+    static void dumpMap(MapView map, String indent, PrintStream out) {
+        out.println(indent + "map center " + at(map.getMapCenter()) + " zoom " + map.getZoomLevel());
+        for (Overlay overlay : map.getOverlays()) {
+            if (overlay instanceof MyLocationOverlay) {
+                final GeoPoint own = ((MyLocationOverlay) overlay).getMyLocation();
+                out.println(indent + "own position " + (own == null ? "unknown" : at(own)));
+            } else if (overlay instanceof ItemizedOverlay) {
+                final ItemizedOverlay<?> items = (ItemizedOverlay<?>) overlay;
+                for (int i = 0; i < items.size(); i++) {
+                    out.println(indent + itemName(items.getItem(i)) + " " + at(items.getItem(i).getPoint()));
+                }
+            } else if (overlay.getClass().getSimpleName().equals("PathOverlay")) {
+                // the ride driven so far, from the taxameter's points
+                final List<?> path = ((cz.quatano.android.taxi.ta.utility.TaxiTAapp) map.getContext().getApplicationContext())
+                        .getTaxaDb().getValues().unmodifiablePoints;
+                out.println(indent + "ride path " + path.size() + " points" + (path.isEmpty() ? "" : " from "
+                        + at(((ApiBaseCommon.IApiGeoPoint) path.get(0)).getGeoPoint()) + " to "
+                        + at(((ApiBaseCommon.IApiGeoPoint) path.get(path.size() - 1)).getGeoPoint())));
+            } else {
+                out.println(indent + overlay.getClass().getSimpleName());
+            }
+        }
+    }
+
+    private static String itemName(OverlayItem item) {
+        if (item instanceof TaxiOverlayItem) {
+            return "taxi " + ((TaxiOverlayItem) item).location.driverId;
+        } else if (item instanceof PlaceOverlayItem) {
+            // the end place of a route carries the route's directions
+            return ((PlaceOverlayItem) item).directions != null ? "route end" : "route start";
+        }
+        final String title = (item.getTitle() == null ? "" : item.getTitle()) + (item.getSnippet() == null || item.getSnippet().isEmpty() ? "" : " " + item.getSnippet());
+        return title.isEmpty() ? item.getClass().getSimpleName() : "\"" + title.trim() + "\"";
+    }
+
+    private static String at(GeoPoint p) {
+        return String.format(Locale.ROOT, "%.6f,%.6f", p.getLatitudeE6() / 1E6, p.getLongitudeE6() / 1E6);
+    }
+
+    /** "lat lon" or "lat,lon" as a point. */
+    static GeoPoint latLon(String s) {
+        final String[] p = s.trim().split("[\\s,]+");
+        return new GeoPoint((int) Math.round(Double.parseDouble(p[0]) * 1E6), (int) Math.round(Double.parseDouble(p[1]) * 1E6));
+    }
+
+    /** The first visible map view under v, or null. */
+    private static MapView findMap(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof MapView) {
+            return (MapView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            final MapView found = findMap(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The visible map of the screen. */
+    public MapView map() {
+        final MapView map = findMap(screen());
+        if (map == null) {
+            throw new AssertionError("no visible map");
+        }
+        return map;
+    }
+
+    /**
+     * A finger's touch event at x, y of the map, given to the screen as the device does, and the
+     * frame the device's display then draws (views such as the map notice their changes there).
+     */
+    private void touch(MapView map, int action, long downTime, float x, float y) {
+        final int[] origin = new int[2];
+        map.getLocationInWindow(origin);
+        final MotionEvent e = MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, origin[0] + x, origin[1] + y, 0);
+        final View screen = screen();
+        screen.dispatchTouchEvent(e);
+        e.recycle();
+        screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Touches the visible map at that place, as a finger does, and lets the app settle. */
+    public void tapMap(GeoPoint place) throws Exception {
+        final MapView map = map();
+        final android.graphics.Point p = map.getProjection().toPixels(place, null);
+        if (p.x < 0 || p.y < 0 || p.x >= map.getWidth() || p.y >= map.getHeight()) {
+            throw new AssertionError(at(place) + " is not on the visible part of the map");
+        }
+        final long down = android.os.SystemClock.uptimeMillis();
+        touch(map, MotionEvent.ACTION_DOWN, down, p.x, p.y);
+        touch(map, MotionEvent.ACTION_UP, down, p.x, p.y);
+        settle();
+    }
+
+    /**
+     * Drags the visible map with a finger, in strokes from its centre that stay on it, until the
+     * place is at its centre (to a pixel or so: a finger moves by whole pixels), and lets the app settle.
+     */
+    public void dragMap(GeoPoint place) throws Exception {
+        final MapView map = map();
+        final float cx = map.getWidth() / 2f, cy = map.getHeight() / 2f;
+        final float slop = android.view.ViewConfiguration.get(map.getContext()).getScaledTouchSlop();
+        for (int stroke = 0; ; stroke++) {
+            final android.graphics.Point p = map.getProjection().toPixels(place, null);
+            // the finger moves the other way: what lies under it stays under it
+            float dx = cx - p.x, dy = cy - p.y;
+            final float length = (float) Math.hypot(dx, dy);
+            if (length < 2) {
+                break;
+            } else if (stroke == 100) {
+                throw new AssertionError(at(place) + " is too far to drag to at zoom " + map.getZoomLevel());
+            }
+            final float most = Math.min(cx, cy) - 2;
+            if (length > most) {
+                dx = dx * most / length;
+                dy = dy * most / length;
+            }
+            final float ux = dx / Math.min(length, most), uy = dy / Math.min(length, most);
+            final long down = android.os.SystemClock.uptimeMillis();
+            touch(map, MotionEvent.ACTION_DOWN, down, cx, cy);
+            // a short stroke first goes past the touch slop, as a finger must to move the map
+            touch(map, MotionEvent.ACTION_MOVE, down, cx + ux * (slop + 2), cy + uy * (slop + 2));
+            for (int step = 1; step <= 4; step++) {
+                touch(map, MotionEvent.ACTION_MOVE, down, cx + dx * step / 4, cy + dy * step / 4);
+            }
+            touch(map, MotionEvent.ACTION_UP, down, cx + dx, cy + dy);
+        }
+        settle();
+    }
+
+    /** Moves the device to that place: the GPS fixes that follow come from there; lets the app settle. */
+    public void gps(GeoPoint place) throws Exception {
+        System.setProperty("taxi.lat", String.valueOf(place.getLatitudeE6() / 1E6));
+        System.setProperty("taxi.lon", String.valueOf(place.getLongitudeE6() / 1E6));
+        settle();
+    }
+
     @Test
     public void run() throws Exception {
         hostServices = true;
@@ -648,6 +811,12 @@ public class AppRun {
             try {
                 if (p[0].equals("quit")) {
                     break;
+                } else if (p[0].equals("tap") && arg.startsWith("map ")) {
+                    tapMap(latLon(arg.substring(4)));
+                } else if (p[0].equals("drag") && arg.startsWith("map ")) {
+                    dragMap(latLon(arg.substring(4)));
+                } else if (p[0].equals("gps") && !arg.isEmpty()) {
+                    gps(latLon(arg));
                 } else if (p[0].equals("tap") && !arg.isEmpty()) {
                     tap(arg);
                 } else if (p[0].equals("type") && !arg.isEmpty()) {
