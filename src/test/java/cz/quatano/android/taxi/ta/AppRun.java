@@ -848,7 +848,8 @@ public class AppRun {
                 } else {
                     if (!p[0].isEmpty()) {
                         out.println("commands: tap <id or text>, type <id> <text>, back, menu [<id or title>], pick <id> [<text>],"
-                                + " key <id>, scroll <id> <row>, wait <seconds>, shot <file.png>, quit");
+                                + " key <id>, scroll <id> <row>, wait <seconds>, tap map <lat> <lon>, drag map <lat> <lon>, gps <lat> <lon>,"
+                                + " shot <file.png>, quit");
                     }
                     continue;
                 }
