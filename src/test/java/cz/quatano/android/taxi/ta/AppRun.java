@@ -512,7 +512,8 @@ public class AppRun {
 
     /** The menu the user sees: an open action mode's, else the top screen's options menu, overflow too. */
     Menu menu() {
-        final ActionMode mode = actionMode(screen());
+        final ABSListView list = first(screen(), ABSListView.class);
+        final ActionMode mode = list == null ? null : ReflectionHelpers.getField(list, "actionMode");
         if (mode != null) {
             return ((MenuWrapper) mode.getMenu()).unwrap();
         }
@@ -522,16 +523,16 @@ public class AppRun {
         return menu;
     }
 
-    /** The action mode a list under root has open, or null. */
-    static ActionMode actionMode(View root) {
-        if (root instanceof ABSListView && root.getVisibility() == View.VISIBLE) {
-            return ReflectionHelpers.getField(root, "actionMode");
+    /** The first visible view of that type under v, or null. */
+    static <T> T first(View v, Class<T> type) {
+        if (v.getVisibility() != View.VISIBLE || type.isInstance(v)) {
+            return v.getVisibility() == View.VISIBLE ? type.cast(v) : null;
         }
-        ActionMode mode = null;
-        for (int i = 0; root instanceof ViewGroup && mode == null && i < ((ViewGroup) root).getChildCount(); i++) {
-            mode = actionMode(((ViewGroup) root).getChildAt(i));
+        T found = null;
+        for (int i = 0; v instanceof ViewGroup && found == null && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = first(((ViewGroup) v).getChildAt(i), type);
         }
-        return mode;
+        return found;
     }
 
     /** Lists the visible items of the menu (id name and title), or chooses the one with that id name or title. */
@@ -603,11 +604,8 @@ public class AppRun {
 
     /** The keyboard's action key (search, done, ...) in that text field. */
     public void key(String id) throws Exception {
-        final View v = find(screen(), id);
-        if (!(v instanceof TextView)) {
-            throw new AssertionError("no visible text field " + id);
-        }
-        ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        final TextView field = field(id);
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         settle();
     }
 
@@ -623,12 +621,17 @@ public class AppRun {
 
     /** Puts text into the visible text field with that id name and lets the app settle. */
     public void type(String id, String text) throws Exception {
+        field(id).setText(text);
+        settle();
+    }
+
+    /** The visible text field with that id name. */
+    private TextView field(String id) {
         final View v = find(screen(), id);
         if (!(v instanceof TextView)) {
             throw new AssertionError("no visible text field " + id);
         }
-        ((TextView) v).setText(text);
-        settle();
+        return (TextView) v;
     }
 
     /** The back key, to an open dialog first. */
@@ -700,26 +703,9 @@ public class AppRun {
         return new GeoPoint((int) Math.round(Double.parseDouble(p[0]) * 1E6), (int) Math.round(Double.parseDouble(p[1]) * 1E6));
     }
 
-    /** The first visible map view under v, or null. */
-    private static MapView findMap(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof MapView) {
-            return (MapView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            final MapView found = findMap(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The visible map of the screen. */
     public MapView map() {
-        final MapView map = findMap(screen());
+        final MapView map = first(screen(), MapView.class);
         if (map == null) {
             throw new AssertionError("no visible map");
         }
