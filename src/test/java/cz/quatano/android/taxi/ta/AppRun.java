@@ -312,6 +312,17 @@ public class AppRun {
         }
     }
 
+    /** Runs the services the app started, lets a notification poll (every 5 s) happen and the app settle. */
+    public void poll() throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class),
+                    started).create().startCommand(0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        settle();
+    }
+
     /** Starts and stops the services the app asks for, as Android does. */
     private void hostServices() throws Exception {
         final org.robolectric.shadows.ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());

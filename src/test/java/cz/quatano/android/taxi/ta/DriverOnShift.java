@@ -1,20 +1,14 @@
 package cz.quatano.android.taxi.ta;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cz.quatano.android.taxi.ta.activity.LoginActivity;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The order tests' driver: "svoboda", seeded in a shift, logged in through the login screen, with
@@ -59,14 +53,8 @@ public final class DriverOnShift {
 		return AppRun.backend("{\"action\":\"order\",\"orderId\":" + orderId + "}");
 	}
 
-	/** Runs the services the app started, lets a notification poll (every 5 s) happen and the app settle. */
+	/** Runs the services the app started, lets a notification poll happen and the app settle. */
 	public void poll() throws Exception {
-		Intent started;
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class),
-					started).create().startCommand(0, 1);
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		app.settle();
+		app.poll();
 	}
 }

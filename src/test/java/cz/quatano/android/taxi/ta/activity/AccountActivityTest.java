@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cz.quatano.android.taxi.ta.AppRun;
-import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.db.DriverLoginState;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +51,7 @@ public class AccountActivityTest {
 
 	/** The charge menu's dialog, then its voucher or e-shop button. */
 	private void charge(String button) throws Exception {
-		CarSettingsTest.menu(app, R.id.chargeAccountOrZone);
+		app.menu("chargeAccountOrZone");
 		app.tap(button);
 	}
 

@@ -11,10 +11,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
 import cz.quatano.android.taxi.ta.AppRun;
@@ -52,15 +49,6 @@ public class CarSettingsTest {
 		app.type("editLogin", login);
 		app.type("editPassword", password);
 		app.tap("btnLogin");
-	}
-
-	/** Selects the options menu item of the top activity. */
-	static void menu(AppRun app, int itemId) throws Exception {
-		final Activity activity = app.top();
-		final Menu menu = new RoboMenu(activity);
-		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId));
-		app.settle();
 	}
 
 	/**
@@ -116,7 +104,7 @@ public class CarSettingsTest {
 		app.tap("myCarSettings");
 		assertEquals(1, ((ListView) app.view("listCars")).getCount());
 
-		menu(app, R.id.add_menu_action);
+		app.menu("add_menu_action");
 		final ProfileSettingsRevActivity form = (ProfileSettingsRevActivity) app.top();
 		app.type("editProfSetCarVal", "Ford Transit");
 		app.type("editProfSetCarNoVal", "2BC 3456");
@@ -160,7 +148,7 @@ public class CarSettingsTest {
 		assertEquals(Color.BLUE, shown.getPixel(10, 10));
 
 		// edited: the form opens with the car, a new plate goes back to the detail
-		menu(app, R.id.menu_car_edit);
+		app.menu("menu_car_edit");
 		assertEquals(ProfileSettingsRevActivity.class, app.top().getClass());
 		assertEquals(View.VISIBLE, app.view("imgProp_equipment_wifi").getVisibility());
 		app.type("editProfSetCarNoVal", "2BC 9999");
@@ -169,7 +157,7 @@ public class CarSettingsTest {
 		assertEquals("Wi-Fi, TV", listed("layoutCarDetailEquipVal"));
 
 		// deleted after the confirmation: the list has the first car alone
-		menu(app, R.id.menu_car_delete);
+		app.menu("menu_car_delete");
 		app.tap("button1");
 		assertEquals(SettingsMyCarActivity.class, app.top().getClass());
 		assertEquals(1, ((ListView) app.view("listCars")).getCount());

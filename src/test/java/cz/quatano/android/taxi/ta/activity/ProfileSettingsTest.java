@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cz.quatano.android.taxi.ta.AppRun;
-import cz.quatano.android.taxi.ta.R;
 
 import static org.junit.Assert.assertEquals;
 
@@ -53,7 +52,7 @@ public class ProfileSettingsTest {
 		assertEquals("novak@example.test", text("settings_profile_driver_email_txt"));
 		assertEquals("Czech", text("settings_profile_driver_language_txt"));
 
-		CarSettingsTest.menu(app, R.id.menu_profile_edit);
+		app.menu("menu_profile_edit");
 		assertEquals(ProfileSettingsUpdateActivity.class, app.top().getClass());
 		assertEquals("novak@example.test", text("editProfSetRevContactDetailMail"));
 		app.type("editProfSetRevContactDetailPhoneAgent", "+420 602 123 456");

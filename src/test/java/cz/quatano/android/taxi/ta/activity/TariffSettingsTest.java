@@ -1,9 +1,6 @@
 package cz.quatano.android.taxi.ta.activity;
 
-import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ContextMenu;
 import android.view.ViewGroup;
@@ -12,13 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -33,7 +28,6 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TariffSettingsTest {
@@ -69,7 +63,7 @@ public class TariffSettingsTest {
 				.putBoolean("fistRun", false).commit();
 		CarSettingsTest.login(app, "novak", "taxi123");
 		app.tap("btnWorkLoginNext");
-		CarSettingsTest.menu(app, R.id.change_menu_action);
+		app.menu("change_menu_action");
 		assertEquals(SettingsMyTariffActivity.class, app.top().getClass());
 	}
 
@@ -92,7 +86,7 @@ public class TariffSettingsTest {
 
 	/** Creates a ride tariff of that name from the tariff screen and opens its rate form of that kind. */
 	private void newRideTariff(String name, String rateKind) throws Exception {
-		CarSettingsTest.menu(app, R.id.add_menu_action);
+		app.menu("add_menu_action");
 		app.tap("type_of_tariff_chooser_ride");
 		app.type("startTariffCreateNameName", name);
 		app.tap("btnStartTariffCreateNameOk");
@@ -105,7 +99,7 @@ public class TariffSettingsTest {
 		((ViewGroup) app.view("ride_tariff_layout")).getChildAt(0).performClick();
 		app.settle();
 		final TariffDetailRideActivity detail = (TariffDetailRideActivity) app.top();
-		CarSettingsTest.menu(app, R.id.menu_rate_add);
+		app.menu("menu_rate_add");
 		app.tap(rateKind);
 		return detail;
 	}
@@ -119,7 +113,7 @@ public class TariffSettingsTest {
 		openTariffs();
 		assertEquals("Standard", listed("start_tariff_layout"));
 
-		CarSettingsTest.menu(app, R.id.add_menu_action);
+		app.menu("add_menu_action");
 		app.tap("type_of_tariff_chooser_start");
 		app.type("startTariffCreateNameName", "Night");
 		app.tap("btnStartTariffCreateNameOk");
@@ -139,14 +133,14 @@ public class TariffSettingsTest {
 		assertEquals("Centre", text("item_start_rate_detail_name"));
 		assertEquals("Praha 1", text("item_start_rate_detail_start_zone_txt"));
 
-		CarSettingsTest.menu(app, R.id.menu_tariff_rename);
+		app.menu("menu_tariff_rename");
 		app.type("startTariffCreateNameName", "Night shift");
 		app.tap("btnStartTariffCreateNameOk");
 		app.back();
 		assertEquals("Standard, Night shift", listed("start_tariff_layout"));
 
 		app.tap("Night shift");
-		CarSettingsTest.menu(app, R.id.menu_tariff_delete);
+		app.menu("menu_tariff_delete");
 		app.tap("button1");
 		assertEquals(SettingsMyTariffActivity.class, app.top().getClass());
 		assertEquals("Standard", listed("start_tariff_layout"));
@@ -172,7 +166,7 @@ public class TariffSettingsTest {
 
 		app.tap("City");
 		final TariffDetailRideActivity detail = (TariffDetailRideActivity) app.top();
-		CarSettingsTest.menu(app, R.id.menu_rate_add);
+		app.menu("menu_rate_add");
 		app.tap("type_of_rate_chooser_distance_tax_in_band");
 		assertEquals(TariffCreateZoneActivity.class, app.top().getClass());
 		app.type("editZoneTariffNameVal", "Airport");
@@ -263,17 +257,6 @@ public class TariffSettingsTest {
 		assertEquals(650000, transfer.ridePrice);
 	}
 
-	/** Runs the services the app started, lets a notification poll (every 5 s) happen and the app settle. */
-	private void poll() throws Exception {
-		Intent started;
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class),
-					started).create().startCommand(0, 1);
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		app.settle();
-	}
-
 	/**
 	 * The driver gives his car's taxi service the start tariff "Standard" and his ride tariff
 	 * "Night" before the shift; the dispatch sends an order with the rates of the tariffs he chose,
@@ -309,16 +292,16 @@ public class TariffSettingsTest {
 		final int rideRate = TariffUtils.findRideTariff(service.getInt("tariffRideId"), state.rideTariffResult).rates.get(0).rateId;
 		AppRun.backend("{\"action\":\"newOrder\",\"login\":\"novak\",\"startRateId\":" + startRate
 				+ ",\"rideRateId\":" + rideRate + "}");
-		poll();
+		app.poll();
 		app.tap("btnAccept");
-		poll();
+		app.poll();
 		app.tap("btnNextStep");
 		assertEquals("Night", text("txtRideRateTitle"));
 		app.tap("button1");
-		poll();
+		app.poll();
 		((TaxiTAapp) RuntimeEnvironment.getApplication()).getTaxaDb().getValues().distance = 2500;
 		app.tap("btnNextStep");
-		poll();
+		app.poll();
 		// 40.00 to start and 2.5 km at 35.00
 		assertEquals("127.50", text("textRideEvidenceSumrPrice"));
 	}
