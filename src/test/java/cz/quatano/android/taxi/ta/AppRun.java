@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.Adapter;
@@ -95,7 +97,7 @@ import static org.robolectric.Shadows.shadowOf;
  * pick &lt;id&gt; [&lt;text&gt;] list the rows of a spinner, autocomplete field or list, or choose the row showing that text
  * key &lt;id&gt;          the keyboard's action key (search, done) in that text field
  * scroll &lt;id&gt; &lt;row&gt; scroll the list so that the row shows at its top
- * wait &lt;seconds&gt;    let that much of the app's time pass
+ * wait &lt;seconds&gt;    let that much time pass, on the app's clock and the wall clock
  * shot &lt;file.png&gt;   write a PNG of the screen
  * tap map &lt;lat&gt; &lt;lon&gt;   touch the visible map at that place (e.g. a taxi's marker)
  * drag map &lt;lat&gt; &lt;lon&gt;  drag the visible map with a finger until its centre is at that place
@@ -105,7 +107,8 @@ import static org.robolectric.Shadows.shadowOf;
  * It starts the backend stand-in on a free local port (taxi.port to choose one) and gives the
  * device a GPS fix in Prague (taxi.lat, taxi.lon to change it). Screenshots show the drawn screen
  * under -Drobolectric.graphicsMode=NATIVE, where Robolectric has native graphics for the machine.
- * A visible map is printed as its centre and zoom and one line per item drawn on it.
+ * A visible map is printed as its centre and zoom and one line per item drawn on it, a visible web
+ * view as the page it loaded or the lines of the text loaded into it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
@@ -269,17 +272,20 @@ public class AppRun {
 
     /** Lets the app run: main looper, background answers, started and finished activities. */
     public void settle() throws Exception {
-        settle(30);
+        settle(30, 30);
     }
 
-    /** Lets the app run for at least that many steps of 100 ms of its time, and until it is quiet. */
-    void settle(int steps) throws Exception {
+    /**
+     * Lets the app run for at least that many steps of 100 ms of its time, sleeping that long at each
+     * step, and until it is quiet.
+     */
+    void settle(int steps, int sleepMillis) throws Exception {
         // the device plays every sound for a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         for (int i = 0; i < steps; i++) {
             gpsFix();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
+            Thread.sleep(sleepMillis);
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 launch(next);
@@ -402,6 +408,9 @@ public class AppRun {
         }
         if (v instanceof MapView) {
             dumpMap((MapView) v, indent + " ", out);
+        }
+        if (v instanceof WebView) {
+            dumpWeb((WebView) v, indent + " ", out);
         }
         if (v instanceof ViewGroup) {
             final ViewGroup g = (ViewGroup) v;
@@ -668,6 +677,17 @@ public class AppRun {
         return bytes.toString();
     }
 
+    /** Prints the page a web view loaded, or the lines of the text loaded into it. */
+    static void dumpWeb(WebView web, String indent, PrintStream out) {
+        if (shadowOf(web).getLastLoadedUrl() != null) {
+            out.println(indent + "page " + shadowOf(web).getLastLoadedUrl());
+        } else if (shadowOf(web).getLastLoadData() != null) {
+            for (String line : shadowOf(web).getLastLoadData().data.split("&#10;|\n")) {
+                out.println(indent + Html.fromHtml(line));
+            }
+        }
+    }
+
     /** Prints the map's centre and zoom, and each item drawn on it with its position. */
     static void dumpMap(MapView map, String indent, PrintStream out) {
         out.println(indent + "map center " + at(map.getMapCenter()) + " zoom " + map.getZoomLevel());
@@ -838,7 +858,7 @@ public class AppRun {
                     final String[] list = arg.split(" ", 2);
                     scroll(list[0], Integer.parseInt(list[1].trim()));
                 } else if (p[0].equals("wait") && !arg.isEmpty()) {
-                    settle((int) (Double.parseDouble(arg) * 10));
+                    settle((int) (Double.parseDouble(arg) * 10), 100);
                 } else if (p[0].equals("shot") && !arg.isEmpty()) {
                     shot(arg);
                     continue;

@@ -95,10 +95,10 @@ public final class TaxiUtils {
    */
   public static String formatPriceTrimmed(int cents) {
     String res;
+    cents = (cents + 5) / 10 * 10;
     if (cents % 1000 == 0) {
       res = String.valueOf(cents / 1000);
     } else {
-      cents = (cents + 5) / 10 * 10;
       String fract = Integer.toString(cents % 1000);
       while (fract.length() < 3) {
         fract = "0" + fract;

@@ -23,6 +23,8 @@ public class TaxiUtilsTest {
     assertEquals("12.50", TaxiUtils.formatPrice(12500));
     assertEquals("12.35", TaxiUtils.formatPriceTrimmed(12345));
     assertEquals("12", TaxiUtils.formatPriceTrimmed(12000));
+    assertEquals("2", TaxiUtils.formatPriceTrimmed(2002));
+    assertEquals("40", TaxiUtils.formatPriceTrimmed(39996));
   }
 
   @Test(expected = IllegalArgumentException.class)
