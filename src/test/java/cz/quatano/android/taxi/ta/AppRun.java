@@ -65,6 +65,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -350,13 +351,19 @@ public class AppRun {
         }
     }
 
-    /** The device's GPS: a fix at the given place, delivered to whoever listens. */
+    /** The device's GPS: a fix at taxi.lat, taxi.lon (Prague by default), delivered to whoever listens. */
     static void gpsFix() {
+        gpsFix(Double.parseDouble(System.getProperty("taxi.lat", "50.0813")),
+                Double.parseDouble(System.getProperty("taxi.lon", "14.4277")));
+    }
+
+    /** The device's GPS: a fix at the given place, delivered to whoever listens. */
+    public static void gpsFix(double latitude, double longitude) {
         final LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         final Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(Double.parseDouble(System.getProperty("taxi.lat", "50.0813")));
-        l.setLongitude(Double.parseDouble(System.getProperty("taxi.lon", "14.4277")));
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
         l.setAccuracy(10);
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
@@ -545,8 +552,10 @@ public class AppRun {
 
     /** The first visible view of that type under v, or null. */
     static <T> T first(View v, Class<T> type) {
-        if (v.getVisibility() != View.VISIBLE || type.isInstance(v)) {
-            return v.getVisibility() == View.VISIBLE ? type.cast(v) : null;
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        } else if (type.isInstance(v)) {
+            return type.cast(v);
         }
         T found = null;
         for (int i = 0; v instanceof ViewGroup && found == null && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -678,11 +687,12 @@ public class AppRun {
     }
 
     /** Prints the page a web view loaded, or the lines of the text loaded into it. */
-    static void dumpWeb(WebView web, String indent, PrintStream out) {
-        if (shadowOf(web).getLastLoadedUrl() != null) {
-            out.println(indent + "page " + shadowOf(web).getLastLoadedUrl());
-        } else if (shadowOf(web).getLastLoadData() != null) {
-            for (String line : shadowOf(web).getLastLoadData().data.split("&#10;|\n")) {
+    static void dumpWeb(WebView view, String indent, PrintStream out) {
+        final ShadowWebView web = shadowOf(view);
+        if (web.getLastLoadedUrl() != null) {
+            out.println(indent + "page " + web.getLastLoadedUrl());
+        } else if (web.getLastLoadData() != null) {
+            for (String line : web.getLastLoadData().data.split("&#10;|\n")) {
                 out.println(indent + Html.fromHtml(line));
             }
         }

@@ -49,10 +49,7 @@ public class MainTabbedActivityTest {
         AppRun.backend("{\"action\":\"reset\"}");
         AppRun.backend("{\"action\":\"news\",\"login\":\"svoboda\",\"title\":\"New tariffs\",\"text\":\"about:blank\"}");
         app.hostServices = true;
-        app.launch(LoginActivity.createIntent(RuntimeEnvironment.getApplication(), 3));
-        app.type("editLogin", "svoboda");
-        app.type("editPassword", "taxi456");
-        app.tap("btnLogin");
+        CarSettingsTest.login(app, "svoboda", "taxi456");
         app.tap("Events");
         app.tap("New tariffs");
         assertEquals(NewDetailActivity.class, app.top().getClass());

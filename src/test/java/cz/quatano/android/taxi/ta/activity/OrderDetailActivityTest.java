@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Menu;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +15,7 @@ import android.widget.TextView;
 import com.google.android.maps.Overlay;
 
 import cz.quatano.android.taxi.lib.common.TaxiUtils;
+import cz.quatano.android.taxi.ta.AppRun;
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.map.RouteOverlay;
 
@@ -100,22 +97,11 @@ public class OrderDetailActivityTest {
 		assertEquals(2, route.size());
 	}
 
-	/** A GPS fix of the device at the given place. */
-	private static void fix(double latitude, double longitude) {
-		final Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(latitude);
-		here.setLongitude(longitude);
-		here.setAccuracy(10);
-		here.setTime(System.currentTimeMillis());
-		here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-	}
-
 	@Test
 	public void detailStaysOnItsRouteWhenTheDeviceKnowsItsPosition() throws Exception {
-		fix(50.0600, 14.4500);
+		AppRun.gpsFix(50.0600, 14.4500);
 		final OrderDetailActivity.OrderDetailActivityInner inner = loaded(open(order(13)));
-		fix(50.0601, 14.4501);
+		AppRun.gpsFix(50.0601, 14.4501);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		RouteOverlay route = null;
