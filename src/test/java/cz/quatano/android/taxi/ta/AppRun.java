@@ -691,8 +691,8 @@ public class AppRun {
         final ShadowWebView web = shadowOf(view);
         if (web.getLastLoadedUrl() != null) {
             out.println(indent + "page " + web.getLastLoadedUrl());
-        } else if (web.getLastLoadData() != null) {
-            for (String line : web.getLastLoadData().data.split("&#10;|\n")) {
+        } else if (web.getLastLoadDataWithBaseURL() != null) {
+            for (String line : web.getLastLoadDataWithBaseURL().data.split("&#10;|\n")) {
                 out.println(indent + Html.fromHtml(line));
             }
         }

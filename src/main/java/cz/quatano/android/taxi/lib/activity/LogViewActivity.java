@@ -34,7 +34,7 @@ public class LogViewActivity extends SherlockActivity {
         // escape markup so the log is shown as plain text
         String escaped = data.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         // Line breaks become character references so the <pre> block still shows them.
-        webView.loadData("<pre>" + escaped.replace("\r", "&#13;").replace("\n", "&#10;") + "</pre>", "text/html", "utf-8");
+        webView.loadDataWithBaseURL(null, "<pre>" + escaped.replace("\r", "&#13;").replace("\n", "&#10;") + "</pre>", "text/html", "utf-8", null);
     }
 
 }

@@ -37,6 +37,6 @@ public class LogViewActivityTest {
 
 		final LogViewActivity log = (LogViewActivity) app.top();
 		final WebView page = (WebView) ((ViewGroup) log.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("<pre>line 1&#10;&lt;b&gt;x&lt;/b&gt; &amp; y</pre>", shadowOf(page).getLastLoadData().data);
+		assertEquals("<pre>line 1&#10;&lt;b&gt;x&lt;/b&gt; &amp; y</pre>", shadowOf(page).getLastLoadDataWithBaseURL().data);
 	}
 }
