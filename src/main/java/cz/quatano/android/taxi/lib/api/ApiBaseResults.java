@@ -165,8 +165,8 @@ public final class ApiBaseResults {
     				String message = error.getString("message");
     				ApiErrorCode status;
     				try {
-    					// Matches the error text to a constant name, so "Parse Error" becomes
-    					// ParseError. Unknown text falls back to UnknownError.
+    					// Matches the error text to a constant name, so "Invalid params" becomes
+    					// Invalid_params. Unknown text falls back to UnknownError.
     					status = ApiErrorCode.valueOf(message.replace(' ', '_'));
     				} catch (IllegalArgumentException ex) {
     					status = ApiErrorCode.UnknownError;
@@ -174,7 +174,7 @@ public final class ApiBaseResults {
     				// An error object must never read as a success.
     				if (status == ApiErrorCode.NoError) status = ApiErrorCode.UnknownError;
     				this.status = status;
-    				this.message = null;
+    				this.message = message;
     			} else if (objRoot.has(ApiErrorCode.ParseError.name())) {
     				//Parse Error
     				code = -2;
