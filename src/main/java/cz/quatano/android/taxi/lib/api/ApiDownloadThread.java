@@ -182,7 +182,11 @@ public abstract class ApiDownloadThread extends Thread {
                     // Aborting releases the pooled connection without reading the rest of the
                     // entity.
                     try {
-                        ((EofSensorInputStream) inStream).abortConnection();
+                        if (inStream != null) {
+                            ((EofSensorInputStream) inStream).abortConnection();
+                        } else {
+                            request.abort();
+                        }
                     } catch (final Exception e) {
                         e.printStackTrace();
                     }
@@ -190,6 +194,8 @@ public abstract class ApiDownloadThread extends Thread {
             }
 
             content = task.getParam().parseResponse(response, outStream2);
+        } else if (response != null) {
+            request.abort();
         }
         return content;
     }
