@@ -13,7 +13,7 @@ import cz.quatano.android.taxi.lib.StringIds;
  */
 public enum RideState implements CodedValue {
 
-	CREATED_UNKNOWN_TAXI(1, StringIds.order_state_created_unknown_taxi, StringIds.order_diff_created_unknown_taxi, 9, 12, 13),
+	CREATED_UNKNOWN_TAXI(1, StringIds.order_state_created_unknown_taxi, StringIds.order_diff_created_unknown_taxi, 9, 12, 13, 14),
 	CREATED_KNOWN_TAXI(2, StringIds.order_state_created_known_taxi, StringIds.order_diff_created_known_taxi, 9, 12, 13, 14),
 	ACCEPTED(3, StringIds.order_state_accepted, StringIds.order_diff_accepted, 1, 9, 10, 12, 13, 14),
 	NOT_ACCEPTED(4, StringIds.order_state_not_accepted, StringIds.order_diff_not_accepted),
