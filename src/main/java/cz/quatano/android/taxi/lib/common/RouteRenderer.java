@@ -165,14 +165,16 @@ public final class RouteRenderer {
    */
   private static boolean segmentIntersection(int x1, int y1, int x2, int y2,
       int x3, int y3, int x4, int y4, Point res) {
-    int d = (x1 - x2) * (y3 - y4) - (y1 - y2) * (x3 - x4);
+    long d = (long) (x1 - x2) * (y3 - y4) - (long) (y1 - y2) * (x3 - x4);
     boolean ok;
 
     if (d == 0) {
       ok = false;
     } else {
-      res.x = ((x3 - x4) * (x1 * y2 - y1 * x2) - (x1 - x2) * (x3 * y4 - y3 * x4)) / d;
-      res.y = ((y3 - y4) * (x1 * y2 - y1 * x2) - (y1 - y2) * (x3 * y4 - y3 * x4)) / d;
+      res.x = (int) (((double) (x3 - x4) * ((double) x1 * y2 - (double) y1 * x2)
+          - (double) (x1 - x2) * ((double) x3 * y4 - (double) y3 * x4)) / d);
+      res.y = (int) (((double) (y3 - y4) * ((double) x1 * y2 - (double) y1 * x2)
+          - (double) (y1 - y2) * ((double) x3 * y4 - (double) y3 * x4)) / d);
       ok = true;
     }
 
