@@ -257,10 +257,13 @@ public final class TaxiUtils {
       while (str[1].length() < 3) {
         str[1] += "0";
       }
+      if (str[1].length() > 3) {
+        str[1] = str[1].substring(0, 3);
+      }
       int temp0 = Integer.parseInt(str[0]);
       temp0 = 1000 * temp0;
       int temp1 = Integer.parseInt(str[1]);
-      return (temp0 + temp1);
+      return str[0].trim().startsWith("-") ? (temp0 - temp1) : (temp0 + temp1);
     }
 
     throw new IllegalArgumentException();
@@ -291,6 +294,9 @@ public final class TaxiUtils {
     } else if (str.length == 2) {
       while (str[1].length() < 3) {
         str[1] += "0";
+      }
+      if (str[1].length() > 3) {
+        str[1] = str[1].substring(0, 3);
       }
       int temp0 = Integer.parseInt(str[0]);
       temp0 = 1000 * temp0;

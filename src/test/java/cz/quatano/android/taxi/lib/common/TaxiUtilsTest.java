@@ -20,6 +20,7 @@ public class TaxiUtilsTest {
     assertEquals(500, TaxiUtils.parsePrice(".5"));
     assertEquals(1234000, TaxiUtils.parsePrice("1 234"));
     assertEquals(12050, TaxiUtils.parseDecimalPrice("12.05"));
+    assertEquals(12555, TaxiUtils.parsePrice("12,5555"));
     assertEquals("12.50", TaxiUtils.formatPrice(12500));
     assertEquals("12.35", TaxiUtils.formatPriceTrimmed(12345));
     assertEquals("12", TaxiUtils.formatPriceTrimmed(12000));
