@@ -132,9 +132,13 @@ public class TaskFragment extends RetainedRunFragment implements EventCallback {
                     queuedEvent = (QueuedEvent) eventIterator.next();
                 } while (!ObjectUtils.nullSafeEquals(queuedEvent.taskId,
                         "TASK_ID_LOC_CALL_CALLBACKS_NOW") || !ObjectUtils.nullSafeEquals(queuedEvent
-                        .fragmentTag, selfTag));
-                // At most one such event is queued per fragment; it carries the id and tag of the
-                // first task to finish while paused.
+                        .fragmentTag, selfTag)
+                        || !ObjectUtils.nullSafeEquals(queuedEvent.arguments.getString("BUNDLE_LOC_ID"),
+                        pendingTask.taskId)
+                        || !ObjectUtils.nullSafeEquals(queuedEvent.arguments.getString("BUNDLE_LOC_FRAGMENT_TAG"),
+                        pendingTask.fragmentTag));
+                // At most one such event is queued per task; it carries the id and tag of the
+                // task that finished while paused.
                 if (queuedEvent == null) {
                     final Bundle args = new Bundle();
                     args.putString("BUNDLE_LOC_ID", pendingTask.taskId);
