@@ -9,10 +9,10 @@ import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.adapter.CarAdapter;
 import cz.quatano.android.taxi.ta.api.ApiResults;
 
-class CarChooserDialogFragment extends DialogFragment {
+public class CarChooserDialogFragment extends DialogFragment {
     public static final String TAG = CarChooserDialogFragment.class.getSimpleName();
 
-    private CarChooserDialogFragment() {
+    public CarChooserDialogFragment() {
         // empty
     }
 

@@ -45,6 +45,12 @@ public class WorkLoginActivityTest {
         login("novak", "taxi123");
         assertEquals(WorkLoginActivity.class, app.top().getClass());
         assertTrue(app.text(), app.text().contains("txtCarNumber \"1AB 2345\""));
+        // the car chooser is made again with its screen, as on a rotation
+        app.tap("llSelectedCar");
+        app.stack.get(app.stack.size() - 1).recreate();
+        app.settle();
+        assertTrue(app.text(), app.text().contains("Choose car"));
+        app.back();
 
         app.tap("btnWorkLoginNext");
         final ServicesActivity services = (ServicesActivity) app.top();
