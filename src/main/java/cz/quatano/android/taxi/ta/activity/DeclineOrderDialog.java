@@ -16,16 +16,16 @@ import cz.quatano.android.taxi.ta.R;
  * Confirmation dialog shown before declining an incoming order. It shows the remaining time and
  * lets the driver either decline or accept.
  */
-class DeclineOrderDialog extends DialogFragment
+public class DeclineOrderDialog extends DialogFragment
 {
     private Context               appContext;
     TextView counterView;
 
     /**
-     * Instances come only from newInstance. The host must be an OrderIncomingActivity, or the cast
+     * Create instances with newInstance. The host must be an OrderIncomingActivity, or the cast
      * in onCreateDialog fails.
      */
-    private DeclineOrderDialog() {
+    public DeclineOrderDialog() {
     }
 
     public static DeclineOrderDialog newInstance() {
