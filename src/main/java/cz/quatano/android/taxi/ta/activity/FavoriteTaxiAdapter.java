@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -89,7 +90,9 @@ final class FavoriteTaxiAdapter extends BaseAdapter {
         final ApiCommon.ApiFavoriteTaxi taxi = getTaxi(position);
         // Position and id travel in the tag for the checked-change listener. It must stay a Pair
         // of Integer and Long.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setTag(new Pair(Integer.valueOf(position), Long.valueOf(getItemId(position))));
+        holder.checkBox.setChecked(((AbsListView) viewGroup).isItemChecked(position));
         holder.checkBox.setOnCheckedChangeListener(checkChangeListener);
         holder.iconView.setImageBitmap(taxi.carPhoto);
         holder.arrowView.setImageBitmap(taxi.photo);
