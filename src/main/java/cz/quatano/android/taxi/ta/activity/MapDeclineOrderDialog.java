@@ -14,15 +14,15 @@ import cz.quatano.android.taxi.lib.common.TimeUtils;
 import cz.quatano.android.taxi.ta.R;
 
 /**
- * Suppresses the ValidFragment lint check, which flags the private constructor below.
+ * Suppresses the ValidFragment lint check for this fragment.
  */
 @SuppressLint("ValidFragment")
-class MapDeclineOrderDialog extends DialogFragment
+public class MapDeclineOrderDialog extends DialogFragment
 {
     private Context               appContext;
     TextView counterView;
 
-    private MapDeclineOrderDialog() {
+    public MapDeclineOrderDialog() {
     }
 
     public static MapDeclineOrderDialog newInstance() {
