@@ -223,9 +223,9 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 				}
 
 				// process notification result
-				ApiGetNotificationResult notification = (ApiGetNotificationResult) r.results.get(1);
+				ApiGetNotificationResult notification = r.results.size() > 1 ? (ApiGetNotificationResult) r.results.get(1) : null;
 				
-				if (notification.isSuccess()) {
+				if (notification != null && notification.isSuccess()) {
 					TaxiTAapp.from(this).processNotification(notification, new c_2());
 				}
 			} else if (r.isConnectionError()) {
