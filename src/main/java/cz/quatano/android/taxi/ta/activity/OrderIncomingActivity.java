@@ -545,7 +545,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
             priceUnknownExitText.setVisibility(View.GONE);
             finishAddressText.setText(order.exitAddress.getStreet());
             finishTownText.setText(order.exitAddress.getCity());
-            distanceText.setText(TaxiUtils.formatDistance(this, order.estimateLengthPickUp));
+            distanceText.setText(TaxiUtils.formatDistance(this, order.estimateLengthRide));
             priceText.setText(TaxiUtils.formatPrice(order.price) + " " + getString(R.string.kc_abbrev));
             if(order.type.equals(PriceType.LIMIT_PRICE)) {
                 limitPriceLayout.setVisibility(View.VISIBLE);
