@@ -211,6 +211,16 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     	}
 
     	@Override
+    	public void onStart() {
+    		super.onStart();
+    		// Resumes countdown callbacks after a stop, once onMapPrepare has set up the views.
+    		if (counterView != null) {
+    			handler.removeCallbacks(countdownTicker);
+    			countdownTicker.run();
+    		}
+    	}
+
+    	@Override
     	public void onStop() {
     		super.onStop();
     		// Stops countdown callbacks while the activity is stopped.

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cz.quatano.android.taxi.ta.AppRun;
@@ -55,13 +56,15 @@ public class OrderIncomingMapActivityTest {
 
 	/** Shows the order as the order notifier does, with the server clock ahead of the order by ageMillis. */
 	private static Activity show(int type, long ageMillis) throws Exception {
+		return open(type, ageMillis).get().getCurrentActivity();
+	}
+
+	private static ActivityController<OrderIncomingMapActivity> open(int type, long ageMillis) throws Exception {
 		final long now = System.currentTimeMillis();
 		final long lastUpdate = now / 1000 * 1000;
 		final Intent intent = OrderIncomingMapActivity.createIntent(RuntimeEnvironment.getApplication(),
 				order(type, lastUpdate), new c_2(now), new c_2(lastUpdate + ageMillis), null);
-		final OrderIncomingMapActivity group = Robolectric.buildActivity(OrderIncomingMapActivity.class, intent)
-				.setup().get();
-		return group.getCurrentActivity();
+		return Robolectric.buildActivity(OrderIncomingMapActivity.class, intent).setup();
 	}
 
 	private static String counter(Activity screen) {
@@ -136,6 +139,16 @@ public class OrderIncomingMapActivityTest {
 		assertCounter(60, show(2, 0));
 		// the order has waited 20 s on the server already
 		assertCounter(10, show(1, 20000));
+	}
+
+	/** A screen that was stopped counts on when it shows again. */
+	@Test
+	public void countdownGoesOnAfterAStop() throws Exception {
+		final ActivityController<OrderIncomingMapActivity> group = open(1, 0);
+		group.pause().stop();
+		Thread.sleep(3000);
+		group.restart().start().resume();
+		assertCounter(27, group.get().getCurrentActivity());
 	}
 
 	@Test
