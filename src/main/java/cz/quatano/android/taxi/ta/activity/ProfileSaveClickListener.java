@@ -29,15 +29,15 @@ final class ProfileSaveClickListener implements View.OnClickListener {
         boolean allEntered = TaxiUtils.isValidPhoneNumber(TaxiUtils.charSequenceOrEmpty(activity.agentPhone.getText()).toString());
         // The other required fields are chained with &&, so checking stops at the first one that
         // fails.
-        allEntered = allEntered && (activity.street.getText().toString() != null);
-        allEntered = allEntered && (activity.streetNumber.getText().toString() != null);
-        allEntered = allEntered && (activity.city.getText().toString() != null);
-        allEntered = allEntered && (activity.postalCode.getText().toString() != null);
-        allEntered = allEntered && (activity.invoiceMail.getText().toString() != null);
-        allEntered = allEntered && (activity.accountPrefix.getText().toString() != null);
-        allEntered = allEntered && (activity.accountNumber.getText().toString() != null);
-        allEntered = allEntered && (activity.accountBank.getText().toString() != null);
-        allEntered = allEntered && (activity.factCompany.getText().toString() != null);
+        allEntered = allEntered && (activity.street.getText().toString().length() > 0);
+        allEntered = allEntered && (activity.streetNumber.getText().toString().length() > 0);
+        allEntered = allEntered && (activity.city.getText().toString().length() > 0);
+        allEntered = allEntered && (activity.postalCode.getText().toString().length() > 0);
+        allEntered = allEntered && (activity.invoiceMail.getText().toString().length() > 0);
+        allEntered = allEntered && (activity.accountPrefix.getText().toString().length() > 0);
+        allEntered = allEntered && (activity.accountNumber.getText().toString().length() > 0);
+        allEntered = allEntered && (activity.accountBank.getText().toString().length() > 0);
+        allEntered = allEntered && (activity.factCompany.getText().toString().length() > 0);
 
         // The request is only sent when every check passed. Otherwise only the error message is
         // shown.

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import cz.quatano.android.taxi.ta.AppRun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
@@ -60,6 +61,13 @@ public class ProfileSettingsTest {
 		app.type("editProfSetRevContactDetailStrtNo", "12");
 		app.type("editProfSetRevContactDetailCity", "Praha");
 		app.type("editProfSetRevContactDetailPSC", "11000");
+		// the invoice e-mail and the company are required too: the form stays with an error
+		app.tap("btnProfSetRevSave");
+		assertEquals(ProfileSettingsUpdateActivity.class, app.top().getClass());
+		assertNotNull(app.view("Please fill in all profile data"));
+		app.back();
+		app.type("editProfSetRevInvoiceDetailMail", "invoice@example.test");
+		app.type("editProfSetRevFactCompany", "Novak Taxi");
 		app.tap("layoutProfSetRevLang");
 		app.tap("English");
 		app.tap("button1");
