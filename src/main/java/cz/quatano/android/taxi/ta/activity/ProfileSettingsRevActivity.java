@@ -194,6 +194,10 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 			luggage = selectedCar.carProperties.luggage;
 			equipment = selectedCar.carProperties.equipment;
 			payment = selectedCar.carProperties.payment;
+		} else {
+			payment = new ApiCarPayment(false, false, false, false, false, false, false, false);
+			luggage = new ApiCarLuggage(1, false, false, false, false);
+			equipment = new ApiCarEquipment(false, false, false, false, false, false, false, false, false, false, false, false);
 		}
 
 		// Must come before the activity-level findViewById calls below. Those search the content
@@ -417,8 +421,12 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 
 		if (tag.equals("getMyCar")) {
 			ApiGetMyCarResult apiGetCarResult = (ApiGetMyCarResult) apiResult;
-			// The list must hold at least one car; an empty list throws here. Only the first car
-			// is validated.
+			// A failed request or an empty list only shows an error. Only the first car is
+			// validated.
+			if (apiGetCarResult.cars == null || apiGetCarResult.cars.isEmpty()) {
+				getFragment().showWarning(getString(apiGetCarResult.isConnectionError() ? R.string.connection_error : R.string.unknownError));
+				return;
+			}
 			ApiCar result = apiGetCarResult.cars.get(0);
 
 			SearchState searchState = new SearchState();
@@ -514,6 +522,7 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 	}
 
 	Uri photoUri;
+	boolean photoPicked = false;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -525,11 +534,12 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 			// Requests 1 and 3 both lead into cropping. Request 3 first takes the picked image's
 			// Uri from the result, while request 1 crops whatever photoUri already holds.
 			case 1:
+				photoPicked = false;
 				startCrop();
 				break;
 			case 2:
 				// The cropped bitmap comes back inline under "data" because startCrop asks for
-				// "return-data". The file at photoUri is deleted afterwards.
+				// "return-data". A camera photo at photoUri is deleted afterwards.
 				Bundle extras = intent.getExtras();
 
 				if (extras != null) {
@@ -538,12 +548,13 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 				}
 
 				File file = new File(photoUri.getPath());
-				if (file.exists()) {
+				if (!photoPicked && file.exists()) {
 					file.delete();
 				}
 				break;
 			case 3:
 				photoUri = intent.getData();
+				photoPicked = true;
 				startCrop();
 				break;
 

@@ -15,7 +15,7 @@ final class TempPhotoCancelListener implements DialogInterface.OnCancelListener
     }
 
     public final void onCancel(DialogInterface dialog) {
-        if (this.activity.photoUri != null) {
+        if (this.activity.photoUri != null && !this.activity.photoPicked) {
             this.activity.getContentResolver().delete(this.activity.photoUri, null, null);
             this.activity.photoUri = null;
         }
