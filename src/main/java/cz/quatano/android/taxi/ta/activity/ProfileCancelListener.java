@@ -17,7 +17,7 @@ final class ProfileCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         // This deletes the temporary crop image. It then clears the field, so a later cancel does
         // not delete it again.
-        if (activity.cropImageUri != null) {
+        if (activity.cropImageUri != null && activity.cropSourceTemporary) {
             activity.getContentResolver().delete(activity.cropImageUri, null, null);
             activity.cropImageUri = null;
         }

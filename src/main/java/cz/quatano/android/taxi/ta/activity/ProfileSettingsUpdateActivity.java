@@ -77,6 +77,7 @@ public class ProfileSettingsUpdateActivity extends TaxiSherlockActivity implemen
     ApiDriverProfile driverProfile;
     ApiFragment presenter;
     boolean photoChanged;
+    boolean cropSourceTemporary;
 
     /**
      * onCreate reads the profile back with the same ApiDriverProfile.TAG key.
@@ -259,6 +260,7 @@ public class ProfileSettingsUpdateActivity extends TaxiSherlockActivity implemen
                 // Request 1 crops the image already at cropImageUri. Request 3 takes the picked
                 // image's URI from the result first.
                 case 1:
+                    this.cropSourceTemporary = true;
                     launchCropIntent();
                     return;
                 case 2:
@@ -270,15 +272,16 @@ public class ProfileSettingsUpdateActivity extends TaxiSherlockActivity implemen
                         this.photoChanged = true;
                         this.photoView.setImageBitmap(photo);
                     }
-                    // The crop source is deleted once the result has been read. If its path does
-                    // not name an existing file, nothing is removed.
+                    // A temporary crop source from request 1 is deleted once the result has been
+                    // read. If its path does not name an existing file, nothing is removed.
                     File file = new File(this.cropImageUri.getPath());
-                    if (file.exists()) {
+                    if (this.cropSourceTemporary && file.exists()) {
                         file.delete();
                         return;
                     }
                     return;
                 case 3:
+                    this.cropSourceTemporary = false;
                     this.cropImageUri = data.getData();
                     launchCropIntent();
                     return;
