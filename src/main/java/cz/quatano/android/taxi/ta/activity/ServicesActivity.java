@@ -188,11 +188,11 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 	}
 
 	/**
-	 * Returns null when ride tariffs are not loaded or no id matches. Otherwise the first match
-	 * wins.
+	 * Returns null when ride tariffs are not loaded, their list is null, or no id matches.
+	 * Otherwise the first match wins.
 	 */
 	private ApiCommon.ApiRideTariff findRideTariff(final int tariffId) {
-		if (rideTariffResult != null) {
+		if (rideTariffResult != null && rideTariffResult.tariffs != null) {
 			for (ApiCommon.ApiRideTariff tariff : rideTariffResult.tariffs) {
 				if (tariff.tariffId == tariffId) {
 					return tariff;
