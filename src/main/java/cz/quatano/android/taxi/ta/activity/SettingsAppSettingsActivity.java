@@ -120,6 +120,8 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 				finish();
 			} else if (parse_result.isConnectionError()) {
 				getFragment().showError(getString(R.string.connection_error), null);
+			} else {
+				getFragment().showError(getString(R.string.unknownError), null);
 			}
 			hideProgressDialog();
 		}
@@ -171,7 +173,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 	public void onBackPressed() {
 		// Hardware back and the action-bar home button both come through here, so either one saves
 		// the settings.
-		if (!settingsSaved) {
+		if (!settingsSaved && driverSetting != null) {
 			ApiUpdateDriverSettingParam param = new ApiUpdateDriverSettingParam(
 				DriverLoginState.getDriverName(this),
 				limitPriceBox.isChecked(),
