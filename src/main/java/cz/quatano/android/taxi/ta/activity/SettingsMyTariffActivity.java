@@ -290,7 +290,9 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
             }
             // This runs after the caching above, so loadTariffs can build the rows from the fresh
             // cache.
-            this.loadTariffs();
+            if (app.driverLoginState.startTariffResult != null && app.driverLoginState.rideTariffResult != null) {
+                this.loadTariffs();
+            }
             android.support.v4.app.FragmentManager manager = this.getSupportFragmentManager();
             // The progress dialog is found by the tag loadTariffs used when it showed it.
             progress = (ProgressDialogFragment)manager.findFragmentByTag("ProgressDialog");
