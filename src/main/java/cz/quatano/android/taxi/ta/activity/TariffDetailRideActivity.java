@@ -174,6 +174,7 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
                 onApiResult("getAllRideTariff", null,  b.results.get(1));
             } else if (b.isConnectionError()) {
                 getFragment().showError(getString(R.string.connection_error), null);
+                dismissProgressDialog();
             }
         }
 
@@ -199,6 +200,7 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
                 this.finish();
             } else if (b.isConnectionError()) {
                 getFragment().showError(getString(R.string.connection_error), null);
+                dismissProgressDialog();
             }
         }
 
@@ -223,6 +225,7 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
                 onApiResult("getAllRideTariff", null, b.results.get(1));
             } else if (b.isConnectionError()) {
                 getFragment().showError(getString(R.string.connection_error), null);
+                dismissProgressDialog();
             }
         }
         if (action.equals("getAllRideTariff")) {
@@ -244,11 +247,15 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
             }
 
             // The dialog is dismissed whether or not the list request succeeded.
-            final FragmentManager fragmentManager = getSupportFragmentManager();
-            final ProgressDialogFragment progressDialogFragment = ((ProgressDialogFragment) fragmentManager.findFragmentByTag("ProgressDialog"));
-            if (progressDialogFragment != null) {
-                progressDialogFragment.dismiss();
-            }
+            dismissProgressDialog();
+        }
+    }
+
+    private void dismissProgressDialog() {
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        final ProgressDialogFragment progressDialogFragment = ((ProgressDialogFragment) fragmentManager.findFragmentByTag("ProgressDialog"));
+        if (progressDialogFragment != null) {
+            progressDialogFragment.dismiss();
         }
     }
 
@@ -278,6 +285,7 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
             break;
         case R.id.menu_tariff_delete:
             Logger.log(TAG, "tariff delete...");
+            rateToDelete = null;
             // The tariff delete dialog uses the same tag as the rate delete dialog. onClick tells
             // the two apart only by whether rateToDelete is set.
             DeleteDialog.newInstance(appContext.getString(R.string.deleteTariff)).show(apiClient.getFragmentManager(),
