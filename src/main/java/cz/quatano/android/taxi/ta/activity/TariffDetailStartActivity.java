@@ -126,6 +126,17 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 		progress.show(ft, "ProgressDialog");
 	}
 	
+	/**
+	 * Dismisses refresh progress dialog, if shown.
+	 */
+	private void dismissProgressDialog() {
+		ProgressDialogFragment progress = (ProgressDialogFragment) getSupportFragmentManager()
+				.findFragmentByTag("ProgressDialog");
+		if (progress != null) {
+			progress.dismiss();
+		}
+	}
+	
 	@Override
     public void onPageChanged(String title,int price) {
 		Logger.log(TAG, "new tarif name - " + title);
@@ -190,6 +201,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 
 			}else if (batchResult.isConnectionError()) {
 				getFragment().showError(getString(R.string.connection_error), null);
+				dismissProgressDialog();
 			}
 		}
 		
@@ -227,6 +239,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 				finish();
 			} else if (batchResult.isConnectionError()) {
 				getFragment().showError(getString(R.string.connection_error), null);
+				dismissProgressDialog();
 			}
 
 		}
@@ -265,6 +278,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 			}else if (batchResult.isConnectionError()) {
 			
 				getFragment().showError(getString(R.string.connection_error), null);
+				dismissProgressDialog();
 			}
 		}
 
@@ -295,8 +309,8 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 			ProgressDialogFragment progress = (ProgressDialogFragment) getSupportFragmentManager()
 					.findFragmentByTag("ProgressDialog");
 
-			// This is the only place the "ProgressDialog" fragment is dismissed, so every request
-			// that shows it has to end in this branch.
+			// Successful batches dismiss the "ProgressDialog" fragment here; batch connection
+			// errors dismiss it in their own branches.
 			if (progress != null) {
 				progress.dismiss();
 			}
@@ -369,6 +383,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 				ApiBeBatchParamWtAccessToken jobParam = new ApiBeBatchParamWtAccessToken(ImmutableList.of(updateParam,new ApiGetAllStartTariffParam(DriverLoginState.getDriverName(this))));
 				
 				mApiRequester.enqueue("deleteStartRate", null, jobParam, null);
+				rateToDelete = null;
 				
 				// zobrazeni progress dialogu
 				showProgressDialog();
@@ -539,6 +554,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 			case R.id.menu_tariff_delete:
 												
 				Logger.log(TAG, "tariff delete...");
+				rateToDelete = null;
 								
 				DeleteDialog dialogFragment = DeleteDialog.newInstance(appContext.getString(R.string.deleteTariff));				
 				dialogFragment.show(mApiRequester.getFragmentManager(), "deleteDialog");
