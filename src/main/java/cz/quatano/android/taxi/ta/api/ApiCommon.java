@@ -175,9 +175,11 @@ public final class ApiCommon extends ApiBaseCommon {
     			json.put("carBrand", carBrand);
     			Log.e("latis", carBrand);
     			ByteArrayOutputStream blob = new ByteArrayOutputStream();
-    			// carPhoto must be non-null here. PNG is lossless, so the quality value 100 has no
+    			// A null carPhoto leaves the blob empty. PNG is lossless, so the quality value 100 has no
     			// effect.
-    			carPhoto.compress(Bitmap.CompressFormat.PNG, 100, blob);
+    			if (carPhoto != null) {
+    				carPhoto.compress(Bitmap.CompressFormat.PNG, 100, blob);
+    			}
     			json.put("carPhoto", android.a.a_2.a(blob.toByteArray()));
 
     			final ApiCommon.ApiCarProperties properties = carProperties;
