@@ -42,7 +42,7 @@ final class ApiOrderNotifier extends CurrentOrderChangedReceiver
         {
             // A cancel reason is passed only for Cancelled orders.
             String cancelReason = (order.state == RideState.CANCELED_BY_PASSENGER) ? order.stornoReasonPA : null;
-            title = TimeUtils.toEpochSeconds(order.lastUpdate) + ": " + order.state.getText(service.instance, cancelReason);
+            title = TimeUtils.formatTime(order.lastUpdate) + ": " + order.state.getText(service.instance, cancelReason);
             String ticker = order.state.getTickerText(service.instance, cancelReason);
             actIntent = MainTabbedActivity.createIntent(service.instance, CurrentOrderFragment.TAG, false, false, null);
             service.instance.pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, actIntent, PendingIntent.FLAG_UPDATE_CURRENT);
