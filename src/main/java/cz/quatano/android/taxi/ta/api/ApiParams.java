@@ -253,10 +253,13 @@ public final class ApiParams{
         public ApiCreateCarParam(final DataReader in){
 
             super(in);
-            // After the base fields, the reader constructor reads exactly one car from the stream and
-            // wraps it in a list.
+            // After the base fields, the reader constructor reads the car count written by writeList
+            // and then that many cars, and wraps them in a list.
             ImmutableList.Builder mCars = new ImmutableList.Builder();
-            mCars.add(new ApiCommon.ApiCar(in));
+            final int carsCount = in.readInt();
+            for (int i = 0; i < carsCount; i++){
+                mCars.add(new ApiCommon.ApiCar(in));
+            }
             cars = mCars.build();
         }
 
@@ -2375,7 +2378,7 @@ public final class ApiParams{
         public final void writeTo(DataWriter dataWriter, int i) {
             super.writeTo(dataWriter, i);
             // Writes the raw long of lastUpdate, from which the Parcel constructor rebuilds it.
-            dataWriter.writeLong(this.lastUpdate.a);
+            dataWriter.writeLong(this.lastUpdate != null ? this.lastUpdate.a : 0L);
             // The start point sits between lastUpdate and gpsAge in the parcel.
             this.startPoint.writeTo(dataWriter, 0);
             dataWriter.writeInt(this.gpsAge);
@@ -3968,9 +3971,9 @@ public final class ApiParams{
         public ApiTaxiArrivedParam(DataReader reader)
         {
             super(reader);
-            // The position is read right after the superclass fields. This constructor always builds
-            // one, so a param read back this way never has a null position.
-            gpsPosition = new ApiBaseCommon.ApiGeoPoint(reader);
+            // The position is read right after the superclass fields, preceded by a flag that tells
+            // whether one was written.
+            gpsPosition = reader.readBoolean() ? new ApiBaseCommon.ApiGeoPoint(reader) : null;
         }
 
         public ApiTaxiArrivedParam(String accessToken, int orderId, ApiBaseCommon.ApiGeoPoint gpsPosition)
@@ -3998,6 +4001,15 @@ public final class ApiParams{
                 gpsPosition.putToJson(object, "gpsLatitude", "gpsLongitude");
             }
             return object;
+        }
+
+        @Override
+        public final void writeTo(DataWriter writer, int flags)
+        {
+            super.writeTo(writer, flags);
+            if (writer.writeBoolean(gpsPosition != null)) {
+                gpsPosition.writeTo(writer, flags);
+            }
         }
 
         @Override
@@ -4429,12 +4441,10 @@ public final class ApiParams{
         public final void writeTo(DataWriter writer, int flags) {
             super.writeTo(writer, flags);
 
-            if (photo != null) {
-                writer.writeBitmap(this.photo, flags);
-            }
+            // writeBitmap flags a null photo itself, as readBitmap expects.
+            writer.writeBitmap(this.photo, flags);
 
-            // Apart from the optional photo above, the write order must stay identical to the read
-            // order in the DataReader constructor.
+            // The write order must stay identical to the read order in the DataReader constructor.
             writer.writeString(this.phoneNumber);
             writer.writeString(this.phoneNumberAgent);
             writer.writeString(this.email);
