@@ -198,9 +198,9 @@ public final class ApiResults {
         public final void writeTo(DataWriter writer, int flags)
         {
             super.writeTo(writer, flags);
+            param.writeTo(writer, flags);
             if(status == ApiErrorCode.NoError)
                 writer.writeInt(rideTariffId);
-            param.writeTo(writer, flags);
         }
     }
 
@@ -241,9 +241,9 @@ public final class ApiResults {
         public final void writeTo(DataWriter writer, int flags)
         {
             super.writeTo(writer, flags);
+            param.writeTo(writer, flags);
             if(status == ApiErrorCode.NoError)
                 writer.writeInt(startTariffId);
-            param.writeTo(writer, flags);
         }
     }
 
@@ -324,9 +324,9 @@ public final class ApiResults {
         public final void writeTo(DataWriter writer, int flags)
         {
             super.writeTo(writer, flags);
+            param.writeTo(writer, flags);
             if(status == ApiErrorCode.NoError)
                 writer.writeInt(rideRateId);
-            param.writeTo(writer, flags);
         }
     }
 
@@ -367,9 +367,9 @@ public final class ApiResults {
         public final void writeTo(DataWriter writer, int flags)
         {
             super.writeTo(writer, flags);
+            param.writeTo(writer, flags);
             if(status == ApiErrorCode.NoError)
                 writer.writeInt(startRateId);
-            param.writeTo(writer, flags);
         }
     }
 
@@ -1907,12 +1907,8 @@ public final class ApiResults {
 
         public ApiLoginDriverToShiftResult(ApiParams.ApiLoginDriverToShiftParam request, JSONObject jsonObject) throws JSONException {
             super(jsonObject);
-            // params keeps the request only on NoError; on any error status it is null.
-            if (status == ApiErrorCode.NoError) {
-                params = request;
-            } else {
-                params = null;
-            }
+            // params keeps the request whatever the status.
+            params = request;
         }
 
         @Override
