@@ -44,12 +44,16 @@ public final class PlaceUsageTask extends AsyncTask<Void, Void, Void> {
                 values.put(PlacesDbHelper.COLUMN_NAME, this.placeName);
                 values.put(PlacesDbHelper.COLUMN_LAST_TIME, Long.valueOf(System.currentTimeMillis()));
 
-                if (cursor.moveToFirst()) {
-                    values.put(PlacesDbHelper.COLUMN_USED_COUNT, Integer.valueOf(cursor.getInt(1) + 1));
-                    db.update(PlacesDbHelper.TABLE_NAME, values, PlacesDbHelper.COLUMN_ID + " = " + cursor.getInt(0), null);
-                } else {
-                    values.put(PlacesDbHelper.COLUMN_USED_COUNT, Integer.valueOf(1));
-                    db.insert(PlacesDbHelper.TABLE_NAME, null, values);
+                try {
+                    if (cursor.moveToFirst()) {
+                        values.put(PlacesDbHelper.COLUMN_USED_COUNT, Integer.valueOf(cursor.getInt(1) + 1));
+                        db.update(PlacesDbHelper.TABLE_NAME, values, PlacesDbHelper.COLUMN_ID + " = " + cursor.getInt(0), null);
+                    } else {
+                        values.put(PlacesDbHelper.COLUMN_USED_COUNT, Integer.valueOf(1));
+                        db.insert(PlacesDbHelper.TABLE_NAME, null, values);
+                    }
+                } finally {
+                    cursor.close();
                 }
 
                 db.setTransactionSuccessful();
