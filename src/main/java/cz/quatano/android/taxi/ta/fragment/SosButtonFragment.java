@@ -115,7 +115,7 @@ public class SosButtonFragment extends RunWhenResumedFragment implements ApiResu
         apiClient = ((ApiHost) getActivity()).getFragment2();
         cancelHandler = ((FragmentProvider) getActivity()).getFragment();
         sosStartTime = 0;
-        View fragmentView = inflater.inflate(R.layout.fragment_sos_btn, container);
+        View fragmentView = inflater.inflate(R.layout.fragment_sos_btn, container, false);
         sosButton = (ToggleButton) fragmentView.findViewById(R.id.btnSos);
         sosButton.setOnClickListener(new SosButtonClickListener(SosButtonFragment.this));
         return fragmentView;
