@@ -279,7 +279,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
         orderDb = TaxiTAapp.from(this).currentOrderDb;
 
         // Persistent initialization
-        View contentView = inflater.inflate(R.layout.fragment_state_buttons, container);
+        View contentView = inflater.inflate(R.layout.fragment_state_buttons, container, false);
         stateFlipper = (ViewFlipper) contentView.findViewById(R.id.flipper);
         loginButton = (Button) contentView.findViewById(R.id.btnLoginToWork);
         freeButton = (ToggleButton) contentView.findViewById(R.id.btnStateFree);
