@@ -211,8 +211,8 @@ public class TaxiMapFragment extends MapOverlayFragment implements ApiResultRece
 				
 				// The box reaches one full span from the center: twice the visible area, with half
 				// a view of margin on each side. This matches the half-span threshold above.
-				ApiGeoPoint apiBottomLeft = new ApiGeoPoint(ApiGeoPoint.fromLatitudeE6(latitudeE6 + newLatSpan), ApiGeoPoint.fromLongitudeE6(longitudeE6 + newLonSpan));
-				ApiGeoPoint apiTopRight = new ApiGeoPoint(ApiGeoPoint.fromLatitudeE6(latitudeE6 - newLatSpan), ApiGeoPoint.fromLongitudeE6(longitudeE6 - newLonSpan));
+				ApiGeoPoint apiBottomLeft = new ApiGeoPoint(ApiGeoPoint.fromLatitudeE6(latitudeE6 - newLatSpan), ApiGeoPoint.fromLongitudeE6(longitudeE6 - newLonSpan));
+				ApiGeoPoint apiTopRight = new ApiGeoPoint(ApiGeoPoint.fromLatitudeE6(latitudeE6 + newLatSpan), ApiGeoPoint.fromLongitudeE6(longitudeE6 + newLonSpan));
 				
 				ApiGetTaxiOnMapTAParam param = new ApiGetTaxiOnMapTAParam(DriverLoginState.getDriverName(getActivity()), apiBottomLeft, apiTopRight);
 				
