@@ -30,8 +30,8 @@ public class RateDetailDialog extends DialogFragment {
     private ApiBaseCommon.ApiRideRate rideRate;
 
     /**
-     * Shared by every instance and set by newInstance; onCreate and onCreateDialog read strings
-     * through it, so it must be non-null when they run.
+     * Shared by every instance and set by newInstance, or by onCreate when it is still null;
+     * onCreate and onCreateDialog read strings through it.
      */
     public static Context context;
 
@@ -43,8 +43,8 @@ public class RateDetailDialog extends DialogFragment {
      * @return dialog fragment instance
      */
     public static RateDetailDialog newInstance(Context theContext, ApiCommon.ApiStartRate startRate, ApiBaseCommon.ApiRideRate rideRate) {
-        // onCreate reads label strings through this static field, so newInstance must run before
-        // the fragment is created.
+        // onCreate reads label strings through this static field and falls back to the activity
+        // when the system recreated the fragment without newInstance.
         context = theContext;
         RateDetailDialog fragment = new RateDetailDialog();
         Bundle args = new Bundle();
@@ -60,6 +60,9 @@ public class RateDetailDialog extends DialogFragment {
         // Get parameters
         startRate = getArguments().getParcelable(API_START_RATE_PARAMETER);
         rideRate = getArguments().getParcelable(API_RIDE_RATE_PARAMETER);
+        if (context == null) {
+            context = getActivity().getApplicationContext();
+        }
         // Label strings are cached once here and used by every branch of onCreateDialog.
         moneyText = context.getString(R.string.item_rate_detail_money);
         unitText = context.getString(R.string.item_rate_detail_unit);
