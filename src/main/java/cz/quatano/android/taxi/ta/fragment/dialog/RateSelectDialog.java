@@ -167,6 +167,7 @@ public class RateSelectDialog extends DialogFragment {
 
         // The dialog is not cancelable, so leaving without a choice goes through the neutral
         // button, which reports a null rate.
+        setCancelable(false);
         return new AlertDialog.Builder(getActivity())
                 .setTitle(selectedType == 1 ? R.string.ride_rate : R.string.start_rate)
                 .setView(view)
