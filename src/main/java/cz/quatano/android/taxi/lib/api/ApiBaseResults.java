@@ -5,7 +5,7 @@ import com.google.common.collect.ImmutableList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import b.a.a.m;
+import org.joda.time.Duration;
 import cz.quatano.android.taxi.lib.StringIds;
 import cz.quatano.android.taxi.lib.common.TaxiUtils;
 import java.util.Locale;
@@ -337,7 +337,7 @@ public final class ApiBaseResults {
     	public final ApiBaseParams.ApiGetDirectionsParam params;
     	private final ApiBaseCommon.ApiPlace startPlace;
     	private final ApiBaseCommon.ApiPlace endPlace;
-    	public final m duration;
+    	public final Duration duration;
     	public ApiBaseCommon.ApiYellowTextWrp yellowText;
     	public final int distance;
     	private final String distanceText;
@@ -359,7 +359,7 @@ public final class ApiBaseResults {
     			// The same destination check decides what writeTo writes and what the reader expects.
     			if (params.destination != null) {
     				endPlace = new ApiBaseCommon.ApiPlace(points.get(points.size() - 1), ApiBaseResults.ApiGetDirectionsResult.trimAddress(leg.optString("end_address", "")));
-    				this.duration = new m(duration * 1000L);
+    				this.duration = new Duration(duration * 1000L);
     				yellowText = new ApiBaseCommon.ApiYellowTextWrp(application.getString(StringIds.in_some_time) + " <b>" + leg.getJSONObject("duration").getString("text") + "</b>");
     				distance = leg.getJSONObject("distance").getInt("value");
     				distanceText = leg.getJSONObject("distance").getString("text");
@@ -408,7 +408,7 @@ public final class ApiBaseResults {
     		return new ApiGetDirectionsResult(new ApiBaseParams.ApiGetDirectionsParam(Locale.getDefault().getLanguage(), place.point, null, place, null), place, null, null, null, 0, null, null);
     	}
 
-    	public ApiGetDirectionsResult(ApiBaseParams.ApiGetDirectionsParam params, ApiBaseCommon.ApiPlace startPlace, ApiBaseCommon.ApiPlace endPlace, m duration, ApiBaseCommon.ApiYellowTextWrp yellowText, int distance, String distanceText, ImmutableList<ApiBaseCommon.ApiGeoPoint> points) {
+    	public ApiGetDirectionsResult(ApiBaseParams.ApiGetDirectionsParam params, ApiBaseCommon.ApiPlace startPlace, ApiBaseCommon.ApiPlace endPlace, Duration duration, ApiBaseCommon.ApiYellowTextWrp yellowText, int distance, String distanceText, ImmutableList<ApiBaseCommon.ApiGeoPoint> points) {
     		this.params = params;
     		this.startPlace = startPlace;
     		this.endPlace = endPlace;
@@ -447,7 +447,7 @@ public final class ApiBaseResults {
     	 * first and last point lookups valid.
     	 */
     	public static ApiBaseResults.ApiGetDirectionsResult fromSamePlace(ApiBaseCommon.ApiPlace place) {
-    		return new ApiGetDirectionsResult(new ApiBaseParams.ApiGetDirectionsParam(Locale.getDefault().getLanguage(), place.point, place.point), place, place, new m(0L), new ApiBaseCommon.ApiYellowTextWrp(""), 0, "", ImmutableList.of(place.point, place.point));
+    		return new ApiGetDirectionsResult(new ApiBaseParams.ApiGetDirectionsParam(Locale.getDefault().getLanguage(), place.point, place.point), place, place, new Duration(0L), new ApiBaseCommon.ApiYellowTextWrp(""), 0, "", ImmutableList.of(place.point, place.point));
     	}
 
     	public final ApiBaseCommon.ApiPlace getDisplayPlace() {
@@ -464,7 +464,7 @@ public final class ApiBaseResults {
     			startPlace = new ApiBaseCommon.ApiPlace(data);
     			if (this.params.destination != null) {
     				endPlace = new ApiBaseCommon.ApiPlace(data);
-    				duration = new m(data.readLong());
+    				duration = new Duration(data.readLong());
     				yellowText = new ApiBaseCommon.ApiYellowTextWrp(data);
     				distance = data.readInt();
     				distanceText = data.readString();
@@ -504,7 +504,7 @@ public final class ApiBaseResults {
     			startPlace.writeTo(data, flags);
     			if (this.params.destination != null) {
     				endPlace.writeTo(data, flags);
-    				data.writeLong(duration.b());
+    				data.writeLong(duration.getMillis());
     				yellowText.writeTo(data, flags);
     				data.writeInt(distance);
     				data.writeString(distanceText);

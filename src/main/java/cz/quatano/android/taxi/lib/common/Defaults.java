@@ -2,13 +2,13 @@ package cz.quatano.android.taxi.lib.common;
 
 import android.text.InputFilter;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 @SuppressWarnings("WeakerAccess")
 public class Defaults {
 
-  public static final c_2 ZERO_LONG = new c_2(0L);
-  public static final c_2 ZERO_BYTE = new c_2((byte) 0);
+  public static final DateTime ZERO_LONG = new DateTime(0L);
+  public static final DateTime ZERO_BYTE = new DateTime((byte) 0);
   /**
    * One instance is shared by all fields; the filter keeps no per-field state.
    */

@@ -2,28 +2,28 @@ package cz.quatano.android.taxi.lib.common;
 
 import android.content.Context;
 
-import b.a.a.aa;
-import b.a.a.b_2;
-import b.a.a.c_2;
-import b.a.a.m;
-import b.a.a.e.a_2;
-import b.a.a.e.d;
+import org.joda.time.ReadableInstant;
+import org.joda.time.LocalDate;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import cz.quatano.android.taxi.lib.StringIds;
 
 public final class TimeUtils {
 
-  private static final d formatter = a_2.b("M-");
+  private static final DateTimeFormatter formatter = DateTimeFormat.forStyle("M-");
 
   /**
    * Integer division drops any remainder below 1000.
    */
-  public static long toEpochSeconds(aa time) {
-    return time.c() / 1000;
+  public static long toEpochSeconds(ReadableInstant time) {
+    return time.getMillis() / 1000;
   }
 
-  public static c_2 fromEpochSeconds(long epochSeconds) {
-    return new c_2(epochSeconds * 1000);
+  public static DateTime fromEpochSeconds(long epochSeconds) {
+    return new DateTime(epochSeconds * 1000);
   }
 
   /**
@@ -45,34 +45,34 @@ public final class TimeUtils {
     return res;
   }
 
-  public static String formatDateTime(Context context, c_2 input) {
+  public static String formatDateTime(Context context, DateTime input) {
     StringBuilder result = new StringBuilder();
 
-    b_2 today = new b_2();
-    b_2 date = new b_2(input.a, input.b_3);
+    LocalDate today = new LocalDate();
+    LocalDate date = new LocalDate(input.getMillis(), input.getChronology());
 
     if (date.equals(today)) {
       result.append(context.getString(StringIds.today));
 
-    } else if (today.f() == input.f()) {
-      result.append(input.a("d.MMMM"));
+    } else if (today.getYear() == input.getYear()) {
+      result.append(input.toString("d.MMMM"));
 
     } else {
-      result.append(input.a("d.M.y"));
+      result.append(input.toString("d.M.y"));
     }
 
     result.append(", ");
-    result.append(input.a("HH:mm"));
+    result.append(input.toString("HH:mm"));
 
     return result.toString();
   }
 
-  public static String formatDuration(Context context, m duration) {
-    return formatMinutes(context, (int) (duration.a() / 60));
+  public static String formatDuration(Context context, Duration duration) {
+    return formatMinutes(context, (int) (duration.getStandardSeconds() / 60));
   }
 
-  public static String formatTime(c_2 input) {
-    return input.a("HH:mm");
+  public static String formatTime(DateTime input) {
+    return input.toString("HH:mm");
   }
 
   public static String formatTimeMillis(long time) {
@@ -87,8 +87,8 @@ public final class TimeUtils {
     return (minutes < 10 ? "0" : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
   }
 
-  public static String formatInterval(aa interval) {
-    return formatter.a(interval);
+  public static String formatInterval(ReadableInstant interval) {
+    return formatter.print(interval);
   }
 
 }

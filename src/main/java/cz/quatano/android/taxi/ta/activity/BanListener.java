@@ -1,6 +1,6 @@
 package cz.quatano.android.taxi.ta.activity;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.db.BanReceiver;
@@ -14,7 +14,7 @@ final class BanListener extends BanReceiver {
     }
 
     @Override
-    public final void onBanChanged(ApiCommon.ApiBan ban, c_2 clientNow, c_2 serverNow) {
+    public final void onBanChanged(ApiCommon.ApiBan ban, DateTime clientNow, DateTime serverNow) {
         (TaxiTAapp.from(inner)).preferences.refresh();
     }
 }

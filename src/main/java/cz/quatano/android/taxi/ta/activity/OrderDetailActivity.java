@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
-import b.a.a.c_2;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.common.collect.ImmutableList;
@@ -220,7 +221,7 @@ public class OrderDetailActivity extends MapTabActivity {
 
                 serviceImage.setImageResource(order.service.iconResId);
                 if (showRemainingTime) {
-                    startTimeText.setText(order.startTime == null ? getString(R.string.now) : TimeUtils.formatTime(order.startTime) + " (" + TimeUtils.formatDuration(this, new b.a.a.m(new c_2(),
+                    startTimeText.setText(order.startTime == null ? getString(R.string.now) : TimeUtils.formatTime(order.startTime) + " (" + TimeUtils.formatDuration(this, new Duration(new DateTime(),
                             order.startTime)) + ")");
                 } else {
                     startTimeText.setText(order.startTime == null ? getString(R.string.now) : TimeUtils.formatTime(order.startTime));

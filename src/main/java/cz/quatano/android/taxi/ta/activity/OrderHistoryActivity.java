@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -226,7 +226,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 				ApiGetNotificationResult notification = r.results.size() > 1 ? (ApiGetNotificationResult) r.results.get(1) : null;
 				
 				if (notification != null && notification.isSuccess()) {
-					TaxiTAapp.from(this).processNotification(notification, new c_2());
+					TaxiTAapp.from(this).processNotification(notification, new DateTime());
 				}
 			} else if (r.isConnectionError()) {
 				getFragment().showError(getString(R.string.connection_error), null);				

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import b.a.a.c_2;
-import b.a.a.m;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 import com.google.common.collect.ImmutableList;
 
@@ -56,7 +56,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                     OrderIncomingActivity.class.getName() + "BUNDLE_ACCEPT_ORDER_RESULT";
 
     ApiCommon.ApiOrderTA order;
-    private c_2 clientTime, serverTime;
+    private DateTime clientTime, serverTime;
     DeclineOrderDialog rejectDialog;
     private ProgressDialogFragment progressDialog;
     private TextView startTimeText, phoneNumberText, passengerRatingText, creditText,
@@ -261,7 +261,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                     }
                 }
                 if(batchResult.results.size() > 1) {
-                    TaxiTAapp.from(this).processNotification((ApiResults.ApiGetNotificationResult)(batchResult.results.get(1)), new c_2());
+                    TaxiTAapp.from(this).processNotification((ApiResults.ApiGetNotificationResult)(batchResult.results.get(1)), new DateTime());
                 }
             } else {
                 // error
@@ -307,7 +307,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                     }
                 }
                 if(batchResult.results.size() > 1) {
-                    TaxiTAapp.from(this).processNotification((ApiResults.ApiGetNotificationResult)(batchResult.results.get(1)), new c_2());
+                    TaxiTAapp.from(this).processNotification((ApiResults.ApiGetNotificationResult)(batchResult.results.get(1)), new DateTime());
                 }
             } else {
                 // error
@@ -418,8 +418,8 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         // The order and both times must be in the extras. onCreate reads them without a null
         // check, and the countdown depends on them.
         order = extras.getParcelable(ApiCommon.ApiOrderTA.CLASS_NAME);
-        clientTime = new c_2(getIntent().getExtras().getLong(clientTimeBundleKey));
-        serverTime = new c_2(getIntent().getExtras().getLong(serverTimeBundleKey));
+        clientTime = new DateTime(getIntent().getExtras().getLong(clientTimeBundleKey));
+        serverTime = new DateTime(getIntent().getExtras().getLong(serverTimeBundleKey));
         zoneInfo = getIntent().getExtras()
                 .getParcelable(ApiCommon.ApiZoneInfo.bundleKey);
 
@@ -442,7 +442,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         } else {
             // The relative part runs from now to the start time, next to the formatted clock time.
             startTimeText.setText(TimeUtils.formatTime(order.startTime) + " ("
-                    + TimeUtils.formatDuration(this, new m(new c_2(), order.startTime)) + ")");
+                    + TimeUtils.formatDuration(this, new Duration(new DateTime(), order.startTime)) + ")");
         }
         // phone number
         phoneNumberText.setText(TariffUtils.maskCardNumber(passenger.phoneNumber));
@@ -585,8 +585,8 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         // auto-cancel period. For example, clientTime.a = 1,000,000, serverTime.a - lastUpdate.a =
         // 5,000 and a 15,000 period give a deadline of 1,010,000. At System.currentTimeMillis() =
         // 1,004,000, getRemainingMillis() returns 6,000.
-        countdownMillis = clientTime.a + autocancelPeriod
-                - (serverTime.a - order.lastUpdate.a);
+        countdownMillis = clientTime.getMillis() + autocancelPeriod
+                - (serverTime.getMillis() - order.lastUpdate.getMillis());
         // start the countdown timer
         counterTask.run();
 

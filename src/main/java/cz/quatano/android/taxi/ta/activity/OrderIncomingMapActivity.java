@@ -8,7 +8,8 @@ import android.provider.Settings;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 import cz.quatano.android.taxi.lib.activity.map.MapTabActivity;
 import cz.quatano.android.taxi.ta.api.ApiCommon;
@@ -73,15 +74,15 @@ public class OrderIncomingMapActivity extends MapTabActivity {
 	 * inner activity rebuilds both from it. Its keys match because they are built from this
 	 * class's name.
 	 */
-	public static Intent createIntent(Context context, ApiCommon.ApiOrderTA order, c_2 clientTime, c_2 serverTime, ApiCommon.ApiZoneInfo zoneInfo) {
+	public static Intent createIntent(Context context, ApiCommon.ApiOrderTA order, DateTime clientTime, DateTime serverTime, ApiCommon.ApiZoneInfo zoneInfo) {
 		Intent intent = new Intent(context, OrderIncomingMapActivity.class);
 		// NEW_TASK lets a non-Activity context start this screen. CLEAR_TOP drops activities above
 		// an existing instance.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(ApiCommon.ApiOrderTA.CLASS_NAME, order);
-		intent.putExtra(BUNDLE_CLIENT_TIME, clientTime.a);
-		intent.putExtra(BUNDLE_SERVER_TIME, serverTime.a);
+		intent.putExtra(BUNDLE_CLIENT_TIME, clientTime.getMillis());
+		intent.putExtra(BUNDLE_SERVER_TIME, serverTime.getMillis());
 		intent.putExtra(ApiCommon.ApiZoneInfo.bundleKey, zoneInfo);
 		return intent;
 	}
@@ -192,8 +193,8 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     	private ApiCommon.ApiOrderTA2 orderDetails;
     	private ApiBaseResults.ApiGetDirectionsResult directionsResult;
 
-    	private c_2 clientTime;
-    	private c_2 serverTime;
+    	private DateTime clientTime;
+    	private DateTime serverTime;
 
     	/**
     	 * Registered in onMapPrepare and unregistered before accept or reject requests. It is
@@ -292,8 +293,8 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     		// get order
     		order = getIntent().getExtras().getParcelable(ApiCommon.ApiOrderTA.CLASS_NAME);
     		// Rebuilt from the longs that createIntent stored.
-    		clientTime = new c_2(getIntent().getExtras().getLong(BUNDLE_CLIENT_TIME));
-    		serverTime = new c_2(getIntent().getExtras().getLong(BUNDLE_SERVER_TIME));
+    		clientTime = new DateTime(getIntent().getExtras().getLong(BUNDLE_CLIENT_TIME));
+    		serverTime = new DateTime(getIntent().getExtras().getLong(BUNDLE_SERVER_TIME));
     		zoneInfo = getIntent().getExtras().getParcelable(ApiCommon.ApiZoneInfo.bundleKey);
     		orderId = order.orderId;
 
@@ -319,8 +320,8 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     		// s for limit price, otherwise 30 s, minus the order's age on the server. Example:
     		// clientTime 1,000,000, serverTime 1,010,000, lastUpdate 1,000,000, limit price gives
     		// 1,000,000 + 60,000 - 10,000 = 1,050,000.
-    		deadlineMillis = clientTime.a + createTime
-    				- (serverTime.a - order.lastUpdate.a);
+    		deadlineMillis = clientTime.getMillis() + createTime
+    				- (serverTime.getMillis() - order.lastUpdate.getMillis());
     		// Runs the first tick right away so the counter is filled before any delay.
     		countdownTicker.run();
 
@@ -338,11 +339,11 @@ public class OrderIncomingMapActivity extends MapTabActivity {
 
     		// order start time
     		if (this.order.startTime != null) {
-    			// When startTime.b(b.a.a.g.a()) is false, "???" is shown instead of the relative
+    			// When startTime.isAfterNow() is false, "???" is shown instead of the relative
     			// duration.
     			this.startTimeView.setText(TimeUtils.formatTime(this.order.startTime) + " ("
-    					+ (this.order.startTime.b(b.a.a.g.a())?
-    					TimeUtils.formatDuration(this, new b.a.a.m(new c_2(), this.order.startTime)) : "???") + ")");
+    					+ (this.order.startTime.isAfterNow()?
+    					TimeUtils.formatDuration(this, new Duration(new DateTime(), this.order.startTime)) : "???") + ")");
     			this.startTimeView.setTextColor(getResources().getColor(R.color.red));
     			this.startTimeView.setTypeface(null, Typeface.BOLD);
     		} else {
@@ -640,7 +641,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     				if (result2.results.size() > 1) {
     					ApiResults.ApiGetNotificationResult result4 = (ApiResults.ApiGetNotificationResult) result2.results
     							.get(1);
-    					TaxiTAapp.from(this).processNotification(result4, new c_2());
+    					TaxiTAapp.from(this).processNotification(result4, new DateTime());
     				}
 
     			} else {
@@ -690,7 +691,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     				if (result2.results.size() > 1) {
     					ApiResults.ApiGetNotificationResult result4 = (ApiResults.ApiGetNotificationResult) result2.results
     							.get(1);
-    					TaxiTAapp.from(this).processNotification(result4, new c_2());
+    					TaxiTAapp.from(this).processNotification(result4, new DateTime());
     				}
 
     			} else {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 import cz.quatano.android.taxi.lib.api.ApiBase;
 import cz.quatano.android.taxi.lib.api.DataReader;
 import cz.quatano.android.taxi.lib.api.DataWriter;
@@ -27,7 +27,7 @@ import cz.quatano.android.taxi.lib.api.ApiBaseParams;
 import cz.quatano.android.taxi.lib.api.ApiBaseResults;
 import cz.quatano.android.taxi.lib.common.TaxiUtils;
 import java.util.Locale;
-import b.a.a.m;
+import org.joda.time.Duration;
 import cz.quatano.android.taxi.lib.api.OrderType;
 import java.util.EnumSet;
 import cz.quatano.android.taxi.lib.api.VehicleType;
@@ -48,8 +48,8 @@ public final class ApiCommon extends ApiBaseCommon {
     	public static final ResultCreator CREATOR = new BanCreator();
 
     	public final String reason;
-    	public final c_2 startTime;
-    	public final c_2 endTime;
+    	public final DateTime startTime;
+    	public final DateTime endTime;
 
     	/**
     	 * Reads reason, start and end in the same order writeTo writes them. Changing either
@@ -58,8 +58,8 @@ public final class ApiCommon extends ApiBaseCommon {
     	public ApiBan(DataReader in) {
 
     		reason = in.readString();
-    		startTime = new c_2(in.readLong());
-    		endTime = new c_2(in.readLong());
+    		startTime = new DateTime(in.readLong());
+    		endTime = new DateTime(in.readLong());
 
     	}
 
@@ -77,8 +77,8 @@ public final class ApiCommon extends ApiBaseCommon {
     	public final void writeTo(DataWriter out, int flags) {
 
     		out.writeString(reason);
-    		out.writeLong(startTime.a);
-    		out.writeLong(endTime.a);
+    		out.writeLong(startTime.getMillis());
+    		out.writeLong(endTime.getMillis());
 
     	}
 
@@ -89,7 +89,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		if (!(another instanceof ApiCommon.ApiBan))
     			return false;
     		final ApiCommon.ApiBan other = (ApiCommon.ApiBan) another;
-    		// Times are compared by their epoch seconds, not by c_2 identity or equals.
+    		// Times are compared by their epoch seconds, not by DateTime identity or equals.
     		return ObjectUtils.nullSafeEquals(reason, other.reason) && TimeUtils.toEpochSeconds(startTime) == TimeUtils.toEpochSeconds(other.startTime)
     				&& TimeUtils.toEpochSeconds(endTime) == TimeUtils.toEpochSeconds(other.endTime);
     	}
@@ -1148,21 +1148,21 @@ public final class ApiCommon extends ApiBaseCommon {
     	 */
     	private final int zoneId;
     	public final String name;
-    	private final c_2 from;
-    	public final c_2 to;
+    	private final DateTime from;
+    	public final DateTime to;
 
     	public ApiDriverZone(DataReader in) {
     		zoneId = in.readInt();
     		name = in.readString();
-    		from = new c_2(in.readLong());
-    		to = new c_2(in.readLong());
+    		from = new DateTime(in.readLong());
+    		to = new DateTime(in.readLong());
     	}
 
     	public ApiDriverZone(JSONObject root) throws JSONException {
     		zoneId = root.getInt("zoneId");
     		name = root.getString("name");
     		// JSON carries the times as numbers converted by TimeUtils.fromEpochSeconds, while the
-    		// parcel stores c_2.a directly, so the two number formats must not be mixed.
+    		// parcel stores DateTime.a directly, so the two number formats must not be mixed.
     		from = TimeUtils.fromEpochSeconds(root.getLong("from"));
     		to = TimeUtils.fromEpochSeconds(root.getLong("to"));
     	}
@@ -1171,8 +1171,8 @@ public final class ApiCommon extends ApiBaseCommon {
     	public final void writeTo(DataWriter dest, int flags) {
     		dest.writeInt(zoneId);
     		dest.writeString(name);
-    		dest.writeLong(from.a);
-    		dest.writeLong(to.a);
+    		dest.writeLong(from.getMillis());
+    		dest.writeLong(to.getMillis());
     	}
     }
 
@@ -1329,7 +1329,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	/**
     	 * Getter time stamp of sending message
     	 */
-    	public final c_2 sendTime;
+    	public final DateTime sendTime;
     	/**
     	 * Getter content of message
     	 */
@@ -1340,7 +1340,7 @@ public final class ApiCommon extends ApiBaseCommon {
     	/**
     	 * A null title or date is stored as "".
     	 */
-    	public ApiMessage(int messageId, int orderId, int senderId, String senderPhone, String senderName, OpponentType type, c_2 sendTime, String text, String title, String date) {
+    	public ApiMessage(int messageId, int orderId, int senderId, String senderPhone, String senderName, OpponentType type, DateTime sendTime, String text, String title, String date) {
     		super();
     		this.messageId = messageId;
     		this.orderId = orderId;
@@ -1361,7 +1361,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		senderPhone = in.readString();
     		senderName = in.readString();
     		type = OpponentType.fromCode(in.readInt());
-    		sendTime = new c_2(in.readLong());
+    		sendTime = new DateTime(in.readLong());
     		text = in.readString();
     		title = in.readString();
     		date = in.readString();
@@ -1406,7 +1406,7 @@ public final class ApiCommon extends ApiBaseCommon {
 
     	/**
     	 * Order must match the DataReader constructor; type travels as its code and sendTime as
-    	 * c_2.a.
+    	 * DateTime.a.
     	 */
     	@Override
     	public final void writeTo(DataWriter dest, int flags) {
@@ -1416,7 +1416,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		dest.writeString(senderPhone);
     		dest.writeString(senderName);
     		dest.writeInt(type.getCode());
-    		dest.writeLong(sendTime.a);
+    		dest.writeLong(sendTime.getMillis());
     		dest.writeString(text);
     		dest.writeString(title);
     		dest.writeString(date);
@@ -1438,9 +1438,9 @@ public final class ApiCommon extends ApiBaseCommon {
     	/** Objednávkador */
     	public final ApiCommon.ApiPassengerTA passenger;
     	/** Čas poslední aktualizace objednávky. */
-    	public final c_2 lastUpdate;
+    	public final DateTime lastUpdate;
     	/** Čas začátku jízdy, {@code null} pokud není nastaven. */
-    	public final c_2 startTime;
+    	public final DateTime startTime;
     	/** Číslo objednávky */
     	public final int orderId;
     	/** Zdrojový systém */
@@ -1502,7 +1502,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		state = (RideState) RideState.LOOKUP.findByCode(in.readInt());
     		startAddress = new ApiBaseCommon.ApiPlace(in);
     		exitAddress = in.readBoolean() ? new ApiBaseCommon.ApiPlace(in) : null;
-    		startTime = in.readBoolean() ? new c_2(in.readLong()) : null;
+    		startTime = in.readBoolean() ? new DateTime(in.readLong()) : null;
     		estimateTimeRide = in.readInt();
     		estimateLengthRide = in.readInt();
     		estimateLengthPickUp = in.readInt();
@@ -1512,7 +1512,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		passenger = in.readBoolean() ? new ApiCommon.ApiPassengerTA(in) : null;
     		limit = in.readInt();
     		corporate = in.readBoolean();
-    		lastUpdate = new c_2(in.readLong());
+    		lastUpdate = new DateTime(in.readLong());
     		toolTipString = in.readString();
     		startRateId = in.readInt();
     		rideRateId = in.readInt();
@@ -1589,7 +1589,7 @@ public final class ApiCommon extends ApiBaseCommon {
     			exitAddress.writeTo(dest, flags);
     		}
     		if (dest.writeBoolean(startTime != null)) {
-    			dest.writeLong(startTime.a);
+    			dest.writeLong(startTime.getMillis());
     		}
     		dest.writeInt(estimateTimeRide);
     		dest.writeInt(estimateLengthRide);
@@ -1602,7 +1602,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		}
     		dest.writeInt(limit);
     		dest.writeBoolean(corporate);
-    		dest.writeLong(lastUpdate.a);
+    		dest.writeLong(lastUpdate.getMillis());
     		dest.writeString(toolTipString);
     		dest.writeInt(startRateId);
     		dest.writeInt(rideRateId);
@@ -1654,7 +1654,7 @@ public final class ApiCommon extends ApiBaseCommon {
     			final ApiCommon.ApiOrderTA that = (ApiCommon.ApiOrderTA) o;
     			// Requires both isSameAs and an equal update time. Two snapshots of one order that
     			// differ only in lastUpdate are the same but not equal.
-    			result = this.lastUpdate.a == that.lastUpdate.a && isSameAs(that);
+    			result = this.lastUpdate.getMillis() == that.lastUpdate.getMillis() && isSameAs(that);
     		}
     		return result;
     	}
@@ -1664,7 +1664,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		// Uses only orderId and lastUpdate, both of which equals requires to match, so equal
     		// objects hash alike. The long time is cut to its low 32 bits. Example: orderId 10 gives
     		// 537 * 31 = 16647 plus (int) lastUpdate.time.
-    		return (527 + orderId) * 31 + (int) lastUpdate.a;
+    		return (527 + orderId) * 31 + (int) lastUpdate.getMillis();
     	}
 
     }
@@ -1678,12 +1678,12 @@ public final class ApiCommon extends ApiBaseCommon {
        public static final ResultCreator CREATOR = new ApiOrderTA2Creator();
        public final ApiBaseResults.ApiGetDirectionsResult directionsResult;
        public final int waiting;
-       public final c_2 startTime;
+       public final DateTime startTime;
        public final ApiCommon.ApiPassengerTA passenger;
        public final RideState state;
        private final boolean corporate;
        public final String ratingMessage;
-       private final c_2 exitTime;
+       private final DateTime exitTime;
        private final boolean payCorporate;
        public final int price;
        public final int length;
@@ -1702,18 +1702,18 @@ public final class ApiCommon extends ApiBaseCommon {
           this.service = (ServiceType)ServiceType.LOOKUP.findByCode(in.readInt());
           this.state = (RideState)RideState.LOOKUP.findByCode(in.readInt());
           this.directionsResult = new ApiBaseResults.ApiGetDirectionsResult(in);
-          c_2 timePoint;
+          DateTime timePoint;
           // The presence flag comes before the value. False means the value was null and nothing
           // further was written for it.
           if (in.readBoolean()) {
-             timePoint = new c_2(in.readLong());
+             timePoint = new DateTime(in.readLong());
           } else {
              timePoint = null;
           }
 
           this.startTime = timePoint;
           if (in.readBoolean()) {
-             timePoint = new c_2(in.readLong());
+             timePoint = new DateTime(in.readLong());
           } else {
              timePoint = null;
           }
@@ -1747,7 +1747,7 @@ public final class ApiCommon extends ApiBaseCommon {
           this.orderId = json.getInt("orderId");
           this.service = (ServiceType)ServiceType.LOOKUP.findByCode(json.getInt("service"));
           this.state = (RideState)RideState.LOOKUP.findByCode(json.getInt("state"));
-          c_2 timePoint;
+          DateTime timePoint;
           // Times arrive as epoch seconds. A missing, zero or negative value gives null rather than a
           // time point at the epoch.
           if (json.optLong("startTime", 0L) > 0L) {
@@ -1799,7 +1799,7 @@ public final class ApiCommon extends ApiBaseCommon {
              }
 
              // "time" is given in minutes
-             m duration = new m((long)(this.time * 60 * 1000));
+             Duration duration = new Duration((long)(this.time * 60 * 1000));
              // The request language comes from the device's default locale, not from the server data.
              ApiBaseParams.ApiGetDirectionsParam param = new ApiBaseParams.ApiGetDirectionsParam(Locale.getDefault().getLanguage(), startPlace.point, exitPlace.point, startPlace, exitPlace);
              ApiBaseCommon.ApiYellowTextWrp durationText = new ApiBaseCommon.ApiYellowTextWrp(TimeUtils.formatDuration(context, duration));
@@ -1828,11 +1828,11 @@ public final class ApiCommon extends ApiBaseCommon {
           // directionsResult has no presence flag and is always written, so it must be non-null here.
           this.directionsResult.writeTo(out, flags);
           if (out.writeBoolean(this.startTime != null)) {
-             out.writeLong(this.startTime.a);
+             out.writeLong(this.startTime.getMillis());
           }
 
           if (out.writeBoolean(this.exitTime != null)) {
-             out.writeLong(this.exitTime.a);
+             out.writeLong(this.exitTime.getMillis());
           }
 
           out.writeInt(this.price);
@@ -1860,7 +1860,7 @@ public final class ApiCommon extends ApiBaseCommon {
        public final String startAddress;
        private final OrderType type;
        public final RideState state;
-       public final c_2 startTime;
+       public final DateTime startTime;
        public final int orderId;
        public final ServiceType service;
        public final String exitAddress;
@@ -1883,10 +1883,10 @@ public final class ApiCommon extends ApiBaseCommon {
           }
 
           this.exitAddress = address;
-          c_2 timePoint;
+          DateTime timePoint;
           if (in.readBoolean()) {
              // The stream holds the time as a raw millisecond long, as written from startTime.a.
-             timePoint = new c_2(in.readLong());
+             timePoint = new DateTime(in.readLong());
           } else {
              timePoint = null;
           }
@@ -1902,7 +1902,7 @@ public final class ApiCommon extends ApiBaseCommon {
           // startAddress and startTime are required here. exitAddress may be absent.
           this.startAddress = json.getString("startAddress");
           this.exitAddress = json.optString("exitAddress", (String)null);
-          c_2 timePoint;
+          DateTime timePoint;
           // Only an exact 0 means no start time. Unlike the full order, a missing key throws instead
           // of giving null.
           if (json.getLong("startTime") != 0L) {
@@ -1926,7 +1926,7 @@ public final class ApiCommon extends ApiBaseCommon {
           }
 
           if (out.writeBoolean(this.startTime != null)) {
-             out.writeLong(this.startTime.a);
+             out.writeLong(this.startTime.getMillis());
           }
 
        }

@@ -2,7 +2,7 @@ package cz.quatano.android.taxi.ta.api;
 
 import android.os.SystemClock;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 import cz.quatano.android.taxi.lib.api.ApiErrorCode;
@@ -17,12 +17,12 @@ final class ApiNotificationFallback implements Runnable
 {
     final ApiService service;
     final ApiBaseCommon.ApiGeoPointExt location;
-    final c_2 session;
+    final DateTime session;
     final int requestId;
 
     ApiNotificationFallback (ApiService service,
                              ApiBaseCommon.ApiGeoPointExt location,
-                             c_2 session,
+                             DateTime session,
                              int requestId)
     {
         this.service = service;

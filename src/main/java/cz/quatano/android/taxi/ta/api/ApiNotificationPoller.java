@@ -2,7 +2,7 @@ package cz.quatano.android.taxi.ta.api;
 
 import android.os.Bundle;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
@@ -29,7 +29,7 @@ final class ApiNotificationPoller implements Runnable
 
         ApiResults.ApiLoginDriverResult db_loginResult = SELF.db.loginResult;
 
-        c_2 startDate = TaxiTAapp.from(SELF).getStartCoordinates();
+        DateTime startDate = TaxiTAapp.from(SELF).getStartCoordinates();
 
         ApiBaseCommon.ApiGeoPointExt geoPoint = TaxiTAapp.from(SELF).getGeoPoint();
 

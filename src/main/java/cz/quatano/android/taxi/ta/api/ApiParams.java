@@ -15,8 +15,8 @@ import java.util.Iterator;
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 import cz.quatano.android.taxi.lib.api.ServiceType;
 import org.json.JSONArray;
-import b.a.a.aa;
-import b.a.a.c_2;
+import org.joda.time.ReadableInstant;
+import org.joda.time.DateTime;
 import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.lib.common.TimeUtils;
 import android.text.TextUtils;
@@ -1392,13 +1392,13 @@ public final class ApiParams{
        /**
         * The only public field. It may be null, and both toJson and writeTo then send 0 in its place.
         */
-       public final c_2 exitTime;
+       public final DateTime exitTime;
        private final String directionEstimate;
        private final String direction;
 
        public ApiEndRideParam(String accessToken, int orderId, ApiBaseCommon.ApiPlace exitPlace,
                                         String direction, int lengthRide, int timeRide, int waiting, int unit,
-                                        int numberOfUnits, int unitPrice, int waitingPriceFare, c_2 exitTime,
+                                        int numberOfUnits, int unitPrice, int waitingPriceFare, DateTime exitTime,
                                         String directionEstimate)
        {
           super(accessToken, orderId);
@@ -1476,7 +1476,7 @@ public final class ApiParams{
              json.put("waitingPriceFare", waitingPriceFare);
              // A null exitTime is sent as 0 rather than left out, so the "exitTime" key is always
              // present.
-             json.put("exitTime", exitTime != null ? TimeUtils.toEpochSeconds((aa) exitTime) : 0L);
+             json.put("exitTime", exitTime != null ? TimeUtils.toEpochSeconds((ReadableInstant) exitTime) : 0L);
              json.put("directionEstimate", directionEstimate);
              // The finished request body is logged just before it is returned.
              Logger.log("ApiEndRideParam", "json - " + json);
@@ -1509,9 +1509,9 @@ public final class ApiParams{
           numberOfUnits = reader.readInt();
           unitPrice = reader.readInt();
           waitingPriceFare = reader.readInt();
-          // A stored 0 is read back as a c_2 built from 0 and is never null. An exitTime that was null
+          // A stored 0 is read back as a DateTime built from 0 and is never null. An exitTime that was null
           // before writing is therefore not null after reading.
-          exitTime = new c_2(reader.readLong());
+          exitTime = new DateTime(reader.readLong());
           directionEstimate = reader.readString();
        }
 
@@ -1529,7 +1529,7 @@ public final class ApiParams{
           writer.writeInt(unitPrice);
           writer.writeInt(waitingPriceFare);
           // A null exitTime is written as 0L, so the reader always finds a long at this position.
-          writer.writeLong(exitTime != null ? exitTime.a : 0L);
+          writer.writeLong(exitTime != null ? exitTime.getMillis() : 0L);
           writer.writeString(directionEstimate);
        }
 
@@ -2321,7 +2321,7 @@ public final class ApiParams{
      */
     public static class ApiGetNotificationParam extends ApiBaseParams.ApiBeSingleParamWtAccessToken {
         public static final ResultCreator CREATOR = new GetNotificationParamCreator();
-        private final c_2 lastUpdate;
+        private final DateTime lastUpdate;
         private final int orderId;
         private final int gpsAge;
         private final ApiBaseCommon.ApiGeoPoint startPoint;
@@ -2337,13 +2337,13 @@ public final class ApiParams{
          */
         public ApiGetNotificationParam(DataReader parcel) {
             super(parcel);
-            this.lastUpdate = new c_2(parcel.readLong());
+            this.lastUpdate = new DateTime(parcel.readLong());
             this.startPoint = new ApiBaseCommon.ApiGeoPoint(parcel);
             this.gpsAge = parcel.readInt();
             this.orderId = parcel.readInt();
         }
 
-        public ApiGetNotificationParam(String str, c_2 timePoint, ApiBaseCommon.ApiGeoPoint apiBaseCommon$ApiGeoPoint, int i, int i2) {
+        public ApiGetNotificationParam(String str, DateTime timePoint, ApiBaseCommon.ApiGeoPoint apiBaseCommon$ApiGeoPoint, int i, int i2) {
             super(str);
             this.lastUpdate = timePoint;
             this.startPoint = apiBaseCommon$ApiGeoPoint;
@@ -2362,7 +2362,7 @@ public final class ApiParams{
             try {
                 JSONObject json = super.toJson();
                 // A null lastUpdate is sent as 0. Otherwise it is converted to epoch seconds.
-                json.put("lastUpdate", this.lastUpdate != null ? TimeUtils.toEpochSeconds((aa) this.lastUpdate) : 0L);
+                json.put("lastUpdate", this.lastUpdate != null ? TimeUtils.toEpochSeconds((ReadableInstant) this.lastUpdate) : 0L);
                 // Latitude and longitude go under the keys "startLatitude" and "startLongitude".
                 this.startPoint.putToJson(json, "startLatitude", "startLongitude");
                 json.put("gpsAge", this.gpsAge);
@@ -2378,7 +2378,7 @@ public final class ApiParams{
         public final void writeTo(DataWriter dataWriter, int i) {
             super.writeTo(dataWriter, i);
             // Writes the raw long of lastUpdate, from which the Parcel constructor rebuilds it.
-            dataWriter.writeLong(this.lastUpdate != null ? this.lastUpdate.a : 0L);
+            dataWriter.writeLong(this.lastUpdate != null ? this.lastUpdate.getMillis() : 0L);
             // The start point sits between lastUpdate and gpsAge in the parcel.
             this.startPoint.writeTo(dataWriter, 0);
             dataWriter.writeInt(this.gpsAge);
@@ -3735,7 +3735,7 @@ public final class ApiParams{
         private final int rideRateId;
         private final ApiBaseCommon.ApiPlace startPlace;
         public final int pickUpPrice;
-        public final c_2 startTime;
+        public final DateTime startTime;
         private final int waiting;
 
         public ApiStartRideParam(DataReader reader)
@@ -3749,11 +3749,11 @@ public final class ApiParams{
             pickUpPrice = reader.readInt();
             // Only a single long is stored and rebuilt here, so nothing else held by startTime
             // survives a write and read-back.
-            startTime = new c_2(reader.readLong());
+            startTime = new DateTime(reader.readLong());
             waiting = reader.readInt();
         }
 
-        public ApiStartRideParam(String accessToken, int orderId, int startRateId, int rideRateId, ApiBaseCommon.ApiPlace startPlace, int pickUpPrice, c_2 startTime, int waiting)
+        public ApiStartRideParam(String accessToken, int orderId, int startRateId, int rideRateId, ApiBaseCommon.ApiPlace startPlace, int pickUpPrice, DateTime startTime, int waiting)
         {
             super(accessToken, orderId);
             this.startRateId = startRateId;
@@ -3787,7 +3787,7 @@ public final class ApiParams{
                 object.put("pickUpPrice", pickUpPrice);
                 // Converted by TimeUtils.toEpochSeconds; a null startTime is sent as 0 rather than
                 // leaving the key out.
-                object.put("startTime", startTime != null ? TimeUtils.toEpochSeconds((aa) startTime) : 0L);
+                object.put("startTime", startTime != null ? TimeUtils.toEpochSeconds((ReadableInstant) startTime) : 0L);
                 object.put("waiting", waiting);
 
                 // Logs the whole request body after all fields are added.
@@ -3809,7 +3809,7 @@ public final class ApiParams{
             writer.writeInt(pickUpPrice);
             // Unlike toJson, this dereferences startTime, so writing requires it to be non-null;
             // startPlace must be non-null in both.
-            writer.writeLong(startTime.a);
+            writer.writeLong(startTime.getMillis());
             writer.writeInt(waiting);
         }
 
@@ -4676,7 +4676,7 @@ public final class ApiParams{
                             "exitLongitude");
                     // Integer division truncates: a duration value of 150 is sent as 2, and 59 as 0.
                     json.put("estimateTimeRide",
-                            directions.duration.a() / 60L);
+                            directions.duration.getStandardSeconds() / 60L);
                     json.put("estimateLengthRide",
                             directions.distance);
 

@@ -13,7 +13,7 @@ import cz.quatano.android.lib.log.Logger;
 import com.google.common.collect.ImmutableList;
 import org.json.JSONArray;
 import android.content.Context;
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 import cz.quatano.android.taxi.lib.common.TimeUtils;
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon;
 import cz.quatano.android.taxi.lib.api.ApiBaseParams;
@@ -1378,7 +1378,7 @@ public final class ApiResults {
         public final ApiCommon.ApiOrderTA order;
         public final ImmutableList messages;
         public final ApiCommon.ApiBan ban;
-        public final c_2 serverTime;
+        public final DateTime serverTime;
         public final DriverStatus status2;
         public final ApiCommon.ApiZoneInfo zoneInfo;
 
@@ -1425,7 +1425,7 @@ public final class ApiResults {
 
                 // The status is kept in the stream as its integer code and mapped back through
                 // DriverStatus.registry.
-                serverTime = new c_2(dataReader.readLong());
+                serverTime = new DateTime(dataReader.readLong());
                 status2 = (DriverStatus) DriverStatus.registry.findByCode(dataReader.readInt());
 
                 zoneInfo = new ApiCommon.ApiZoneInfo(dataReader);
@@ -1445,7 +1445,7 @@ public final class ApiResults {
          * Builds a result without a server response. It carries only the given code and tp, and every
          * other payload field is null.
          */
-        public ApiGetNotificationResult(ApiParams.ApiGetNotificationParam params, ApiErrorCode code, c_2 tp)
+        public ApiGetNotificationResult(ApiParams.ApiGetNotificationParam params, ApiErrorCode code, DateTime tp)
         {
             super(code);
 
@@ -1545,7 +1545,7 @@ public final class ApiResults {
                 {
                     ban.writeTo(dataWriter, i);
                 }
-                dataWriter.writeLong(serverTime.a);
+                dataWriter.writeLong(serverTime.getMillis());
                 dataWriter.writeInt(status2.code);
 
                 zoneInfo.writeTo(dataWriter, i);
@@ -2045,7 +2045,7 @@ public final class ApiResults {
 
         public static final ResultCreator CREATOR = new ApiSendMessageTAResultCreator();
         public final ApiParams.ApiSendMessageTAParam params;
-        public final c_2 sentAt;
+        public final DateTime sentAt;
         public final int messageId;
 
         public ApiSendMessageTAResult(DataReader in) {
@@ -2055,7 +2055,7 @@ public final class ApiResults {
             // symmetric.
             if (isSuccess()) {
                 // The long is sentAt.a as written by writeTo, then the message id.
-                this.sentAt = new c_2(in.readLong());
+                this.sentAt = new DateTime(in.readLong());
                 this.messageId = in.readInt();
             } else {
                 this.sentAt = null;
@@ -2084,7 +2084,7 @@ public final class ApiResults {
             params.writeTo(out, flags);
             // sentAt is dereferenced here, so this must stay the same check the reader uses.
             if (isSuccess()) {
-                out.writeLong(sentAt.a);
+                out.writeLong(sentAt.getMillis());
                 out.writeInt(messageId);
             }
         }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.lib.api.ApiBaseResults;
@@ -63,7 +63,7 @@ public class ApiService extends Service implements ApiTaskListener {
 
         // Only the notification poll is handled here. Any other key throws a RuntimeException.
         if (request.getKey().equals("API_ID_GET_NOTIFICATION")) {
-            TaxiTAapp.from(this).processNotification((ApiResults.ApiGetNotificationResult) result, new c_2());
+            TaxiTAapp.from(this).processNotification((ApiResults.ApiGetNotificationResult) result, new DateTime());
         } else {
             throw new RuntimeException("Not implemented");
         }

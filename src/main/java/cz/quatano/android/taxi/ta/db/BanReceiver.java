@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiBan;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
@@ -26,15 +26,15 @@ public abstract class BanReceiver extends BroadcastReceiver {
     /**
      * A null ban means there is no ban. The times are those of the poll that brought it.
      */
-    public static Intent createIntent(ApiBan ban, c_2 clientTime, c_2 serverTime) {
+    public static Intent createIntent(ApiBan ban, DateTime clientTime, DateTime serverTime) {
         Intent intent = new Intent(actionName);
         intent.putExtra(EXTRA_BAN, ban);
-        intent.putExtra(EXTRA_CLIENT_TIME, clientTime.a);
-        intent.putExtra(EXTRA_SERVER_TIME, serverTime.a);
+        intent.putExtra(EXTRA_CLIENT_TIME, clientTime.getMillis());
+        intent.putExtra(EXTRA_SERVER_TIME, serverTime.getMillis());
         return intent;
     }
 
-    public abstract void onBanChanged(ApiBan ban, c_2 clientTime, c_2 serverTime);
+    public abstract void onBanChanged(ApiBan ban, DateTime clientTime, DateTime serverTime);
 
     /**
      * Delivers the current ban at once, because a ban is broadcast only when it changes.
@@ -52,8 +52,8 @@ public abstract class BanReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         onBanChanged((ApiBan) intent.getParcelableExtra(EXTRA_BAN),
-                new c_2(intent.getLongExtra(EXTRA_CLIENT_TIME, 0L)),
-                new c_2(intent.getLongExtra(EXTRA_SERVER_TIME, 0L)));
+                new DateTime(intent.getLongExtra(EXTRA_CLIENT_TIME, 0L)),
+                new DateTime(intent.getLongExtra(EXTRA_SERVER_TIME, 0L)));
     }
 
 }

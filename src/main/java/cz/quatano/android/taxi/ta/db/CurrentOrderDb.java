@@ -3,7 +3,7 @@ package cz.quatano.android.taxi.ta.db;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.lib.api.ApiErrorCode;
 import cz.quatano.android.taxi.lib.api.BinaryDataReader;
@@ -46,11 +46,11 @@ public class CurrentOrderDb {
                     reader = new BinaryDataReader(new DataInputStream(new BufferedInputStream(app.openFileInput("CurrentOrderDb.obj"))));
                     // The read order mirrors save(), with a presence flag before each optional object.
                     if (reader.version == 1 && driverId.equals(reader.readString())) {
-                        final c_2 clientTime = new c_2(reader.readLong());
+                        final DateTime clientTime = new DateTime(reader.readLong());
                         final ApiOrderTA order = reader.readBoolean() ? new ApiOrderTA(reader) : null;
                         final ApiErrorCode state = ApiErrorCode.valueOf(reader.readString());
-                        final c_2 serverTime = new c_2(reader.readLong());
-                        final c_2 deviceTime = new c_2(reader.readLong());
+                        final DateTime serverTime = new DateTime(reader.readLong());
+                        final DateTime deviceTime = new DateTime(reader.readLong());
                         final ApiZoneInfo recZoneInfo = reader.readBoolean() ? new ApiZoneInfo(reader) : null;
                         final boolean active = reader.readBoolean();
                         currentOrder = new CurrentOrderRec(driverId, clientTime, order, state, serverTime, deviceTime, recZoneInfo, active);
@@ -80,12 +80,12 @@ public class CurrentOrderDb {
             try {
                 writer = new BinaryDataWriter(new DataOutputStream(new BufferedOutputStream(app.openFileOutput("CurrentOrderDb.obj", 0))), 1);
                 writer.writeString(currentOrder.orderId);
-                writer.writeLong(currentOrder.clientTime.a);
+                writer.writeLong(currentOrder.clientTime.getMillis());
                 if (writer.writeBoolean(currentOrder.order != null))
                     currentOrder.order.writeTo(writer, 0);
                 writer.writeString(currentOrder.state.name());
-                writer.writeLong(currentOrder.serverTime.a);
-                writer.writeLong(currentOrder.deviceTime.a);
+                writer.writeLong(currentOrder.serverTime.getMillis());
+                writer.writeLong(currentOrder.deviceTime.getMillis());
                 if (writer.writeBoolean(currentOrder.zoneInfo != null))
                     currentOrder.zoneInfo.writeTo(writer, 0);
                 writer.writeBoolean(currentOrder.active);
@@ -119,7 +119,7 @@ public class CurrentOrderDb {
         LocalBroadcastManager.getInstance(app).sendBroadcast(CurrentOrderChangedReceiver.createIntent(notify));
     }
 
-    public final void broadcastBan(ApiBan ban, c_2 clientTime, c_2 serverTime) {
+    public final void broadcastBan(ApiBan ban, DateTime clientTime, DateTime serverTime) {
         save();
         LocalBroadcastManager.getInstance(app).sendBroadcast(BanReceiver.createIntent(ban, clientTime, serverTime));
     }
@@ -149,22 +149,22 @@ public class CurrentOrderDb {
         /**
          * The newest order update the client has seen; it only moves forward.
          */
-        public final c_2 clientTime;
+        public final DateTime clientTime;
         public final ApiOrderTA order;
         public final ApiErrorCode state;
-        public final c_2 serverTime;
-        public final c_2 deviceTime;
+        public final DateTime serverTime;
+        public final DateTime deviceTime;
         public final ApiZoneInfo zoneInfo;
         /**
          * True once the order was shown to the driver.
          */
         public final boolean active;
 
-        public CurrentOrderRec(String orderId, c_2 clientTime, ApiOrderTA order, ApiErrorCode state,
-                c_2 serverTime, c_2 deviceTime, ApiZoneInfo zoneInfo, boolean active) {
+        public CurrentOrderRec(String orderId, DateTime clientTime, ApiOrderTA order, ApiErrorCode state,
+                DateTime serverTime, DateTime deviceTime, ApiZoneInfo zoneInfo, boolean active) {
             this.orderId = orderId;
             // An order updated after clientTime moves it to the order's update time.
-            this.clientTime = (order != null && order.lastUpdate.b(clientTime)) ? order.lastUpdate : clientTime;
+            this.clientTime = (order != null && order.lastUpdate.isAfter(clientTime)) ? order.lastUpdate : clientTime;
             this.order = order;
             this.state = state;
             this.serverTime = serverTime;

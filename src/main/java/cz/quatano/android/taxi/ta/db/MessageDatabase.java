@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.ta.R;
 import cz.quatano.android.taxi.ta.activity.MessageListActivity;
@@ -118,7 +118,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
      * Inserts one message into its conversation.
      */
     final void insertMessage(SQLiteDatabase db, long conversationId, int messageId, int orderId, boolean fromMe,
-            c_2 sendTime, String text, String title, String date) {
+            DateTime sendTime, String text, String title, String date) {
         final ContentValues values = new ContentValues();
         values.put("conversation_id", conversationId);
         values.put("message_id", messageId);
@@ -129,7 +129,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
         values.put("from_me", fromMe);
         // own messages are read
         values.put("was_read", fromMe);
-        values.put("send_time", sendTime.a);
+        values.put("send_time", sendTime.getMillis());
         values.put("message_text", text != null ? text : "");
         values.put("message_title", title != null ? title : "");
         values.put("message_date", date != null ? date : "");
@@ -228,7 +228,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
                 return null;
             }
             return new ApiMessage(c.getInt(0), c.getInt(1), c.getInt(2), c.getString(3), c.getString(4),
-                    OpponentType.fromCode(c.getInt(5)), new c_2(c.getLong(6)), c.getString(7), c.getString(8), c.getString(9));
+                    OpponentType.fromCode(c.getInt(5)), new DateTime(c.getLong(6)), c.getString(7), c.getString(8), c.getString(9));
         } finally {
             c.close();
         }

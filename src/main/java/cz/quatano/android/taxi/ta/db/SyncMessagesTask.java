@@ -45,7 +45,7 @@ public final class SyncMessagesTask extends AsyncTask<Void, Void, Void> {
             db.beginTransaction();
             try {
                 for (ApiMessage message : messages) {
-                    lastSendTime = Math.max(lastSendTime, message.sendTime.a);
+                    lastSendTime = Math.max(lastSendTime, message.sendTime.getMillis());
                     if (message.type == OpponentType.SOS_CANCEL) {
                         newMessages.add(message);
                         continue;

@@ -2,7 +2,7 @@ package cz.quatano.android.taxi.ta.fragment;
 
 import android.view.View;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.lib.common.TimeUtils;
 import cz.quatano.android.taxi.ta.R;
@@ -21,7 +21,7 @@ final class BanListener extends BanReceiver {
 	}
 
 	@Override
-	public final void onBanChanged(ApiCommon.ApiBan newBan, c_2 clientTime, c_2 serverTime) {
+	public final void onBanChanged(ApiCommon.ApiBan newBan, DateTime clientTime, DateTime serverTime) {
 		// Updates arriving while the fragment is detached are dropped, because getString needs an
 		// attached fragment.
 		if(eventsFragment.getActivity()==null) {
@@ -38,7 +38,7 @@ final class BanListener extends BanReceiver {
 			// <until time>".
 			String msg = TimeUtils.formatTime(newBan.startTime) + " - " + newBan.reason + " ";
 			// a zero end time means the ban has no end
-			if (newBan.endTime.a == 0L) {
+			if (newBan.endTime.getMillis() == 0L) {
 				msg += eventsFragment.getString(R.string.eventsTabBlocked);
 			}
 			else {

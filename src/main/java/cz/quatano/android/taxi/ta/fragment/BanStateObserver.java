@@ -1,6 +1,6 @@
 package cz.quatano.android.taxi.ta.fragment;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiBan;
 import cz.quatano.android.taxi.ta.db.BanReceiver;
@@ -16,12 +16,12 @@ final class BanStateObserver extends BanReceiver {
 	}
 
 	@Override
-	public void onBanChanged(final ApiBan ban, final c_2 clientTime, final c_2 serverTime) {
-		if (ban != null && ban.endTime.a != 0) {
+	public void onBanChanged(final ApiBan ban, final DateTime clientTime, final DateTime serverTime) {
+		if (ban != null && ban.endTime.getMillis() != 0) {
 			// lastActionTime = clientTime.a - (serverTime.a - endTime.a); with 1000, 1600 and 900
 			// the drift is -600 and lastActionTime 1500.
-			final long driftServer = serverTime.a - ban.endTime.a;
-			fragment.lastActionTime = clientTime.a - driftServer;
+			final long driftServer = serverTime.getMillis() - ban.endTime.getMillis();
+			fragment.lastActionTime = clientTime.getMillis() - driftServer;
 		} else {
 			// Zero means no countdown, which PauseCountdownTask shows as the plain pause label.
 			fragment.lastActionTime = 0;

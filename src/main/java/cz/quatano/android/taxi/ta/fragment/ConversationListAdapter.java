@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.lib.common.Pair;
 import cz.quatano.android.taxi.lib.common.TimeUtils;
@@ -61,7 +61,7 @@ final class ConversationListAdapter extends CursorAdapter
         holder.titleView.setText(cursor.getString(cursor.getColumnIndexOrThrow("opposite_name"))
                 + " (" + cursor.getInt(cursor.getColumnIndexOrThrow("messagesCount")) + ")");
 
-        holder.subtitleView.setText(TimeUtils.formatDateTime(context, new c_2(cursor.getLong(cursor.getColumnIndexOrThrow("send_time")))));
+        holder.subtitleView.setText(TimeUtils.formatDateTime(context, new DateTime(cursor.getLong(cursor.getColumnIndexOrThrow("send_time")))));
 
         holder.timeView.setText(cursor.getString(cursor.getColumnIndexOrThrow("message_text")));
 

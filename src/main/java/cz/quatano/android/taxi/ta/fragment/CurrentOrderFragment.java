@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import com.google.android.maps.Overlay;
 import com.google.common.collect.ImmutableList;
@@ -202,7 +202,7 @@ ViolationPriceCallback, PayCorporateCallback {
 						values.rideRate.pricing.getWaitingFee(values.rideRate,
 								values.getTotalWaitingTime()),
 						values.rideRate.waitPrice,
-						new c_2(),
+						new DateTime(),
 						directionsResult != null && directionsResult.points != null ?
 								TaxiUtils.encodePolyline(directionsResult.points) : ""
 					);
@@ -332,7 +332,7 @@ ViolationPriceCallback, PayCorporateCallback {
 						result.getEndPlace(),
 
 						pickUpPrice,
-						new c_2(),
+						new DateTime(),
 						(int)(values.getTotalWaitingTime() / DateUtils.SECOND_IN_MILLIS) // counted waiting seconds
 					);
 
@@ -564,7 +564,7 @@ ViolationPriceCallback, PayCorporateCallback {
 						startRideResult.params.orderId,
 						startRideResult.params.pickUpPrice,
 						(ApiBaseCommon.ApiRideRate)bundle.getParcelable(ApiBaseCommon.ApiRideRate.CLASS_NAME),
-						startRideResult.params.startTime.a
+						startRideResult.params.startTime.getMillis()
 					);
 				
 				// The taxameter is started only from the confirmed parameters echoed back in the
@@ -578,7 +578,7 @@ ViolationPriceCallback, PayCorporateCallback {
 				
 				ApiResults.ApiEndRideResult endRideResult = (ApiResults.ApiEndRideResult)res.results.get(0);
 				
-				taxaDb.endRide(endRideResult.param.orderId, endRideResult.param.exitTime.a);
+				taxaDb.endRide(endRideResult.param.orderId, endRideResult.param.exitTime.getMillis());
 			
 				errorDialogShown = false;
 				
@@ -656,7 +656,7 @@ ViolationPriceCallback, PayCorporateCallback {
 			
 			// notifications sent along with the order
 			if (res.isSuccess() && res.results.size() > 1) {
-				TaxiTAapp.from(this).processNotification((ApiResults.ApiGetNotificationResult)res.results.get(1), new c_2());
+				TaxiTAapp.from(this).processNotification((ApiResults.ApiGetNotificationResult)res.results.get(1), new DateTime());
 			}
 
 		} else if (operation.equals("API_ID_GET_DIRECTIONS_PICKUP")) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.m;
+import org.joda.time.Duration;
 
 import cz.quatano.android.lib.log.Logger;
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon.ApiGeoPoint;
@@ -184,14 +184,14 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 			if (newOrder.state.allowedActions[10]) {
 				fragment.taxiArrivedButton.setVisibility(View.VISIBLE);
 
-				if (newOrder.startTime != null && newOrder.startTime.b(data.serverTime)) {
+				if (newOrder.startTime != null && newOrder.startTime.isAfter(data.serverTime)) {
 					// Countdown is startTime.a minus serverTime.a; 5000 and 2000 give 3000.
-					final long serverCountdown = newOrder.startTime.a - data.serverTime.a;
+					final long serverCountdown = newOrder.startTime.getMillis() - data.serverTime.getMillis();
 					fragment.hideWaitButton(serverCountdown);
 					// The message and ticker only start while startFlag is false.
 					if (!fragment.startFlag) {
 						final Activity activity = fragment.getActivity();
-						final String text = TimeUtils.formatDuration(activity, new m(serverCountdown));
+						final String text = TimeUtils.formatDuration(activity, new Duration(serverCountdown));
 						fragment.loadingIndicator.showError(fragment.getString(R.string.NoWaitingBeforeRide, text), null);
 						CurrentOrderFragment.startWaitTicker(fragment);
 					}

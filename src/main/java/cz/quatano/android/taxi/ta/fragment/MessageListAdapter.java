@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.lib.common.TimeUtils;
 import cz.quatano.android.taxi.ta.R;
@@ -38,7 +38,7 @@ final class MessageListAdapter extends CursorAdapter {
   public final void bindView(View view, Context context, Cursor c) {
     MessageViewHolder holder = (MessageViewHolder) view.getTag();
 
-    c_2 sentTime = new c_2(c.getLong(c.getColumnIndexOrThrow("send_time")));
+    DateTime sentTime = new DateTime(c.getLong(c.getColumnIndexOrThrow("send_time")));
     holder.sendTimeView.setText(TimeUtils.formatDateTime(context, sentTime));
     holder.textView.setText(c.getString(c.getColumnIndexOrThrow("message_text")));
 

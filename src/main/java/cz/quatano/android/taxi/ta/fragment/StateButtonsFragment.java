@@ -11,7 +11,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 import android.widget.ViewFlipper;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.google.common.collect.ImmutableList;
@@ -247,7 +247,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
                 // A second result exists only when a location was known at send time and the
                 // notification query was added.
                 ApiResults.ApiGetNotificationResult notification = (ApiResults.ApiGetNotificationResult) beBatch.results.get(1);
-                TaxiTAapp.from(this).processNotification(notification, new c_2());
+                TaxiTAapp.from(this).processNotification(notification, new DateTime());
             }
 
         }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import com.google.common.collect.ImmutableList;
 
@@ -74,20 +74,20 @@ public class TaxiTAapp extends TaxameterApp {
      * Uses the value stored under the driver's id, or Defaults.ZERO_LONG with no driver. Returns
      * the current order's clientTime unless last.b(current) holds.
      */
-    public final c_2 getStartCoordinates() {
+    public final DateTime getStartCoordinates() {
         final MessageDatabase messageDb = this.preferences;
         final String driverId = messageDb.app.driverLoginState.getDriverIdOr(null);
         // time stored for the logged-in driver, if any
-        c_2 last;
+        DateTime last;
         if (!TextUtils.isEmpty(driverId)) {
             // The preference key is the driver id itself. A missing key reads as 0.
-            last = new c_2(messageDb.prefs.getLong(driverId, 0L));
+            last = new DateTime(messageDb.prefs.getLong(driverId, 0L));
         } else {
             last = Defaults.ZERO_LONG;
         }
-        c_2 current = currentOrderDb.currentOrder.clientTime;
+        DateTime current = currentOrderDb.currentOrder.clientTime;
 
-        return !last.b(current) ? current : last;
+        return !last.isAfter(current) ? current : last;
     }
 
     /**
@@ -136,7 +136,7 @@ public class TaxiTAapp extends TaxameterApp {
      * Applies one server poll result. It updates the current order, ban, zone, messages and driver
      * status, and broadcasts only what changed.
      */
-    public final void processNotification(ApiGetNotificationResult result, c_2 localTime) {
+    public final void processNotification(ApiGetNotificationResult result, DateTime localTime) {
         final ApiLoginDriverResult loginResult = driverLoginState.loginResult;
         // Before a usable login result, nothing is applied. Listeners only get the current state
         // again.
@@ -156,7 +156,7 @@ public class TaxiTAapp extends TaxameterApp {
             stopService(ApiService.createIntent(this));
         } else {
             final String driverId = currentOrderDb.app.driverLoginState.getDriverIdOr("");
-            c_2    clientTimeOfOrder;
+            DateTime    clientTimeOfOrder;
             // The record's orderId holds the driver id. Client time is kept only for this driver's
             // record and reset to zero otherwise.
             if (currentOrderDb.currentOrder.orderId.equals(driverId)) {
@@ -205,7 +205,7 @@ public class TaxiTAapp extends TaxameterApp {
 
                     // The flag sent with the broadcast: clientTime.b(clientTimeOfOrder) held and
                     // the previous state was NoError.
-                    final boolean noError = currentOrderDb.currentOrder.clientTime.b(clientTimeOfOrder)
+                    final boolean noError = currentOrderDb.currentOrder.clientTime.isAfter(clientTimeOfOrder)
                             && old.state == ApiErrorCode.NoError;
 
                     currentOrderDb.broadcastOrder(currentOrderDb.currentOrder, noError);
@@ -230,7 +230,7 @@ public class TaxiTAapp extends TaxameterApp {
                     currentOrderDb.broadcastZoneInfo(currentOrderDb.zoneInfo);
                 }
             } else if (!result.isConnectionError()
-                    || System.currentTimeMillis() - currentOrderDb.currentOrder.deviceTime.a > 60000L) {
+                    || System.currentTimeMillis() - currentOrderDb.currentOrder.deviceTime.getMillis() > 60000L) {
                 // on a connection error the last known state is kept for up to a minute
                 if (currentOrderDb.currentOrder.state != result.getStatus() || !driverId.equals(currentOrderDb.currentOrder.orderId)) {
                     // A new error state or another driver clears the order with a broadcast. The

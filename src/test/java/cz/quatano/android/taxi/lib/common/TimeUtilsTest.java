@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import b.a.a.c_2;
-import b.a.a.m;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeUtilsTest {
@@ -45,23 +45,23 @@ public class TimeUtilsTest {
     assertEquals("2 h", TimeUtils.formatMinutes(context, 120));
     assertEquals("0 min", TimeUtils.formatMinutes(context, 0));
     // 20 minutes from now to an order's start; seconds below a minute are dropped
-    final c_2 start = new c_2(new c_2().a + 20 * 60000L + 59000L);
-    assertEquals("20 min", TimeUtils.formatDuration(context, new m(new c_2(), start)));
-    assertEquals("1 h, 30 min", TimeUtils.formatDuration(context, new m(90 * 60000L)));
+    final DateTime start = new DateTime(new DateTime().getMillis() + 20 * 60000L + 59000L);
+    assertEquals("20 min", TimeUtils.formatDuration(context, new Duration(new DateTime(), start)));
+    assertEquals("1 h, 30 min", TimeUtils.formatDuration(context, new Duration(90 * 60000L)));
   }
 
   @Test
   public void formatsTimesAndDatesByDistanceFromToday() {
-    assertEquals("14:30", TimeUtils.formatTime(new c_2(new DateTime(2026, 6, 15, 14, 30).getMillis())));
-    assertEquals("Today, 14:30", TimeUtils.formatDateTime(context, new c_2(new DateTime(2026, 6, 15, 14, 30).getMillis())));
-    assertEquals("5.March, 08:07", TimeUtils.formatDateTime(context, new c_2(new DateTime(2026, 3, 5, 8, 7).getMillis())));
-    assertEquals("24.12.2024, 18:00", TimeUtils.formatDateTime(context, new c_2(new DateTime(2024, 12, 24, 18, 0).getMillis())));
+    assertEquals("14:30", TimeUtils.formatTime(new DateTime(new DateTime(2026, 6, 15, 14, 30).getMillis())));
+    assertEquals("Today, 14:30", TimeUtils.formatDateTime(context, new DateTime(new DateTime(2026, 6, 15, 14, 30).getMillis())));
+    assertEquals("5.March, 08:07", TimeUtils.formatDateTime(context, new DateTime(new DateTime(2026, 3, 5, 8, 7).getMillis())));
+    assertEquals("24.12.2024, 18:00", TimeUtils.formatDateTime(context, new DateTime(new DateTime(2024, 12, 24, 18, 0).getMillis())));
   }
 
   @Test
   public void convertsEpochSecondsAndCountdowns() {
-    assertEquals(1500000000000L, TimeUtils.fromEpochSeconds(1500000000L).a);
-    assertEquals(1500000000L, TimeUtils.toEpochSeconds(new c_2(1500000000999L)));
+    assertEquals(1500000000000L, TimeUtils.fromEpochSeconds(1500000000L).getMillis());
+    assertEquals(1500000000L, TimeUtils.toEpochSeconds(new DateTime(1500000000999L)));
     assertEquals("01:01", TimeUtils.formatTimeMillis(61499));
     assertEquals("60:00", TimeUtils.formatTimeMillis(3600000));
   }

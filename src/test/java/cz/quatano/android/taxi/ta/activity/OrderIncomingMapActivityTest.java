@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,7 +63,7 @@ public class OrderIncomingMapActivityTest {
 		final long now = System.currentTimeMillis();
 		final long lastUpdate = now / 1000 * 1000;
 		final Intent intent = OrderIncomingMapActivity.createIntent(RuntimeEnvironment.getApplication(),
-				order(type, lastUpdate), new c_2(now), new c_2(lastUpdate + ageMillis), null);
+				order(type, lastUpdate), new DateTime(now), new DateTime(lastUpdate + ageMillis), null);
 		return Robolectric.buildActivity(OrderIncomingMapActivity.class, intent).setup();
 	}
 

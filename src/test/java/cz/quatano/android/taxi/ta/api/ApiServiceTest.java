@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon.ApiGeoPoint;
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon.ApiGeoPointExt;
@@ -84,7 +84,7 @@ public class ApiServiceTest {
         int count;
 
         @Override
-        public void onBanChanged(ApiBan ban, c_2 clientTime, c_2 serverTime) {
+        public void onBanChanged(ApiBan ban, DateTime clientTime, DateTime serverTime) {
             count++;
         }
     }

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon.ApiGeoPoint;
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiDriverTA;
@@ -50,7 +50,7 @@ public class StoresTest {
                 .put("message", new org.json.JSONArray().put(message)).put("ban", JSONObject.NULL)
                 .put("accountValue", 500000).put("accountValueBonus", 0).put("zonePrice", 20000).put("zoneName", "Praha 1");
         return new ApiResults.ApiGetNotificationResult(
-                new ApiParams.ApiGetNotificationParam("t", new c_2(0L), new ApiGeoPoint(50.0813, 14.4277), 0, 0),
+                new ApiParams.ApiGetNotificationParam("t", new DateTime(0L), new ApiGeoPoint(50.0813, 14.4277), 0, 0),
                 new JSONObject().put("jsonrpc", "2.0").put("id", 1).put("result", result), app);
     }
 
@@ -65,7 +65,7 @@ public class StoresTest {
         final TaxiTAapp app = (TaxiTAapp) RuntimeEnvironment.getApplication();
         TaxiTAappTest.allowSounds(app);
         app.driverLoginState.setLoginResult(login("novak"), true);
-        app.processNotification(poll(app, 41, 1700000000L), new c_2());
+        app.processNotification(poll(app, 41, 1700000000L), new DateTime());
         for (int i = 0; i < 100 && ApiServiceTest.conversations(app, false) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import b.a.a.c_2;
+import org.joda.time.DateTime;
 
 import cz.quatano.android.taxi.lib.api.ApiBaseCommon.ApiGeoPoint;
 import cz.quatano.android.taxi.lib.api.ApiErrorCode;
@@ -68,13 +68,13 @@ public class TaxiTAappTest {
                         : new JSONObject().put("reason", "Late").put("startTime", 1700000000L).put("endTime", banEnd))
                 .put("accountValue", 500000).put("accountValueBonus", 0).put("zonePrice", 0).put("zoneName", "");
         return new ApiResults.ApiGetNotificationResult(
-                new ApiParams.ApiGetNotificationParam("t", new c_2(0L), new ApiGeoPoint(50.0813, 14.4277), 0, 0),
+                new ApiParams.ApiGetNotificationParam("t", new DateTime(0L), new ApiGeoPoint(50.0813, 14.4277), 0, 0),
                 new JSONObject().put("jsonrpc", "2.0").put("id", 1).put("result", result), app);
     }
 
     private void setOrder(int state, boolean shown) throws Exception {
-        app.currentOrderDb.currentOrder = new CurrentOrderRec("novak", new c_2(0L), new ApiOrderTA(order(41, state, 1700000000L)),
-                ApiErrorCode.NoError, new c_2(0L), new c_2(0L), null, shown);
+        app.currentOrderDb.currentOrder = new CurrentOrderRec("novak", new DateTime(0L), new ApiOrderTA(order(41, state, 1700000000L)),
+                ApiErrorCode.NoError, new DateTime(0L), new DateTime(0L), null, shown);
     }
 
     @Test
@@ -94,13 +94,13 @@ public class TaxiTAappTest {
     @Test
     public void startCoordinatesAreTheLaterOfLastMessageAndOrderUpdate() throws Exception {
         app.preferences.prefs.edit().putLong("novak", 1700000050000L).commit();
-        app.processNotification(poll(order(41, 3, 1700000000L), 0), new c_2());
-        assertEquals(1700000050000L, app.getStartCoordinates().a);
-        app.processNotification(poll(order(41, 5, 1700000090L), 0), new c_2());
-        assertEquals(1700000090000L, app.getStartCoordinates().a);
+        app.processNotification(poll(order(41, 3, 1700000000L), 0), new DateTime());
+        assertEquals(1700000050000L, app.getStartCoordinates().getMillis());
+        app.processNotification(poll(order(41, 5, 1700000090L), 0), new DateTime());
+        assertEquals(1700000090000L, app.getStartCoordinates().getMillis());
         // an older update does not move it back
-        app.processNotification(poll(order(41, 5, 1700000010L), 0), new c_2());
-        assertEquals(1700000090000L, app.getStartCoordinates().a);
+        app.processNotification(poll(order(41, 5, 1700000010L), 0), new DateTime());
+        assertEquals(1700000090000L, app.getStartCoordinates().getMillis());
     }
 
     private static class BanCounter extends BanReceiver {
@@ -108,7 +108,7 @@ public class TaxiTAappTest {
         ApiBan last;
 
         @Override
-        public void onBanChanged(ApiBan ban, c_2 clientTime, c_2 serverTime) {
+        public void onBanChanged(ApiBan ban, DateTime clientTime, DateTime serverTime) {
             count++;
             last = ban;
         }
@@ -118,15 +118,15 @@ public class TaxiTAappTest {
     public void banIsBroadcastOnlyWhenItsTimesChange() throws Exception {
         final BanCounter bans = new BanCounter();
         bans.register(app);
-        app.processNotification(poll(null, 1700003600L), new c_2());
-        app.processNotification(poll(null, 1700003600L), new c_2());
+        app.processNotification(poll(null, 1700003600L), new DateTime());
+        app.processNotification(poll(null, 1700003600L), new DateTime());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, bans.count);
-        app.processNotification(poll(null, 1700007200L), new c_2());
+        app.processNotification(poll(null, 1700007200L), new DateTime());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, bans.count);
-        assertEquals(1700007200L, bans.last.endTime.a / 1000);
-        app.processNotification(poll(null, 0), new c_2());
+        assertEquals(1700007200L, bans.last.endTime.getMillis() / 1000);
+        app.processNotification(poll(null, 0), new DateTime());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, bans.count);
         assertNull(bans.last);
@@ -134,16 +134,16 @@ public class TaxiTAappTest {
 
     @Test
     public void connectionErrorKeepsTheOrderForAMinute() throws Exception {
-        app.processNotification(poll(order(41, 3, 1700000000L), 0), new c_2());
+        app.processNotification(poll(order(41, 3, 1700000000L), 0), new DateTime());
         final ApiResults.ApiGetNotificationResult lost = new ApiResults.ApiGetNotificationResult(
-                new ApiParams.ApiGetNotificationParam("t", new c_2(0L), new ApiGeoPoint(50.0813, 14.4277), 0, 0),
-                ApiErrorCode.ConnectionError, new c_2(0L));
-        app.processNotification(lost, new c_2());
+                new ApiParams.ApiGetNotificationParam("t", new DateTime(0L), new ApiGeoPoint(50.0813, 14.4277), 0, 0),
+                ApiErrorCode.ConnectionError, new DateTime(0L));
+        app.processNotification(lost, new DateTime());
         assertEquals(41, app.currentOrderDb.currentOrder.order.orderId);
         app.currentOrderDb.currentOrder = new CurrentOrderRec("novak", app.currentOrderDb.currentOrder.clientTime,
                 app.currentOrderDb.currentOrder.order, ApiErrorCode.NoError, app.currentOrderDb.currentOrder.serverTime,
-                new c_2(System.currentTimeMillis() - 61000L), null, false);
-        app.processNotification(lost, new c_2());
+                new DateTime(System.currentTimeMillis() - 61000L), null, false);
+        app.processNotification(lost, new DateTime());
         assertNull(app.currentOrderDb.currentOrder.order);
         assertEquals(ApiErrorCode.ConnectionError, app.currentOrderDb.currentOrder.state);
     }
