@@ -14,6 +14,7 @@ import cz.quatano.android.taxi.lib.common.TimeUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.graphics.Bitmap;
+import android.util.Base64;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 import java.io.ByteArrayOutputStream;
@@ -153,7 +154,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		// The licence plate travels under the JSON key "spz".
     		licensePlate = json.getString("spz");
     		carBrand = json.getString("carBrand");
-    		final byte[] carPhotoData = android.a.a_2.a(json.getString("carPhoto"));
+    		final byte[] carPhotoData = Base64.decode(json.getString("carPhoto"), Base64.DEFAULT);
     		// BitmapFactory returns null when the bytes are not a decodable image, so carPhoto can be
     		// null after this.
     		carPhoto = BitmapFactory.decodeByteArray(carPhotoData, 0, carPhotoData.length);
@@ -180,7 +181,7 @@ public final class ApiCommon extends ApiBaseCommon {
     			if (carPhoto != null) {
     				carPhoto.compress(Bitmap.CompressFormat.PNG, 100, blob);
     			}
-    			json.put("carPhoto", android.a.a_2.a(blob.toByteArray()));
+    			json.put("carPhoto", Base64.encodeToString(blob.toByteArray(), Base64.NO_WRAP));
 
     			final ApiCommon.ApiCarProperties properties = carProperties;
     			final JSONObject propertiesJson = new JSONObject();
@@ -758,7 +759,7 @@ public final class ApiCommon extends ApiBaseCommon {
     		driverId = json.optInt("driverId");
 
     		// A missing photo throws. Bytes that are not a decodable image leave driverPhoto null.
-    		final byte[] driverPhotoData = android.a.a_2.a(json.getString("driverPhoto"));
+    		final byte[] driverPhotoData = Base64.decode(json.getString("driverPhoto"), Base64.DEFAULT);
     		driverPhoto = BitmapFactory.decodeByteArray(driverPhotoData, 0, driverPhotoData.length);
 
     		driverFirstName = json.optString("driverFirstName");
@@ -1099,9 +1100,9 @@ public final class ApiCommon extends ApiBaseCommon {
     		// The photo strings are turned into bytes and decoded. BitmapFactory.decodeByteArray
     		// returns null when the bytes are not an image, so photo and carPhoto may be null. A
     		// missing key throws JSONException.
-    		byte[] photoBytes = android.a.a_2.a(root.getString("driverPhoto"));
+    		byte[] photoBytes = Base64.decode(root.getString("driverPhoto"), Base64.DEFAULT);
     		photo = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
-    		byte[] carPhotoBytes = android.a.a_2.a(root.getString("carPhoto"));
+    		byte[] carPhotoBytes = Base64.decode(root.getString("carPhoto"), Base64.DEFAULT);
     		carPhoto = BitmapFactory.decodeByteArray(carPhotoBytes, 0, carPhotoBytes.length);
     		phoneNumber = root.getString("phoneNumber");
     		location = ApiBaseCommon.ApiGeoPoint.fromJson(root, "latitude", "longitude", false);

@@ -22,6 +22,7 @@ import cz.quatano.android.taxi.lib.common.TimeUtils;
 import android.text.TextUtils;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -4378,10 +4379,10 @@ public final class ApiParams{
                 if (this.photo != null) {
                     final ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality argument of 100 has no effect. The compressed
-                    // bytes are passed to android.a.a_2.a and the result is stored under
+                    // bytes are stored in Base64 under
                     // "driverPhoto". With no photo the key is left out entirely.
                     this.photo.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                    object.put("driverPhoto", android.a.a_2.a(bos.toByteArray()));
+                    object.put("driverPhoto", Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP));
                 }
 
                 // Android's JSONObject.put removes the key when the value is null. Any null string
