@@ -1,8 +1,8 @@
 /*
- * Stand-in for an obfuscated page indicator library (com.viewpagerindicator), which can't be had:
+ * Stand-in for the page indicator library (com.viewpagerindicator), which can't be had:
  * shows the title of the pager's current page in the middle, its neighbours' at the sides, and
  * follows the pager; a tap on a side title turns to that page. The pager's adapter gives the
- * titles through q.
+ * titles through TitleProvider.
  */
 package com.viewpagerindicator;
 
@@ -17,7 +17,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class TitlePageIndicator extends View implements b_2, ViewPager.OnPageChangeListener {
+public class TitlePageIndicator extends View implements PageIndicator, ViewPager.OnPageChangeListener {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;
@@ -40,13 +40,13 @@ public class TitlePageIndicator extends View implements b_2, ViewPager.OnPageCha
     }
 
     @Override
-    public void a() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
     private String title(int position) {
         PagerAdapter adapter = viewPager.getAdapter();
-        return adapter instanceof q ? ((q) adapter).a(position) : String.valueOf(position + 1);
+        return adapter instanceof TitleProvider ? ((TitleProvider) adapter).getTitle(position) : String.valueOf(position + 1);
     }
 
     private int pageCount() {

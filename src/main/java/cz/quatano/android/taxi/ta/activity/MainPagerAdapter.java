@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-import com.viewpagerindicator.q;
+import com.viewpagerindicator.TitleProvider;
 
 import cz.quatano.android.taxi.lib.adapter.pager.BaseFragmentPagerAdapter;
 import cz.quatano.android.taxi.ta.fragment.ConversationListFragment;
@@ -15,7 +15,7 @@ import cz.quatano.android.taxi.ta.fragment.NewsListFragment;
  * Adapter pro fragmenty na každou záložku
  *
  */
-final class MainPagerAdapter extends BaseFragmentPagerAdapter implements q {
+final class MainPagerAdapter extends BaseFragmentPagerAdapter implements TitleProvider {
 
     final MainTabbedActivity.MainTabbedActivityInner owner;
     int count = 0;
@@ -28,7 +28,7 @@ final class MainPagerAdapter extends BaseFragmentPagerAdapter implements q {
     }
 
     @Override
-    public final String a(int position) {
+    public final String getTitle(int position) {
         String res = owner.getString((Integer) MainTabbedActivity.MainTabbedActivityInner.TABS.get(position));
         // A positive count is appended in parentheses. With pageIndex 3, position 0 yields its
         // string followed by " (3)".

@@ -171,7 +171,7 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
         ViewGroup pagerParent;
         MainPagerAdapter tabsAdapter;
         ViewPager viewPager;
-        com.viewpagerindicator.b_2 pageIndicator;
+        com.viewpagerindicator.PageIndicator pageIndicator;
 
         int pageIndex;
         int pageOffset;
@@ -207,7 +207,7 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
             pageIndex = messagesCount;
             pageOffset = newsCount;
             if (null != pageIndicator) {
-                pageIndicator.a();
+                pageIndicator.notifyDataSetChanged();
             }
             // Example: 3 messages and 2 news with an active order give a badge of 6 and hasOrder true;
             // with no order in progress it stays 5.
