@@ -56,6 +56,6 @@ public class StartActivity extends Activity {
 		String hockeyAppKey = "YOUR_HOCKEYAPP_APP_ID";
 		Logger.log(TAG, "hockeyAppKey = " + hockeyAppKey);
 
-		a.a.a.b_2.a(this, hockeyAppKey, new StartActivityFlag(this));
+		net.hockeyapp.android.CrashManager.register(this, hockeyAppKey, new StartActivityFlag(this));
 	}
 }

@@ -1,12 +1,12 @@
 package cz.quatano.android.taxi.ta.activity;
 
-import a.a.a.g;
+import net.hockeyapp.android.CrashManagerListener;
 
 /**
  * Start activity inner class
  *
  */
-final class StartActivityFlag extends g {
+final class StartActivityFlag extends CrashManagerListener {
     final StartActivity activity;
 
     StartActivityFlag(StartActivity activity2) {
@@ -17,7 +17,7 @@ final class StartActivityFlag extends g {
      * This always returns true.
      */
     @Override
-    public final Boolean a() {
+    public final Boolean onCrashesFound() {
         return Boolean.valueOf(true);
     }
 }
