@@ -18,7 +18,7 @@ final class CarChooserClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        WorkLoginActivity.access$2500((WorkLoginActivity) this.dialog.getActivity(), adapter.getCar(which).carId);
+        ((WorkLoginActivity) this.dialog.getActivity()).showCar(adapter.getCar(which).carId);
     }
 
 }

@@ -66,7 +66,7 @@ public class WorkLoginActivity extends TaxiSherlockActivity implements ApiResult
      * Shows the car with the given id from myCarResult, or the first car when the id is not found.
      * myCarResult must already be set, so this runs only after a successful getMyCar result.
      */
-    private void showCar(int carId) {
+    void showCar(int carId) {
 
         // Find selected car, the first one is used when it is not found
         int selectedCarIndex = -1;
@@ -103,11 +103,6 @@ public class WorkLoginActivity extends TaxiSherlockActivity implements ApiResult
             this.carNameView.setGravity(Gravity.CENTER);
             nextButton.setEnabled(false);
         }
-    }
-
-    // Gives the other classes of this package access to showCar
-    static void access$2500(WorkLoginActivity activity, int carId) {
-        activity.showCar(carId);
     }
 
     /**
