@@ -65,7 +65,7 @@ public final class ApiBaseResults {
     	 * class name before each entry.
     	 */
     	public ApiBeBatchResult(DataReader data) {
-    		super((byte) 0);
+    		super();
     		new ParamFactory();
     		params = new ApiBaseParams.ApiBeBatchParam(data);
     		isNull = data.readBoolean();
@@ -116,10 +116,6 @@ public final class ApiBaseResults {
     public static abstract class ApiBeResult extends ApiBaseResults.ApiResult implements ApiBaseResults.IApiBeResult {
 
     	public ApiBeResult() {
-    	}
-
-    	// Used by the constructors that read from a DataReader
-    	public ApiBeResult(byte ignored) {
     	}
 
     	/**
@@ -197,7 +193,7 @@ public final class ApiBaseResults {
 
     	public ApiBeSingleResult(DataReader data) {
     		//noinspection ConstantConditions
-    		super((byte) 0);
+    		super();
 
     		code = data.readInt();
     		// Statuses are stored by constant name, so renaming an ApiErrorCode constant breaks

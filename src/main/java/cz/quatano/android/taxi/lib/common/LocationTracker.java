@@ -151,9 +151,9 @@ public class LocationTracker
      */
     public LocationTracker(final Context context, final long timeoutMillis, final long maxAgeMillis, final int minDistance) {
         this.handler = new Handler();
-        this.timeoutTask = new TimeoutTask(this, (byte) 0);
+        this.timeoutTask = new TimeoutTask(this);
         this.providerStates = new HashMap<String, Integer>();
-        this.listener = new ProviderListener(this, (byte) 0);
+        this.listener = new ProviderListener(this);
         // The mask is fixed at 2, so only "gps" is tracked.
         this.providerMask = 2;
         this.timeoutMillis = timeoutMillis;

@@ -75,11 +75,7 @@ final class ProviderListener implements LocationListener
         }
     }
     
-    private ProviderListener(final LocationTracker tracker) {
+    ProviderListener(final LocationTracker tracker) {
         this.tracker = tracker;
-    }
-    
-    ProviderListener(final LocationTracker locationTracker, final byte b) {
-        this(locationTracker);
     }
 }

@@ -27,15 +27,11 @@ public final class TimeoutTask implements Runnable
     
     final LocationTracker tracker;
     
-    private TimeoutTask(final LocationTracker tracker) {
+    TimeoutTask(final LocationTracker tracker) {
         this.tracker = tracker;
         // The Handler binds to the constructing thread's Looper, so construction must happen on a
         // Looper thread.
         this.handler = new Handler();
         this.fired = false;
-    }
-    
-    TimeoutTask(final LocationTracker locationTracker, final byte b) {
-        this(locationTracker);
     }
 }

@@ -25,8 +25,8 @@ public class ABSListView extends ListView {
 	 * The forwarders are installed once by every constructor. The public listener setters only
 	 * swap their delegates, so the mode handling always runs first.
 	 */
-	private ItemLongClickForwarder longClickForwarder = new ItemLongClickForwarder(this, (byte) 0);
-	private ItemClickForwarder clickForwarder = new ItemClickForwarder(this, (byte) 0);
+	private ItemLongClickForwarder longClickForwarder = new ItemLongClickForwarder(this);
+	private ItemClickForwarder clickForwarder = new ItemClickForwarder(this);
 
 	public ABSListView(Context context) {
 		super(context);

@@ -12,12 +12,8 @@ final class ItemClickForwarder implements AdapterView.OnItemClickListener {
 	final ABSListView listView;
 	AdapterView.OnItemClickListener delegate;
 
-	private ItemClickForwarder(ABSListView listView) {
+	ItemClickForwarder(ABSListView listView) {
 		this.listView = listView;
-	}
-
-	ItemClickForwarder(ABSListView listView, byte unused) {
-		this(listView);
 	}
 
 	@Override

@@ -12,12 +12,8 @@ final class ItemLongClickForwarder implements AdapterView.OnItemLongClickListene
 	final ABSListView listView;
 	AdapterView.OnItemLongClickListener delegate;
 
-	private ItemLongClickForwarder(ABSListView listView) {
+	ItemLongClickForwarder(ABSListView listView) {
 		this.listView = listView;
-	}
-
-	ItemLongClickForwarder(ABSListView listView, byte unused) {
-		this(listView);
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class AboutHelpActivity extends TaxiSherlockActivity {
 		getSupportActionBar().setTitle(pageUrl.equals(aboutUrl) ? R.string.aboutSettings : R.string.helpSettings);
 
 		// nastav klienta webview
-		webView.setWebViewClient(new AboutHelpWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new AboutHelpWebViewClient(this));
 		// povoleni javascriptu
 		webView.getSettings().setJavaScriptEnabled(true);
 

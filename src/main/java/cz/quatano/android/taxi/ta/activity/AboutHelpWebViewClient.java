@@ -8,13 +8,8 @@ final class AboutHelpWebViewClient extends WebViewClient
 {
     final AboutHelpActivity activity;
 
-    private AboutHelpWebViewClient(AboutHelpActivity activity) {
+    AboutHelpWebViewClient(AboutHelpActivity activity) {
         this.activity = activity;
-    }
-
-    // Package-level entry point to the private constructor.
-    AboutHelpWebViewClient(AboutHelpActivity activity, byte ignored) {
-        this(activity);
     }
 
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -57,7 +57,7 @@ public class ChargeAccountEshopActivity extends TaxiSherlockActivity {
 		this.getSupportActionBar().setHomeButtonEnabled(true);
 		this.getSupportActionBar().setTitle(R.string.accountChargeAccountOrZone);
 
-		cz.quatano.android.taxi.ta.activity.ChargeEshopWebViewClient eshopWebViewClient = new cz.quatano.android.taxi.ta.activity.ChargeEshopWebViewClient(this, (byte) 0);
+		cz.quatano.android.taxi.ta.activity.ChargeEshopWebViewClient eshopWebViewClient = new cz.quatano.android.taxi.ta.activity.ChargeEshopWebViewClient(this);
 		// With a WebViewClient set, links open inside this WebView instead of an external browser.
 		webView.setWebViewClient(eshopWebViewClient);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -9,12 +9,7 @@ final class ChargeEshopWebViewClient extends WebViewClient
 
     final ChargeAccountEshopActivity activity;
 
-    ChargeEshopWebViewClient(ChargeAccountEshopActivity chargeAccountEshopActivity, byte byte1)
-    {
-        this(chargeAccountEshopActivity);
-    }
-
-    private ChargeEshopWebViewClient(ChargeAccountEshopActivity a)
+    ChargeEshopWebViewClient(ChargeAccountEshopActivity a)
     {
         activity = a;
     }

@@ -71,7 +71,7 @@ final class FavoriteTaxiAdapter extends BaseAdapter {
                     false);
             // Views are recycled through the holder; the shared listeners are attached only once,
             // when a view is inflated.
-            holder = new ItemViewHolder(this, (byte) 0);
+            holder = new ItemViewHolder(this);
             holder.checkBox = ((CheckBox) view.findViewById(R.id.chckBox));
             holder.iconView = ((ImageView) view.findViewById(R.id.imgCar));
             holder.arrowView = ((ImageView) view.findViewById(R.id.imgDriver));

@@ -21,12 +21,7 @@ final class ItemViewHolder
     View      rowView;
     View      dividerView;
 
-    private ItemViewHolder(FavoriteTaxiAdapter adapter) {
+    ItemViewHolder(FavoriteTaxiAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    // Package-level entry point to the private constructor.
-    ItemViewHolder(FavoriteTaxiAdapter adapter, byte ignored) {
-        this(adapter);
     }
 }
