@@ -217,12 +217,12 @@ public abstract class TaxameterDb {
 	/**
 	 * Prepares new ride
 	 * @param tariffId table with rates
-	 * @param passengers count
+	 * @param pickUpPrice price of the pick-up
 	 * @param rate ride rate
 	 * @param startTime time of the start
 	 */
-	public final void startRide(int tariffId, int passengers, ApiBaseCommon.ApiRideRate rate, long startTime) {
-		values.startRide(tariffId, passengers, rate, startTime);
+	public final void startRide(int tariffId, int pickUpPrice, ApiBaseCommon.ApiRideRate rate, long startTime) {
+		values.startRide(tariffId, pickUpPrice, rate, startTime);
 		notifyChanged();
 		// The service runs until endRide stops it.
 		context.startService(getServiceIntent());
@@ -237,7 +237,7 @@ public abstract class TaxameterDb {
 
     	public double distance;
     	double averageSpeed;
-    	public int passengers;
+    	public int pickUpPrice;
     	public int tariffId;
     	/**
     	 * Finished waiting intervals, in ms.
@@ -272,7 +272,7 @@ public abstract class TaxameterDb {
     		state = TaxiState.OFF;
     		tariffId = 0;
     		pickupPoint = null;
-    		passengers = 0;
+    		pickUpPrice = 0;
     		rideRate = null;
     		rideStartTime = 0L;
     		rideEndTime = 0L;
@@ -316,7 +316,7 @@ public abstract class TaxameterDb {
 
     	public final int getTotalPrice() {
     		// Returns 0 without a rate. Distance is truncated to an int before pricing.
-    		return rideRate == null ? 0 : passengers + rideRate.pricing.getPrice(rideRate, (int)distance, getRideDuration(), getTotalWaitingTime());
+    		return rideRate == null ? 0 : pickUpPrice + rideRate.pricing.getPrice(rideRate, (int)distance, getRideDuration(), getTotalWaitingTime());
     	}
 
     	public final long getTotalWaitingTime() {
@@ -335,7 +335,7 @@ public abstract class TaxameterDb {
     		writer.writeInt(tariffId);
     		if (writer.writeBoolean(pickupPoint != null))
     			pickupPoint.writeTo(writer, version);
-    		writer.writeInt(passengers);
+    		writer.writeInt(pickUpPrice);
     		if (writer.writeBoolean(rideRate != null))
     			rideRate.writeTo(writer, version);
     		writer.writeLong(rideStartTime);
@@ -353,7 +353,7 @@ public abstract class TaxameterDb {
     		state = TaxiState.valueOf(reader.readString());
     		tariffId = reader.readInt();
     		pickupPoint = reader.readBoolean() ? new ApiBaseCommon.ApiGeoPoint(reader) : null;
-    		passengers = reader.readInt();
+    		pickUpPrice = reader.readInt();
     		rideRate = reader.readBoolean() ? new ApiBaseCommon.ApiRideRate(reader) : null;
     		rideStartTime = reader.readLong();
     		rideEndTime = reader.readLong();
@@ -380,10 +380,10 @@ public abstract class TaxameterDb {
             return changed;
         }
 
-        protected final void startRide(int tariffId, int passengers, ApiBaseCommon.ApiRideRate rate, long startTime) {
+        protected final void startRide(int tariffId, int pickUpPrice, ApiBaseCommon.ApiRideRate rate, long startTime) {
             setTariff(tariffId);
             state = TaxiState.RIDE;
-            this.passengers = passengers;
+            this.pickUpPrice = pickUpPrice;
             accumulatedWaitingTime += 0L;
             rideRate = rate;
             rideStartTime = startTime;

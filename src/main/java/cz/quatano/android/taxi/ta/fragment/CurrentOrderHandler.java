@@ -227,7 +227,7 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 					final TaxaValues tv = fragment.taxaDb.getValues();
 
 					fragment.currentPage = tv.getWaitingFee();
-					fragment.enterPriceLabel.setText(TaxiUtils.formatPrice(tv.passengers));
+					fragment.enterPriceLabel.setText(TaxiUtils.formatPrice(tv.pickUpPrice));
 					// The cast drops the fractional part of the distance before formatting.
 					fragment.distNumbView.setText(TaxiUtils.formatPriceTrimmed((int) tv.distance));
 					fragment.sumPriceView.setText(TaxiUtils.formatPrice(tv.getTotalPrice()));
@@ -240,7 +240,7 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 				final TaxaValues tv = fragment.taxaDb.getValues();
 
 				fragment.currentPage = tv.getWaitingFee();
-				fragment.enterPriceLabel.setText(TaxiUtils.formatPrice(tv.passengers));
+				fragment.enterPriceLabel.setText(TaxiUtils.formatPrice(tv.pickUpPrice));
 				fragment.distNumbView.setText(TaxiUtils.formatPriceTrimmed((int) tv.distance));
 				fragment.sumPriceView.setText(TaxiUtils.formatPrice(tv.getTotalPrice()));
 				fragment.waitTimeView.setText("" + tv.getTotalWaitingTime() / 60000);
@@ -251,7 +251,7 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 
 				fragment.showPriceInfo(order);
 
-				fragment.enterPriceEdit.setText(TaxiUtils.formatPrice(tv.passengers));
+				fragment.enterPriceEdit.setText(TaxiUtils.formatPrice(tv.pickUpPrice));
 				fragment.distNumbEdit.setText(TaxiUtils.formatPriceTrimmed((int) tv.distance));
 				// Sum price starts empty while the other edits are prefilled from the taxameter.
 				fragment.sumPriceEdit.setText("");
