@@ -116,15 +116,15 @@ public abstract class TaxameterDb {
 	
 	/**
 	 * Ends ride
-	 * @param tariffId rate table
+	 * @param orderId id of the order the ride is for
 	 * @param endTime in ms of ride end
 	 * @return current values
 	 */
-	public final TaxameterDb.TaxaValues endRide(int tariffId, long endTime) {
+	public final TaxameterDb.TaxaValues endRide(int orderId, long endTime) {
 		// Waiting time is compared before and after. Listeners are told about waiting only if
 		// ending the ride changed it.
 		long oldWaitTime = values.getTotalWaitingTime();
-		TaxameterDb.TaxaValues taxaValues = values.endRide(tariffId, endTime);
+		TaxameterDb.TaxaValues taxaValues = values.endRide(orderId, endTime);
 		if (oldWaitTime != taxaValues.getTotalWaitingTime())
 			broadcastChange();
 		notifyChanged();
@@ -147,12 +147,12 @@ public abstract class TaxameterDb {
 	
 	/**
 	 * Sets tariff
-	 * @param tariffId to use
+	 * @param orderId id of the order the ride is for
 	 */
-	public final void setTariff(int tariffId) {
+	public final void setTariff(int orderId) {
 		// Only a real tariff change is broadcast and saved. That change also resets the ride
 		// values.
-		if (values.setTariff(tariffId))
+		if (values.setTariff(orderId))
 			notifyChanged();
 	}
 	
@@ -203,12 +203,12 @@ public abstract class TaxameterDb {
 	
 	/**
 	 * Start PICKUP state
-	 * @param tariffId table table with rates
+	 * @param orderId id of the order the ride is for
 	 * @param point location pickup point
 	 */
-	public final void startPickup(int tariffId, ApiBaseCommon.ApiGeoPoint point) {
+	public final void startPickup(int orderId, ApiBaseCommon.ApiGeoPoint point) {
 		// A different tariff resets every value before PICKUP is set.
-		values.setTariff(tariffId);
+		values.setTariff(orderId);
 		values.state = TaxiState.PICKUP;
 		values.pickupPoint = point;
 		notifyChanged();
@@ -216,13 +216,13 @@ public abstract class TaxameterDb {
 
 	/**
 	 * Prepares new ride
-	 * @param tariffId table with rates
+	 * @param orderId id of the order the ride is for
 	 * @param pickUpPrice price of the pick-up
 	 * @param rate ride rate
 	 * @param startTime time of the start
 	 */
-	public final void startRide(int tariffId, int pickUpPrice, ApiBaseCommon.ApiRideRate rate, long startTime) {
-		values.startRide(tariffId, pickUpPrice, rate, startTime);
+	public final void startRide(int orderId, int pickUpPrice, ApiBaseCommon.ApiRideRate rate, long startTime) {
+		values.startRide(orderId, pickUpPrice, rate, startTime);
 		notifyChanged();
 		// The service runs until endRide stops it.
 		context.startService(getServiceIntent());
@@ -238,7 +238,7 @@ public abstract class TaxameterDb {
     	public double distance;
     	double averageSpeed;
     	public int pickUpPrice;
-    	public int tariffId;
+    	public int orderId;
     	/**
     	 * Finished waiting intervals, in ms.
     	 */
@@ -270,7 +270,7 @@ public abstract class TaxameterDb {
 
     	private void reset() {
     		state = TaxiState.OFF;
-    		tariffId = 0;
+    		orderId = 0;
     		pickupPoint = null;
     		pickUpPrice = 0;
     		rideRate = null;
@@ -283,8 +283,8 @@ public abstract class TaxameterDb {
     		points.clear();	
     	}
 
-    	protected final TaxameterDb.TaxaValues endRide(int tariffId, long endTime) {
-    		setTariff(tariffId);
+    	protected final TaxameterDb.TaxaValues endRide(int orderId, long endTime) {
+    		setTariff(orderId);
     		state = TaxiState.OFF;
     		rideEndTime = endTime;
     		if (waitingSince != 0L) {
@@ -332,7 +332,7 @@ public abstract class TaxameterDb {
     		// The order must match the DataReader constructor. Each nullable object is preceded by a
     		// presence flag.
     		writer.writeString(state.name());
-    		writer.writeInt(tariffId);
+    		writer.writeInt(orderId);
     		if (writer.writeBoolean(pickupPoint != null))
     			pickupPoint.writeTo(writer, version);
     		writer.writeInt(pickUpPrice);
@@ -351,7 +351,7 @@ public abstract class TaxameterDb {
     		unmodifiablePoints = Collections.unmodifiableList(points);
     		// valueOf throws on an unknown name.
     		state = TaxiState.valueOf(reader.readString());
-    		tariffId = reader.readInt();
+    		orderId = reader.readInt();
     		pickupPoint = reader.readBoolean() ? new ApiBaseCommon.ApiGeoPoint(reader) : null;
     		pickUpPrice = reader.readInt();
     		rideRate = reader.readBoolean() ? new ApiBaseCommon.ApiRideRate(reader) : null;
@@ -366,13 +366,13 @@ public abstract class TaxameterDb {
 
         }
 
-        protected final boolean setTariff(int tariffId) {
+        protected final boolean setTariff(int orderId) {
         	boolean changed;
-            if (this.tariffId != tariffId) {
+            if (this.orderId != orderId) {
             	// Changing the tariff wipes the whole ride, including state and points. The same id
             	// leaves everything as it is.
             	reset();
-                this.tariffId = tariffId;
+                this.orderId = orderId;
                 changed = true;
             } else {
                 changed = false;
@@ -380,8 +380,8 @@ public abstract class TaxameterDb {
             return changed;
         }
 
-        protected final void startRide(int tariffId, int pickUpPrice, ApiBaseCommon.ApiRideRate rate, long startTime) {
-            setTariff(tariffId);
+        protected final void startRide(int orderId, int pickUpPrice, ApiBaseCommon.ApiRideRate rate, long startTime) {
+            setTariff(orderId);
             state = TaxiState.RIDE;
             this.pickUpPrice = pickUpPrice;
             accumulatedWaitingTime += 0L;

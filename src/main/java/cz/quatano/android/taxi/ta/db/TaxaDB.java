@@ -9,7 +9,7 @@ import cz.quatano.android.taxi.ta.service.TaxameterService;
 import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 /**
- * The driver app's taxameter. The lib's tariffId holds the id of the order the taxameter runs for.
+ * The driver app's taxameter. The lib's orderId holds the id of the order the taxameter runs for.
  */
 public class TaxaDB extends TaxameterDb {
 

@@ -287,10 +287,10 @@ ViolationPriceCallback, PayCorporateCallback {
 		TaxaDB.TaxaValues values = taxaDb.getValues();
 		if (order != null) {
 			if (order.state == RideState.ACCEPTED || order.state == RideState.ARRIVED){
-				// The start is sent only when the taxameter's tariffId equals this order's id, and
+				// The start is sent only when the taxameter's orderId equals this order's id, and
 				// only when a ride rate is chosen. Otherwise nothing is sent and no message is
 				// shown.
-				if (values.tariffId == order.orderId) {
+				if (values.orderId == order.orderId) {
 
 					if (rideRate != null) {
 					

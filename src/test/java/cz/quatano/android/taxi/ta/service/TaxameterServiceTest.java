@@ -82,7 +82,7 @@ public class TaxameterServiceTest {
         }
         assertEquals(TaxiState.RIDE, restored.state);
         assertEquals(values.distance, restored.distance, 0.001);
-        assertEquals(7, restored.tariffId);
+        assertEquals(7, restored.orderId);
         assertEquals(values.points.size(), restored.points.size());
 
         // an hour of waiting costs 60.00
