@@ -246,7 +246,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     			CurrentOrderDb.CurrentOrderRec rec = currentOrderDb.currentOrder;
 
     			CurrentOrderDb.CurrentOrderRec recNew = new CurrentOrderDb.CurrentOrderRec(
-    					rec.orderId,
+    					rec.driverId,
     					rec.clientTime,
     					rec.order,
     					rec.state,

@@ -79,7 +79,7 @@ public class CurrentOrderDb {
             BinaryDataWriter writer = null;
             try {
                 writer = new BinaryDataWriter(new DataOutputStream(new BufferedOutputStream(app.openFileOutput("CurrentOrderDb.obj", 0))), 1);
-                writer.writeString(currentOrder.orderId);
+                writer.writeString(currentOrder.driverId);
                 writer.writeLong(currentOrder.clientTime.getMillis());
                 if (writer.writeBoolean(currentOrder.order != null))
                     currentOrder.order.writeTo(writer, 0);
@@ -140,12 +140,12 @@ public class CurrentOrderDb {
     }
 
     /**
-     * One state of the current order as a notification poll gave it. orderId holds the id of the
+     * One state of the current order as a notification poll gave it. driverId holds the id of the
      * driver the record belongs to.
      */
     public static class CurrentOrderRec {
 
-        public final String orderId;
+        public final String driverId;
         /**
          * The newest order update the client has seen; it only moves forward.
          */
@@ -160,9 +160,9 @@ public class CurrentOrderDb {
          */
         public final boolean active;
 
-        public CurrentOrderRec(String orderId, DateTime clientTime, ApiOrderTA order, ApiErrorCode state,
+        public CurrentOrderRec(String driverId, DateTime clientTime, ApiOrderTA order, ApiErrorCode state,
                 DateTime serverTime, DateTime deviceTime, ApiZoneInfo zoneInfo, boolean active) {
-            this.orderId = orderId;
+            this.driverId = driverId;
             // An order updated after clientTime moves it to the order's update time.
             this.clientTime = (order != null && order.lastUpdate.isAfter(clientTime)) ? order.lastUpdate : clientTime;
             this.order = order;

@@ -157,9 +157,9 @@ public class TaxiTAapp extends TaxameterApp {
         } else {
             final String driverId = currentOrderDb.app.driverLoginState.getDriverIdOr("");
             DateTime    clientTimeOfOrder;
-            // The record's orderId holds the driver id. Client time is kept only for this driver's
+            // The record's driverId holds the driver id. Client time is kept only for this driver's
             // record and reset to zero otherwise.
-            if (currentOrderDb.currentOrder.orderId.equals(driverId)) {
+            if (currentOrderDb.currentOrder.driverId.equals(driverId)) {
                 clientTimeOfOrder = currentOrderDb.currentOrder.clientTime;
             } else {
                 clientTimeOfOrder = Defaults.ZERO_LONG;
@@ -181,7 +181,7 @@ public class TaxiTAapp extends TaxameterApp {
                 // broadcast.
                 if (!changedOrder
                         && currentOrderDb.currentOrder.state == result.getStatus()
-                        && driverId.equals(currentOrderDb.currentOrder.orderId)) {
+                        && driverId.equals(currentOrderDb.currentOrder.driverId)) {
                     currentOrderDb.currentOrder = new CurrentOrderRec(
                             driverId,
                             clientTimeOfOrder,
@@ -232,7 +232,7 @@ public class TaxiTAapp extends TaxameterApp {
             } else if (!result.isConnectionError()
                     || System.currentTimeMillis() - currentOrderDb.currentOrder.deviceTime.getMillis() > 60000L) {
                 // on a connection error the last known state is kept for up to a minute
-                if (currentOrderDb.currentOrder.state != result.getStatus() || !driverId.equals(currentOrderDb.currentOrder.orderId)) {
+                if (currentOrderDb.currentOrder.state != result.getStatus() || !driverId.equals(currentOrderDb.currentOrder.driverId)) {
                     // A new error state or another driver clears the order with a broadcast. The
                     // same error repeated clears it silently below.
                     currentOrderDb.currentOrder = new CurrentOrderRec(
