@@ -249,8 +249,8 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
          * Third parameter true builds only the menu tab; fourth true builds only the map tab; both
          * false builds current order, events, map and menu. Callers pass the flags in those positions.
          */
-        private void rebuildTabs(boolean firstStart, boolean onlyStartQueue, boolean onlyShowMapTab,
-                boolean onlyShowMenuTab) {
+        private void rebuildTabs(boolean firstStart, boolean onlyStartQueue, boolean onlyShowMenuTab,
+                boolean onlyShowMapTab) {
             // remember selected tab
             final Tab selectedTab = actionBar.getSelectedTab();
             // Read before removeAllTabs, which drops the selection.
@@ -264,7 +264,7 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
             tabFragments.clear();
 
             /* General */
-            if (!onlyShowMapTab && !onlyShowMenuTab) {
+            if (!onlyShowMenuTab && !onlyShowMapTab) {
                 /* Actual state */
                 new ActualTab(this, actionBar, fragmentManager, CurrentOrderFragment.TAG);
 
@@ -273,13 +273,13 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
             }
 
             /* Map */
-            if (!onlyShowMapTab) {
+            if (!onlyShowMenuTab) {
                 new MapTab(this, actionBar, fragmentManager, TaxiMapFragment.TAG, firstStart,
-                        onlyShowMenuTab);
+                        onlyShowMapTab);
             }
 
             /* Menu */
-            if (!onlyShowMenuTab) {
+            if (!onlyShowMapTab) {
                 new MenuTab(this, actionBar, fragmentManager, MenuFragment.TAG);
             }
 
