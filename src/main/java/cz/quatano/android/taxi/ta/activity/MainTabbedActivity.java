@@ -343,12 +343,12 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
         }
 
         @Override
-        public final void onConfirm(int requestCode, boolean result) {
+        public final void onConfirm(int requestCode, boolean cancelled) {
             // Code 1 is the exit dialog from onBackPressed; logout starts when it returns false. Any
             // other code throws.
             switch (requestCode) {
                 case 1:
-                    if (!result) {
+                    if (!cancelled) {
                         final TaxiTAapp app = TaxiTAapp.from(this);
                         final ApiLogoutDriverParam params = new ApiLogoutDriverParam(
                                 DriverLoginState.getDriverName(this));

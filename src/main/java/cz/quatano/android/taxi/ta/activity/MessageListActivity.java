@@ -50,12 +50,12 @@ public class MessageListActivity extends TaxiSherlockActivity implements ApiResu
     }
 
     @Override
-    public final void onConfirm(final int dialogId, final boolean result) {
+    public final void onConfirm(final int dialogId, final boolean cancelled) {
         // Any id other than DIALOG_DELETE_CONVERSATION throws, so each new dialog shown by this
         // activity needs its own case here.
         switch (dialogId) {
             case DIALOG_DELETE_CONVERSATION:
-                if (!result) {
+                if (!cancelled) {
                     TaxiTAapp.from(this).preferences.deleteConversation(null, recipient.userId, recipient.recipientType);
                     finish();
                 }
