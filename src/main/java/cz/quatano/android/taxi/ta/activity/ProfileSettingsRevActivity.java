@@ -408,14 +408,14 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 		}
 
 		if (tag.equals("updateCar")) {
-			ApiUpdateCarResult upadeCarResult = (ApiUpdateCarResult) apiResult;
-			if (upadeCarResult.status == ApiErrorCode.NoError) {
+			ApiUpdateCarResult updateCarResult = (ApiUpdateCarResult) apiResult;
+			if (updateCarResult.status == ApiErrorCode.NoError) {
 				ApiGetMyCarParam getMyCarParam = new ApiGetMyCarParam(DriverLoginState.getDriverName(this));
 				apiFragment.enqueue("getMyCar", null, getMyCarParam, null);
 
-			} else if (upadeCarResult.isConnectionError()) {
+			} else if (updateCarResult.isConnectionError()) {
 				getFragment().showWarning(getString(R.string.connection_error));
-			} else if (upadeCarResult.status == ApiErrorCode.ERRTokenExpired) {
+			} else if (updateCarResult.status == ApiErrorCode.ERRTokenExpired) {
 			}
 		}
 
