@@ -9,10 +9,10 @@ final class CarChooserClickListener implements DialogInterface.OnClickListener
     final CarAdapter adapter;
     final CarChooserDialogFragment dialog;
 
-    CarChooserClickListener(CarChooserDialogFragment f, CarAdapter fuelListAdapter)
+    CarChooserClickListener(CarChooserDialogFragment f, CarAdapter carAdapter)
     {
         dialog = f;
-        adapter = fuelListAdapter;
+        adapter = carAdapter;
     }
 
     @Override

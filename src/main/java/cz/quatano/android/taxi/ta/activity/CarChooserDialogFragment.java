@@ -32,11 +32,11 @@ public class CarChooserDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         
         final ApiResults.ApiGetMyCarResult baseResult = getArguments().getParcelable(ApiResults.ApiGetMyCarResult.tag);
-        final CarAdapter fuelListAdapter = new CarAdapter(this.getActivity(), baseResult.cars);
+        final CarAdapter carAdapter = new CarAdapter(this.getActivity(), baseResult.cars);
         
         final AlertDialog.Builder builder =
                 new AlertDialog.Builder(getActivity()).setTitle(R.string.chooseCar)
-                        .setAdapter(fuelListAdapter, new CarChooserClickListener(this, fuelListAdapter));
+                        .setAdapter(carAdapter, new CarChooserClickListener(this, carAdapter));
         
         return builder.create();        
     }
