@@ -22,7 +22,7 @@ final class FavoriteTaxiReloader extends FavoriteTaxiReceiver {
     public final void onFavoriteTaxiChanged() {
         final FavoriteTaxiAdapter adapter = activity.adapter;
         final FavoriteTaxiDb db = activity.favoriteStore;
-        final String driverId = db.loginState.getDriverIdOr((String) null);
+        final String driverId = db.loginState.getDriverIdOr(null);
         final List<ApiCommon.ApiFavoriteTaxi> taxis;
         // A driver with no entry gets an empty list instead of a stale one.
         if (db.favoriteTaxis.containsKey(driverId)) {

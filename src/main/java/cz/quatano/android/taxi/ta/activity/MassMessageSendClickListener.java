@@ -48,7 +48,7 @@ final class MassMessageSendClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // The driver id is sent alongside the batch under the login bundle key.
             bundle.putString("cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam.BUNDLE_KEY_LOGIN",
-                    TaxiTAapp.from(activity).driverLoginState.getDriverIdOr((String) null));
+                    TaxiTAapp.from(activity).driverLoginState.getDriverIdOr(null));
 
             // Uses the same api id as a single message; only the param differs, here a batch with
             // an access token.

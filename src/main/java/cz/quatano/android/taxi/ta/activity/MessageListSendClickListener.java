@@ -36,7 +36,7 @@ final class MessageListSendClickListener implements View.OnClickListener {
             // Send message
             Bundle bundle = new Bundle();
             bundle.putString("cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam.BUNDLE_KEY_LOGIN",
-                    TaxiTAapp.from(activity).driverLoginState.getDriverIdOr((String) null));
+                    TaxiTAapp.from(activity).driverLoginState.getDriverIdOr(null));
 
             // Uses the same api id as the mass message, but with one param instead of a batch.
             activity.getFragment2().enqueue("API_ID_SEND_MESSAGE",

@@ -48,7 +48,7 @@ public class NewDetailActivity extends TaxiSherlockActivity {
         MessageDatabase messageStore = TaxiTAapp.from(this).preferences;
         // Falls back to 0 when the intent has no id.
         long id = getIntent().getLongExtra(BUNDLE_ID_EXTRA, 0);
-        String login = messageStore.app.driverLoginState.getDriverIdOr((String) null);
+        String login = messageStore.app.driverLoginState.getDriverIdOr(null);
 
         // Without a stored login nothing is marked read. The page still loads.
         if (!TextUtils.isEmpty(login)) {

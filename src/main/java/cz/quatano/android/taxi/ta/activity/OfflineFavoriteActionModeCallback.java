@@ -92,7 +92,7 @@ final class OfflineFavoriteActionModeCallback implements MultiChoiceModeCallback
                     }
                     // Remove the taxis of the logged driver, store only when something was removed
                     FavoriteTaxiDb db = activity.favoriteStore;
-                    String driverId = db.loginState.getDriverIdOr((String) null);
+                    String driverId = db.loginState.getDriverIdOr(null);
                     // Nothing is removed when no driver is logged in or that driver has no
                     // favourites.
                     if (driverId != null && db.favoriteTaxis.containsKey(driverId)) {

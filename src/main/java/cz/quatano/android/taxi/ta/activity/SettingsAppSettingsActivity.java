@@ -131,7 +131,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 			if (parse_result.status == ApiErrorCode.NoError) {
 				Logger.debug(logTag, "update pass ok");
 				// log in again with the new password
-				ApiLoginDriverParam param = new ApiLoginDriverParam(app.driverLoginState.getDriverIdOr((String) null),
+				ApiLoginDriverParam param = new ApiLoginDriverParam(app.driverLoginState.getDriverIdOr(null),
 					parse_result.param.newPassword, Locale.getDefault().getLanguage(),
 					app.driverLoginState.loginResult.params.stayLoggedIn);
 				// The progress dialog is left showing here and is hidden only when the login

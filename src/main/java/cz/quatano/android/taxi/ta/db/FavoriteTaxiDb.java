@@ -77,7 +77,7 @@ public class FavoriteTaxiDb {
         // Example: positions 0, 1 and 5 give size 3, then 6. A driver without entries gets 0.
         int newTaxiId = 0;
 
-        String loggedDriver = loginState.getDriverIdOr((String) null);
+        String loggedDriver = loginState.getDriverIdOr(null);
 
         if ((this.favoriteTaxis.containsKey(loggedDriver))) {
             newTaxiId = ((Map) this.favoriteTaxis.get(loggedDriver)).size();
@@ -92,7 +92,7 @@ public class FavoriteTaxiDb {
     }
 
     public final boolean hasFavoriteTaxi(int taxiId) {
-        String loggedDriver = loginState.getDriverIdOr((String) null);
+        String loggedDriver = loginState.getDriverIdOr(null);
         return (loggedDriver != null) && (this.favoriteTaxis.containsKey(loggedDriver)) && ((Map) this.favoriteTaxis.get(loggedDriver)).containsKey(Integer.valueOf(taxiId));
     }
 

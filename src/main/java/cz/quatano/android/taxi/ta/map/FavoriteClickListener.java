@@ -28,7 +28,7 @@ final class FavoriteClickListener implements View.OnClickListener {
             final FavoriteTaxiDb database = owner.database;
             final int driverId = owner.taxiData.location.driverId;
             // Favorites are kept per login key
-            final String login = database.loginState.getDriverIdOr((String) null);
+            final String login = database.loginState.getDriverIdOr(null);
             // Saves only when an entry was actually removed.
             if (login != null && database.favoriteTaxis.containsKey(login) && ((Map) database.favoriteTaxis.get(login)).remove(Integer.valueOf(driverId)) != null) {
                 database.saveAndBroadcast();
@@ -39,7 +39,7 @@ final class FavoriteClickListener implements View.OnClickListener {
             if (owner.taxiData.driver != null) {
                 final FavoriteTaxiDb database = owner.database;
                 final ApiCommon.ApiFavoriteTaxi favorite = new ApiCommon.ApiFavoriteTaxi(owner.taxiData.driver, owner.database.nextTaxiId());
-                final String login = database.loginState.getDriverIdOr((String) null);
+                final String login = database.loginState.getDriverIdOr(null);
                 if (login != null) {
                     // The login's map is created on its first favorite.
                     if (!database.favoriteTaxis.containsKey(login)) {
