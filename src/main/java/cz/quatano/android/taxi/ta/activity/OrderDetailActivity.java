@@ -387,7 +387,7 @@ public class OrderDetailActivity extends MapTabActivity {
                         }
                         // the second batch result is the order detail, handled like a detail result
                         id = "API_ID_GET_DETAIL_ORDER";
-                        result = (ApiBaseResults.IApiResult) batchResult.results.get(1);
+                        result = batchResult.results.get(1);
                         continue;
                     } else {
                         if (batchResult.isConnectionError()) {

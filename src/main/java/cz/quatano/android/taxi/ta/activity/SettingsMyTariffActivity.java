@@ -281,8 +281,8 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
             if(res.isSuccess()) {
                 // Each batch entry is passed back through this method so it reuses the single-call
                 // caching branches.
-                onApiResult("getAllStartTariff", null, (ApiBaseResults.IApiResult)res.results.get(0));
-                onApiResult("getAllRideTariff", null, (ApiBaseResults.IApiResult)res.results.get(1));
+                onApiResult("getAllStartTariff", null, res.results.get(0));
+                onApiResult("getAllRideTariff", null, res.results.get(1));
             } else if (res.isConnectionError()) {
                 getFragment().showError(getString(cz.quatano.android.taxi.ta.R.string.connection_error), ApiBaseResults.ApiBeBatchResult.getLabel());
             } else {

@@ -345,7 +345,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
                 ApiResults.ApiCreateRideTariffResult resCreateRideTariff = (ApiResults.ApiCreateRideTariffResult) response.results.get(0);
                 if (resCreateRideTariff.status == ApiErrorCode.NoError) {
                     Log.d("CREATE_RIDE_TARIFF", "......result..... - ok");
-                    innerResult = (ApiBaseResults.IApiResult) response.results.get(1);
+                    innerResult = response.results.get(1);
                     onApiResult("getAllRideTariff", null, innerResult);
                 } else {
                     Log.d("CREATE_RIDE_TARIFF", "......result..... - false");
@@ -371,7 +371,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
                 if (resUpdateStartTariff.status == ApiErrorCode.NoError) {
                     Log.d("UPDATE_RIDE_RATE",
                             "......result..... - ok");
-                    innerResult = (ApiBaseResults.IApiResult) response.results.get(1);
+                    innerResult = response.results.get(1);
                     onApiResult("getAllRideTariff", null, innerResult);
                 } else {
                     Log.d("UPDATE_RIDE_RATE",

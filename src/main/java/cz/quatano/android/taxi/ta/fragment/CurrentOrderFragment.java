@@ -556,7 +556,7 @@ ViolationPriceCallback, PayCorporateCallback {
 			
 			if (res.isSuccess() &&
 					res.results.get(0) instanceof ApiResults.ApiStartRideResult &&
-					((ApiBaseResults.IApiBeSingleResult) res.results.get(0)).isSuccess()) {
+					res.results.get(0).isSuccess()) {
 				
 				ApiResults.ApiStartRideResult startRideResult = (ApiResults.ApiStartRideResult)res.results.get(0);
 				
@@ -574,7 +574,7 @@ ViolationPriceCallback, PayCorporateCallback {
 				errorDialogShown = false;
 				
 			} else if (res.isSuccess() && res.results.get(0) instanceof ApiResults.ApiEndRideResult
-					&& ((ApiBaseResults.IApiBeSingleResult) res.results.get(0)).isSuccess()) {
+					&& res.results.get(0).isSuccess()) {
 				
 				ApiResults.ApiEndRideResult endRideResult = (ApiResults.ApiEndRideResult)res.results.get(0);
 				
@@ -650,7 +650,7 @@ ViolationPriceCallback, PayCorporateCallback {
 			// Shows a toast when the batch or its first result failed, unless one of the payment
 			// dialogs above already reports the error. The message is the resource id stored by
 			// sendOrderWithBundle.
-			if ((!res.isSuccess() || !((ApiBaseResults.IApiBeSingleResult) res.results.get(0)).isSuccess()) && !errorDialogShown) {
+			if ((!res.isSuccess() || !res.results.get(0).isSuccess()) && !errorDialogShown) {
 				Toast.makeText(getActivity(), bundle.getInt("BUNDLE_TOAST_FAILED_RID"), Toast.LENGTH_LONG).show();
 			}
 			
@@ -746,8 +746,8 @@ ViolationPriceCallback, PayCorporateCallback {
 				// The indices follow the order in which selectRates built the batch: start tariffs
 				// first, then ride tariffs. The bundle is null because these branches never read
 				// it.
-				onApiResult("getAllStartTariff", null, (ApiBaseResults.IApiResult) batchResult.results.get(0));
-				onApiResult("getAllRideTariff", null, (ApiBaseResults.IApiResult) batchResult.results.get(1));
+				onApiResult("getAllStartTariff", null, batchResult.results.get(0));
+				onApiResult("getAllRideTariff", null, batchResult.results.get(1));
 				// Retries the selection now that any tariffs that loaded without error are stored
 				// in DriverLoginState.
 				selectRates();
