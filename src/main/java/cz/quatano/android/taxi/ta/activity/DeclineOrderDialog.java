@@ -29,8 +29,7 @@ public class DeclineOrderDialog extends DialogFragment
     }
 
     public static DeclineOrderDialog newInstance() {
-        DeclineOrderDialog declineorderdialog = new DeclineOrderDialog();
-        return declineorderdialog;
+        return new DeclineOrderDialog();
     }
 
     public Dialog onCreateDialog(Bundle bundle) {

@@ -26,8 +26,7 @@ public class MapDeclineOrderDialog extends DialogFragment
     }
 
     public static MapDeclineOrderDialog newInstance() {
-        MapDeclineOrderDialog mapdeclineorderdialog = new MapDeclineOrderDialog();
-        return mapdeclineorderdialog;
+        return new MapDeclineOrderDialog();
     }
 
     public Dialog onCreateDialog(Bundle bundle) {
