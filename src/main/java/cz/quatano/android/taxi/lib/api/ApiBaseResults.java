@@ -66,7 +66,6 @@ public final class ApiBaseResults {
     	 */
     	public ApiBeBatchResult(DataReader data) {
     		super();
-    		new ParamFactory();
     		params = new ApiBaseParams.ApiBeBatchParam(data);
     		isNull = data.readBoolean();
     		if (!isNull) {

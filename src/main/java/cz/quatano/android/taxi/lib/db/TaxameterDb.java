@@ -384,7 +384,6 @@ public abstract class TaxameterDb {
             setTariff(orderId);
             state = TaxiState.RIDE;
             this.pickUpPrice = pickUpPrice;
-            accumulatedWaitingTime += 0L;
             rideRate = rate;
             rideStartTime = startTime;
         }
