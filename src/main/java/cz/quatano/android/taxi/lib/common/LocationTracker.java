@@ -178,17 +178,17 @@ public class LocationTracker
     /**
      * Checks "network" first. "gps" replaces that result only if isBetterLocation ranks it higher.
      */
-    private static Location getBestLocation(final LocationManager locationManager, final int n, final long n2, final boolean b, final float n3) {
+    private static Location getBestLocation(final LocationManager locationManager, final int providerMask, final long maxAgeMillis, final boolean rejectNoAccuracy, final float maxAccuracy) {
         Location location = null;
-        if ((n & 0x1) != 0x0) {
+        if ((providerMask & 0x1) != 0x0) {
             final Location lastKnownLocation = locationManager.getLastKnownLocation("network");
-            if (isBetterLocation(lastKnownLocation, SystemClock.elapsedRealtime(), null, n2, b, n3)) {
+            if (isBetterLocation(lastKnownLocation, SystemClock.elapsedRealtime(), null, maxAgeMillis, rejectNoAccuracy, maxAccuracy)) {
                 location = lastKnownLocation;
             }
         }
-        if ((n & 0x2) != 0x0) {
+        if ((providerMask & 0x2) != 0x0) {
             final Location lastKnownLocation2 = locationManager.getLastKnownLocation("gps");
-            if (isBetterLocation(lastKnownLocation2, SystemClock.elapsedRealtime(), location, n2, b, n3)) {
+            if (isBetterLocation(lastKnownLocation2, SystemClock.elapsedRealtime(), location, maxAgeMillis, rejectNoAccuracy, maxAccuracy)) {
                 location = lastKnownLocation2;
             }
         }
@@ -200,17 +200,17 @@ public class LocationTracker
      * more accurate fix wins. A newer fix also wins if it is no less accurate, or if it comes from
      * the same provider and is at most 200 m less accurate.
      */
-    public static boolean isBetterLocation(final Location location, final long n, final Location location2, final long n2, final boolean b, final float n3) {
-        if (!isAcceptable(location, n, n2, b, n3)) {
+    public static boolean isBetterLocation(final Location location, final long locationElapsedRealtime, final Location currentBest, final long maxAgeMillis, final boolean rejectNoAccuracy, final float maxAccuracy) {
+        if (!isAcceptable(location, locationElapsedRealtime, maxAgeMillis, rejectNoAccuracy, maxAccuracy)) {
             return false;
         }
-        if (location2 == null) {
+        if (currentBest == null) {
             return true;
         }
-        final long n5 = location.getTime() - location2.getTime();
-        final boolean significantlyNewer = n5 > 120000L;
-        final boolean significantlyOlder = n5 < -120000L;
-        final boolean newer = n5 > 0L;
+        final long timeDelta = location.getTime() - currentBest.getTime();
+        final boolean significantlyNewer = timeDelta > 120000L;
+        final boolean significantlyOlder = timeDelta < -120000L;
+        final boolean newer = timeDelta > 0L;
         if (significantlyNewer) {
             return true;
         }
@@ -218,11 +218,11 @@ public class LocationTracker
             return false;
         }
         // The difference is truncated to int, so a fix 0.5 m worse counts as equally accurate.
-        final int n6 = (int)(location.getAccuracy() - location2.getAccuracy());
-        final boolean lessAccurate = n6 > 0;
-        final boolean moreAccurate = n6 < 0;
-        final boolean muchLessAccurate = n6 > 200;
-        final boolean nullSafeEquals = ObjectUtils.nullSafeEquals(location.getProvider(), location2.getProvider());
+        final int accuracyDelta = (int)(location.getAccuracy() - currentBest.getAccuracy());
+        final boolean lessAccurate = accuracyDelta > 0;
+        final boolean moreAccurate = accuracyDelta < 0;
+        final boolean muchLessAccurate = accuracyDelta > 200;
+        final boolean nullSafeEquals = ObjectUtils.nullSafeEquals(location.getProvider(), currentBest.getProvider());
         if (moreAccurate) {
             return true;
         }
@@ -233,16 +233,16 @@ public class LocationTracker
     }
     
     /**
-     * Age is measured from n, not from the fix's own timestamp. A fix passes if it is non-null,
-     * its age is at most n2, it has an accuracy unless b is false, and its accuracy is strictly
-     * below n3. A fix without accuracy reports 0.0.
+     * Age is measured from locationElapsedRealtime, not from the fix's own timestamp. A fix passes if it is non-null,
+     * its age is at most maxAgeMillis, it has an accuracy unless rejectNoAccuracy is false, and its accuracy is strictly
+     * below maxAccuracy. A fix without accuracy reports 0.0.
      */
-    public static boolean isAcceptable(final Location location, final long n, final long n2, final boolean b, final float n3) {
+    public static boolean isAcceptable(final Location location, final long locationElapsedRealtime, final long maxAgeMillis, final boolean rejectNoAccuracy, final float maxAccuracy) {
         final long elapsedRealtime = SystemClock.elapsedRealtime();
-        long n4 = 0L;
+        long age = 0L;
         if (location != null) {
-            n4 = elapsedRealtime - n;
-            Logger.debug(LocationTracker.TAG, "isAcceptableLocation - age: " + n4 + ", maxLocationAgeMillis: " + n2 + ", currElapsedRealtime = " + elapsedRealtime + ", locElapsedRealtime" + n);
+            age = elapsedRealtime - locationElapsedRealtime;
+            Logger.debug(LocationTracker.TAG, "isAcceptableLocation - age: " + age + ", maxLocationAgeMillis: " + maxAgeMillis + ", currElapsedRealtime = " + elapsedRealtime + ", locElapsedRealtime" + locationElapsedRealtime);
         }
         if (location != null) {
             if (location.hasAccuracy()) {
@@ -252,8 +252,8 @@ public class LocationTracker
                 Logger.debug(LocationTracker.TAG, "location != null - hasAccurency = false");
             }
         }
-        Logger.debug(LocationTracker.TAG, "isAcceptableLocation - age: " + (location != null && n4 <= n2 && (location.hasAccuracy() || !b) && location.getAccuracy() < n3));
-        return location != null && n4 <= n2 && (location.hasAccuracy() || !b) && location.getAccuracy() < n3;
+        Logger.debug(LocationTracker.TAG, "isAcceptableLocation - age: " + (location != null && age <= maxAgeMillis && (location.hasAccuracy() || !rejectNoAccuracy) && location.getAccuracy() < maxAccuracy));
+        return location != null && age <= maxAgeMillis && (location.hasAccuracy() || !rejectNoAccuracy) && location.getAccuracy() < maxAccuracy;
     }
     
     public static ApiBaseCommon.ApiGeoPoint getLastPoint(final Context context) {
