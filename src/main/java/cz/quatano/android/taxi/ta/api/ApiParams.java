@@ -1914,25 +1914,25 @@ public final class ApiParams{
          * there is nothing else to copy.
          */
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         /**
          * Static because the new instance depends on nothing but the token.
          */
-        private static ApiParams.ApiGetCarServiceListParam copyWithToken(String str) {
-            return new ApiGetCarServiceListParam(str);
+        private static ApiParams.ApiGetCarServiceListParam copyWithToken(String accessToken) {
+            return new ApiGetCarServiceListParam(accessToken);
         }
     }
 
@@ -1965,25 +1965,25 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         /**
          * Keeps this.orderId, so a copy made with a refreshed token still asks for the same order.
          */
-        private ApiParams.ApiGetDetailOrderParam copyWithToken(String str) {
-            return new ApiGetDetailOrderParam(str, this.orderId);
+        private ApiParams.ApiGetDetailOrderParam copyWithToken(String accessToken) {
+            return new ApiGetDetailOrderParam(accessToken, this.orderId);
         }
     }
 
@@ -2034,25 +2034,25 @@ public final class ApiParams{
          * has no other state.
          */
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         /**
          * Static because the new instance depends on nothing but the token.
          */
-        private static ApiParams.ApiGetDriverAccountParam copyWithToken(String str) {
-            return new ApiGetDriverAccountParam(str);
+        private static ApiParams.ApiGetDriverAccountParam copyWithToken(String accessToken) {
+            return new ApiGetDriverAccountParam(accessToken);
         }
     }
 
@@ -2108,25 +2108,25 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         /**
          * Keeps driverId, so only the token differs in the copy.
          */
-        private ApiParams.ApiGetDriverParam copyWithToken(String str) {
-            return new ApiGetDriverParam(str, this.driverId);
+        private ApiParams.ApiGetDriverParam copyWithToken(String accessToken) {
+            return new ApiGetDriverParam(accessToken, this.driverId);
         }
     }
 
@@ -2170,25 +2170,25 @@ public final class ApiParams{
          * there is nothing else to copy.
          */
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         /**
          * Static because the new instance depends on nothing but the token.
          */
-        private static ApiParams.ApiGetDriverProfileParam copyWithToken(String str) {
-            return new ApiGetDriverProfileParam(str);
+        private static ApiParams.ApiGetDriverProfileParam copyWithToken(String accessToken) {
+            return new ApiGetDriverProfileParam(accessToken);
         }
     }
 
@@ -2232,25 +2232,25 @@ public final class ApiParams{
          * there is nothing else to copy.
          */
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         /**
          * Static because the new instance depends on nothing but the token.
          */
-        private static ApiParams.ApiGetDriverSettingParam copyWithToken(String str) {
-            return new ApiGetDriverSettingParam(str);
+        private static ApiParams.ApiGetDriverSettingParam copyWithToken(String accessToken) {
+            return new ApiGetDriverSettingParam(accessToken);
         }
     }
 
@@ -2294,25 +2294,25 @@ public final class ApiParams{
          * there is nothing else to copy.
          */
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         /**
          * Static because the new instance depends on nothing but the token.
          */
-        private static ApiParams.ApiGetMyCarParam copyWithToken(String str) {
-            return new ApiGetMyCarParam(str);
+        private static ApiParams.ApiGetMyCarParam copyWithToken(String accessToken) {
+            return new ApiGetMyCarParam(accessToken);
         }
     }
 
@@ -2344,12 +2344,12 @@ public final class ApiParams{
             this.orderId = parcel.readInt();
         }
 
-        public ApiGetNotificationParam(String str, DateTime timePoint, ApiBaseCommon.ApiGeoPoint apiBaseCommon$ApiGeoPoint, int i, int i2) {
-            super(str);
-            this.lastUpdate = timePoint;
-            this.startPoint = apiBaseCommon$ApiGeoPoint;
-            this.gpsAge = i;
-            this.orderId = i2;
+        public ApiGetNotificationParam(String accessToken, DateTime lastUpdate, ApiBaseCommon.ApiGeoPoint startPoint, int gpsAge, int orderId) {
+            super(accessToken);
+            this.lastUpdate = lastUpdate;
+            this.startPoint = startPoint;
+            this.gpsAge = gpsAge;
+            this.orderId = orderId;
         }
 
         @Override
@@ -2387,25 +2387,25 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         /**
          * Copies all four fields, so only the token changes.
          */
-        private ApiParams.ApiGetNotificationParam copyWithToken(String str) {
-            return new ApiGetNotificationParam(str, this.lastUpdate, this.startPoint, this.gpsAge, this.orderId);
+        private ApiParams.ApiGetNotificationParam copyWithToken(String accessToken) {
+            return new ApiGetNotificationParam(accessToken, this.lastUpdate, this.startPoint, this.gpsAge, this.orderId);
         }
     }
 
@@ -2461,26 +2461,26 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         /**
          * Public, unlike the other copy helpers. It keeps page, so a refreshed token fetches the same
          * page.
          */
-        public final ApiParams.ApiGetOrderHistoryTAParam copyWithToken(String str) {
-            return new ApiGetOrderHistoryTAParam(str, this.page);
+        public final ApiParams.ApiGetOrderHistoryTAParam copyWithToken(String accessToken) {
+            return new ApiGetOrderHistoryTAParam(accessToken, this.page);
         }
 
         /**
@@ -2551,25 +2551,25 @@ public final class ApiParams{
         }
 
         @Override
-        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeParamWtAccessToken withAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.ApiBeSingleParamWtAccessToken copyWithAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         @Override
-        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String str) {
-            return copyWithToken(str);
+        public final ApiBaseParams.IApiBeSingleParamWtAccessToken withSingleAccessToken(String accessToken) {
+            return copyWithToken(accessToken);
         }
 
         /**
          * Keeps rideRateId, so the copy differs only in its token.
          */
-        private ApiParams.ApiGetRideRateParam copyWithToken(String str) {
-            return new ApiGetRideRateParam(str, this.rideRateId);
+        private ApiParams.ApiGetRideRateParam copyWithToken(String accessToken) {
+            return new ApiGetRideRateParam(accessToken, this.rideRateId);
         }
     }
 
