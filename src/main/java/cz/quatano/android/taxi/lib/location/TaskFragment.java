@@ -156,9 +156,9 @@ public class TaskFragment extends RetainedRunFragment implements EventCallback {
         }
     }
 
-    public final void showWarning(final String str) {
+    public final void showWarning(final String message) {
         final Bundle args = new Bundle();
-        args.putString("BUNDLE_MSG", str);
+        args.putString("BUNDLE_MSG", message);
         postTask("TASK_ID_DIALOG_WARN", args, TAG);
     }
 
@@ -252,9 +252,9 @@ public class TaskFragment extends RetainedRunFragment implements EventCallback {
     /**
      * The progress dialog cannot be cancelled by the user.
      */
-    public final void showProgress(final String str) {
+    public final void showProgress(final String message) {
         final Bundle args = new Bundle();
-        args.putString("BUNDLE_MSG", str);
+        args.putString("BUNDLE_MSG", message);
         args.putBoolean("BUNDLE_CANCELABLE", false);
         postTask("TASK_ID_DIALOG_PROGRESS_SHOW", args, TAG);
     }
@@ -275,10 +275,10 @@ public class TaskFragment extends RetainedRunFragment implements EventCallback {
     /**
      * A non-empty log adds a detail button to the error dialog.
      */
-    public final void showError(final String str, final String str2) {
+    public final void showError(final String message, final String log) {
         final Bundle args = new Bundle();
-        args.putString("BUNDLE_MSG", str);
-        args.putString("BUNDLE_LOG", str2);
+        args.putString("BUNDLE_MSG", message);
+        args.putString("BUNDLE_LOG", log);
         postTask("TASK_ID_DIALOG_ERROR", args, TAG);
     }
 
