@@ -14,9 +14,9 @@ final class ActivityChoiceClickListener implements DialogInterface.OnClickListen
     final ProfileSettingsUpdateActivity activity;
     final ArrayList items;
 
-    ActivityChoiceClickListener(ProfileSettingsUpdateActivity activity2, ArrayList items2) {
-        activity = activity2;
-        items = items2;
+    ActivityChoiceClickListener(ProfileSettingsUpdateActivity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.io.File;
 final class PhotoSourceClickListener implements DialogInterface.OnClickListener {
     final ProfileSettingsUpdateActivity activity;
 
-    PhotoSourceClickListener(ProfileSettingsUpdateActivity activity2) {
-        activity = activity2;
+    PhotoSourceClickListener(ProfileSettingsUpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

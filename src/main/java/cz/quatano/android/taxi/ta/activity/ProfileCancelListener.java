@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class ProfileCancelListener implements DialogInterface.OnCancelListener {
     final ProfileSettingsUpdateActivity activity;
 
-    ProfileCancelListener(ProfileSettingsUpdateActivity activity2) {
-        activity = activity2;
+    ProfileCancelListener(ProfileSettingsUpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

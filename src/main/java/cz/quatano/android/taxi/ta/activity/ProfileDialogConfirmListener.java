@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class ProfileDialogConfirmListener implements DialogInterface.OnClickListener {
     final ProfileSettingsUpdateActivity activity;
 
-    ProfileDialogConfirmListener(ProfileSettingsUpdateActivity activity2) {
-        activity = activity2;
+    ProfileDialogConfirmListener(ProfileSettingsUpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

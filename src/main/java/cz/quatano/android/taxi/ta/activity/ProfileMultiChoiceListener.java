@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class ProfileMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
     final ProfileSettingsUpdateActivity activity;
 
-    ProfileMultiChoiceListener(ProfileSettingsUpdateActivity activity2) {
-        activity = activity2;
+    ProfileMultiChoiceListener(ProfileSettingsUpdateActivity activity) {
+        this.activity = activity;
     }
 
     /**

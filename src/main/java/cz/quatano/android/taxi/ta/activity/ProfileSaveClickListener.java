@@ -17,8 +17,8 @@ import cz.quatano.android.taxi.ta.db.DriverLoginState;
 final class ProfileSaveClickListener implements View.OnClickListener {
     final ProfileSettingsUpdateActivity activity;
 
-    ProfileSaveClickListener(ProfileSettingsUpdateActivity activity2) {
-        activity = activity2;
+    ProfileSaveClickListener(ProfileSettingsUpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

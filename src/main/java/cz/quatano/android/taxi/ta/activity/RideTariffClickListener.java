@@ -14,8 +14,8 @@ import cz.quatano.android.taxi.ta.api.ApiCommon.ApiRideTariff;
 final class RideTariffClickListener implements View.OnClickListener {
     final SettingsMyTariffActivity activity;
 
-    RideTariffClickListener(SettingsMyTariffActivity activity2) {
-        activity = activity2;
+    RideTariffClickListener(SettingsMyTariffActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class ServicesCloseClickListener implements View.OnClickListener {
     final ServicesActivity activity;
 
-    ServicesCloseClickListener(ServicesActivity activity2) {
-        activity = activity2;
+    ServicesCloseClickListener(ServicesActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 final class ServicesConfirmClickListener implements View.OnClickListener {
     final ServicesActivity activity;
 
-    ServicesConfirmClickListener(ServicesActivity activity2) {
-        activity = activity2;
+    ServicesConfirmClickListener(ServicesActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import cz.quatano.android.taxi.ta.fragment.dialog.ChangePasswordDialog;
 final class SettingsAppSettingsClickListener implements View.OnClickListener {
     final SettingsAppSettingsActivity activity;
 
-    SettingsAppSettingsClickListener(SettingsAppSettingsActivity activity2) {
-        activity = activity2;
+    SettingsAppSettingsClickListener(SettingsAppSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

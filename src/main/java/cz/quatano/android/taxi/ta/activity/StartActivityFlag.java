@@ -9,8 +9,8 @@ import net.hockeyapp.android.CrashManagerListener;
 final class StartActivityFlag extends CrashManagerListener {
     final StartActivity activity;
 
-    StartActivityFlag(StartActivity activity2) {
-        activity = activity2;
+    StartActivityFlag(StartActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -14,8 +14,8 @@ import cz.quatano.android.taxi.ta.api.ApiCommon.ApiStartTariff;
 final class StartTariffClickListener implements View.OnClickListener {
     final SettingsMyTariffActivity activity;
 
-    StartTariffClickListener(SettingsMyTariffActivity activity2) {
-        activity = activity2;
+    StartTariffClickListener(SettingsMyTariffActivity activity) {
+        this.activity = activity;
     }
 
     @Override

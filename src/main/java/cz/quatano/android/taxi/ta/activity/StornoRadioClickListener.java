@@ -13,8 +13,8 @@ import cz.quatano.android.taxi.lib.widget.PropertyRadioButtonLine;
 final class StornoRadioClickListener implements View.OnClickListener {
     final StornoActivity activity;
 
-    StornoRadioClickListener(StornoActivity activity2) {
-        activity = activity2;
+    StornoRadioClickListener(StornoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ import cz.quatano.android.taxi.ta.db.DriverLoginState;
 final class StornoSubmitClickListener implements View.OnClickListener {
     final StornoActivity activity;
 
-    StornoSubmitClickListener(StornoActivity activity2) {
-        activity = activity2;
+    StornoSubmitClickListener(StornoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

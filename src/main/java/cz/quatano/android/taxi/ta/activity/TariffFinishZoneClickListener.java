@@ -12,8 +12,8 @@ import cz.quatano.android.taxi.ta.fragment.dialog.AllZonesDialog;
 final class TariffFinishZoneClickListener implements View.OnClickListener {
     final TariffCreateActivity activity;
 
-    TariffFinishZoneClickListener(TariffCreateActivity activity2) {
-        activity = activity2;
+    TariffFinishZoneClickListener(TariffCreateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

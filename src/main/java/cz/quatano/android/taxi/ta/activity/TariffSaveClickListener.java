@@ -22,8 +22,8 @@ import cz.quatano.android.taxi.ta.utility.TariffUtils;
 final class TariffSaveClickListener implements View.OnClickListener {
     final TariffCreateActivity activity;
 
-    TariffSaveClickListener(TariffCreateActivity activity2) {
-        activity = activity2;
+    TariffSaveClickListener(TariffCreateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

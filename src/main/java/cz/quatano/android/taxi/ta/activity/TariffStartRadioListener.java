@@ -11,8 +11,8 @@ import cz.quatano.android.taxi.ta.R;
 final class TariffStartRadioListener implements RadioGroup.OnCheckedChangeListener {
     final TariffCreateStartActivity activity;
 
-    TariffStartRadioListener(TariffCreateStartActivity activity2) {
-        activity = activity2;
+    TariffStartRadioListener(TariffCreateStartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import cz.quatano.android.taxi.ta.fragment.dialog.AllZonesDialog;
 final class TariffStartZoneClickListener implements View.OnClickListener {
     final TariffCreateActivity activity;
 
-    TariffStartZoneClickListener(TariffCreateActivity activity2) {
-        activity = activity2;
+    TariffStartZoneClickListener(TariffCreateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import cz.quatano.android.taxi.ta.fragment.dialog.AllZonesDialog;
 final class TariffStartZonePickerClickListener implements View.OnClickListener {
     final TariffCreateStartActivity activity;
 
-    TariffStartZonePickerClickListener(TariffCreateStartActivity activity2) {
-        activity = activity2;
+    TariffStartZonePickerClickListener(TariffCreateStartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

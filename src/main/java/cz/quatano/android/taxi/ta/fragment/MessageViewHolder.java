@@ -19,7 +19,7 @@ final class MessageViewHolder {
 
   ImageView iconView;
 
-  MessageViewHolder(MessageListAdapter adapter2) {
-    this.adapter = adapter2;
+  MessageViewHolder(MessageListAdapter adapter) {
+    this.adapter = adapter;
   }
 }

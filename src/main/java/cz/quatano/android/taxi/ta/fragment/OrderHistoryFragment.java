@@ -60,9 +60,9 @@ public final class OrderHistoryFragment extends RunWhenResumedListFragment imple
      * Any call discards every loaded page. lastLoadedPosition then returns to -1, so the next
      * accepted result must be page 0.
      */
-    private void setLoadState(LoadState loadState2) {
-        final boolean stateChanged = this.loadState != loadState2;
-        this.loadState = loadState2;
+    private void setLoadState(LoadState loadState) {
+        final boolean stateChanged = this.loadState != loadState;
+        this.loadState = loadState;
 
         // clear all loaded pages
         boolean adapterReset = false;
