@@ -18,8 +18,8 @@ final class FavoriteTaxiClickListener implements View.OnClickListener
 
     public final void onClick(View v) {
         // The tag must be an Integer; a missing tag fails on unboxing.
-        int Tag = (Integer) v.getTag();
-        cz.quatano.android.taxi.ta.api.ApiCommon.ApiFavoriteTaxi FavoriteTaxi = this.adapter.getTaxi(Tag);
-        this.adapter.hostActivity.startActivity(MessageListActivity.createIntent(this.adapter.hostActivity, new ApiCommon.ApiRecipient(FavoriteTaxi)));
+        int position = (Integer) v.getTag();
+        cz.quatano.android.taxi.ta.api.ApiCommon.ApiFavoriteTaxi taxi = this.adapter.getTaxi(position);
+        this.adapter.hostActivity.startActivity(MessageListActivity.createIntent(this.adapter.hostActivity, new ApiCommon.ApiRecipient(taxi)));
     }
 }

@@ -12,8 +12,8 @@ import cz.quatano.android.taxi.ta.activity.AccountActivity;
 final class AccountClickListener2 implements OnClickListener {
 	private final StateButtonsFragment fragment;
 
-	AccountClickListener2(final StateButtonsFragment StateButtonsFragment) {
-		fragment = StateButtonsFragment;
+	AccountClickListener2(final StateButtonsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

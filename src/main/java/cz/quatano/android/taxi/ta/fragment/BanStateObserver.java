@@ -11,8 +11,8 @@ import cz.quatano.android.taxi.ta.db.BanReceiver;
 final class BanStateObserver extends BanReceiver {
 	private final StateButtonsFragment fragment;
 
-	BanStateObserver(final StateButtonsFragment StateButtonsFragment) {
-		fragment = StateButtonsFragment;
+	BanStateObserver(final StateButtonsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import cz.quatano.android.taxi.ta.R;
 final class ConversationActionCallback implements MultiChoiceModeCallback {
 	private final ConversationListFragment fragment;
 
-	ConversationActionCallback(final ConversationListFragment ConversationListFragment) {
-		this.fragment = ConversationListFragment;
+	ConversationActionCallback(final ConversationListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

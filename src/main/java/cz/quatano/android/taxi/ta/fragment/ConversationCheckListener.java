@@ -8,8 +8,8 @@ import cz.quatano.android.taxi.lib.common.Pair;
 final class ConversationCheckListener implements OnCheckedChangeListener {
 	private final ConversationListFragment fragment;
 
-	ConversationCheckListener(final ConversationListFragment ConversationListFragment) {
-		fragment = ConversationListFragment;
+	ConversationCheckListener(final ConversationListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 final class ConversationCursorLoader extends CursorLoader {
 	private final ConversationListFragment fragment;
 
-	ConversationCursorLoader(final ConversationListFragment ConversationListFragment, final Context ctx) {
+	ConversationCursorLoader(final ConversationListFragment fragment, final Context ctx) {
 		super(ctx);
-		fragment = ConversationListFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import cz.quatano.android.taxi.ta.db.MessagesReceiver;
 final class ConversationDataObserver extends MessagesReceiver {
 	private final ConversationListFragment fragment;
 
-	ConversationDataObserver(final ConversationListFragment ConversationListFragment) {
-		fragment = ConversationListFragment;
+	ConversationDataObserver(final ConversationListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import cz.quatano.android.taxi.ta.api.OpponentType;
 final class ConversationItemClickListener implements OnItemClickListener {
 	private final ConversationListFragment fragment;
 
-	ConversationItemClickListener(final ConversationListFragment ConversationListFragment) {
-		fragment = ConversationListFragment;
+	ConversationItemClickListener(final ConversationListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -35,8 +35,8 @@ import java.util.Locale;
 final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 	private final CurrentOrderFragment fragment;
 
-	CurrentOrderHandler(final CurrentOrderFragment CurrentOrderFragment) {
-		fragment = CurrentOrderFragment;
+	CurrentOrderHandler(final CurrentOrderFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import cz.quatano.android.taxi.ta.db.CurrentOrderDb.CurrentOrderRec;
 final class CurrentOrderObserver extends CurrentOrderChangedReceiver {
 	private final StateButtonsFragment fragment;
 
-	CurrentOrderObserver(final StateButtonsFragment StateButtonsFragment) {
-		fragment = StateButtonsFragment;
+	CurrentOrderObserver(final StateButtonsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

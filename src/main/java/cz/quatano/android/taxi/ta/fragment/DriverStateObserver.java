@@ -9,8 +9,8 @@ import cz.quatano.android.taxi.ta.db.ShiftStatusReceiver;
 final class DriverStateObserver extends ShiftStatusReceiver {
 	private final StateButtonsFragment fragment;
 
-	DriverStateObserver(final StateButtonsFragment StateButtonsFragment) {
-		fragment = StateButtonsFragment;
+	DriverStateObserver(final StateButtonsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class HideProgressTask implements Runnable {
 	private final CurrentOrderFragment fragment;
 
-	HideProgressTask(final CurrentOrderFragment CurrentOrderFragment) {
-		fragment = CurrentOrderFragment;
+	HideProgressTask(final CurrentOrderFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

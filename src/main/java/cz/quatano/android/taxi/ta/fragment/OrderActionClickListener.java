@@ -7,8 +7,8 @@ import android.view.View.OnClickListener;
 final class OrderActionClickListener implements OnClickListener {
 	private final CurrentOrderFragment fragment;
 
-	OrderActionClickListener(final CurrentOrderFragment CurrentOrderFragment) {
-		fragment = CurrentOrderFragment;
+	OrderActionClickListener(final CurrentOrderFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import cz.quatano.android.taxi.ta.activity.OrderDetailActivity;
 final class OrderDetailClickListener implements OnClickListener {
 	private final CurrentOrderFragment fragment;
 
-	OrderDetailClickListener(final CurrentOrderFragment CurrentOrderFragment) {
-		fragment = CurrentOrderFragment;
+	OrderDetailClickListener(final CurrentOrderFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ final class PathOverlay extends Overlay {
 
 	private final Paint	paint;
 
-	PathOverlay(final CurrentOrderFragment CurrentOrderFragment, final Paint paint) {
-		this.outer = CurrentOrderFragment;
+	PathOverlay(final CurrentOrderFragment fragment, final Paint paint) {
+		this.outer = fragment;
 		this.paint = paint;
 	}
 

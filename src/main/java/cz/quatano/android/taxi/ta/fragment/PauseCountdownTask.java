@@ -9,8 +9,8 @@ import cz.quatano.android.taxi.ta.R;
 final class PauseCountdownTask implements Runnable {
 	private final StateButtonsFragment fragment;
 
-	PauseCountdownTask(final StateButtonsFragment StateButtonsFragment) {
-		fragment = StateButtonsFragment;
+	PauseCountdownTask(final StateButtonsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

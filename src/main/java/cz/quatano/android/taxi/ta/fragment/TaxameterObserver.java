@@ -10,8 +10,8 @@ import cz.quatano.android.taxi.ta.R;
 final class TaxameterObserver extends TaxameterReceiver {
 	private final CurrentOrderFragment fragment;
 
-	TaxameterObserver(final CurrentOrderFragment CurrentOrderFragment) {
-		fragment = CurrentOrderFragment;
+	TaxameterObserver(final CurrentOrderFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import cz.quatano.android.taxi.ta.db.DriverLoginState;
 final class TaxiArrivedClickListener implements OnClickListener {
 	private final CurrentOrderFragment fragment;
 
-	TaxiArrivedClickListener(final CurrentOrderFragment CurrentOrderFragment) {
-		fragment = CurrentOrderFragment;
+	TaxiArrivedClickListener(final CurrentOrderFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package cz.quatano.android.taxi.ta.fragment;
 final class TimerTickTask implements Runnable {
 	private final CurrentOrderFragment fragment;
 
-	TimerTickTask(final CurrentOrderFragment CurrentOrderFragment) {
-		fragment = CurrentOrderFragment;
+	TimerTickTask(final CurrentOrderFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
