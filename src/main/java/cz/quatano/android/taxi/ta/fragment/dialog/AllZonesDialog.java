@@ -21,28 +21,28 @@ public final class AllZonesDialog extends DialogFragment
 	public static AllZonesDialog newInstance(Context appCxt, ApiResults.ApiGetAllZonesResult result, int targetId)
 	{
 		appContext = appCxt;
-		AllZonesDialog localAllZonesDialog = new AllZonesDialog();
-		Bundle localBundle = new Bundle();
-		localBundle.putParcelable("getAllZones", result);
-		localBundle.putInt("resIDTarget", targetId);
-		localAllZonesDialog.setArguments(localBundle);
-		return localAllZonesDialog;
+		AllZonesDialog dialog = new AllZonesDialog();
+		Bundle args = new Bundle();
+		args.putParcelable("getAllZones", result);
+		args.putInt("resIDTarget", targetId);
+		dialog.setArguments(args);
+		return dialog;
 	}
 	
-	public final void onCreate(Bundle paramBundle)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		this.zonesResult = ((ApiResults.ApiGetAllZonesResult)getArguments().getParcelable("getAllZones"));
 		this.targetId = getArguments().getInt("resIDTarget");
 	}
 	
-	public final Dialog onCreateDialog(Bundle paramBundle)
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		View view = ((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_all_zones_zone_type, null);
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity()).setTitle(R.string.all_zones_zone_chooser_title).setView(view);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(R.string.all_zones_zone_chooser_title).setView(view);
         ((TextView)view.findViewById(R.id.allZonesZone1)).setOnClickListener(new ZoneOneClickListener(this));
         ((TextView)view.findViewById(R.id.allZonesZone2)).setOnClickListener(new ZoneTwoClickListener(this));
         ((TextView)view.findViewById(R.id.allZonesZone3)).setOnClickListener(new ZoneThreeClickListener(this));
-        return localBuilder.create();
+        return builder.create();
 	}
 }

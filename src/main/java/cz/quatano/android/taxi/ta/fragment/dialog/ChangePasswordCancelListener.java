@@ -6,12 +6,12 @@ final class ChangePasswordCancelListener implements DialogInterface.OnClickListe
 {
 	final ChangePasswordDialog dialog;
 
-	ChangePasswordCancelListener(ChangePasswordDialog paramChangePasswordDialog)
+	ChangePasswordCancelListener(ChangePasswordDialog dialog)
 	{
-		this.dialog = paramChangePasswordDialog;
+		this.dialog = dialog;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialogInterface, int which)
 	{
 		this.dialog.dismiss();
 	}

@@ -27,11 +27,11 @@ public class ChangePasswordDialog extends DialogFragment
 	public static ChangePasswordDialog newInstance(Context appCtx, String oldPassword)
 	{
 		appContext = appCtx;
-		ChangePasswordDialog localChangePasswordDialog = new ChangePasswordDialog();
-		Bundle localBundle = new Bundle();
-		localBundle.putString("oldPassword", oldPassword);
-		localChangePasswordDialog.setArguments(localBundle);
-		return localChangePasswordDialog;
+		ChangePasswordDialog dialog = new ChangePasswordDialog();
+		Bundle args = new Bundle();
+		args.putString("oldPassword", oldPassword);
+		dialog.setArguments(args);
+		return dialog;
 	}
 	
 	final boolean isOldPasswordCorrect()
@@ -41,24 +41,24 @@ public class ChangePasswordDialog extends DialogFragment
 		{
 			bool = this.oldPassword.equals(Sha1HexEncoder.sha1Hex(this.oldPasswordField.getText().toString()));
 		}
-		catch (Exception localException) {}
+		catch (Exception e) {}
 		return bool;
 	}
 	
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		this.oldPassword = getArguments().getString("oldPassword");
 		this.app = ((TaxiTAapp)getActivity().getApplication());
 	}
 	
-	public Dialog onCreateDialog(Bundle paramBundle)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		View localView = ((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_change_password, null);
-		this.oldPasswordField = ((EditText)localView.findViewById(R.id.change_password_old_password));
-		this.newPasswordField = ((EditText)localView.findViewById(R.id.change_password_new_password));
-		this.confirmPasswordField = ((EditText)localView.findViewById(R.id.change_password_new_password_confirm));
-		return new AlertDialog.Builder(getActivity()).setTitle(R.string.appSetPsswd).setView(localView).setNeutralButton(R.string.cancel, 
-				new ChangePasswordCancelListener(this)).setPositiveButton(R.string.ok, new ChangePasswordOkListener(this)).setView(localView).setCancelable(true).create();
+		View view = ((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_change_password, null);
+		this.oldPasswordField = ((EditText)view.findViewById(R.id.change_password_old_password));
+		this.newPasswordField = ((EditText)view.findViewById(R.id.change_password_new_password));
+		this.confirmPasswordField = ((EditText)view.findViewById(R.id.change_password_new_password_confirm));
+		return new AlertDialog.Builder(getActivity()).setTitle(R.string.appSetPsswd).setView(view).setNeutralButton(R.string.cancel, 
+				new ChangePasswordCancelListener(this)).setPositiveButton(R.string.ok, new ChangePasswordOkListener(this)).setView(view).setCancelable(true).create();
 	}
 }

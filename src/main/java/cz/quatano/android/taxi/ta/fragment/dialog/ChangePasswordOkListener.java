@@ -12,12 +12,12 @@ final class ChangePasswordOkListener implements DialogInterface.OnClickListener
 {
 	final ChangePasswordDialog dialog;
 
-	ChangePasswordOkListener(ChangePasswordDialog paramChangePasswordDialog)
+	ChangePasswordOkListener(ChangePasswordDialog dialog)
 	{
-		this.dialog = paramChangePasswordDialog;
+		this.dialog = dialog;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialogInterface, int which)
 	{
 		if (!this.dialog.isOldPasswordCorrect())
 		{
@@ -32,14 +32,14 @@ final class ChangePasswordOkListener implements DialogInterface.OnClickListener
 			return;
 		}
 		Logger.log(ChangePasswordDialog.TAG, "change dialog ok");
-		TextCallback localTextCallback = (TextCallback)this.dialog.getActivity();
+		TextCallback callback = (TextCallback)this.dialog.getActivity();
 		try
 		{
-			localTextCallback.onTextEntered(this.dialog.oldPassword, Sha1HexEncoder.sha1Hex(this.dialog.newPasswordField.getText().toString()));
+			callback.onTextEntered(this.dialog.oldPassword, Sha1HexEncoder.sha1Hex(this.dialog.newPasswordField.getText().toString()));
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		this.dialog.dismiss();
 	}

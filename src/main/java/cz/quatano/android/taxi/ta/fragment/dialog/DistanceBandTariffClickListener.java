@@ -9,15 +9,15 @@ final class DistanceBandTariffClickListener implements android.view.View.OnClick
 {
 	final TariffTypeDialog dialog;
 
-	DistanceBandTariffClickListener(TariffTypeDialog paramRidesTypeDialog)
+	DistanceBandTariffClickListener(TariffTypeDialog dialog)
 	{
-		this.dialog = paramRidesTypeDialog;
+		this.dialog = dialog;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
-		Intent localIntent = TariffCreateZoneActivity.createIntent(this.dialog.getActivity().getApplicationContext(), this.dialog.tariffId, null);
-		this.dialog.getActivity().startActivityForResult(localIntent, 1467);
+		Intent intent = TariffCreateZoneActivity.createIntent(this.dialog.getActivity().getApplicationContext(), this.dialog.tariffId, null);
+		this.dialog.getActivity().startActivityForResult(intent, 1467);
 		this.dialog.dismiss();
 	}
 }

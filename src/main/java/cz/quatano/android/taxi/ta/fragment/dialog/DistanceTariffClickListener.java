@@ -9,15 +9,15 @@ final class DistanceTariffClickListener implements android.view.View.OnClickList
 {
 	final TariffTypeDialog dialog;
 
-	DistanceTariffClickListener(TariffTypeDialog paramRidesTypeDialog)
+	DistanceTariffClickListener(TariffTypeDialog dialog)
 	{
-		this.dialog = paramRidesTypeDialog;
+		this.dialog = dialog;
 	}
 	
 	public final void onClick(View v)
 	{
-		Intent localIntent = TariffCreateActivity.newIntent(this.dialog.getActivity().getApplicationContext(), this.dialog.tariffId, null);
-		this.dialog.getActivity().startActivityForResult(localIntent, 1467);
+		Intent intent = TariffCreateActivity.newIntent(this.dialog.getActivity().getApplicationContext(), this.dialog.tariffId, null);
+		this.dialog.getActivity().startActivityForResult(intent, 1467);
 		this.dialog.dismiss();
 	}
 }

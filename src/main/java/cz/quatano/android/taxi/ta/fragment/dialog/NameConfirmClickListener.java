@@ -8,19 +8,19 @@ final class NameConfirmClickListener implements View.OnClickListener
 {
 	final TariffNameDialog dialog;
 
-	NameConfirmClickListener(TariffNameDialog paramTarriffNameDialog)
+	NameConfirmClickListener(TariffNameDialog dialog)
 	{
-		this.dialog = paramTarriffNameDialog;
+		this.dialog = dialog;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
-	    LoadCallback localTextCallback =  (LoadCallback)this.dialog.getActivity();
+	    LoadCallback loadCallback =  (LoadCallback)this.dialog.getActivity();
 	    if (this.dialog.getTag().equalsIgnoreCase("rideTariffCreateName")) {
-	    	localTextCallback.onPageChanged(this.dialog.nameView.getText().toString(),1);
+	    	loadCallback.onPageChanged(this.dialog.nameView.getText().toString(),1);
 	    }
 	    else {
-	    	localTextCallback.onPageChanged(this.dialog.nameView.getText().toString(),0);
+	    	loadCallback.onPageChanged(this.dialog.nameView.getText().toString(),0);
 	    }
         this.dialog.dismiss();
 	}

@@ -16,19 +16,19 @@ public final class NewVersionDialog extends DialogFragment
 
 	public static NewVersionDialog newInstance()
 	{
-		NewVersionDialog localNewVersionDialog = new NewVersionDialog();
-		Bundle localBundle = new Bundle();
-		localNewVersionDialog.setArguments(localBundle);
-		return localNewVersionDialog;
+		NewVersionDialog dialog = new NewVersionDialog();
+		Bundle args = new Bundle();
+		dialog.setArguments(args);
+		return dialog;
 	}
 
-	public final void onCreate(Bundle paramBundle)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setCancelable(false);
 	}
 	
-	public final Dialog onCreateDialog(Bundle paramBundle)
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		View view = ((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_new_version, null);
 		this.listener = ((DialogInterface.OnClickListener)getActivity());

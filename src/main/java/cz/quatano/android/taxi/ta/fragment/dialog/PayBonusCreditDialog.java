@@ -23,32 +23,32 @@ public class PayBonusCreditDialog extends DialogFragment
 
     public static PayBonusCreditDialog newInstance(ApiResults.ApiSaveRecordRideResult bonusCredit)
     {
-        PayBonusCreditDialog localPayBonusCreditDialog = new PayBonusCreditDialog();
-        Bundle localBundle = new Bundle();
-        localBundle.putParcelable(ApiResults.ApiSaveRecordRideResult.tag, bonusCredit);
-        localPayBonusCreditDialog.setArguments(localBundle);
-        return localPayBonusCreditDialog;
+        PayBonusCreditDialog dialog = new PayBonusCreditDialog();
+        Bundle args = new Bundle();
+        args.putParcelable(ApiResults.ApiSaveRecordRideResult.tag, bonusCredit);
+        dialog.setArguments(args);
+        return dialog;
     }
 
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.bonusResult = ((ApiResults.ApiSaveRecordRideResult)getArguments().getParcelable(ApiResults.ApiSaveRecordRideResult.tag));
     }
 
-    public Dialog onCreateDialog(Bundle paramBundle)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        View localView = ((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_pay_bonus_credit, null);
+        View view = ((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_pay_bonus_credit, null);
 
-        this.orderPriceView = ((TextView)localView.findViewById(R.id.textOrderPrice));
-        this.bonusCreditView = ((TextView)localView.findViewById(R.id.textBonusCredit));
-        this.orderPriceCompleteView = ((TextView)localView.findViewById(R.id.textOrderPriceComplete));
+        this.orderPriceView = ((TextView)view.findViewById(R.id.textOrderPrice));
+        this.bonusCreditView = ((TextView)view.findViewById(R.id.textBonusCredit));
+        this.orderPriceCompleteView = ((TextView)view.findViewById(R.id.textOrderPriceComplete));
 
         this.orderPriceView.setText(TaxiUtils.formatPrice(this.bonusResult.price));
         this.bonusCreditView.setText(TaxiUtils.formatPrice(this.bonusResult.bonusPrice));
         this.orderPriceCompleteView.setText(TaxiUtils.formatPrice(this.bonusResult.price - this.bonusResult.bonusPrice));
 
         return new AlertDialog.Builder(getActivity()).setTitle(R.string.payCorporateTitle)
-                .setPositiveButton(R.string.exit, new PayBonusCreditExitListener(this)).setView(localView).create();
+                .setPositiveButton(R.string.exit, new PayBonusCreditExitListener(this)).setView(view).create();
     }
 }

@@ -6,12 +6,12 @@ final class PayBonusCreditExitListener implements DialogInterface.OnClickListene
 {
     final PayBonusCreditDialog dialog;
 
-    PayBonusCreditExitListener(PayBonusCreditDialog paramPayBonusCreditDialog)
+    PayBonusCreditExitListener(PayBonusCreditDialog dialog)
     {
-        this.dialog = paramPayBonusCreditDialog;
+        this.dialog = dialog;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         this.dialog.dismiss();
     }

@@ -6,5 +6,5 @@ public abstract interface PayCorporateCallback
 {
     public abstract void onPayCancelled();
 
-    public abstract void onPayParamEntered(ApiParams.ApiSaveRecordRideParam paramApiSaveRecordRideParam);
+    public abstract void onPayParamEntered(ApiParams.ApiSaveRecordRideParam param);
 }

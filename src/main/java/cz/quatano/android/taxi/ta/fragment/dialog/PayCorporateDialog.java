@@ -22,105 +22,105 @@ public class PayCorporateDialog extends DialogFragment implements DialogInterfac
     private int payState;
     private ApiParams.ApiSaveRecordRideParam param;
 
-    public static PayCorporateDialog newInstance(int paramInt, ApiParams.ApiSaveRecordRideParam paramApiSaveRecordRideParam)
+    public static PayCorporateDialog newInstance(int payState, ApiParams.ApiSaveRecordRideParam param)
     {
-        PayCorporateDialog localPayCorporateDialog = new PayCorporateDialog();
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("payState", paramInt);
-        localBundle.putParcelable(ApiParams.ApiSaveRecordRideParam.PARAM_KEY, paramApiSaveRecordRideParam);
-        localPayCorporateDialog.setArguments(localBundle);
-        return localPayCorporateDialog;
+        PayCorporateDialog dialog = new PayCorporateDialog();
+        Bundle args = new Bundle();
+        args.putInt("payState", payState);
+        args.putParcelable(ApiParams.ApiSaveRecordRideParam.PARAM_KEY, param);
+        dialog.setArguments(args);
+        return dialog;
     }
 
-    public static PayCorporateDialog newInstance(ApiParams.ApiSaveRecordRideParam paramApiSaveRecordRideParam)
+    public static PayCorporateDialog newInstance(ApiParams.ApiSaveRecordRideParam param)
     {
-        PayCorporateDialog localPayCorporateDialog = new PayCorporateDialog();
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("payState", 0);
-        localBundle.putParcelable(ApiParams.ApiSaveRecordRideParam.PARAM_KEY, paramApiSaveRecordRideParam);
-        localPayCorporateDialog.setArguments(localBundle);
-        return localPayCorporateDialog;
+        PayCorporateDialog dialog = new PayCorporateDialog();
+        Bundle args = new Bundle();
+        args.putInt("payState", 0);
+        args.putParcelable(ApiParams.ApiSaveRecordRideParam.PARAM_KEY, param);
+        dialog.setArguments(args);
+        return dialog;
     }
 
-    public void onCancel(DialogInterface paramDialogInterface)
+    public void onCancel(DialogInterface dialog)
     {
-        super.onCancel(paramDialogInterface);
-        PayCorporateCallback localPayCorporateCallback;
+        super.onCancel(dialog);
+        PayCorporateCallback callback;
         if (getTargetFragment() != null)
-            localPayCorporateCallback = (PayCorporateCallback)getTargetFragment();
+            callback = (PayCorporateCallback)getTargetFragment();
         else
-            localPayCorporateCallback = (PayCorporateCallback)getActivity();
-        localPayCorporateCallback.onPayCancelled();
+            callback = (PayCorporateCallback)getActivity();
+        callback.onPayCancelled();
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        PayCorporateCallback localPayCorporateCallback;
+        PayCorporateCallback callback;
         if (getTargetFragment() != null)
-            localPayCorporateCallback = (PayCorporateCallback)getTargetFragment();
+            callback = (PayCorporateCallback)getTargetFragment();
         else
-            localPayCorporateCallback = (PayCorporateCallback)getActivity();
-        if (paramInt == DialogInterface.BUTTON_POSITIVE)
+            callback = (PayCorporateCallback)getActivity();
+        if (which == DialogInterface.BUTTON_POSITIVE)
         {
             if ((this.payState == 0) || (this.payState == 1))
             {
                 String str = this.passwordField.getText().toString();
                 if (this.param == null)
                 {
-                    localPayCorporateCallback.onPayParamEntered(null);
+                    callback.onPayParamEntered(null);
                     return;
                 }
-                ApiParams.ApiSaveRecordRideParam localApiSaveRecordRideParam = this.param;
-                this.param = new ApiParams.ApiSaveRecordRideParam(localApiSaveRecordRideParam.accessToken, localApiSaveRecordRideParam.orderId, localApiSaveRecordRideParam.rating, localApiSaveRecordRideParam.taximeter, str, localApiSaveRecordRideParam.useBonusCredit);
-                localPayCorporateCallback.onPayParamEntered(this.param);
+                ApiParams.ApiSaveRecordRideParam oldParam = this.param;
+                this.param = new ApiParams.ApiSaveRecordRideParam(oldParam.accessToken, oldParam.orderId, oldParam.rating, oldParam.taximeter, str, oldParam.useBonusCredit);
+                callback.onPayParamEntered(this.param);
             }
         }
         else
-            localPayCorporateCallback.onPayCancelled();
+            callback.onPayCancelled();
     }
 
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.payState = getArguments().getInt("payState");
         this.param = ((ApiParams.ApiSaveRecordRideParam)getArguments().getParcelable(ApiParams.ApiSaveRecordRideParam.PARAM_KEY));
     }
 
-	public Dialog onCreateDialog(Bundle paramBundle)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        View localView = ((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_pay_corporate, null);
+        View view = ((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_pay_corporate, null);
 
-        this.messageView = ((TextView)localView.findViewById(R.id.textPayDialog));
-        this.passwordField = ((EditText)localView.findViewById(R.id.editPasswordPayDialog));
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity()).setTitle(R.string.payCorporateTitle);
+        this.messageView = ((TextView)view.findViewById(R.id.textPayDialog));
+        this.passwordField = ((EditText)view.findViewById(R.id.editPasswordPayDialog));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(R.string.payCorporateTitle);
         switch (this.payState)
         {
         case 0:
             this.passwordField.setVisibility(View.VISIBLE);
             this.messageView.setText(R.string.payCorporateVerify);
-            localBuilder.setNegativeButton(R.string.cancel, this).setPositiveButton(R.string.ok, this);
+            builder.setNegativeButton(R.string.cancel, this).setPositiveButton(R.string.ok, this);
             break;
         case 1:
             this.passwordField.setVisibility(View.VISIBLE);
             this.messageView.setText(R.string.payCorporatePINError);
-            localBuilder.setNegativeButton(R.string.cancel, this).setPositiveButton(R.string.ok, this);
+            builder.setNegativeButton(R.string.cancel, this).setPositiveButton(R.string.ok, this);
             break;
         case 2:
             this.passwordField.setVisibility(View.GONE);
             this.messageView.setText(R.string.payCorporateNoMoney);
-            localBuilder.setNegativeButton(R.string.cancel, this);
+            builder.setNegativeButton(R.string.cancel, this);
             break;
         case 3:
             this.messageView.setText(R.string.payCorporateOK);
             this.passwordField.setVisibility(View.GONE);
-            localBuilder.setPositiveButton(R.string.ok, this);
+            builder.setPositiveButton(R.string.ok, this);
             break;
         case 4:
             this.passwordField.setVisibility(View.GONE);
             this.messageView.setText(R.string.payCorporateInvalidOrderState);
-            localBuilder.setNegativeButton(R.string.cancel, this);
+            builder.setNegativeButton(R.string.cancel, this);
         }
 
-        return localBuilder.setView(localView).create();
+        return builder.setView(view).create();
     }
 }

@@ -9,15 +9,15 @@ final class PlaceTariffClickListener implements android.view.View.OnClickListene
 {
 	final TariffTypeDialog dialog;
 
-	PlaceTariffClickListener(TariffTypeDialog paramRidesTypeDialog)
+	PlaceTariffClickListener(TariffTypeDialog dialog)
 	{
-		this.dialog = paramRidesTypeDialog;
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View v)
 	{
-		Intent localIntent = TariffPlaceToPlaceActivity.createIntent(this.dialog.getActivity().getApplicationContext(), this.dialog.tariffId);
-		this.dialog.getActivity().startActivityForResult(localIntent, 1467);
+		Intent intent = TariffPlaceToPlaceActivity.createIntent(this.dialog.getActivity().getApplicationContext(), this.dialog.tariffId);
+		this.dialog.getActivity().startActivityForResult(intent, 1467);
 		this.dialog.dismiss();
 	}
 }

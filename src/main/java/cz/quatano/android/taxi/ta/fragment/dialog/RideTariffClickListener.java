@@ -6,15 +6,15 @@ final class RideTariffClickListener implements android.view.View.OnClickListener
 {
 	final TariffChooserDialog dialog;
 
-	RideTariffClickListener(TariffChooserDialog paramRidesTypeDialog)
+	RideTariffClickListener(TariffChooserDialog dialog)
 	{
-		this.dialog = paramRidesTypeDialog;
+		this.dialog = dialog;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
-        TariffNameDialog localTariffNameDialog = TariffNameDialog.newInstance("");
-        localTariffNameDialog.show(this.dialog.getFragmentManager(),"rideTariffCreateName");
+        TariffNameDialog nameDialog = TariffNameDialog.newInstance("");
+        nameDialog.show(this.dialog.getFragmentManager(),"rideTariffCreateName");
         this.dialog.dismiss();
 	}
 }

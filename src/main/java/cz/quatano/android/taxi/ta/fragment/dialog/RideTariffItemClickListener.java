@@ -15,11 +15,11 @@ final class RideTariffItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         LoadCallback lista = (LoadCallback) dialog.getActivity();
         // The activity must implement LoadCallback. This is the last step of the chain, so no
         // further dialog opens after the refresh.
-        dialog.serviceTariff.rideTariff = adapter.getTariff(arg2);
+        dialog.serviceTariff.rideTariff = adapter.getTariff(position);
         lista.onRefresh();
         dialog.dismiss();
     }

@@ -16,8 +16,8 @@ final class RideTariffItemLongClickListener implements AdapterView.OnItemLongCli
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-        Intent intent = TariffDetailRideActivity.newIntent(TariffSelectDialog.context, adapter.getTariff(arg2));
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        Intent intent = TariffDetailRideActivity.newIntent(TariffSelectDialog.context, adapter.getTariff(position));
         dialog.startActivity(intent);
         dialog.dismiss();
         // Returning true consumes the long press, so no selection happens; only the detail

@@ -15,11 +15,11 @@ final class SectorItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-        // The host activity must implement ZonesCallback; a target fragment is not consulted. arg2
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The host activity must implement ZonesCallback; a target fragment is not consulted. position
         // is the clicked adapter position passed to getZone.
         ZonesCallback lista = (ZonesCallback) sectorDialog.getActivity();
-        lista.onZonesLoaded(sectorAdapter.getZone(arg2), sectorDialog.zone, sectorDialog.targetResId);
+        lista.onZonesLoaded(sectorAdapter.getZone(position), sectorDialog.zone, sectorDialog.targetResId);
         sectorDialog.dismiss();
     }
 }

@@ -15,10 +15,10 @@ final class StartRateItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-        // arg2 is the clicked position. The rate is reported before dismiss, through the owner
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        // position is the clicked list row. The rate is reported before dismiss, through the owner
         // that selectStartRate resolves.
-        ApiCommon.ApiStartRate r = adapter.getRate(arg2);
+        ApiCommon.ApiStartRate r = adapter.getRate(position);
         dialog.selectStartRate(r);
         dialog.dismiss();
     }

@@ -6,15 +6,15 @@ final class StartTariffClickListener implements android.view.View.OnClickListene
 {
 	final TariffChooserDialog dialog;
 
-	StartTariffClickListener(TariffChooserDialog paramRidesTypeDialog)
+	StartTariffClickListener(TariffChooserDialog dialog)
 	{
-		this.dialog = paramRidesTypeDialog;
+		this.dialog = dialog;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
-        TariffNameDialog localTariffNameDialog = TariffNameDialog.newInstance("");
-        localTariffNameDialog.show(this.dialog.getFragmentManager(),"startTariffCreateName");
+        TariffNameDialog nameDialog = TariffNameDialog.newInstance("");
+        nameDialog.show(this.dialog.getFragmentManager(),"startTariffCreateName");
         this.dialog.dismiss();
 	}
 }

@@ -16,11 +16,11 @@ final class StartTariffItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The activity must implement LoadCallback. After the start tariff is stored and
         // refreshed, a ride tariff dialog opens with the same serviceTariff.
         LoadCallback lista = (LoadCallback) dialog.getActivity();
-        dialog.serviceTariff.startTariff = adapter.getTariff(arg2);
+        dialog.serviceTariff.startTariff = adapter.getTariff(position);
         lista.onRefresh();
         dialog.dismiss();
         Log.d(TariffSelectDialog.TAG, "selectRidetariff");

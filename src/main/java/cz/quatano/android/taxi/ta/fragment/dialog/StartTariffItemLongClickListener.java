@@ -16,10 +16,10 @@ final class StartTariffItemLongClickListener implements AdapterView.OnItemLongCl
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Returning true consumes the long press, so the item click listener does not also select
         // the tariff.
-        Intent intent = TariffDetailStartActivity.createIntent(TariffSelectDialog.context, adapter.getTariff(arg2));
+        Intent intent = TariffDetailStartActivity.createIntent(TariffSelectDialog.context, adapter.getTariff(position));
         dialog.startActivity(intent);
         dialog.dismiss();
         return true;

@@ -14,18 +14,18 @@ public final class TariffChooserDialog extends DialogFragment
 {
 	public static TariffChooserDialog newInstance()
 	{
-		TariffChooserDialog localTariffChooserDialog = new TariffChooserDialog();
-		Bundle localBundle = new Bundle();
-		localTariffChooserDialog.setArguments(localBundle);
-		return localTariffChooserDialog;
+		TariffChooserDialog dialog = new TariffChooserDialog();
+		Bundle args = new Bundle();
+		dialog.setArguments(args);
+		return dialog;
 	}
 	
-	public final void onCreate(Bundle paramBundle)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 	}
     
-	public final Dialog onCreateDialog(Bundle paramBundle)
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		View view = ((LayoutInflater)super.getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_type_of_tariff_chooser, null);
         ((TextView)view.findViewById(R.id.type_of_tariff_chooser_start)).setOnClickListener(new StartTariffClickListener(this));

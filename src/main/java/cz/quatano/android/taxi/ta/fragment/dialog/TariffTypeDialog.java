@@ -15,22 +15,22 @@ public final class TariffTypeDialog extends DialogFragment
 	public static String rideTariffIdKey = "rideTariffId";
 	int tariffId;
 	
-	public static TariffTypeDialog newInstance(int paramInt)
+	public static TariffTypeDialog newInstance(int rideTariffId)
 	{
-	    TariffTypeDialog localTariffTypeDialog = new TariffTypeDialog();
-	    Bundle localBundle = new Bundle();
-	    localBundle.putInt(rideTariffIdKey, paramInt);
-	    localTariffTypeDialog.setArguments(localBundle);
-	    return localTariffTypeDialog;
+	    TariffTypeDialog dialog = new TariffTypeDialog();
+	    Bundle args = new Bundle();
+	    args.putInt(rideTariffIdKey, rideTariffId);
+	    dialog.setArguments(args);
+	    return dialog;
 	}
 	
-	public final void onCreate(Bundle paramBundle)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		this.tariffId = getArguments().getInt(rideTariffIdKey);
 	}
 	
-	public final Dialog onCreateDialog(Bundle paramBundle)
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
     	View view = ((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_type_of_rate_chooser, null);
         ((TextView)view.findViewById(R.id.type_of_rate_chooser_distance_tax)).setOnClickListener(new DistanceTariffClickListener(this));

@@ -9,15 +9,15 @@ final class TimeTariffClickListener implements android.view.View.OnClickListener
 {
 	final TariffTypeDialog dialog;
 
-	TimeTariffClickListener(TariffTypeDialog paramRidesTypeDialog)
+	TimeTariffClickListener(TariffTypeDialog dialog)
 	{
-		this.dialog = paramRidesTypeDialog;
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View v)
 	{
-		Intent localIntent = TimeTariffCreateActivity.createIntent(this.dialog.getActivity().getApplicationContext(), this.dialog.tariffId, null);
-		this.dialog.getActivity().startActivityForResult(localIntent, 1467);
+		Intent intent = TimeTariffCreateActivity.createIntent(this.dialog.getActivity().getApplicationContext(), this.dialog.tariffId, null);
+		this.dialog.getActivity().startActivityForResult(intent, 1467);
 		this.dialog.dismiss();
 	}
 }

@@ -15,35 +15,35 @@ public final class ViolationPriceDialog extends DialogFragment implements Dialog
 {
 	private int violationId = 0;
 	
-	public static ViolationPriceDialog newInstance(int paramInt)
+	public static ViolationPriceDialog newInstance(int violationId)
 	{
-		ViolationPriceDialog localViolationPriceDialog = new ViolationPriceDialog();
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("ViolationPriceDialog.id", paramInt);
-		localViolationPriceDialog.setArguments(localBundle);
-		return localViolationPriceDialog;
+		ViolationPriceDialog dialog = new ViolationPriceDialog();
+		Bundle args = new Bundle();
+		args.putInt("ViolationPriceDialog.id", violationId);
+		dialog.setArguments(args);
+		return dialog;
 	}
 
-	private void notifyResult(boolean paramBoolean)
+	private void notifyResult(boolean ok)
 	{
-		ViolationPriceCallback localViolationPriceCallback;
+		ViolationPriceCallback callback;
 		if (getTargetFragment() != null) {
-			localViolationPriceCallback = (ViolationPriceCallback)getTargetFragment();
+			callback = (ViolationPriceCallback)getTargetFragment();
 		}
 		else {
-			localViolationPriceCallback = (ViolationPriceCallback)getActivity();
+			callback = (ViolationPriceCallback)getActivity();
 		}
-		localViolationPriceCallback.onResult(paramBoolean);
+		callback.onResult(ok);
 	}
 
-	public final void onCancel(DialogInterface paramDialogInterface)
+	public final void onCancel(DialogInterface dialog)
 	{
-		super.onCancel(paramDialogInterface);
+		super.onCancel(dialog);
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		if (paramInt == DialogInterface.BUTTON_POSITIVE) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			notifyResult(true);
 		}
 		else {
@@ -51,13 +51,13 @@ public final class ViolationPriceDialog extends DialogFragment implements Dialog
 		}
 	}
 	
-	public final void onCreate(Bundle paramBundle)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		this.violationId = getArguments().getInt("ViolationPriceDialog.id");
 	}
 	
-	public final Dialog onCreateDialog(Bundle paramBundle)
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		View view = ((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_limit_price, null);
 		((TextView)view.findViewById(R.id.textPriceDialog)).setText(getActivity().getString(this.violationId == 0 ? R.string.violationGuaranteedPricedialogtext : R.string.violationLimitPricedialogtext));

@@ -6,15 +6,15 @@ final class ZoneThreeClickListener implements android.view.View.OnClickListener
 {
 	final AllZonesDialog dialog;
 
-	ZoneThreeClickListener(AllZonesDialog paramAllZonesDialog)
+	ZoneThreeClickListener(AllZonesDialog dialog)
 	{
-		this.dialog = paramAllZonesDialog;
+		this.dialog = dialog;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		this.dialog.dismiss();
-	    AllZonesDialogFragment localAllZonesDialogFragment = new AllZonesDialogFragment();
+	    AllZonesDialogFragment zonesFragment = new AllZonesDialogFragment();
 	    AllZonesDialogFragment.newInstance(this.dialog.appContext, this.dialog.zonesResult, 1, this.dialog.targetId)
 	    .show(this.dialog.getFragmentManager(), "allZonesData");
 	}
