@@ -584,22 +584,22 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     		// Dispatches on request id; any id not handled here throws.
     		if (apiId.equals("API_ID_GET_DIRECTIONS_PICKUP")) {
     			this.getFragment().hideProgress();
-    			ApiBaseResults.ApiGetDirectionsResult result2 = (ApiBaseResults.ApiGetDirectionsResult) result;
+    			ApiBaseResults.ApiGetDirectionsResult pickupDirections = (ApiBaseResults.ApiGetDirectionsResult) result;
 
     			this.distanceFlipper.setDisplayedChild(1);
-    			if (result2.isSuccess()) {
+    			if (pickupDirections.isSuccess()) {
     				this.startDistanceView.setText(TaxiUtils.formatDistance(this,
-    						result2.distance));
+    						pickupDirections.distance));
     			} else {
     				this.startDistanceView.setText("???");
     			}
     		} else if (apiId.equals("API_ID_GET_DIRECTIONS")) {
     			this.getFragment().hideProgress();
-    			ApiBaseResults.ApiGetDirectionsResult result2 = (ApiBaseResults.ApiGetDirectionsResult) result;
+    			ApiBaseResults.ApiGetDirectionsResult directions = (ApiBaseResults.ApiGetDirectionsResult) result;
 
-    			if (result2.isSuccess()) {
-    				this.directionsResult = result2;
-    				showDirections(result2);
+    			if (directions.isSuccess()) {
+    				this.directionsResult = directions;
+    				showDirections(directions);
     			} else {
     				Toast.makeText(this, R.string.cant_get_directions, Toast.LENGTH_LONG).show();
     			}
@@ -607,12 +607,12 @@ public class OrderIncomingMapActivity extends MapTabActivity {
 
     		else if (apiId.equals("acceptOrder")) {
     			this.getFragment().hideProgress(); // dismiss dialog
-    			ApiBaseResults.ApiBeBatchResult result2 = (ApiBaseResults.ApiBeBatchResult) result;
-    			if (result2.isSuccess()) {
+    			ApiBaseResults.ApiBeBatchResult batchResult = (ApiBaseResults.ApiBeBatchResult) result;
+    			if (batchResult.isSuccess()) {
     				// results[0] is the accept result. results[1] is a notification result, present
     				// only if a geo point existed when the request was built.
-    				ApiResults.ApiAcceptOrderResult result3 = (ApiResults.ApiAcceptOrderResult) result2.results.get(0);
-    				if (result3.isSuccess()) {
+    				ApiResults.ApiAcceptOrderResult acceptResult = (ApiResults.ApiAcceptOrderResult) batchResult.results.get(0);
+    				if (acceptResult.isSuccess()) {
     					// After acceptance the screen waits for a GPS fix under dialog code 37145.
     					// onResult then records the accepted order and moves on.
     					this.progressDialog = ProgressDialogFragment.newInstance(
@@ -620,32 +620,32 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     					this.progressDialog.show(getSupportFragmentManager(),
     							FragmentUtils.dialogTag(37145));
     					Bundle params = new Bundle();
-    					params.putParcelable(BUNDLE_ACCEPT_ORDER_RESULT, result3);
+    					params.putParcelable(BUNDLE_ACCEPT_ORDER_RESULT, acceptResult);
     					this.getFragment().startTask(this, "LOC_ID_LOGIN_TO_SHIFT", params, null);
-    				} else if (result3.status == ApiErrorCode.ERRInvalidOrderId) {
+    				} else if (acceptResult.status == ApiErrorCode.ERRInvalidOrderId) {
     					this.getFragment().showError(getString(R.string.err_invalid_order_id),
-    							result3.message);
-    				} else if (result3.status == ApiErrorCode.ERRExpiredOrder) {
+    							acceptResult.message);
+    				} else if (acceptResult.status == ApiErrorCode.ERRExpiredOrder) {
     					this.getFragment().showError(getString(R.string.err_expired_order),
-    							result3.message);
-    				} else if (result3.status == ApiErrorCode.ConnectionError) {
+    							acceptResult.message);
+    				} else if (acceptResult.status == ApiErrorCode.ConnectionError) {
     					Toast.makeText(this, R.string.connection_error, Toast.LENGTH_LONG).show();
     					// acceptOrder unregistered the receiver; it is registered again because the
     					// order stays on screen.
     					orderReceiver.register(TaxiTAapp.from(this));
     				} else {
     					this.getFragment().showError(getString(R.string.unknownError),
-    							result3.message);
+    							acceptResult.message);
     				}
 
-    				if (result2.results.size() > 1) {
-    					ApiResults.ApiGetNotificationResult result4 = (ApiResults.ApiGetNotificationResult) result2.results
+    				if (batchResult.results.size() > 1) {
+    					ApiResults.ApiGetNotificationResult notificationResult = (ApiResults.ApiGetNotificationResult) batchResult.results
     							.get(1);
-    					TaxiTAapp.from(this).processNotification(result4, new DateTime());
+    					TaxiTAapp.from(this).processNotification(notificationResult, new DateTime());
     				}
 
     			} else {
-    				if (result2.getStatus() == ApiErrorCode.ConnectionError) {
+    				if (batchResult.getStatus() == ApiErrorCode.ConnectionError) {
     					Toast.makeText(this, R.string.connection_error, Toast.LENGTH_LONG).show();
     					orderReceiver.register(TaxiTAapp.from(this));
     				} else {
@@ -657,17 +657,17 @@ public class OrderIncomingMapActivity extends MapTabActivity {
 
     		else if (apiId.equals("rejectOrder")) {
     			this.getFragment().hideProgress(); // dismiss dialog
-    			ApiBaseResults.ApiBeBatchResult result2 = (ApiBaseResults.ApiBeBatchResult) result;
-    			if (result2.isSuccess()) {
-    				ApiResults.ApiRejectOrderResult result3 = (ApiResults.ApiRejectOrderResult) result2.results.get(0);
-    				if (result3.isSuccess()) {
+    			ApiBaseResults.ApiBeBatchResult batchResult = (ApiBaseResults.ApiBeBatchResult) result;
+    			if (batchResult.isSuccess()) {
+    				ApiResults.ApiRejectOrderResult rejectResult = (ApiResults.ApiRejectOrderResult) batchResult.results.get(0);
+    				if (rejectResult.isSuccess()) {
     					// Way 1 opens the storno screen; way 2 (from declineOrder) just closes. Any
     					// other value throws.
     					int rejectWay = param.getInt("bundleKeyRejectWay");
     					// next change
     					switch (rejectWay) {
     						case 1:
-    							startActivity(StornoActivity.createIntent(this, result3.params.orderId, false));
+    							startActivity(StornoActivity.createIntent(this, rejectResult.params.orderId, false));
     							this.finish();
     							break;
     						case 2:
@@ -677,25 +677,25 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     							throw new RuntimeException("Not implemented");
     					}
 
-    				} else if (result3.status == ApiErrorCode.ERRInvalidOrderId) {
+    				} else if (rejectResult.status == ApiErrorCode.ERRInvalidOrderId) {
     					this.getFragment().showError(getString(R.string.err_invalid_order_id),
-    							result3.message);
-    				} else if (result3.status == ApiErrorCode.ERRExpiredOrder) {
+    							rejectResult.message);
+    				} else if (rejectResult.status == ApiErrorCode.ERRExpiredOrder) {
     					// An already expired order closes this screen without an error dialog.
     					this.finish();
     				} else {
     					this.getFragment().showError(getString(R.string.unknownError),
-    							result3.message);
+    							rejectResult.message);
     				}
 
-    				if (result2.results.size() > 1) {
-    					ApiResults.ApiGetNotificationResult result4 = (ApiResults.ApiGetNotificationResult) result2.results
+    				if (batchResult.results.size() > 1) {
+    					ApiResults.ApiGetNotificationResult notificationResult = (ApiResults.ApiGetNotificationResult) batchResult.results
     							.get(1);
-    					TaxiTAapp.from(this).processNotification(result4, new DateTime());
+    					TaxiTAapp.from(this).processNotification(notificationResult, new DateTime());
     				}
 
     			} else {
-    				if (result2.getStatus() == ApiErrorCode.ConnectionError) {
+    				if (batchResult.getStatus() == ApiErrorCode.ConnectionError) {
     					Toast.makeText(this, R.string.connection_error, Toast.LENGTH_LONG).show();
     					orderReceiver.register(TaxiTAapp.from(this));
     				} else {

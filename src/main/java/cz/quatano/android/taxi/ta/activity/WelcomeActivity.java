@@ -133,18 +133,18 @@ public class WelcomeActivity extends TaxiSherlockActivity implements ApiResultRe
 
             ApiBeBatchResult batch = (ApiBeBatchResult) result;
             if (batch.isSuccess()) {
-                ApiGetMyCarResult res1 = (ApiGetMyCarResult) batch.results.get(1);
+                ApiGetMyCarResult carResult = (ApiGetMyCarResult) batch.results.get(1);
 
                 // Only the first car is shown. With no cars the car stays null and continue
                 // remains disabled.
-                if (res1.cars.size() > 0) {
-                    car = (ApiCommon.ApiCar) res1.cars.get(0);
+                if (carResult.cars.size() > 0) {
+                    car = (ApiCommon.ApiCar) carResult.cars.get(0);
                 } else {
                     car = null;
                 }
 
-                ApiGetDriverProfileResult res0 = (ApiGetDriverProfileResult) batch.results.get(0);
-                driverProfile = res0.profile;
+                ApiGetDriverProfileResult profileResult = (ApiGetDriverProfileResult) batch.results.get(0);
+                driverProfile = profileResult.profile;
 
                 driverPhoto.setImageBitmap(driverProfile.driverPhoto);
                 driverName.setText(driverProfile.driverFirstName + " " + driverProfile.driverLastName);
