@@ -11,6 +11,6 @@ public interface ApiHost {
     ApiDownloadThread createApiThread(final String logTag, final Application application, final ApiTaskListener listener,
                                       final Handler dispatcher);
 
-    ApiFragment getFragment2();
+    ApiFragment getApiFragment();
 
 }

@@ -124,10 +124,10 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 		if (driverAccountResult == null) {
 			flipper.setDisplayedChild(0);
 
-			if (!getFragment2().hasTask("API_ID_GET_DRIVER_ACCOUNT", null)) {
+			if (!getApiFragment().hasTask("API_ID_GET_DRIVER_ACCOUNT", null)) {
 				ApiParams.ApiGetDriverAccountParam param = new ApiParams.ApiGetDriverAccountParam(
 						DriverLoginState.getDriverName(this));
-				getFragment2().enqueue("API_ID_GET_DRIVER_ACCOUNT", null, param, null);
+				getApiFragment().enqueue("API_ID_GET_DRIVER_ACCOUNT", null, param, null);
 			}
 		}
 		else {
@@ -283,7 +283,7 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 				// pri kliku na charge_account_or_zone
 				// zavola novy dialog, ktery se zepta jestli charge account nebo charge zone
 				DialogFragment chargeDialog = ChargeChooseDialogFragment.newInstance();
-				chargeDialog.show(getFragment2().getFragmentManager(), "chargeChooseTag");
+				chargeDialog.show(getApiFragment().getFragmentManager(), "chargeChooseTag");
 				break;
 			default:
 				// Items not handled here go to the superclass, which decides whether they are

@@ -179,7 +179,7 @@ public class CarDetailSettingActivity extends TaxiSherlockActivity implements Di
 		super.onCreate(savedInstanceState);
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View customView = mInflater.inflate(R.layout.activity_car_detail_setting, null);
-		apiClient = getFragment2();
+		apiClient = getApiFragment();
 		// The application context is used for strings, toasts and the added TextViews.
 		context = getApplicationContext();
 		app = (TaxiTAapp) this.getApplication();

@@ -56,7 +56,7 @@ public class LoginActivity extends TaxiSherlockActivity implements ApiResultRece
 
     final void loginDriver(ApiLoginDriverParam param) {
         getFragment().showProgress(getString(R.string.loggingIn));
-        getFragment2().enqueue("API_ID_LOGIN_DRIVER", null, param, null);
+        getApiFragment().enqueue("API_ID_LOGIN_DRIVER", null, param, null);
     }
 
     /**
@@ -116,7 +116,7 @@ public class LoginActivity extends TaxiSherlockActivity implements ApiResultRece
                 TaxiTAapp.from(this).driverLoginState.setLoginResult(loginResult, true);
                 try {
                     final int version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-                    getFragment2().enqueue("API_ID_GET_API_STATE", null, new ApiGetApiStateTAParam(loginResult.accessToken, version), null);
+                    getApiFragment().enqueue("API_ID_GET_API_STATE", null, new ApiGetApiStateTAParam(loginResult.accessToken, version), null);
                 } catch (PackageManager.NameNotFoundException e) {
                     throw new RuntimeException(e);
                 }

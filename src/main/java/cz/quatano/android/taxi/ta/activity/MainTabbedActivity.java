@@ -354,7 +354,7 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
                                 DriverLoginState.getDriverName(this));
                         getFragment().showProgress(getString(R.string.loggingOut));
                         // The outcome arrives in onApiResult under the same id.
-                        getFragment2().enqueue("API_ID_LOGOUT_DRIVER", null, params, null);
+                        getApiFragment().enqueue("API_ID_LOGOUT_DRIVER", null, params, null);
                     }
                     break;
                 default:

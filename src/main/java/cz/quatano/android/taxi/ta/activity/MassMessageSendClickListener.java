@@ -52,7 +52,7 @@ final class MassMessageSendClickListener implements View.OnClickListener {
 
             // Uses the same api id as a single message; only the param differs, here a batch with
             // an access token.
-            activity.getFragment2().enqueue("API_ID_SEND_MESSAGE",
+            activity.getApiFragment().enqueue("API_ID_SEND_MESSAGE",
                     bundle,
                     massMessageParam, null);
 

@@ -39,7 +39,7 @@ final class MessageListSendClickListener implements View.OnClickListener {
                     TaxiTAapp.from(activity).driverLoginState.getDriverIdOr(null));
 
             // Uses the same api id as the mass message, but with one param instead of a batch.
-            activity.getFragment2().enqueue("API_ID_SEND_MESSAGE",
+            activity.getApiFragment().enqueue("API_ID_SEND_MESSAGE",
                     bundle,
                     params, null);
 

@@ -153,7 +153,7 @@ public class OrderDetailActivity extends MapTabActivity {
                     if (order != null && order.state.allowedActions[12]) {
                         // The place editor starts only with current directions and no directions
                         // request in flight. Otherwise the tap does nothing.
-                        if (directions != null && !getFragment2().hasTask("API_ID_GET_DIRECTIONS", null)) {
+                        if (directions != null && !getApiFragment().hasTask("API_ID_GET_DIRECTIONS", null)) {
                             // Request codes 308 and 309 are handled in onActivityResult. The two
                             // booleans tell the editor which place is being changed.
                             startActivityForResult(EnterPlaceActivity.createIntent(this, directions, true, false), 308);
@@ -162,7 +162,7 @@ public class OrderDetailActivity extends MapTabActivity {
                     break;
                 case R.id.changeExitPlace:
                     if (order != null && order.state.allowedActions[13]) {
-                        if (directions != null && !getFragment2().hasTask("API_ID_GET_DIRECTIONS", null)) {
+                        if (directions != null && !getApiFragment().hasTask("API_ID_GET_DIRECTIONS", null)) {
                             startActivityForResult(EnterPlaceActivity.createIntent(this, directions, false, false), 309);
                         }
                     }
@@ -193,8 +193,8 @@ public class OrderDetailActivity extends MapTabActivity {
             if (directions != null && directions.hasEndPlace()) {
                 // the route is missing, so it is requested again
                 if ((!directions.isSuccess() || directions.points.size() == 0) && !directions.params.origin.equals(directions.params.destination)) {
-                    if (!getFragment2().hasTask("API_ID_GET_DIRECTIONS", null)) {
-                        getFragment2().enqueue("API_ID_GET_DIRECTIONS", null, directions.params, null);
+                    if (!getApiFragment().hasTask("API_ID_GET_DIRECTIONS", null)) {
+                        getApiFragment().enqueue("API_ID_GET_DIRECTIONS", null, directions.params, null);
                     }
                 }
             }
@@ -269,7 +269,7 @@ public class OrderDetailActivity extends MapTabActivity {
         private void reloadOrder() {
             order = null;
             directions = null;
-            getFragment2().cancelTask("API_ID_GET_DETAIL_ORDER", null);
+            getApiFragment().cancelTask("API_ID_GET_DETAIL_ORDER", null);
             refreshViews();
         }
 
@@ -323,9 +323,9 @@ public class OrderDetailActivity extends MapTabActivity {
                 directions = null;
             }
 
-            if (order == null && !getFragment2().hasTask("API_ID_GET_DETAIL_ORDER", null)) {
+            if (order == null && !getApiFragment().hasTask("API_ID_GET_DETAIL_ORDER", null)) {
                 ApiParams.ApiGetDetailOrderParam getDetailOrderParam = new ApiParams.ApiGetDetailOrderParam(DriverLoginState.getDriverName(this), orderId);
-                getFragment2().enqueue("API_ID_GET_DETAIL_ORDER", null, getDetailOrderParam, null);
+                getApiFragment().enqueue("API_ID_GET_DETAIL_ORDER", null, getDetailOrderParam, null);
             }
 
             refreshViews();
@@ -339,7 +339,7 @@ public class OrderDetailActivity extends MapTabActivity {
             ApiBaseParams.ApiBeBatchParamWtAccessToken param = new ApiBaseParams.ApiBeBatchParamWtAccessToken(
                     ImmutableList.of(new ApiParams.ApiUpdateOrderTAParam(DriverLoginState.getDriverName(this), orderId, directions), new ApiParams.ApiGetDetailOrderParam(
                             DriverLoginState.getDriverName(this), orderId)));
-            getFragment2().enqueue("API_ID_UPDATE_ORDER_TA", null, param, null);
+            getApiFragment().enqueue("API_ID_UPDATE_ORDER_TA", null, param, null);
         }
 
         @Override
@@ -351,7 +351,7 @@ public class OrderDetailActivity extends MapTabActivity {
                     ApiResults.ApiGetDetailOrderResult detailResult = (ApiResults.ApiGetDetailOrderResult) result;
                     // Any running directions request is dropped, because refreshViews requests
                     // directions again from the new order if needed.
-                    getFragment2().cancelTask("API_ID_GET_DIRECTIONS", null);
+                    getApiFragment().cancelTask("API_ID_GET_DIRECTIONS", null);
                     if (detailResult.isSuccess()) {
                         order = detailResult.order;
                         refreshViews();
@@ -420,7 +420,7 @@ public class OrderDetailActivity extends MapTabActivity {
                         reloadOrder();
                         // reloadOrder does not fetch by itself, so the detail request is started here
                         // explicitly.
-                        getFragment2().enqueue("API_ID_GET_DETAIL_ORDER", null, new ApiParams.ApiGetDetailOrderParam(DriverLoginState.getDriverName(this), orderId), null);
+                        getApiFragment().enqueue("API_ID_GET_DETAIL_ORDER", null, new ApiParams.ApiGetDetailOrderParam(DriverLoginState.getDriverName(this), orderId), null);
                     }
                     break;
                 default:

@@ -174,7 +174,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 					// Download services first
 					getFragment().showProgress(getString(R.string.orderHistoryGettingServices));
 					ApiGetCarServiceListParam param = new ApiGetCarServiceListParam(DriverLoginState.getDriverName(this));
-					getFragment2().enqueue(API_ID_GET_MY_SERVICES, null, param, null);
+					getApiFragment().enqueue(API_ID_GET_MY_SERVICES, null, param, null);
 				} else {
 					showServiceChoice(carServiceList);				
 				}
@@ -290,7 +290,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 				}
 				
 				getFragment().showProgress(getString(R.string.orderHistoryCreatingOrder));
-				getFragment2().enqueue(API_ID_CREATE_ORDER, null, param, null);
+				getApiFragment().enqueue(API_ID_CREATE_ORDER, null, param, null);
 			}
 		} else {
 			// Every reply tag passed to execute needs a branch here; an unknown tag throws.
@@ -320,7 +320,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 				getFragment().showProgress(getString(R.string.orderHistoryGettingStartAddress));
 				// Passing the cookie on keeps the chosen service type available when the geocode
 				// reply arrives.
-				getFragment2().enqueue(API_ID_REVERSE_GEOCODE_START_ADDRESS, cookie, param, null);
+				getApiFragment().enqueue(API_ID_REVERSE_GEOCODE_START_ADDRESS, cookie, param, null);
 			} else if (status == 1) {
 				getFragment().showError(getString(R.string.getting_location_provider_disabled), null);
 			} else if (status == 2) {

@@ -195,7 +195,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                     ImmutableList.of(rejectOrderParam));
         }
 
-        getFragment2().enqueue("rejectOrder", params, batchParams, null);
+        getApiFragment().enqueue("rejectOrder", params, batchParams, null);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         }
 
         // No params bundle is needed, since the acceptOrder branch of onApiResult never reads it.
-        getFragment2().enqueue("acceptOrder", null, batchParams, null);
+        getApiFragment().enqueue("acceptOrder", null, batchParams, null);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
                         order.startAddress);
                 // The reply arrives in onApiResult under the same id and fills startDistanceText
                 // there.
-                getFragment2().enqueue("API_ID_GET_DIRECTIONS_PICKUP", null, paramsapi, null);
+                getApiFragment().enqueue("API_ID_GET_DIRECTIONS_PICKUP", null, paramsapi, null);
 
             } else {
                 // Location not known.

@@ -422,7 +422,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     						currentGeoPoint,
     						this.order.startAddress.point, new ApiBaseCommon.ApiPlace(currentGeoPoint,
     						getString(R.string.my_location)), this.order.startAddress);
-    				getFragment2().enqueue("API_ID_GET_DIRECTIONS_PICKUP", null, params, null);
+    				getApiFragment().enqueue("API_ID_GET_DIRECTIONS_PICKUP", null, params, null);
 
     			} else {
     				// no geopoint
@@ -534,8 +534,8 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     				.points.size() == 0)) && !result.params.origin.equals(result.params.destination)) {
     			// Retries when a result with an end place failed or has no segments, unless from
     			// equals to. The hasTask check keeps one request in flight.
-    			if (!getFragment2().hasTask("API_ID_GET_DIRECTIONS", null)) {
-    				getFragment2().enqueue("API_ID_GET_DIRECTIONS", null, result.params, null);
+    			if (!getApiFragment().hasTask("API_ID_GET_DIRECTIONS", null)) {
+    				getApiFragment().enqueue("API_ID_GET_DIRECTIONS", null, result.params, null);
     			}
     		}
 
@@ -546,7 +546,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     			ApiBaseParams.ApiGetDirectionsParam params = new ApiBaseParams.ApiGetDirectionsParam(language,
     					this.order.startAddress.point,
     					(this.order.exitAddress != null) ? this.order.exitAddress.point : null);
-    			getFragment2().enqueue("API_ID_GET_DIRECTIONS", null, params, null);
+    			getApiFragment().enqueue("API_ID_GET_DIRECTIONS", null, params, null);
     		}
     	}
 
@@ -558,13 +558,13 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     	public final void onRefreshDirections(ApiBaseResults.ApiGetDirectionsResult result) {
     		orderDetails = null;
     		directionsResult = null;
-    		getFragment2().cancelTask("API_ID_GET_DIRECTIONS", null);
+    		getApiFragment().cancelTask("API_ID_GET_DIRECTIONS", null);
     		updateViews();
     		String language = Locale.getDefault().getLanguage();
     		ApiBaseParams.ApiGetDirectionsParam params = new ApiBaseParams.ApiGetDirectionsParam(language,
     				this.order.startAddress.point,
     				(this.order.exitAddress != null) ? this.order.exitAddress.point : null);
-    		getFragment2().enqueue("API_ID_GET_DIRECTIONS", null, params, null);
+    		getApiFragment().enqueue("API_ID_GET_DIRECTIONS", null, params, null);
     	}
 
     	@Override
@@ -840,7 +840,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     										TaxiTAapp.from(this).getActualOrderId())) :
     						ImmutableList.of(rejectOrderApiParam));
 
-    		getFragment2().enqueue("rejectOrder", bundle, param, null);
+    		getApiFragment().enqueue("rejectOrder", bundle, param, null);
     	}
 
     	public final void acceptOrder() {
@@ -860,7 +860,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     										TaxiTAapp.from(this).getActualOrderId())) :
     						ImmutableList.of(acceptOrderApiParam));
 
-    		getFragment2().enqueue("acceptOrder", null, param, null);
+    		getApiFragment().enqueue("acceptOrder", null, param, null);
     	}
 
     }

@@ -192,7 +192,7 @@ public class ProfileSettingsActivity extends TaxiSherlockActivity implements Api
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		apiManager2 = getFragment2();
+		apiManager2 = getApiFragment();
 	    appContext = getApplicationContext();
 
 		LayoutInflater inflater = (LayoutInflater) this

@@ -159,7 +159,7 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 	@SuppressLint("NewApi")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		apiFragment = getFragment2();
+		apiFragment = getApiFragment();
 		context = getApplicationContext();
 		app = (TaxiTAapp) getApplication();
 		carLoaded = false;

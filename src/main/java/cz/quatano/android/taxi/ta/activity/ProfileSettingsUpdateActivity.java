@@ -294,7 +294,7 @@ public class ProfileSettingsUpdateActivity extends TaxiSherlockActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.presenter = getFragment2();
+        this.presenter = getApiFragment();
         this.context = getApplicationContext();
         LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
         // Inflated without a parent and only set as the content view at the end of onCreate, after

@@ -263,7 +263,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 
 			getFragment().showProgress(getString(R.string.loggingToShiftProgress));
 			// The answer arrives in onApiResult as "getLoginToShift".
-			getFragment2().enqueue("getLoginToShift", null, loginParam, null);
+			getApiFragment().enqueue("getLoginToShift", null, loginParam, null);
 
 		} else if (resultCode == 1) {
 			getFragment().showError(getString(R.string.getting_location_provider_disabled), null);
@@ -570,7 +570,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		progressDialog = (ProgressDialogFragment) getSupportFragmentManager().findFragmentByTag(
 				FragmentUtils.dialogTag(45456));
 
-		apiClient = getFragment2();
+		apiClient = getApiFragment();
 		context = getApplicationContext();
 		app = (TaxiTAapp) getApplication();
 		LayoutInflater layoutInflater = getLayoutInflater();

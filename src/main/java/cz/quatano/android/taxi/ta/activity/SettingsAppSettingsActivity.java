@@ -136,7 +136,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 					app.driverLoginState.loginResult.params.stayLoggedIn);
 				// The progress dialog is left showing here and is hidden only when the login
 				// result arrives.
-				getFragment2().enqueue("apiLoginDriver", null, param, null);
+				getApiFragment().enqueue("apiLoginDriver", null, param, null);
 			} else {
 				if (parse_result.isConnectionError()) {
 					getFragment().showError(getString(R.string.connection_error), null);
@@ -194,7 +194,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 	public void onCreate(Bundle activityLifecycle) {
 		super.onCreate(activityLifecycle);
 		// we need API access
-		apiClient = getFragment2();
+		apiClient = getApiFragment();
 		context = getApplicationContext();
 		app = (TaxiTAapp) getApplication();
 		// Resets the flag so a recreated screen saves again on its first back press.

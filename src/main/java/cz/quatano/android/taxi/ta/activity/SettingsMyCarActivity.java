@@ -86,7 +86,7 @@ public class SettingsMyCarActivity extends TaxiSherlockActivity implements OnIte
 		super.onCreate(activitylifCycle);
 
 		// we need API access
-		apiClient = getFragment2();
+		apiClient = getApiFragment();
 
 		context = getApplicationContext();
 		app = (TaxiTAapp) getApplication();
@@ -141,7 +141,7 @@ public class SettingsMyCarActivity extends TaxiSherlockActivity implements OnIte
 
 		// enqueue load my cars api call
 		ApiGetMyCarParam param = new ApiGetMyCarParam(DriverLoginState.getDriverName(this));
-		getFragment2().enqueue("getMyCar", null, param, null);
+		getApiFragment().enqueue("getMyCar", null, param, null);
 
 		// show progress dialog
 		ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(0,

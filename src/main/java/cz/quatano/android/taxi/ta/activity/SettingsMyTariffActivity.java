@@ -92,7 +92,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
                             getAllStartTariffParam,
                             getAllRideTariffParam
                     ));
-            ApiFragment apiClient = getFragment2();
+            ApiFragment apiClient = getApiFragment();
 
             // The method name must match the "getAllTariffBatch" branch in onApiResult, which
             // casts the result by that name.
@@ -143,7 +143,7 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layoutId = inflater.inflate(R.layout.activity_settings_my_tariff, null);
 
-        apiClient = getFragment2();
+        apiClient = getApiFragment();
 
         // Application
         context = this.getApplicationContext();

@@ -44,7 +44,7 @@ final class StornoSubmitClickListener implements View.OnClickListener {
                     activity.storno ? R.string.send_storno_order_progress : R.string.send_reject_reason_progress));
             // One API id serves both cases, and the storno flag picks the parameters. storno
             // cancels the order, and otherwise a reject reason is sent.
-            activity.getFragment2().enqueue(
+            activity.getApiFragment().enqueue(
                     "API_ID_SEND_REJECT_REASON_OR_STORNO",
                     null,
                     activity.storno ? new ApiParams.ApiCancelOrderTAParam(

@@ -305,7 +305,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 		// create mode.
 		rate = getIntent().getExtras().getParcelable(ApiRideRate.CLASS_NAME);
 
-		presenter = getFragment2();
+		presenter = getApiFragment();
 
 		// request zones if they are not cached
 		zonesResult = app.driverLoginState.zonesResult;

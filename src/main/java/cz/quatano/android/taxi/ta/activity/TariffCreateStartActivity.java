@@ -270,7 +270,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		presenter = getFragment2();
+		presenter = getApiFragment();
 
 		appContext = getApplicationContext();
 

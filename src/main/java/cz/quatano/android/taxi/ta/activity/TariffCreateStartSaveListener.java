@@ -66,7 +66,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
                             new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
                     ));
 
-                    activity.getFragment2().enqueue("updateStartTariffBatch", null, allParams, null);
+                    activity.getApiFragment().enqueue("updateStartTariffBatch", null, allParams, null);
 
                 }
 
@@ -90,7 +90,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
                             new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
                     ));
 
-                    activity.getFragment2().enqueue("updateStartTariffBatch", null, allParams, null);
+                    activity.getApiFragment().enqueue("updateStartTariffBatch", null, allParams, null);
 
                 }
 
@@ -118,7 +118,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
                             new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
                     ));
 
-                    activity.getFragment2().enqueue("createStartTariffBatch", null, allParams, null);
+                    activity.getApiFragment().enqueue("createStartTariffBatch", null, allParams, null);
 
                 }
 
@@ -142,7 +142,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
                             new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
                     ));
 
-                    activity.getFragment2().enqueue("createStartTariffBatch", null, allParams, null);
+                    activity.getApiFragment().enqueue("createStartTariffBatch", null, allParams, null);
 
                 }
 

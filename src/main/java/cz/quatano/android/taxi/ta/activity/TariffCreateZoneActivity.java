@@ -411,7 +411,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = (TaxiTAapp) getApplication();
-        apiClient = getFragment2();
+        apiClient = getApiFragment();
         appContext = getApplicationContext();
 
         // Zones are taken from the data store cache when present. Otherwise they are requested,

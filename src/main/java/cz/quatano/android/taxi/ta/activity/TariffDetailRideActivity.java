@@ -80,7 +80,7 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // prepare
-        apiClient = getFragment2();
+        apiClient = getApiFragment();
         appContext = getApplicationContext();
         app = (TaxiTAapp) getApplication();
         // Zones are read once here from the shared login state and passed to every adapter built

@@ -148,7 +148,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 		ApiBeBatchParamWtAccessToken jobParam = new ApiBeBatchParamWtAccessToken(ImmutableList.of(updateParam,new ApiGetAllStartTariffParam(DriverLoginState.getDriverName(this))));
 		
 		// The tag "updateStartTariff" selects the matching branch in onApiResult.
-		getFragment2().enqueue("updateStartTariff", null, jobParam, null);
+		getApiFragment().enqueue("updateStartTariff", null, jobParam, null);
 		showProgressDialog();
 		
 	}
@@ -458,7 +458,7 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 		
 		// The requester, context and zones must be set before refreshAdapter, which hands them to
 		// the adapter.
-		mApiRequester = getFragment2();
+		mApiRequester = getApiFragment();
         
         appContext = getApplicationContext(); 
         app = (TaxiTAapp)getApplication();

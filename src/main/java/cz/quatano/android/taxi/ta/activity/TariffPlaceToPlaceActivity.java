@@ -92,7 +92,7 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
 
         app = (TaxiTAapp) getApplication();  // GLOBAL variable
 
-        apiService = getFragment2();
+        apiService = getApiFragment();
 
         // Zones come from the app cache when present; otherwise they are requested here and
         // restored once the "getAllZone" result arrives.

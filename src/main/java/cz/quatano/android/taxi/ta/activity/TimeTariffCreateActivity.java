@@ -268,7 +268,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
 
         app = (TaxiTAapp) getApplication();
         zones = app.driverLoginState.zonesResult;
-        api = getFragment2();
+        api = getApiFragment();
         context = getApplicationContext();
 
         // Falls back to 0 when the extra is missing.

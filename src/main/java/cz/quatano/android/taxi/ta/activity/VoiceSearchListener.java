@@ -46,6 +46,6 @@ final class VoiceSearchListener implements SearchViewListener
     {
         inner.getFragment().showProgress(inner.getString(R.string.searching_place));
         ApiBaseParams.ApiGeocodeParam geocodeParam = new ApiBaseParams.ApiGeocodeParam(Locale.getDefault().getLanguage(), query);
-        inner.getFragment2().enqueue("API_ID_GEOCODE", null, geocodeParam, null);
+        inner.getApiFragment().enqueue("API_ID_GEOCODE", null, geocodeParam, null);
     }
 }

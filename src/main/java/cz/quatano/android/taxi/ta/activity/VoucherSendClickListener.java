@@ -27,7 +27,7 @@ final class VoucherSendClickListener implements android.view.View.OnClickListene
         ApiBaseParams.ApiBeBatchParamWtAccessToken batch = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                 voucher, new ApiParams.ApiGetDriverAccountParam(DriverLoginState.getDriverName(activity))));
 
-        activity.getFragment2().enqueue("API_SEND_VOUCHER_BATCH", null, batch, null);
+        activity.getApiFragment().enqueue("API_SEND_VOUCHER_BATCH", null, batch, null);
     }
 
 }

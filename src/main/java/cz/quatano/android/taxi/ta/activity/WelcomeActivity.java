@@ -104,7 +104,7 @@ public class WelcomeActivity extends TaxiSherlockActivity implements ApiResultRe
         ApiGetMyCarParam carParam = new ApiParams.ApiGetMyCarParam(DriverLoginState.getDriverName(this));
         // Order matters: the driver profile is result 0 and the car is result 1 in onApiResult.
         ApiBaseParams.ApiBeBatchParamWtAccessToken batch = new ApiBeBatchParamWtAccessToken(ImmutableList.of(driverParam, carParam));
-        getFragment2().enqueue("getCarDriverProfile", null, batch, null);
+        getApiFragment().enqueue("getCarDriverProfile", null, batch, null);
         ProgressDialogFragment progress = ProgressDialogFragment.newInstance(0, getString(R.string.refresh), true, false);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

@@ -114,7 +114,7 @@ public class WorkLoginActivity extends TaxiSherlockActivity implements ApiResult
         ApiGetMyCarParam param = new ApiGetMyCarParam(DriverLoginState.getDriverName(WorkLoginActivity.this));
 
         // Send request
-        getFragment2().enqueue("getMyCar", null, param,
+        getApiFragment().enqueue("getMyCar", null, param,
                 null);
 
         // Show progress

@@ -932,7 +932,7 @@ ViolationPriceCallback, PayCorporateCallback {
 		noteEdit = (EditText)rootView.findViewById(R.id.rideEvidenceNote);
 		alternativePriceImage = (ImageView)rootView.findViewById(R.id.imgAlternativePrice);
 		
-		apiManager = ((ApiHost)getActivity()).getFragment2();
+		apiManager = ((ApiHost)getActivity()).getApiFragment();
 		loadingIndicator = ((FragmentProvider)getActivity()).getFragment();
 		orderDb = TaxiTAapp.from(this).currentOrderDb;
 		taxaDb = TaxiTAapp.from(this).getTaxaDb();

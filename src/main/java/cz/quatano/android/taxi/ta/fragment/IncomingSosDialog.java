@@ -211,7 +211,7 @@ public final class IncomingSosDialog extends DialogFragment implements ApiResult
 		app = TaxiTAapp.from(this);
 		
 		// The hosting activity must implement ApiHost, otherwise this cast throws.
-		api = ((ApiHost) getActivity()).getFragment2();
+		api = ((ApiHost) getActivity()).getApiFragment();
 		
 		if (savedInstanceState != null) {
 			driver = savedInstanceState.getParcelable(ApiDriverTA.BUNDLE_KEY);

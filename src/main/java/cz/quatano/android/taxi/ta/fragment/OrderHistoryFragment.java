@@ -157,7 +157,7 @@ public final class OrderHistoryFragment extends RunWhenResumedListFragment imple
 
         // Listeners
         navigator = ((FragmentProvider) getActivity()).getFragment();
-        apiClient = ((ApiHost) getActivity()).getFragment2();
+        apiClient = ((ApiHost) getActivity()).getApiFragment();
 
         // Adapter
         adapter = new OrderHistoryAdapter(OrderHistoryFragment.this, getActivity());

@@ -275,7 +275,7 @@ public final class PlacePanelFragment extends RunWhenResumedFragment implements 
 		this.initialDirections = args.getParcelable("ApiGoogleDistanceDuration.Directions");
 		this.enteringStartPlace = args.getBoolean(enteringStartPlaceKey);
 		this.canUnsetDirection = args.getBoolean(canUnsetDirectionKey);
-		apiRequestManager = ((ApiHost) getActivity()).getFragment2();
+		apiRequestManager = ((ApiHost) getActivity()).getApiFragment();
 		this.mapView = ((MapScreen) getActivity()).getMapView();
 		this.buttonContainer = ((MapScreen) getActivity()).getMapParent();
 		this.userPinOverlay = new UserPinOverlay(getActivity());

@@ -112,7 +112,7 @@ public class SosButtonFragment extends RunWhenResumedFragment implements ApiResu
         sosState = TaxiTAapp.from(SosButtonFragment.this).driverLoginState;
         // The host activity has to implement both ApiHost and FragmentProvider. Otherwise these
         // casts throw ClassCastException.
-        apiClient = ((ApiHost) getActivity()).getFragment2();
+        apiClient = ((ApiHost) getActivity()).getApiFragment();
         cancelHandler = ((FragmentProvider) getActivity()).getFragment();
         sosStartTime = 0;
         View fragmentView = inflater.inflate(R.layout.fragment_sos_btn, container, false);

@@ -275,7 +275,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
         // The hosting activity must implement FragmentProvider and ApiHost, or these casts
         // throw ClassCastException.
         progressNotifier = ((FragmentProvider) getActivity()).getFragment();
-        apiClient = ((ApiHost) getActivity()).getFragment2();
+        apiClient = ((ApiHost) getActivity()).getApiFragment();
         orderDb = TaxiTAapp.from(this).currentOrderDb;
 
         // Persistent initialization

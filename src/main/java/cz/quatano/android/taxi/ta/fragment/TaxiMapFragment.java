@@ -313,7 +313,7 @@ public class TaxiMapFragment extends MapOverlayFragment implements ApiResultRece
 
 		// The hosting activity must implement ApiHost and MapScreen. The map view belongs to the
 		// activity, not to this fragment.
-		api = ((ApiHost) getActivity()).getFragment2();
+		api = ((ApiHost) getActivity()).getApiFragment();
 		
 		mapView = ((MapScreen)getActivity()).getMapView();
 		handler = new Handler();

@@ -145,7 +145,7 @@ public class EnterPlaceActivityTest {
 
 		search(inner, "");
 
-		assertFalse(inner.getFragment2().hasTask("API_ID_GEOCODE", null));
+		assertFalse(inner.getApiFragment().hasTask("API_ID_GEOCODE", null));
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

@@ -75,7 +75,7 @@ public class OrderDetailActivityTest {
 	/** Waits for the order and its route, as the driver does before using the menu. */
 	private static OrderDetailActivity.OrderDetailActivityInner loaded(OrderDetailActivity activity) throws Exception {
 		final OrderDetailActivity.OrderDetailActivityInner inner = (OrderDetailActivity.OrderDetailActivityInner) activity.getCurrentActivity();
-		PlaceOrderTestSupport.waitFor(() -> inner.order != null && !inner.getFragment2().hasTask("API_ID_GET_DIRECTIONS", null));
+		PlaceOrderTestSupport.waitFor(() -> inner.order != null && !inner.getApiFragment().hasTask("API_ID_GET_DIRECTIONS", null));
 		return inner;
 	}
 

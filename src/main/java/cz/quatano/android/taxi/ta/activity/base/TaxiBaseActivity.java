@@ -38,7 +38,7 @@ public abstract class TaxiBaseActivity extends BaseMapActivity
 
     /** {@inheritDoc} */
     @Override
-    public final ApiFragment getFragment2()
+    public final ApiFragment getApiFragment()
     {
         // Created on first use and cached for the lifetime of this activity instance.
         if (apiManager == null)
@@ -59,7 +59,7 @@ public abstract class TaxiBaseActivity extends BaseMapActivity
         // Dialog host first, then both lazy fragments, so they exist before any later getter call.
         MessageDialogHostFragment.findOrCreate(this);
         getFragment();
-        getFragment2();
+        getApiFragment();
     }
 
     /** {@inheritDoc} */

@@ -40,7 +40,7 @@ public abstract class TaxiSherlockActivity extends SherlockFragmentActivity
 
     /** {@inheritDoc} */
     @Override
-    public final ApiFragment getFragment2()
+    public final ApiFragment getApiFragment()
     {
         // Created on first use and cached. A recreated activity starts with null fields and looks
         // it up again.
@@ -75,7 +75,7 @@ public abstract class TaxiSherlockActivity extends SherlockFragmentActivity
         // Both lazy fragments are fetched here so they exist from creation onward, not from the
         // first getter call.
         getFragment();
-        getFragment2();
+        getApiFragment();
     }
 
     /** {@inheritDoc} */
