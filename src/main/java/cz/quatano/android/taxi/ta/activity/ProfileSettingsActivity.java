@@ -60,7 +60,7 @@ public class ProfileSettingsActivity extends TaxiSherlockActivity implements Api
 	private RatingBar ratingBar;
 	private TextView ratingCountText;
 	
-	private ApiFragment apiManager2;
+	private ApiFragment apiFragment;
     private Context appContext;
 
 
@@ -192,7 +192,7 @@ public class ProfileSettingsActivity extends TaxiSherlockActivity implements Api
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		apiManager2 = getApiFragment();
+		apiFragment = getApiFragment();
 	    appContext = getApplicationContext();
 
 		LayoutInflater inflater = (LayoutInflater) this
@@ -300,7 +300,7 @@ public class ProfileSettingsActivity extends TaxiSherlockActivity implements Api
 				DriverLoginState.getDriverName(this));
 		// The profile is fetched on every resume, so returning from the edit screen shows fresh
 		// data.
-		apiManager2.enqueue("getDriverProfile", null,
+		apiFragment.enqueue("getDriverProfile", null,
 				param,null);
 		
 		// show progress info for waiting user
