@@ -42,12 +42,12 @@ final class ApiOrderNotifier extends CurrentOrderChangedReceiver
         {
             // A cancel reason is passed only for Cancelled orders.
             String cancelReason = (order.state == RideState.CANCELED_BY_PASSENGER) ? order.stornoReasonPA : null;
-            title = TimeUtils.formatTime(order.lastUpdate) + ": " + order.state.getText(service.instance, cancelReason);
-            String ticker = order.state.getTickerText(service.instance, cancelReason);
-            actIntent = MainTabbedActivity.createIntent(service.instance, CurrentOrderFragment.TAG, false, false, null);
-            service.instance.pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, actIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            service.instance.notification.tickerText = ticker;
-            service.instance.notification.setLatestEventInfo(service.instance, service.getString(R.string.app_name), title, service.instance.pendingIntent);
+            title = TimeUtils.formatTime(order.lastUpdate) + ": " + order.state.getText(service, cancelReason);
+            String ticker = order.state.getTickerText(service, cancelReason);
+            actIntent = MainTabbedActivity.createIntent(service, CurrentOrderFragment.TAG, false, false, null);
+            service.pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, actIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            service.notification.tickerText = ticker;
+            service.notification.setLatestEventInfo(service, service.getString(R.string.app_name), title, service.pendingIntent);
         }
         else
         {
@@ -64,28 +64,28 @@ final class ApiOrderNotifier extends CurrentOrderChangedReceiver
                     title = service.getString(R.string.connection_error);
                     break;
             }
-            actIntent = LoginActivity.createIntent(service.instance, 0);
-            service.instance.pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, actIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            service.instance.notification.tickerText = title;
-            service.instance.notification.setLatestEventInfo(service.instance, service.getString(R.string.app_name), title, service.instance.pendingIntent);
+            actIntent = LoginActivity.createIntent(service, 0);
+            service.pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, actIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            service.notification.tickerText = title;
+            service.notification.setLatestEventInfo(service, service.getString(R.string.app_name), title, service.pendingIntent);
         }
 
         // Both paths post under id 1, so each call replaces the one notification. The Notification
         // object is reused, so sound and vibrate must be cleared explicitly when notify is false.
         if (notify)
         {
-            service.instance.notificationManager.cancel(1);
-            service.instance.notification.defaults |= Notification.DEFAULT_SOUND;
-            service.instance.notification.defaults |= Notification.DEFAULT_VIBRATE;
+            service.notificationManager.cancel(1);
+            service.notification.defaults |= Notification.DEFAULT_SOUND;
+            service.notification.defaults |= Notification.DEFAULT_VIBRATE;
         }
         else
         {
-            service.instance.notification.defaults &= ~Notification.DEFAULT_SOUND;
-            service.instance.notification.defaults &= ~Notification.DEFAULT_VIBRATE;
+            service.notification.defaults &= ~Notification.DEFAULT_SOUND;
+            service.notification.defaults &= ~Notification.DEFAULT_VIBRATE;
         }
 
-        service.instance.notificationManager.notify(
-            1, service.instance.notification);
+        service.notificationManager.notify(
+            1, service.notification);
 
         // An incoming order always opens the order window and plays its sound, whether or not
         // notify is set.
@@ -97,7 +97,7 @@ final class ApiOrderNotifier extends CurrentOrderChangedReceiver
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // play sound
-            SoundPlayer.play(service.instance, R.raw.prichozi_objednavka);
+            SoundPlayer.play(service, R.raw.prichozi_objednavka);
 
             // show windows
             service.startActivity(intent);

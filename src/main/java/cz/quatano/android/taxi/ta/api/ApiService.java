@@ -28,8 +28,6 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
  */
 public class ApiService extends Service implements ApiTaskListener {
 
-    final ApiService instance = this;
-
     // Id of the wake lock taken on the last start command (released on destroy)
     private int lastStartId = -1;
 
