@@ -25,32 +25,32 @@ final class ApiNotificationPoller implements Runnable
 
         this.service.handler.postDelayed(this.service.pollRunnable, 5000L);
 
-        ApiService SELF = this.service;
+        ApiService service = this.service;
 
-        ApiResults.ApiLoginDriverResult db_loginResult = SELF.db.loginResult;
+        ApiResults.ApiLoginDriverResult loginResult = service.db.loginResult;
 
-        DateTime startDate = TaxiTAapp.from(SELF).getStartCoordinates();
+        DateTime startDate = TaxiTAapp.from(service).getStartCoordinates();
 
-        ApiBaseCommon.ApiGeoPointExt geoPoint = TaxiTAapp.from(SELF).getGeoPoint();
+        ApiBaseCommon.ApiGeoPointExt geoPoint = TaxiTAapp.from(service).getGeoPoint();
 
-        int orderId = TaxiTAapp.from(SELF).getActualOrderId();
+        int orderId = TaxiTAapp.from(service).getActualOrderId();
 
         // A server request needs a successful login and a known position; otherwise the fallback
         // reports an expired token locally.
-        if( db_loginResult != null &&
-            db_loginResult.isSuccess() &&
+        if( loginResult != null &&
+            loginResult.isSuccess() &&
             geoPoint != null
         )
         {
-            ApiParams.ApiGetNotificationParam getNotificationParam = new ApiParams.ApiGetNotificationParam(db_loginResult.accessToken, startDate, geoPoint.point, geoPoint.getTime(), orderId);
+            ApiParams.ApiGetNotificationParam getNotificationParam = new ApiParams.ApiGetNotificationParam(loginResult.accessToken, startDate, geoPoint.point, geoPoint.getTime(), orderId);
 
             Bundle extras = new Bundle();
-            extras.putString( "cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam.BUNDLE_KEY_LOGIN", db_loginResult.params.login );
-            SELF.apiWorker.enqueue( "API_ID_GET_NOTIFICATION", extras, getNotificationParam, null );
+            extras.putString( "cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam.BUNDLE_KEY_LOGIN", loginResult.params.login );
+            service.apiWorker.enqueue( "API_ID_GET_NOTIFICATION", extras, getNotificationParam, null );
         }
         else
         {
-            SELF.handler.post(new ApiNotificationFallback(SELF, geoPoint, startDate, orderId));
+            service.handler.post(new ApiNotificationFallback(service, geoPoint, startDate, orderId));
         }
     }
 }
