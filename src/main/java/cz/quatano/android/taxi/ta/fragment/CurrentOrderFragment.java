@@ -595,7 +595,7 @@ ViolationPriceCallback, PayCorporateCallback {
 					// the pin was accepted
 					PayCorporateDialog dialog = PayCorporateDialog.newInstance(3, saveRecordRide.params);
 					
-					dialog.setTargetFragment(fragment, 0);
+					dialog.setTargetFragment(this, 0);
 					dialog.show(apiManager.getFragmentManager(), "corporatePayDialogPayOk");
 					
 					errorDialogShown = false;
@@ -604,7 +604,7 @@ ViolationPriceCallback, PayCorporateCallback {
 					
 					PayCorporateDialog dialog = PayCorporateDialog.newInstance(1, saveRecordRide.params);
 					
-					dialog.setTargetFragment(fragment, 0);
+					dialog.setTargetFragment(this, 0);
 					dialog.show(apiManager.getFragmentManager(), "corporatePayDialogInvalidPin");
 
 					errorDialogShown = true;
@@ -613,7 +613,7 @@ ViolationPriceCallback, PayCorporateCallback {
 					
 					PayCorporateDialog dialog = PayCorporateDialog.newInstance(4, null);
 					
-					dialog.setTargetFragment(fragment, 0);
+					dialog.setTargetFragment(this, 0);
 					dialog.show(apiManager.getFragmentManager(), "corporatePayDialogInvalidOrderState");
 					
 					errorDialogShown = true;
@@ -622,7 +622,7 @@ ViolationPriceCallback, PayCorporateCallback {
 					
 					PayCorporateDialog dialog = PayCorporateDialog.newInstance(2, null);
 					
-					dialog.setTargetFragment(fragment, 0);
+					dialog.setTargetFragment(this, 0);
 					dialog.show(apiManager.getFragmentManager(), "corporatePayDialogLackOfResources");
 					
 					errorDialogShown = true;
@@ -635,7 +635,7 @@ ViolationPriceCallback, PayCorporateCallback {
 						
 						PayBonusCreditDialog dialog = PayBonusCreditDialog.newInstance(saveRecordRide);
 						
-						dialog.setTargetFragment(fragment, 0);
+						dialog.setTargetFragment(this, 0);
 						dialog.show(apiManager.getFragmentManager(), "bonusCraditPayDialog");
 	
 					}
