@@ -274,7 +274,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 						), 
 						new ApiGetNotificationParam(
 							DriverLoginState.getDriverName(this),
-							TaxiTAapp.from(this).getStartCoordinates(),
+							TaxiTAapp.from(this).getLastUpdateTime(),
 							currentLocation.point,
 							currentLocation.getTime(),
 							TaxiTAapp.from(this).getActualOrderId()

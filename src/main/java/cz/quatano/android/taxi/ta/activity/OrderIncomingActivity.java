@@ -184,7 +184,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         if(geoPoint != null) {
             ApiParams.ApiGetNotificationParam getNotificationParam;
             getNotificationParam = new ApiParams.ApiGetNotificationParam(
-                    DriverLoginState.getDriverName(this), TaxiTAapp.from(this).getStartCoordinates(),
+                    DriverLoginState.getDriverName(this), TaxiTAapp.from(this).getLastUpdateTime(),
                     geoPoint.point, geoPoint.getTime(), TaxiTAapp.from(this).getActualOrderId());
             // The reject request must stay first, because onApiResult casts results.get(0) to the
             // reject result.
@@ -361,7 +361,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         if(geoPoint != null) {
             ApiParams.ApiGetNotificationParam getNotificationParam;
             getNotificationParam = new ApiParams.ApiGetNotificationParam(
-                    DriverLoginState.getDriverName(this), TaxiTAapp.from(this).getStartCoordinates(),
+                    DriverLoginState.getDriverName(this), TaxiTAapp.from(this).getLastUpdateTime(),
                     geoPoint.point, geoPoint.getTime(), TaxiTAapp.from(this).getActualOrderId());
             // The accept request must stay first, because onApiResult casts results.get(0) to the
             // accept result.

@@ -836,7 +836,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     						ImmutableList.of(rejectOrderApiParam,
     								new ApiParams.ApiGetNotificationParam(
     										DriverLoginState.getDriverName(this), TaxiTAapp.from(this)
-    										.getStartCoordinates(), geoPoint.point, geoPoint.getTime(),
+    										.getLastUpdateTime(), geoPoint.point, geoPoint.getTime(),
     										TaxiTAapp.from(this).getActualOrderId())) :
     						ImmutableList.of(rejectOrderApiParam));
 
@@ -856,7 +856,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     						ImmutableList.of(acceptOrderApiParam,
     								new ApiParams.ApiGetNotificationParam(
     										DriverLoginState.getDriverName(this), TaxiTAapp.from(this)
-    										.getStartCoordinates(), geoPoint.point, geoPoint.getTime(),
+    										.getLastUpdateTime(), geoPoint.point, geoPoint.getTime(),
     										TaxiTAapp.from(this).getActualOrderId())) :
     						ImmutableList.of(acceptOrderApiParam));
 

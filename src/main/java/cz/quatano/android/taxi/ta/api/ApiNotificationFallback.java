@@ -11,24 +11,24 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
 
 /**
  * Produces an ERRTokenExpired notification result without contacting the server. The poller passes
- * its start coordinates as session and the current order id as requestId.
+ * its last update time as lastUpdate and the current order id as orderId.
  */
 final class ApiNotificationFallback implements Runnable
 {
     final ApiService service;
     final ApiBaseCommon.ApiGeoPointExt location;
-    final DateTime session;
-    final int requestId;
+    final DateTime lastUpdate;
+    final int orderId;
 
     ApiNotificationFallback (ApiService service,
                              ApiBaseCommon.ApiGeoPointExt location,
-                             DateTime session,
-                             int requestId)
+                             DateTime lastUpdate,
+                             int orderId)
     {
         this.service = service;
         this.location = location;
-        this.session = session;
-        this.requestId = requestId;
+        this.lastUpdate = lastUpdate;
+        this.orderId = orderId;
     }
 
     @Override
@@ -42,18 +42,18 @@ final class ApiNotificationFallback implements Runnable
             // The access token is empty since there is no valid login. Without a position the time
             // is seconds since boot, e.g. 90500 ms elapsed gives 90.
             getNotificationParam = new ApiParams.ApiGetNotificationParam("",
-                                                                         this.session,
+                                                                         this.lastUpdate,
                                                                          ApiBaseCommon.ApiGeoPoint.empty(),
                                                                          (int) (SystemClock.elapsedRealtime() / 1000L),
-                                                                         this.requestId);
+                                                                         this.orderId);
         }
         else
         {
             getNotificationParam = new ApiParams.ApiGetNotificationParam("",
-                                                                         this.session,
+                                                                         this.lastUpdate,
                                                                          this.location.point,
                                                                          this.location.getTime(),
-                                                                         this.requestId);
+                                                                         this.orderId);
         }
 
         ApiResults.ApiGetNotificationResult notification = new ApiResults.ApiGetNotificationResult(getNotificationParam, ApiErrorCode.ERRTokenExpired, TaxiDefaults.ZERO_LONG);

@@ -29,7 +29,7 @@ final class ApiNotificationPoller implements Runnable
 
         ApiResults.ApiLoginDriverResult loginResult = service.db.loginResult;
 
-        DateTime startDate = TaxiTAapp.from(service).getStartCoordinates();
+        DateTime lastUpdate = TaxiTAapp.from(service).getLastUpdateTime();
 
         ApiBaseCommon.ApiGeoPointExt geoPoint = TaxiTAapp.from(service).getGeoPoint();
 
@@ -42,7 +42,7 @@ final class ApiNotificationPoller implements Runnable
             geoPoint != null
         )
         {
-            ApiParams.ApiGetNotificationParam getNotificationParam = new ApiParams.ApiGetNotificationParam(loginResult.accessToken, startDate, geoPoint.point, geoPoint.getTime(), orderId);
+            ApiParams.ApiGetNotificationParam getNotificationParam = new ApiParams.ApiGetNotificationParam(loginResult.accessToken, lastUpdate, geoPoint.point, geoPoint.getTime(), orderId);
 
             Bundle extras = new Bundle();
             extras.putString( "cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam.BUNDLE_KEY_LOGIN", loginResult.params.login );
@@ -50,7 +50,7 @@ final class ApiNotificationPoller implements Runnable
         }
         else
         {
-            service.handler.post(new ApiNotificationFallback(service, geoPoint, startDate, orderId));
+            service.handler.post(new ApiNotificationFallback(service, geoPoint, lastUpdate, orderId));
         }
     }
 }

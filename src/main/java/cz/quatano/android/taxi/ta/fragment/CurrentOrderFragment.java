@@ -225,7 +225,7 @@ ViolationPriceCallback, PayCorporateCallback {
 				ImmutableList.of(orderParam,
 						new ApiParams.ApiGetNotificationParam(
 								DriverLoginState.getDriverName(getActivity()),
-								TaxiTAapp.from(this).getStartCoordinates(),
+								TaxiTAapp.from(this).getLastUpdateTime(),
 								geoPoint.point, geoPoint.getTime(),
 								TaxiTAapp.from(this).getActualOrderId() 
 								))

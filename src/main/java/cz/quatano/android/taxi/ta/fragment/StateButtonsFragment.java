@@ -96,7 +96,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
         // batch holds just the status update, so onApiResult checks the result count before
         // reading index 1.
         ApiBaseParams.ApiBeBatchParamWtAccessToken batch = new ApiBaseParams.ApiBeBatchParamWtAccessToken(geoPoint != null
-                ? ImmutableList.of(updateStatus, new ApiParams.ApiGetNotificationParam(driverName, TaxiTAapp.from(this).getStartCoordinates(), geoPoint.point, geoPoint.getTime(),
+                ? ImmutableList.of(updateStatus, new ApiParams.ApiGetNotificationParam(driverName, TaxiTAapp.from(this).getLastUpdateTime(), geoPoint.point, geoPoint.getTime(),
                         TaxiTAapp.from(this).getActualOrderId()))
                 : ImmutableList.of(updateStatus));
         // The result returns through onApiResult under this same id; that method throws for any

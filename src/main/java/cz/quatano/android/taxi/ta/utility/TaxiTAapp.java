@@ -74,7 +74,7 @@ public class TaxiTAapp extends TaxameterApp {
      * Uses the value stored under the driver's id, or Defaults.ZERO_LONG with no driver. Returns
      * the current order's clientTime unless last.b(current) holds.
      */
-    public final DateTime getStartCoordinates() {
+    public final DateTime getLastUpdateTime() {
         final MessageDatabase messageDb = this.preferences;
         final String driverId = messageDb.app.driverLoginState.getDriverIdOr(null);
         // time stored for the logged-in driver, if any

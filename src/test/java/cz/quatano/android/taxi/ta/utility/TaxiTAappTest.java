@@ -92,15 +92,15 @@ public class TaxiTAappTest {
     }
 
     @Test
-    public void startCoordinatesAreTheLaterOfLastMessageAndOrderUpdate() throws Exception {
+    public void lastUpdateTimeIsTheLaterOfLastMessageAndOrderUpdate() throws Exception {
         app.preferences.prefs.edit().putLong("novak", 1700000050000L).commit();
         app.processNotification(poll(order(41, 3, 1700000000L), 0), new DateTime());
-        assertEquals(1700000050000L, app.getStartCoordinates().getMillis());
+        assertEquals(1700000050000L, app.getLastUpdateTime().getMillis());
         app.processNotification(poll(order(41, 5, 1700000090L), 0), new DateTime());
-        assertEquals(1700000090000L, app.getStartCoordinates().getMillis());
+        assertEquals(1700000090000L, app.getLastUpdateTime().getMillis());
         // an older update does not move it back
         app.processNotification(poll(order(41, 5, 1700000010L), 0), new DateTime());
-        assertEquals(1700000090000L, app.getStartCoordinates().getMillis());
+        assertEquals(1700000090000L, app.getLastUpdateTime().getMillis());
     }
 
     private static class BanCounter extends BanReceiver {
