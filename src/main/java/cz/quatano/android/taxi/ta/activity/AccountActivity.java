@@ -126,7 +126,7 @@ public class AccountActivity extends TaxiSherlockActivity implements ApiResultRe
 
 			if (!getApiFragment().hasTask("API_ID_GET_DRIVER_ACCOUNT", null)) {
 				ApiParams.ApiGetDriverAccountParam param = new ApiParams.ApiGetDriverAccountParam(
-						DriverLoginState.getDriverName(this));
+						DriverLoginState.getAccessToken(this));
 				getApiFragment().enqueue("API_ID_GET_DRIVER_ACCOUNT", null, param, null);
 			}
 		}

@@ -62,10 +62,10 @@ public class ChargeAccountEshopActivity extends TaxiSherlockActivity {
 		webView.setWebViewClient(eshopWebViewClient);
 		webView.getSettings().setJavaScriptEnabled(true);
 		cz.quatano.android.taxi.ta.activity.ChargeEshopChromeClient eshopChromeClient = new cz.quatano.android.taxi.ta.activity.ChargeEshopChromeClient(this);
-		// The log prints "..." in place of the token, so the driver name stays out of the log.
+		// The log prints "..." in place of the token, so the access token stays out of the log.
 		Logger.debug(TAG, "url = " + baseUrl + (Locale.getDefault().getLanguage()) + "&token=...");
 		webView.loadUrl(baseUrl + (Locale.getDefault().getLanguage()) + "&token="
-				+ DriverLoginState.getDriverName(this) + TaxiUtils.getEmptyString());
+				+ DriverLoginState.getAccessToken(this) + TaxiUtils.getEmptyString());
 		webView.setWebChromeClient(eshopChromeClient);
 	}
 

@@ -80,7 +80,7 @@ public class LoginActivity extends TaxiSherlockActivity implements ApiResultRece
 
         final DriverLoginState state = TaxiTAapp.from(this).driverLoginState;
         final int mode = getIntent().getIntExtra(BUNDLE_MODE, 0);
-        if ((mode == 0 || mode == 2) && state.getDriverCode() != null) {
+        if ((mode == 0 || mode == 2) && state.getAccessToken() != null) {
             proceed();
             return;
         }

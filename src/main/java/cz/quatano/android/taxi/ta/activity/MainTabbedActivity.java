@@ -351,7 +351,7 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
                     if (!cancelled) {
                         final TaxiTAapp app = TaxiTAapp.from(this);
                         final ApiLogoutDriverParam params = new ApiLogoutDriverParam(
-                                DriverLoginState.getDriverName(this));
+                                DriverLoginState.getAccessToken(this));
                         getFragment().showProgress(getString(R.string.loggingOut));
                         // The outcome arrives in onApiResult under the same id.
                         getApiFragment().enqueue("API_ID_LOGOUT_DRIVER", null, params, null);

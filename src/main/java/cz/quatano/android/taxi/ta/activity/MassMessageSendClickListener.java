@@ -33,7 +33,7 @@ final class MassMessageSendClickListener implements View.OnClickListener {
             // request. With no recipients an empty batch is still sent.
             ImmutableList.Builder<ApiBaseParams.IApiBeSingleParamWtAccessToken> params = ImmutableList.builder();
 
-            String lastName = DriverLoginState.getDriverName(activity);
+            String lastName = DriverLoginState.getAccessToken(activity);
             for (ApiCommon.ApiRecipient recipient : activity.recipients) {
                 ApiParams.ApiSendMessageTAParam messageParam;
                 messageParam = new  ApiParams.ApiSendMessageTAParam( lastName,

@@ -25,7 +25,7 @@ final class MessageListSendClickListener implements View.OnClickListener {
             // There is a text
             activity.getFragment().showProgress(
                     activity.getString(R.string.sending_message));
-            String lastName = DriverLoginState.getDriverName(activity);
+            String lastName = DriverLoginState.getAccessToken(activity);
             // Sends one message to the single recipient of this conversation, as the sending
             // driver's name.
             ApiParams.ApiSendMessageTAParam params = new ApiParams.ApiSendMessageTAParam(lastName,

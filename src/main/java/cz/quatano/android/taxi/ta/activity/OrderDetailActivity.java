@@ -324,7 +324,7 @@ public class OrderDetailActivity extends MapTabActivity {
             }
 
             if (order == null && !getApiFragment().hasTask("API_ID_GET_DETAIL_ORDER", null)) {
-                ApiParams.ApiGetDetailOrderParam getDetailOrderParam = new ApiParams.ApiGetDetailOrderParam(DriverLoginState.getDriverName(this), orderId);
+                ApiParams.ApiGetDetailOrderParam getDetailOrderParam = new ApiParams.ApiGetDetailOrderParam(DriverLoginState.getAccessToken(this), orderId);
                 getApiFragment().enqueue("API_ID_GET_DETAIL_ORDER", null, getDetailOrderParam, null);
             }
 
@@ -337,8 +337,8 @@ public class OrderDetailActivity extends MapTabActivity {
             // order, with index 0 as the update and index 1 as the detail.
             reloadOrder();
             ApiBaseParams.ApiBeBatchParamWtAccessToken param = new ApiBaseParams.ApiBeBatchParamWtAccessToken(
-                    ImmutableList.of(new ApiParams.ApiUpdateOrderTAParam(DriverLoginState.getDriverName(this), orderId, directions), new ApiParams.ApiGetDetailOrderParam(
-                            DriverLoginState.getDriverName(this), orderId)));
+                    ImmutableList.of(new ApiParams.ApiUpdateOrderTAParam(DriverLoginState.getAccessToken(this), orderId, directions), new ApiParams.ApiGetDetailOrderParam(
+                            DriverLoginState.getAccessToken(this), orderId)));
             getApiFragment().enqueue("API_ID_UPDATE_ORDER_TA", null, param, null);
         }
 
@@ -420,7 +420,7 @@ public class OrderDetailActivity extends MapTabActivity {
                         reloadOrder();
                         // reloadOrder does not fetch by itself, so the detail request is started here
                         // explicitly.
-                        getApiFragment().enqueue("API_ID_GET_DETAIL_ORDER", null, new ApiParams.ApiGetDetailOrderParam(DriverLoginState.getDriverName(this), orderId), null);
+                        getApiFragment().enqueue("API_ID_GET_DETAIL_ORDER", null, new ApiParams.ApiGetDetailOrderParam(DriverLoginState.getAccessToken(this), orderId), null);
                     }
                     break;
                 default:

@@ -137,7 +137,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 		// Looking up the tag first prevents a second list fragment from being added when the
 		// activity is recreated.
 		if (fragment == null) {
-			fragment = OrderHistoryFragment.newInstance(new ApiGetOrderHistoryTAParam(DriverLoginState.getDriverName(this), 0));
+			fragment = OrderHistoryFragment.newInstance(new ApiGetOrderHistoryTAParam(DriverLoginState.getAccessToken(this), 0));
 			fragmentManager.beginTransaction().add(R.id.fragmentCont, fragment, "OrderListFragment").commit();
 		}
 
@@ -173,7 +173,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 				if (carServiceList == null) {
 					// Download services first
 					getFragment().showProgress(getString(R.string.orderHistoryGettingServices));
-					ApiGetCarServiceListParam param = new ApiGetCarServiceListParam(DriverLoginState.getDriverName(this));
+					ApiGetCarServiceListParam param = new ApiGetCarServiceListParam(DriverLoginState.getAccessToken(this));
 					getApiFragment().enqueue(API_ID_GET_MY_SERVICES, null, param, null);
 				} else {
 					showServiceChoice(carServiceList);				
@@ -268,12 +268,12 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 					// only when a current geo point is known.
 					param = new ApiBeBatchParamWtAccessToken(ImmutableList.of(
 						new ApiCreateOrderTAParam(
-							DriverLoginState.getDriverName(this),
+							DriverLoginState.getAccessToken(this),
 							type, 
 							place
 						), 
 						new ApiGetNotificationParam(
-							DriverLoginState.getDriverName(this),
+							DriverLoginState.getAccessToken(this),
 							TaxiTAapp.from(this).getLastUpdateTime(),
 							currentLocation.point,
 							currentLocation.getTime(),
@@ -283,7 +283,7 @@ public class OrderHistoryActivity extends TaxiSherlockActivity implements ApiRes
 				} else {
 					param = new ApiBeBatchParamWtAccessToken(ImmutableList.of(
 							new ApiCreateOrderTAParam(
-									DriverLoginState.getDriverName(this),
+									DriverLoginState.getAccessToken(this),
 									type, 
 									place
 							)));

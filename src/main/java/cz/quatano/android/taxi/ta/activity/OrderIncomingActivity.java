@@ -169,7 +169,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         getFragment().showProgress(getString(R.string.rejecting_order));
         ApiParams.ApiRejectOrderParam rejectOrderParam;
         rejectOrderParam = new ApiParams.ApiRejectOrderParam(
-                DriverLoginState.getDriverName(this), order.orderId
+                DriverLoginState.getAccessToken(this), order.orderId
                 );
 
         Bundle params = new Bundle();
@@ -184,7 +184,7 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         if(geoPoint != null) {
             ApiParams.ApiGetNotificationParam getNotificationParam;
             getNotificationParam = new ApiParams.ApiGetNotificationParam(
-                    DriverLoginState.getDriverName(this), TaxiTAapp.from(this).getLastUpdateTime(),
+                    DriverLoginState.getAccessToken(this), TaxiTAapp.from(this).getLastUpdateTime(),
                     geoPoint.point, geoPoint.getTime(), TaxiTAapp.from(this).getActualOrderId());
             // The reject request must stay first, because onApiResult casts results.get(0) to the
             // reject result.
@@ -354,14 +354,14 @@ public class OrderIncomingActivity extends TaxiSherlockActivity implements ApiRe
         getFragment().showProgress(getString(R.string.accepting_order));
         ApiParams.ApiAcceptOrderParam acceptOrderParam;
         acceptOrderParam = new ApiParams.ApiAcceptOrderParam(
-                DriverLoginState.getDriverName(this), order.orderId
+                DriverLoginState.getAccessToken(this), order.orderId
                 );
         ApiBaseCommon.ApiGeoPointExt geoPoint = TaxiTAapp.from(this).getGeoPoint();
         ApiBaseParams.ApiBeBatchParamWtAccessToken batchParams;
         if(geoPoint != null) {
             ApiParams.ApiGetNotificationParam getNotificationParam;
             getNotificationParam = new ApiParams.ApiGetNotificationParam(
-                    DriverLoginState.getDriverName(this), TaxiTAapp.from(this).getLastUpdateTime(),
+                    DriverLoginState.getAccessToken(this), TaxiTAapp.from(this).getLastUpdateTime(),
                     geoPoint.point, geoPoint.getTime(), TaxiTAapp.from(this).getActualOrderId());
             // The accept request must stay first, because onApiResult casts results.get(0) to the
             // accept result.

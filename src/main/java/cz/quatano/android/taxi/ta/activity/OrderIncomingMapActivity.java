@@ -825,7 +825,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
 
     		this.getFragment().showProgress(getString(R.string.rejecting_order));
     		ApiParams.ApiRejectOrderParam rejectOrderApiParam = new ApiParams.ApiRejectOrderParam(
-    				DriverLoginState.getDriverName(this), this.order.orderId);
+    				DriverLoginState.getAccessToken(this), this.order.orderId);
     		Bundle bundle = new Bundle();
     		bundle.putInt("bundleKeyRejectWay", rejectWay);
     		// The notification request is appended only when a geo point is known. That is why results
@@ -835,7 +835,7 @@ public class OrderIncomingMapActivity extends MapTabActivity {
     				(geoPoint != null) ?
     						ImmutableList.of(rejectOrderApiParam,
     								new ApiParams.ApiGetNotificationParam(
-    										DriverLoginState.getDriverName(this), TaxiTAapp.from(this)
+    										DriverLoginState.getAccessToken(this), TaxiTAapp.from(this)
     										.getLastUpdateTime(), geoPoint.point, geoPoint.getTime(),
     										TaxiTAapp.from(this).getActualOrderId())) :
     						ImmutableList.of(rejectOrderApiParam));
@@ -848,14 +848,14 @@ public class OrderIncomingMapActivity extends MapTabActivity {
 
     		this.getFragment().showProgress(getString(R.string.accepting_order));
     		ApiParams.ApiAcceptOrderParam acceptOrderApiParam = new ApiParams.ApiAcceptOrderParam(
-    				DriverLoginState.getDriverName(this), this.order.orderId);
+    				DriverLoginState.getAccessToken(this), this.order.orderId);
     		// Passes no bundle, so the acceptOrder branch of onApiResult must not read param.
     		ApiBaseCommon.ApiGeoPointExt geoPoint = TaxiTAapp.from(this).getGeoPoint();
     		ApiBaseParams.ApiBeBatchParamWtAccessToken param = new ApiBaseParams.ApiBeBatchParamWtAccessToken(
     				(geoPoint != null) ?
     						ImmutableList.of(acceptOrderApiParam,
     								new ApiParams.ApiGetNotificationParam(
-    										DriverLoginState.getDriverName(this), TaxiTAapp.from(this)
+    										DriverLoginState.getAccessToken(this), TaxiTAapp.from(this)
     										.getLastUpdateTime(), geoPoint.point, geoPoint.getTime(),
     										TaxiTAapp.from(this).getActualOrderId())) :
     						ImmutableList.of(acceptOrderApiParam));

@@ -35,7 +35,7 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
                 // Type code 4 is fixed for this form. The price follows the two zones and a 0, the
                 // minimum-price slot is always 0, and places goes where other forms send days. The
                 // parsed wait time is divided by 1000, so 90000 becomes 90.
-                ApiParams.ApiUpdateRideRateParam updateRideRate = new ApiParams.ApiUpdateRideRateParam(DriverLoginState.getDriverName(activity),
+                ApiParams.ApiUpdateRideRateParam updateRideRate = new ApiParams.ApiUpdateRideRateParam(DriverLoginState.getAccessToken(activity),
                         activity.rideRate.rateId,
                         activity.nameInput.getText().toString(),
                         4,
@@ -53,7 +53,7 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
                 // The reload of all ride tariffs goes in the same batch, after the update.
                 ApiBaseParams.ApiBeBatchParamWtAccessToken updateRateBatchParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                         updateRideRate,
-                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
+                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(activity))
                 ));
 
                 activity.apiService.enqueue("updateRideRate", null, updateRateBatchParams, null);
@@ -61,7 +61,7 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
             } else {
 
                 // Same layout as the update, keyed by rideTariffId and sent to createRideTariff.
-                ApiParams.ApiCreateRideTariffParam createRideTariff = new ApiParams.ApiCreateRideTariffParam(DriverLoginState.getDriverName(activity),
+                ApiParams.ApiCreateRideTariffParam createRideTariff = new ApiParams.ApiCreateRideTariffParam(DriverLoginState.getAccessToken(activity),
                         activity.rideTariffId,
                         activity.nameInput.getText().toString(),
                         4,
@@ -78,7 +78,7 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
 
                 ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                         createRideTariff,
-                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
+                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(activity))
                 ));
 
                 activity.apiService.enqueue("createRideTariff", null, allParams, null);

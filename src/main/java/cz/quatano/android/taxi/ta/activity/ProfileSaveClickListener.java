@@ -51,7 +51,7 @@ final class ProfileSaveClickListener implements View.OnClickListener {
 
             // saving form
             ApiUpdateDriverProfileParam driverProfileParam = new ApiUpdateDriverProfileParam(
-                    DriverLoginState.getDriverName(activity), picture, activity.driverProfile.phoneNumber,
+                    DriverLoginState.getAccessToken(activity), picture, activity.driverProfile.phoneNumber,
                     TaxiUtils.normalizePhoneNumber(TaxiUtils
                             .stringOrEmpty(activity.agentPhone.getText().toString())), TaxiUtils
                             .stringOrEmpty(activity.contactMail.getText().toString()), TaxiUtils

@@ -297,7 +297,7 @@ public class ProfileSettingsActivity extends TaxiSherlockActivity implements Api
 		
 		
 		ApiParams.ApiGetDriverProfileParam param = new ApiParams.ApiGetDriverProfileParam( 
-				DriverLoginState.getDriverName(this));
+				DriverLoginState.getAccessToken(this));
 		// The profile is fetched on every resume, so returning from the edit screen shows fresh
 		// data.
 		apiFragment.enqueue("getDriverProfile", null,

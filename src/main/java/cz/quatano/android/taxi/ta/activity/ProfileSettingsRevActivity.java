@@ -398,7 +398,7 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 			// A successful save is not trusted by itself. The car list is fetched again and
 			// checked in the "getMyCar" branch.
 			if (createCarResult.status == ApiErrorCode.NoError) {
-				ApiGetMyCarParam getMyCarParam = new ApiGetMyCarParam(DriverLoginState.getDriverName(this));
+				ApiGetMyCarParam getMyCarParam = new ApiGetMyCarParam(DriverLoginState.getAccessToken(this));
 				apiFragment.enqueue("getMyCar", null, getMyCarParam, null);
 
 			} else if (createCarResult.isConnectionError()) {
@@ -410,7 +410,7 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 		if (tag.equals("updateCar")) {
 			ApiUpdateCarResult updateCarResult = (ApiUpdateCarResult) apiResult;
 			if (updateCarResult.status == ApiErrorCode.NoError) {
-				ApiGetMyCarParam getMyCarParam = new ApiGetMyCarParam(DriverLoginState.getDriverName(this));
+				ApiGetMyCarParam getMyCarParam = new ApiGetMyCarParam(DriverLoginState.getAccessToken(this));
 				apiFragment.enqueue("getMyCar", null, getMyCarParam, null);
 
 			} else if (updateCarResult.isConnectionError()) {

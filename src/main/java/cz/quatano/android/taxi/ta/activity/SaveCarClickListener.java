@@ -39,7 +39,7 @@ final class SaveCarClickListener implements View.OnClickListener
             if(this.activity.selectedCar != null)
             {
                 ApiCommon.ApiCar carN = new cz.quatano.android.taxi.ta.api.ApiCommon.ApiCar(this.activity.selectedCar.carId,this.activity.licensePlateView.getText().toString(), this.activity.carBrandView.getText().toString(), bitmap, carprop);
-                ApiParams.ApiUpdateCarParam apiupdatecarparam = new cz.quatano.android.taxi.ta.api.ApiParams.ApiUpdateCarParam(DriverLoginState.getDriverName(this.activity), carN);
+                ApiParams.ApiUpdateCarParam apiupdatecarparam = new cz.quatano.android.taxi.ta.api.ApiParams.ApiUpdateCarParam(DriverLoginState.getAccessToken(this.activity), carN);
                 this.activity.apiFragment.enqueue("updateCar", null, apiupdatecarparam, null);
             }
             else
@@ -47,7 +47,7 @@ final class SaveCarClickListener implements View.OnClickListener
                 ApiCommon.ApiCar carN = new cz.quatano.android.taxi.ta.api.ApiCommon.ApiCar(0, this.activity.licensePlateView.getText().toString(), this.activity.carBrandView.getText().toString(), bitmap, carprop);
                 ImmutableList.Builder builder = new ImmutableList.Builder();
                 builder.add(carN);
-                ApiParams.ApiCreateCarParam apicreatecarparam = new cz.quatano.android.taxi.ta.api.ApiParams.ApiCreateCarParam(DriverLoginState.getDriverName(this.activity), builder.build());
+                ApiParams.ApiCreateCarParam apicreatecarparam = new cz.quatano.android.taxi.ta.api.ApiParams.ApiCreateCarParam(DriverLoginState.getAccessToken(this.activity), builder.build());
                 this.activity.apiFragment.enqueue("createCar", null, apicreatecarparam, null);
             }
             // Runs right after either call is issued, without waiting for a response. It is

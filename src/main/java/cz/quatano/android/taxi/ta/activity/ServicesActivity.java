@@ -205,18 +205,18 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 
 	/** Requests zones and tariffs and shows the refresh progress dialog. */
 	private void loadTariffData() {
-		// All three requests carry the driver name. Their results return separately through
+		// All three requests carry the access token. Their results return separately through
 		// onApiResult, which fetches the service list only after both tariff lists are in.
 		ApiParams.ApiGetAllZoneParam zoneParam = new ApiParams.ApiGetAllZoneParam(DriverLoginState
-				.getDriverName(this));
+				.getAccessToken(this));
 		apiClient.enqueue("getAllZone", null, zoneParam, null);
 
 		ApiParams.ApiGetAllStartTariffParam getAllStartTariffParam = new ApiParams.ApiGetAllStartTariffParam(
-				DriverLoginState.getDriverName(this));
+				DriverLoginState.getAccessToken(this));
 		apiClient.enqueue("getAllStartTariff", null, getAllStartTariffParam, null);
 
 		ApiParams.ApiGetAllRideTariffParam getAllRideTariffParam = new ApiParams.ApiGetAllRideTariffParam(
-				DriverLoginState.getDriverName(this));
+				DriverLoginState.getAccessToken(this));
 		apiClient.enqueue("getAllRideTariff", null, getAllRideTariffParam, null);
 
 		ProgressDialogFragment dialog = ProgressDialogFragment.newInstance(45456, getString(R.string.refresh),
@@ -258,7 +258,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			// The shift to log into travels in requestData under ApiDriverShift.BUNDLE_KEY and is
 			// sent together with the fix's location.
 			ApiParams.ApiLoginDriverToShiftParam loginParam = new ApiParams.ApiLoginDriverToShiftParam(
-					DriverLoginState.getDriverName(this), geoPoint.point, requestData
+					DriverLoginState.getAccessToken(this), geoPoint.point, requestData
 							.<ApiCommon.ApiDriverShift> getParcelable(ApiCommon.ApiDriverShift.BUNDLE_KEY));
 
 			getFragment().showProgress(getString(R.string.loggingToShiftProgress));
@@ -321,11 +321,11 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		// is sent; the new id comes back in onApiResult.
 		if (tariffType == 1) {
 			ApiParams.ApiCreateNakedRideTariffParam param = new ApiParams.ApiCreateNakedRideTariffParam(
-					DriverLoginState.getDriverName(this), tariffName);
+					DriverLoginState.getAccessToken(this), tariffName);
 			apiClient.enqueue("createRideTariff", null, param, null);
 		} else {
 			ApiParams.ApiCreateNakedStartTariffParam param = new ApiParams.ApiCreateNakedStartTariffParam(
-					DriverLoginState.getDriverName(this), tariffName);
+					DriverLoginState.getAccessToken(this), tariffName);
 			apiClient.enqueue("createStartTariff", null, param, null);
 		}
 
@@ -411,7 +411,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			// service list is requested once both tariff lists have arrived
 			if (rideTariffResult != null) {
 				ApiParams.ApiGetCarServiceListParam param = new ApiParams.ApiGetCarServiceListParam(
-						DriverLoginState.getDriverName(this));
+						DriverLoginState.getAccessToken(this));
 				apiClient.enqueue("getServiceList", null, param, null);
 			}
 		}
@@ -434,7 +434,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 				// succeeded.
 				if (startTariffResult != null) {
 					ApiParams.ApiGetCarServiceListParam param = new ApiParams.ApiGetCarServiceListParam(
-							DriverLoginState.getDriverName(this));
+							DriverLoginState.getAccessToken(this));
 					apiClient.enqueue("getServiceList", null, param, null);
 				}
 			} else {

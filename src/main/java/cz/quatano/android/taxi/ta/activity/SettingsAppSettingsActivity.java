@@ -175,7 +175,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 		// the settings.
 		if (!settingsSaved && driverSetting != null) {
 			ApiUpdateDriverSettingParam param = new ApiUpdateDriverSettingParam(
-				DriverLoginState.getDriverName(this),
+				DriverLoginState.getAccessToken(this),
 				limitPriceBox.isChecked(),
 				guaranteedPriceBox.isChecked(),
 				laterOrderBox.isChecked(),
@@ -212,7 +212,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 		fourthLayout.setOnClickListener(new SettingsAppSettingsClickListener(this));
 
 		ApiGetDriverSettingParam param = new ApiGetDriverSettingParam(DriverLoginState
-			.getDriverName(this));
+			.getAccessToken(this));
 		// Starts the load here; the checkboxes and radius are filled only when the result arrives
 		// in onApiResult.
 		apiClient.enqueue("getDriverSetting", null, param, null);
@@ -239,7 +239,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 	@Override
 	public final void onTextEntered(String oldPassword, String newPassword) {
 		ApiUpdateDriverPasswordParam param = new ApiUpdateDriverPasswordParam(
-				DriverLoginState.getDriverName(this), oldPassword, newPassword);
+				DriverLoginState.getAccessToken(this), oldPassword, newPassword);
 		apiClient.enqueue("updateDriverPassword", null, param, null);
 		showProgressDialog();
 	}

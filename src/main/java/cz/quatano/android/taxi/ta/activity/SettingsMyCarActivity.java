@@ -140,7 +140,7 @@ public class SettingsMyCarActivity extends TaxiSherlockActivity implements OnIte
 		super.onResume();
 
 		// enqueue load my cars api call
-		ApiGetMyCarParam param = new ApiGetMyCarParam(DriverLoginState.getDriverName(this));
+		ApiGetMyCarParam param = new ApiGetMyCarParam(DriverLoginState.getAccessToken(this));
 		getApiFragment().enqueue("getMyCar", null, param, null);
 
 		// show progress dialog

@@ -83,8 +83,8 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
             progress.show(transaction, "ProgressDialog");
 
 
-            ApiParams.ApiGetAllStartTariffParam getAllStartTariffParam = new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(this));
-            ApiParams.ApiGetAllRideTariffParam  getAllRideTariffParam  = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(this));
+            ApiParams.ApiGetAllStartTariffParam getAllStartTariffParam = new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getAccessToken(this));
+            ApiParams.ApiGetAllRideTariffParam  getAllRideTariffParam  = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(this));
             // The order of this list matters: onApiResult reads result 0 as start tariffs and
             // result 1 as ride tariffs.
             ApiBaseParams.ApiBeBatchParamWtAccessToken apiBeBatchParam = new ApiBaseParams.ApiBeBatchParamWtAccessToken(
@@ -194,11 +194,11 @@ public class SettingsMyTariffActivity extends TaxiSherlockActivity implements Ap
     public final void onPageChanged(String name, int type) {
         // Type 1 creates a ride tariff. Any other value creates a start tariff.
         if(type == 1) {
-            ApiParams.ApiCreateNakedRideTariffParam apiParam = new ApiParams.ApiCreateNakedRideTariffParam(DriverLoginState.getDriverName(this), name);
+            ApiParams.ApiCreateNakedRideTariffParam apiParam = new ApiParams.ApiCreateNakedRideTariffParam(DriverLoginState.getAccessToken(this), name);
             ApiFragment apiClient = this.apiClient;
             apiClient.enqueue("createRideTariff", null, apiParam, null);
         } else {
-            ApiParams.ApiCreateNakedStartTariffParam apiParam = new ApiParams.ApiCreateNakedStartTariffParam(DriverLoginState.getDriverName(this), name);
+            ApiParams.ApiCreateNakedStartTariffParam apiParam = new ApiParams.ApiCreateNakedStartTariffParam(DriverLoginState.getAccessToken(this), name);
             ApiFragment apiClient = this.apiClient;
             apiClient.enqueue("createStartTariff", null, apiParam, null);
         }

@@ -48,9 +48,9 @@ final class StornoSubmitClickListener implements View.OnClickListener {
                     "API_ID_SEND_REJECT_REASON_OR_STORNO",
                     null,
                     activity.storno ? new ApiParams.ApiCancelOrderTAParam(
-                            DriverLoginState.getDriverName(activity), activity.orderId, reason)
+                            DriverLoginState.getAccessToken(activity), activity.orderId, reason)
                             : new ApiParams.ApiSendRejectReasonParam(
-                                    DriverLoginState.getDriverName(activity), activity.orderId, reason), null);
+                                    DriverLoginState.getAccessToken(activity), activity.orderId, reason), null);
         } else {
             Toast.makeText(
                     activity.getApplicationContext(),

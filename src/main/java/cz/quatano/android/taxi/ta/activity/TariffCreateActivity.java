@@ -312,7 +312,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 		// Only requests zones when the shared cache has none. In that case the saved zones are
 		// shown later from onApiResult.
 		if (zonesResult == null) {
-			ApiParams.ApiGetAllZoneParam params = new ApiParams.ApiGetAllZoneParam(DriverLoginState.getDriverName(this));
+			ApiParams.ApiGetAllZoneParam params = new ApiParams.ApiGetAllZoneParam(DriverLoginState.getAccessToken(this));
 			presenter.enqueue("getAllZone", null, params, null);
 		}
 

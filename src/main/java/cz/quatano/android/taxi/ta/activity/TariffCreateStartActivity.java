@@ -308,7 +308,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 		// from onApiResult.
 		if (zonesResult == null) {
 			ApiParams.ApiGetAllZoneParam params =
-					new ApiParams.ApiGetAllZoneParam(DriverLoginState.getDriverName(this));
+					new ApiParams.ApiGetAllZoneParam(DriverLoginState.getAccessToken(this));
 			presenter.enqueue("getAllZone", null, params, null);
 		}
 

@@ -48,7 +48,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
                     // The fixed button sends type code 1. The minimum price goes in the slot after
                     // the start price, and the slot after that is 0.
-                    ApiParams.ApiUpdateStartRateParam param = new ApiParams.ApiUpdateStartRateParam(DriverLoginState.getDriverName(activity),
+                    ApiParams.ApiUpdateStartRateParam param = new ApiParams.ApiUpdateStartRateParam(DriverLoginState.getAccessToken(activity),
                             activity.rate.startRateId,
                             activity.nameInput.getText().toString(),
                             1,
@@ -63,7 +63,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
                     // both saves and reloads the list.
                     ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                             param,
-                            new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
+                            new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getAccessToken(activity))
                     ));
 
                     activity.getApiFragment().enqueue("updateStartTariffBatch", null, allParams, null);
@@ -74,7 +74,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
                     // The variable button sends type code 2 and swaps the last two amount slots: 0
                     // first, then the minimum price.
-                    ApiParams.ApiUpdateStartRateParam param = new ApiParams.ApiUpdateStartRateParam(DriverLoginState.getDriverName(activity),
+                    ApiParams.ApiUpdateStartRateParam param = new ApiParams.ApiUpdateStartRateParam(DriverLoginState.getAccessToken(activity),
                             activity.rate.startRateId,
                             activity.nameInput.getText().toString(),
                             2,
@@ -87,7 +87,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
                     ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                             param,
-                            new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
+                            new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getAccessToken(activity))
                     ));
 
                     activity.getApiFragment().enqueue("updateStartTariffBatch", null, allParams, null);
@@ -102,7 +102,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
                     // Same slot layout as the fixed update, but keyed by startTariffId instead of
                     // a rate id, and sent to createStartTariffBatch.
-                    ApiParams.ApiCreateStartTariffParam createStartTariff = new ApiParams.ApiCreateStartTariffParam(DriverLoginState.getDriverName(activity),
+                    ApiParams.ApiCreateStartTariffParam createStartTariff = new ApiParams.ApiCreateStartTariffParam(DriverLoginState.getAccessToken(activity),
                             activity.startTariffId,
                             activity.nameInput.getText().toString(),
                             1,
@@ -115,7 +115,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
                     ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                             createStartTariff,
-                            new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
+                            new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getAccessToken(activity))
                     ));
 
                     activity.getApiFragment().enqueue("createStartTariffBatch", null, allParams, null);
@@ -126,7 +126,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
                     // Same slot layout as the variable update: 0 first, then the minimum price,
                     // keyed by startTariffId.
-                    ApiParams.ApiCreateStartTariffParam createStartTariff = new ApiParams.ApiCreateStartTariffParam(DriverLoginState.getDriverName(activity),
+                    ApiParams.ApiCreateStartTariffParam createStartTariff = new ApiParams.ApiCreateStartTariffParam(DriverLoginState.getAccessToken(activity),
                             activity.startTariffId,
                             activity.nameInput.getText().toString(),
                             2,
@@ -139,7 +139,7 @@ final class TariffCreateStartSaveListener implements View.OnClickListener {
 
                     ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                             createStartTariff,
-                            new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(activity))
+                            new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getAccessToken(activity))
                     ));
 
                     activity.getApiFragment().enqueue("createStartTariffBatch", null, allParams, null);

@@ -420,7 +420,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
         if (allZonesResult == null) {
             ApiParams.ApiGetAllZoneParam params =
                     new ApiParams.ApiGetAllZoneParam(DriverLoginState
-                            .getDriverName(this));
+                            .getAccessToken(this));
             apiClient.enqueue("getAllZone", null, params, null);
         }
         // Both keys must match the ones written in createIntent. A missing id gives 0, and a null

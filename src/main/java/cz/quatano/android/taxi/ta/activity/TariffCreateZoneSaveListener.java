@@ -51,7 +51,7 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
                 // Type code is 2 when price per km is checked, otherwise 3. The two slots after
                 // the zones are always 0 from this form. The parsed wait time is divided by 1000,
                 // so 90000 is sent as 90.
-                ApiParams.ApiUpdateRideRateParam updateRideRateParam = new ApiParams.ApiUpdateRideRateParam(DriverLoginState.getDriverName(activity),
+                ApiParams.ApiUpdateRideRateParam updateRideRateParam = new ApiParams.ApiUpdateRideRateParam(DriverLoginState.getAccessToken(activity),
                         activity.rideRate.rateId,
                         activity.nameField.getText().toString(),
                         (activity.pricePerKmRadio.isChecked() ? 2 : 3),
@@ -68,7 +68,7 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
 
                 ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                         updateRideRateParam,
-                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
+                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(activity))
                 ));
 
                 activity.apiClient.enqueue("updateRideTariff", null, allParams, null);
@@ -76,7 +76,7 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
 
                 // Mirrors the update field for field, but uses rideTariffId instead of the rate id
                 // and calls createRideTariff.
-                ApiParams.ApiCreateRideTariffParam createRideTariff = new ApiParams.ApiCreateRideTariffParam(DriverLoginState.getDriverName(activity),
+                ApiParams.ApiCreateRideTariffParam createRideTariff = new ApiParams.ApiCreateRideTariffParam(DriverLoginState.getAccessToken(activity),
                         activity.rideTariffId,
                         activity.nameField.getText().toString(),
                         (activity.pricePerKmRadio.isChecked() ? 2 : 3),
@@ -93,7 +93,7 @@ final class TariffCreateZoneSaveListener implements View.OnClickListener {
 
                 ApiBaseParams.ApiBeBatchParamWtAccessToken allParams = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                         createRideTariff,
-                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
+                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(activity))
                 ));
 
                 activity.apiClient.enqueue("createRideTariff", null, allParams, null);

@@ -138,8 +138,8 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
     public final void onPageChanged(final String title, final int position) {
         Logger.log(TAG, "new tarif name - " + title);
         // send update tariff name
-        final ApiParams.ApiUpdateRideTariffParam updateApiParam = new ApiParams.ApiUpdateRideTariffParam(DriverLoginState.getDriverName(this), title, tariff.tariffId);
-        final ApiParams.ApiGetAllRideTariffParam getApiParam = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(this));
+        final ApiParams.ApiUpdateRideTariffParam updateApiParam = new ApiParams.ApiUpdateRideTariffParam(DriverLoginState.getAccessToken(this), title, tariff.tariffId);
+        final ApiParams.ApiGetAllRideTariffParam getApiParam = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(this));
         // The batch order matters: onApiResult reads the update status from result 0 and the
         // refreshed tariff list from result 1.
         final ApiBaseParams.ApiBeBatchParamWtAccessToken apiParam = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(updateApiParam, getApiParam));
@@ -341,8 +341,8 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
             // A null rateToDelete means the dialog was opened to delete the whole tariff.
             if (rateToDelete != null) {
 
-                final ApiParams.ApiDeleteRideRateParam deleteRateApiParam = new ApiParams.ApiDeleteRideRateParam(DriverLoginState.getDriverName(this), rateToDelete.rateId);
-                final ApiParams.ApiGetAllRideTariffParam getApiParam = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(this));
+                final ApiParams.ApiDeleteRideRateParam deleteRateApiParam = new ApiParams.ApiDeleteRideRateParam(DriverLoginState.getAccessToken(this), rateToDelete.rateId);
+                final ApiParams.ApiGetAllRideTariffParam getApiParam = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(this));
                 final ApiBaseParams.ApiBeBatchParamWtAccessToken apiParam = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(deleteRateApiParam, getApiParam));
                 // As in the other batches, the delete comes first and the list fetch second,
                 // matching the result indices read in onApiResult.
@@ -351,8 +351,8 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
 
             } else {
                 Logger.log(TAG, "delete tariff");
-                ApiParams.ApiDeleteRideTariffParam deleteApiParam = new ApiParams.ApiDeleteRideTariffParam(DriverLoginState.getDriverName(this), tariff.tariffId);
-                ApiParams.ApiGetAllRideTariffParam getApiParam = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(this));
+                ApiParams.ApiDeleteRideTariffParam deleteApiParam = new ApiParams.ApiDeleteRideTariffParam(DriverLoginState.getAccessToken(this), tariff.tariffId);
+                ApiParams.ApiGetAllRideTariffParam getApiParam = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(this));
                 ApiBaseParams.ApiBeBatchParamWtAccessToken apiParam = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(deleteApiParam, getApiParam));
                 apiClient.enqueue("deleteRideTariff", null, apiParam, null);
                 this.showProgressDialog();

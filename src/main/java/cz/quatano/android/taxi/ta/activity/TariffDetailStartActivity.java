@@ -143,9 +143,9 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 				
 		// The new name comes from title, and price is not used. The update is batched with a
 		// get-all so the reply carries the refreshed list.
-		ApiUpdateStartTariffParam updateParam = new ApiUpdateStartTariffParam(DriverLoginState.getDriverName(this), title, tariff.tariffId);
+		ApiUpdateStartTariffParam updateParam = new ApiUpdateStartTariffParam(DriverLoginState.getAccessToken(this), title, tariff.tariffId);
 				
-		ApiBeBatchParamWtAccessToken jobParam = new ApiBeBatchParamWtAccessToken(ImmutableList.of(updateParam,new ApiGetAllStartTariffParam(DriverLoginState.getDriverName(this))));
+		ApiBeBatchParamWtAccessToken jobParam = new ApiBeBatchParamWtAccessToken(ImmutableList.of(updateParam,new ApiGetAllStartTariffParam(DriverLoginState.getAccessToken(this))));
 		
 		// The tag "updateStartTariff" selects the matching branch in onApiResult.
 		getApiFragment().enqueue("updateStartTariff", null, jobParam, null);
@@ -379,8 +379,8 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
         	// delete menu item.
         	if(rateToDelete != null){						
 				
-        		ApiDeleteStartRateParam updateParam = new ApiDeleteStartRateParam(DriverLoginState.getDriverName(this), rateToDelete.startRateId);				
-				ApiBeBatchParamWtAccessToken jobParam = new ApiBeBatchParamWtAccessToken(ImmutableList.of(updateParam,new ApiGetAllStartTariffParam(DriverLoginState.getDriverName(this))));
+        		ApiDeleteStartRateParam updateParam = new ApiDeleteStartRateParam(DriverLoginState.getAccessToken(this), rateToDelete.startRateId);				
+				ApiBeBatchParamWtAccessToken jobParam = new ApiBeBatchParamWtAccessToken(ImmutableList.of(updateParam,new ApiGetAllStartTariffParam(DriverLoginState.getAccessToken(this))));
 				
 				mApiRequester.enqueue("deleteStartRate", null, jobParam, null);
 				rateToDelete = null;
@@ -393,10 +393,10 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 				
 				Logger.log(TAG, "delete tariff");		
 				
-				ApiDeleteStartTariffParam updateParam = new ApiDeleteStartTariffParam(DriverLoginState.getDriverName(this), tariff.tariffId); 
+				ApiDeleteStartTariffParam updateParam = new ApiDeleteStartTariffParam(DriverLoginState.getAccessToken(this), tariff.tariffId); 
 				
 				
-				ApiBeBatchParamWtAccessToken jobParam = new ApiBeBatchParamWtAccessToken(ImmutableList.of(updateParam,new ApiGetAllStartTariffParam(DriverLoginState.getDriverName(this))));
+				ApiBeBatchParamWtAccessToken jobParam = new ApiBeBatchParamWtAccessToken(ImmutableList.of(updateParam,new ApiGetAllStartTariffParam(DriverLoginState.getAccessToken(this))));
 				
 				mApiRequester.enqueue("deleteStartTariff", null, jobParam, null);
 				showProgressDialog();

@@ -98,7 +98,7 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
         // restored once the "getAllZone" result arrives.
         zonesResult = app.driverLoginState.zonesResult;
         if (zonesResult == null) {
-            ApiGetAllZoneParam p = new ApiGetAllZoneParam(DriverLoginState.getDriverName(this));
+            ApiGetAllZoneParam p = new ApiGetAllZoneParam(DriverLoginState.getAccessToken(this));
             apiService.enqueue("getAllZone", null, p, null);
         }
 

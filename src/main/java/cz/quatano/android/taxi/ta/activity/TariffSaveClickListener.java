@@ -40,7 +40,7 @@ final class TariffSaveClickListener implements View.OnClickListener {
             if (activity.rate != null) {
                 // Wait time is divided by 1000 before sending. For example, 60000 becomes 60.
                 ApiUpdateRideRateParam updateRate = new ApiUpdateRideRateParam(
-                        DriverLoginState.getDriverName(activity), activity.rate.rateId,
+                        DriverLoginState.getAccessToken(activity), activity.rate.rateId,
                         activity.nameInput.getText().toString(), 1, activity.startZone.zoneId,
                         activity.finishZone.zoneId, 0,
                         TariffUtils.parseAmount(activity.distUnitPriceInput),
@@ -52,11 +52,11 @@ final class TariffSaveClickListener implements View.OnClickListener {
                 // list.
                 ApiBaseParams.ApiBeBatchParamWtAccessToken beParam =
                         new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(updateRate,
-                                new ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))));
+                                new ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(activity))));
                 activity.presenter.enqueue("updateRideTariff", null, beParam, null);
             } else { // (activity.rate == null) => creating new ride tariff
                 ApiCreateRideTariffParam createRate = new ApiCreateRideTariffParam(
-                        DriverLoginState.getDriverName(activity), activity.rideTariffId,
+                        DriverLoginState.getAccessToken(activity), activity.rideTariffId,
                         activity.nameInput.getText().toString(), 1, activity.startZone.zoneId,
                         activity.finishZone.zoneId, 0,
                         TariffUtils.parseAmount(activity.distUnitPriceInput),
@@ -66,7 +66,7 @@ final class TariffSaveClickListener implements View.OnClickListener {
                         activity.corporateCheckBox.isChecked());
                 ApiBaseParams.ApiBeBatchParamWtAccessToken beParam =
                         new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(createRate,
-                                new ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))));
+                                new ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(activity))));
                 activity.presenter.enqueue("createRideTariff", null, beParam, null);
             }
             ProgressDialogFragment pDialogFragment = ProgressDialogFragment.newInstance(

@@ -46,7 +46,7 @@ final class TimeTariffSaveListener implements View.OnClickListener {
 
                 // tariff update
 
-                ApiParams.ApiUpdateRideRateParam timeRate = new ApiParams.ApiUpdateRideRateParam(DriverLoginState.getDriverName(activity),
+                ApiParams.ApiUpdateRideRateParam timeRate = new ApiParams.ApiUpdateRideRateParam(DriverLoginState.getAccessToken(activity),
                         activity.rate.rateId,
                         activity.nameInput.getText().toString(),
                         (activity.simpleRadio.isChecked() ? 5 : 6),
@@ -63,7 +63,7 @@ final class TimeTariffSaveListener implements View.OnClickListener {
 
                 ApiBaseParams.ApiBeBatchParamWtAccessToken params = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                         timeRate,
-                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
+                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(activity))
                 ));
 
                 activity.api.enqueue("updateRideRate", null, params, null);
@@ -72,7 +72,7 @@ final class TimeTariffSaveListener implements View.OnClickListener {
 
                 // Builds the same values under rideTariffId and calls createRideTariff instead of
                 // updateRideRate.
-                ApiParams.ApiCreateRideTariffParam timeRate = new ApiParams.ApiCreateRideTariffParam(DriverLoginState.getDriverName(activity),
+                ApiParams.ApiCreateRideTariffParam timeRate = new ApiParams.ApiCreateRideTariffParam(DriverLoginState.getAccessToken(activity),
                         activity.rideTariffId,
                         activity.nameInput.getText().toString(),
                         (activity.simpleRadio.isChecked() ? 5 : 6),
@@ -89,7 +89,7 @@ final class TimeTariffSaveListener implements View.OnClickListener {
 
                 ApiBaseParams.ApiBeBatchParamWtAccessToken params = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
                         timeRate,
-                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(activity))
+                        new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(activity))
                 ));
 
                 activity.api.enqueue("createRideTariff", null, params, null);

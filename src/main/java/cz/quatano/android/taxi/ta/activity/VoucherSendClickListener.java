@@ -21,11 +21,11 @@ final class VoucherSendClickListener implements android.view.View.OnClickListene
     public final void onClick(View v)
     {
         ApiParams.ApiSendVoucherParam voucher = new ApiParams.ApiSendVoucherParam(
-                DriverLoginState.getDriverName(activity),
+                DriverLoginState.getAccessToken(activity),
                 activity.voucherInput.getText().toString());
         
         ApiBaseParams.ApiBeBatchParamWtAccessToken batch = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(
-                voucher, new ApiParams.ApiGetDriverAccountParam(DriverLoginState.getDriverName(activity))));
+                voucher, new ApiParams.ApiGetDriverAccountParam(DriverLoginState.getAccessToken(activity))));
 
         activity.getApiFragment().enqueue("API_SEND_VOUCHER_BATCH", null, batch, null);
     }

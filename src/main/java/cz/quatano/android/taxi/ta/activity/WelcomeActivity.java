@@ -100,8 +100,8 @@ public class WelcomeActivity extends TaxiSherlockActivity implements ApiResultRe
         super.onResume();
 
         // get car and driver data
-        ApiGetDriverProfileParam driverParam = new ApiParams.ApiGetDriverProfileParam(DriverLoginState.getDriverName(this));
-        ApiGetMyCarParam carParam = new ApiParams.ApiGetMyCarParam(DriverLoginState.getDriverName(this));
+        ApiGetDriverProfileParam driverParam = new ApiParams.ApiGetDriverProfileParam(DriverLoginState.getAccessToken(this));
+        ApiGetMyCarParam carParam = new ApiParams.ApiGetMyCarParam(DriverLoginState.getAccessToken(this));
         // Order matters: the driver profile is result 0 and the car is result 1 in onApiResult.
         ApiBaseParams.ApiBeBatchParamWtAccessToken batch = new ApiBeBatchParamWtAccessToken(ImmutableList.of(driverParam, carParam));
         getApiFragment().enqueue("getCarDriverProfile", null, batch, null);

@@ -110,8 +110,8 @@ public class WorkLoginActivity extends TaxiSherlockActivity implements ApiResult
      */
     final void loadMyCar() {
 
-        // The request is made for the driver name stored in DriverLoginState.
-        ApiGetMyCarParam param = new ApiGetMyCarParam(DriverLoginState.getDriverName(WorkLoginActivity.this));
+        // The request is made for the access token stored in DriverLoginState.
+        ApiGetMyCarParam param = new ApiGetMyCarParam(DriverLoginState.getAccessToken(WorkLoginActivity.this));
 
         // Send request
         getApiFragment().enqueue("getMyCar", null, param,

@@ -83,12 +83,12 @@ public class DriverLoginState {
     }
 
     /**
-     * Returns getDriverCode of the application's login state: the access token after a successful
+     * Returns getAccessToken of the application's login state: the access token after a successful
      * login, otherwise null.
      */
-    public static String getDriverName(Activity activity) {
+    public static String getAccessToken(Activity activity) {
         final TaxiTAapp app = (TaxiTAapp) activity.getApplication();
-        return app.driverLoginState.getDriverCode();
+        return app.driverLoginState.getAccessToken();
     }
 
     private void notifyStatusChanged(DriverStatus currentDriverStatus) {
@@ -220,7 +220,7 @@ public class DriverLoginState {
     /**
      * Null unless the login succeeded.
      */
-    public final String getDriverCode() {
+    public final String getAccessToken() {
         return ((this.loginResult != null) && (this.loginResult.isSuccess())) ? this.loginResult.accessToken : null;
     }
 

@@ -31,7 +31,7 @@ final class ArrivalClickListener implements View.OnClickListener {
 		if (fragment.order == null) {
 			return;
 		}
-		String mDriverLogin = DriverLoginState.getDriverName(fragment.getActivity());
+		String mDriverLogin = DriverLoginState.getAccessToken(fragment.getActivity());
 		int mOrderId = fragment.order.orderId;
 		switch (fragment.order.state) {
 			// ACCEPTED and ARRIVED share a branch: both open rate selection and send nothing yet.

@@ -188,7 +188,7 @@ ViolationPriceCallback, PayCorporateCallback {
 			if (order.state == RideState.RIDING)
 				if (values.rideRate != null) {
 					ApiParams.ApiEndRideParam param = new ApiParams.ApiEndRideParam(
-						DriverLoginState.getDriverName(getActivity()),
+						DriverLoginState.getAccessToken(getActivity()),
 						order.orderId,
 						place,
 						TaxiUtils.encodePolyline(values.unmodifiablePoints),
@@ -224,7 +224,7 @@ ViolationPriceCallback, PayCorporateCallback {
 		ApiBaseParams.ApiBeBatchParamWtAccessToken apiParamsBe = new ApiBaseParams.ApiBeBatchParamWtAccessToken(geoPoint != null ?
 				ImmutableList.of(orderParam,
 						new ApiParams.ApiGetNotificationParam(
-								DriverLoginState.getDriverName(getActivity()),
+								DriverLoginState.getAccessToken(getActivity()),
 								TaxiTAapp.from(this).getLastUpdateTime(),
 								geoPoint.point, geoPoint.getTime(),
 								TaxiTAapp.from(this).getActualOrderId() 
@@ -325,7 +325,7 @@ ViolationPriceCallback, PayCorporateCallback {
 					}
 					
 					ApiParams.ApiStartRideParam param = new ApiParams.ApiStartRideParam(
-						DriverLoginState.getDriverName(getActivity()),
+						DriverLoginState.getAccessToken(getActivity()),
 						order.orderId,
 						startRateId,
 						rideRate.rateId,
@@ -403,8 +403,8 @@ ViolationPriceCallback, PayCorporateCallback {
 				if (tariffRetryCount <= 0) {
 					tariffRetryCount += 1;
 					loadingIndicator.showProgress(getString(R.string.refresh));
-					ApiParams.ApiGetAllStartTariffParam ati = new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getDriverName(getActivity()));
-					ApiParams.ApiGetAllRideTariffParam ari = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getDriverName(getActivity()));
+					ApiParams.ApiGetAllStartTariffParam ati = new ApiParams.ApiGetAllStartTariffParam(DriverLoginState.getAccessToken(getActivity()));
+					ApiParams.ApiGetAllRideTariffParam ari = new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(getActivity()));
 
 					ApiBaseParams.ApiBeBatchParamWtAccessToken apiParamsBe = new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(ati, ari));
 					
@@ -478,7 +478,7 @@ ViolationPriceCallback, PayCorporateCallback {
 			// more than once.
 			if (!apiManager.hasTask("API_ID_GET_START_RIDE_RATE", FragmentUtils.requireTag(this)) && getActivity() != null) {
 				Toast.makeText(getActivity(), R.string.inconsistent_taxameter, Toast.LENGTH_SHORT).show();
-				String accessToken = TaxiTAapp.from(this).driverLoginState.getDriverCode();
+				String accessToken = TaxiTAapp.from(this).driverLoginState.getAccessToken();
 				ApiParams.ApiGetRideRateParam param = new ApiParams.ApiGetRideRateParam(accessToken, order.rideRateId);
 				apiManager.enqueue("API_ID_GET_START_RIDE_RATE", null, param, FragmentUtils.requireTag(this));
 			}
@@ -506,7 +506,7 @@ ViolationPriceCallback, PayCorporateCallback {
 			if (order != null)
 				sendOrder(
 					new ApiParams.ApiUpdateOrderTAParam(
-						DriverLoginState.getDriverName(getActivity()),
+						DriverLoginState.getAccessToken(getActivity()),
 						order.orderId,
 						result),
 					R.string.send_update_order,

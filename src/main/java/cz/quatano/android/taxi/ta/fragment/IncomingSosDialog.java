@@ -132,7 +132,7 @@ public final class IncomingSosDialog extends DialogFragment implements ApiResult
 			// onActivityCreated, so without the check a recreated dialog would enqueue a second
 			// request.
 			if (!api.hasTask("API_ID_GET_DRIVER", FragmentUtils.requireTag(this))) {
-				ApiGetDriverParam param = new ApiGetDriverParam(DriverLoginState.getDriverName(getActivity()), message.senderId);
+				ApiGetDriverParam param = new ApiGetDriverParam(DriverLoginState.getAccessToken(getActivity()), message.senderId);
 				
 				api.enqueue("API_ID_GET_DRIVER", null, param, FragmentUtils.requireTag(this));
 			}

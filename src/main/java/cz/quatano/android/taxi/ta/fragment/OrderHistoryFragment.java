@@ -170,7 +170,7 @@ public final class OrderHistoryFragment extends RunWhenResumedListFragment imple
         // that tag to the API client.
         if (getTag() != null && getActivity() != null) {
             // Load first page
-            String currentDriverName = DriverLoginState.getDriverName(getActivity());
+            String currentDriverName = DriverLoginState.getAccessToken(getActivity());
 
             // The params' accessToken is compared with the logged-in driver name and replaced when
             // they differ. Paging later reuses the replaced value.

@@ -75,7 +75,7 @@ final class SaveRideEvidenceClickListener implements View.OnClickListener {
 		}
 		else {
 			// The final false marks the normal save path; the skip-pay listener sends true.
-			ApiParams.ApiSaveRecordRideParam srrp = new ApiParams.ApiSaveRecordRideParam(DriverLoginState.getDriverName(fragment.getActivity()), fragment.order.orderId, new ApiCommon.ApiRatingFromDriver(rateUp, fragment.evidenceCheck.isChecked(), fragment.noteEdit.getText().toString()), new ApiCommon.ApiTaximeter(enterPrice, distance, waitTime, sumPrice), null, false);
+			ApiParams.ApiSaveRecordRideParam srrp = new ApiParams.ApiSaveRecordRideParam(DriverLoginState.getAccessToken(fragment.getActivity()), fragment.order.orderId, new ApiCommon.ApiRatingFromDriver(rateUp, fragment.evidenceCheck.isChecked(), fragment.noteEdit.getText().toString()), new ApiCommon.ApiTaximeter(enterPrice, distance, waitTime, sumPrice), null, false);
 			// Corporate orders hand the prepared request to the pay dialog instead of sending it,
 			// unless evidenceOpened is set.
 			if (fragment.order.corporate && !fragment.evidenceOpened) {

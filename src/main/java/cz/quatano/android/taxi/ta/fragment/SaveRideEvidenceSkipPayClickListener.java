@@ -57,7 +57,7 @@ final class SaveRideEvidenceSkipPayClickListener implements View.OnClickListener
 		// skip the price dialog
 		ApiParams.ApiSaveRecordRideParam srrp =
 				new ApiParams.ApiSaveRecordRideParam(
-						DriverLoginState.getDriverName(fragment.getActivity()),
+						DriverLoginState.getAccessToken(fragment.getActivity()),
 						fragment.order.orderId,
 						new ApiCommon.ApiRatingFromDriver(rateUp, fragment.evidenceCheck.isChecked(), fragment.noteEdit.getText().toString()),
 						new ApiCommon.ApiTaximeter(enterPrice, distance, waitTime, sumPrice), null,

@@ -15,7 +15,7 @@ final class SosCancelRunnable implements Runnable {
 
 	/**
 	 * Drops any pending post of itself, clears the countdown, then sends the cancel request with
-	 * the driver name.
+	 * the access token.
 	 */
 	public final void run() {
 		fragment.handler.removeCallbacks(this);
@@ -24,7 +24,7 @@ final class SosCancelRunnable implements Runnable {
 		}
 		fragment.sosStartTime = 0;
 		ApiParams.ApiCancelSOSParam sosParam = new ApiParams.ApiCancelSOSParam(
-				DriverLoginState.getDriverName(fragment.getActivity()));
+				DriverLoginState.getAccessToken(fragment.getActivity()));
 		fragment.apiClient.enqueue("API_ID_CANCEL_SOS_CALL", null, sosParam,
 				FragmentUtils.requireTag(fragment));
 	}

@@ -34,7 +34,7 @@ final class SosCountdownRunnable implements Runnable {
 				fragment.sosStartTime = 0;
 				fragment.sosButton.setText(R.string.sos);
 				ApiParams.ApiSendSOSParam sosParam = new ApiParams.ApiSendSOSParam(
-						DriverLoginState.getDriverName(fragment.getActivity()));
+						DriverLoginState.getAccessToken(fragment.getActivity()));
 				fragment.apiClient.enqueue("API_ID_SEND_SOS_CALL", null, sosParam,
 						FragmentUtils.requireTag(fragment));
 			}

@@ -23,7 +23,7 @@ final class StartWaitingClickListener implements View.OnClickListener {
 			// The server is told only on the first start, while nothing was waited yet and an
 			// order exists. Later restarts change local state only.
 			if (fragment.order != null && fragment.taxaDb.getValues().getTotalWaitingTime() == 0L) {
-				ApiParams.ApiStartWaitingParam sap = new ApiParams.ApiStartWaitingParam(DriverLoginState.getDriverName(fragment.getActivity()), fragment.order.orderId);
+				ApiParams.ApiStartWaitingParam sap = new ApiParams.ApiStartWaitingParam(DriverLoginState.getAccessToken(fragment.getActivity()), fragment.order.orderId);
 				fragment.sendOrder(sap, R.string.send_start_waiting_progress, R.string.cant_send_start_waiting);
 			}
 			// Local waiting starts even with no order, when nothing is sent.

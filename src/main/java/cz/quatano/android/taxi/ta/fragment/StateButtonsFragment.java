@@ -88,7 +88,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
         // Progress is shown here and hidden in onApiResult on both success and failure.
         progressNotifier.showProgress(getString(R.string.statusChangingTo) + " " + status.getLabel(getActivity()));
 
-        String driverName = DriverLoginState.getDriverName(getActivity());
+        String driverName = DriverLoginState.getAccessToken(getActivity());
 
         ApiParams.ApiSendStatusParam updateStatus = new ApiParams.ApiSendStatusParam(driverName, status);
         ApiBaseCommon.ApiGeoPointExt geoPoint = taxiApp.getGeoPoint();

@@ -25,7 +25,7 @@ final class TaxiArrivedClickListener implements OnClickListener {
 			// May be null when no point is known; it is passed on unchanged.
 			final ApiGeoPoint loc = LocationTracker.getLastPoint(activity);
 			final ApiTaxiArrivedParam param = new ApiTaxiArrivedParam(
-					DriverLoginState.getDriverName(activity), fragment.order.orderId, loc);
+					DriverLoginState.getAccessToken(activity), fragment.order.orderId, loc);
 			fragment.sendOrder(param, R.string.send_arrived_progress,
 					R.string.cant_send_arrived);
 		}

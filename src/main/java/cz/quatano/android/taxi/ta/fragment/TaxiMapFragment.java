@@ -214,7 +214,7 @@ public class TaxiMapFragment extends MapOverlayFragment implements ApiResultRece
 				ApiGeoPoint apiBottomLeft = new ApiGeoPoint(ApiGeoPoint.fromLatitudeE6(latitudeE6 - newLatSpan), ApiGeoPoint.fromLongitudeE6(longitudeE6 - newLonSpan));
 				ApiGeoPoint apiTopRight = new ApiGeoPoint(ApiGeoPoint.fromLatitudeE6(latitudeE6 + newLatSpan), ApiGeoPoint.fromLongitudeE6(longitudeE6 + newLonSpan));
 				
-				ApiGetTaxiOnMapTAParam param = new ApiGetTaxiOnMapTAParam(DriverLoginState.getDriverName(getActivity()), apiBottomLeft, apiTopRight);
+				ApiGetTaxiOnMapTAParam param = new ApiGetTaxiOnMapTAParam(DriverLoginState.getAccessToken(getActivity()), apiBottomLeft, apiTopRight);
 				
 				/** 
 				 * The result is delivered to {@link #onApiResult(String, Bundle, IApiResult)}
@@ -335,7 +335,7 @@ public class TaxiMapFragment extends MapOverlayFragment implements ApiResultRece
 			forbidden = savedInstanceState.getBoolean(KEY_FORBIDDEN);
 		}
 		else if (driverId != 0)	{
-			ApiGetDriverParam param = new ApiGetDriverParam(DriverLoginState.getDriverName(getActivity()), driverId);			
+			ApiGetDriverParam param = new ApiGetDriverParam(DriverLoginState.getAccessToken(getActivity()), driverId);			
 			api.enqueue("API_ID_GET_DRIVER_SOS", null, param, FragmentUtils.requireTag(this));
 		}
 		

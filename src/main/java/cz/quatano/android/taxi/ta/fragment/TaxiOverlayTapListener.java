@@ -34,7 +34,7 @@ final class TaxiOverlayTapListener implements OverlayTapListener {
 	public void onItemReady(OverlayItem item) {
 		TaxiOverlayItem taxiOverlayItem = (TaxiOverlayItem) item;
 		
-		// Ignored once the fragment is detached, because the API call and driver name need the
+		// Ignored once the fragment is detached, because the API call and access token need the
 		// activity.
 		if (taxiFragment.getActivity() != null) {
 			GeoPoint pos = taxiOverlayItem.getPoint();
@@ -46,7 +46,7 @@ final class TaxiOverlayTapListener implements OverlayTapListener {
 			
 			// The result arrives in TaxiMapFragment.onApiResult, which fills the balloon only if
 			// it still shows this driver.
-			ApiGetDriverParam param = new ApiGetDriverParam(DriverLoginState.getDriverName(taxiFragment.getActivity()), taxiOverlayItem.location.driverId);		
+			ApiGetDriverParam param = new ApiGetDriverParam(DriverLoginState.getAccessToken(taxiFragment.getActivity()), taxiOverlayItem.location.driverId);		
 			taxiFragment.api.enqueue("API_ID_GET_DRIVER", null, param, FragmentUtils.requireTag(taxiFragment));
 		}
 	}

@@ -104,7 +104,7 @@ public class AccountActivityTest {
 		assertEquals(ChargeAccountEshopActivity.class, eshop.getClass());
 		final WebView page = (WebView) app.view("webView");
 		assertEquals(System.getProperty("taxi.webUrl") + "/m/?lang=" + Locale.getDefault().getLanguage() + "&token="
-				+ DriverLoginState.getDriverName(eshop), shadowOf(page).getLastLoadedUrl());
+				+ DriverLoginState.getAccessToken(eshop), shadowOf(page).getLastLoadedUrl());
 		assertTrue(System.getProperty("taxi.webUrl").startsWith("http://127.0.0.1:"));
 
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "taxi://navigation/back");

@@ -50,7 +50,7 @@ public class LoginActivityTest {
     @Test
     public void rightPasswordLogsIn() throws Exception {
         login("novak", "taxi123");
-        assertNotNull(taxiApp().driverLoginState.getDriverCode());
+        assertNotNull(taxiApp().driverLoginState.getAccessToken());
         assertEquals(WelcomeActivity.class, app.top().getClass());
     }
 
@@ -72,7 +72,7 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordShowsTheError() throws Exception {
         login("novak", "wrong");
-        assertNull(taxiApp().driverLoginState.getDriverCode());
+        assertNull(taxiApp().driverLoginState.getAccessToken());
         assertEquals(LoginActivity.class, app.top().getClass());
         assertTrue(app.text(), app.text().contains(app.top().getString(R.string.bad_login)));
     }
