@@ -146,8 +146,8 @@ public class CarDetailSettingActivity extends TaxiSherlockActivity implements Di
 		// Only the positive button starts the delete. The dialog is dismissed in both cases.
 		if (DialogInterface.BUTTON_POSITIVE == which) {
 			Logger.debug(TAG, "delete car");
-			String driverName = DriverLoginState.getAccessToken(CarDetailSettingActivity.this);
-			ApiParams.ApiDeleteCarParam params = new ApiParams.ApiDeleteCarParam(driverName, car.carId);
+			String accessToken = DriverLoginState.getAccessToken(CarDetailSettingActivity.this);
+			ApiParams.ApiDeleteCarParam params = new ApiParams.ApiDeleteCarParam(accessToken, car.carId);
 			// The reply arrives in onApiResult under the name deleteCar.
 			apiClient.enqueue("deleteCar", null, params, null);
 

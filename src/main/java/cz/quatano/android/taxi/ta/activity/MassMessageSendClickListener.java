@@ -33,10 +33,10 @@ final class MassMessageSendClickListener implements View.OnClickListener {
             // request. With no recipients an empty batch is still sent.
             ImmutableList.Builder<ApiBaseParams.IApiBeSingleParamWtAccessToken> params = ImmutableList.builder();
 
-            String lastName = DriverLoginState.getAccessToken(activity);
+            String accessToken = DriverLoginState.getAccessToken(activity);
             for (ApiCommon.ApiRecipient recipient : activity.recipients) {
                 ApiParams.ApiSendMessageTAParam messageParam;
-                messageParam = new  ApiParams.ApiSendMessageTAParam( lastName,
+                messageParam = new  ApiParams.ApiSendMessageTAParam( accessToken,
                         recipient.userId,
                         recipient.messageId,
                         recipient.recipientType, text);

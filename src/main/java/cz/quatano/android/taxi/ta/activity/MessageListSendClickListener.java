@@ -25,10 +25,10 @@ final class MessageListSendClickListener implements View.OnClickListener {
             // There is a text
             activity.getFragment().showProgress(
                     activity.getString(R.string.sending_message));
-            String lastName = DriverLoginState.getAccessToken(activity);
-            // Sends one message to the single recipient of this conversation, as the sending
-            // driver's name.
-            ApiParams.ApiSendMessageTAParam params = new ApiParams.ApiSendMessageTAParam(lastName,
+            String accessToken = DriverLoginState.getAccessToken(activity);
+            // Sends one message to the single recipient of this conversation, with the sending
+            // driver's access token.
+            ApiParams.ApiSendMessageTAParam params = new ApiParams.ApiSendMessageTAParam(accessToken,
                     activity.recipient.userId,
                     activity.recipient.messageId,
                     activity.recipient.recipientType, text);

@@ -31,7 +31,7 @@ final class ArrivalClickListener implements View.OnClickListener {
 		if (fragment.order == null) {
 			return;
 		}
-		String mDriverLogin = DriverLoginState.getAccessToken(fragment.getActivity());
+		String mAccessToken = DriverLoginState.getAccessToken(fragment.getActivity());
 		int mOrderId = fragment.order.orderId;
 		switch (fragment.order.state) {
 			// ACCEPTED and ARRIVED share a branch: both open rate selection and send nothing yet.
@@ -43,7 +43,7 @@ final class ArrivalClickListener implements View.OnClickListener {
 				// The last point is not null-checked here, unlike in RIDING, so the arrival can
 				// be sent without a position.
 				ApiBaseCommon.ApiGeoPoint lastPoint = LocationTracker.getLastPoint(fragment.getActivity());
-				ApiParams.ApiTaxiArrivedParam atap = new ApiParams.ApiTaxiArrivedParam(mDriverLogin, mOrderId, lastPoint);
+				ApiParams.ApiTaxiArrivedParam atap = new ApiParams.ApiTaxiArrivedParam(mAccessToken, mOrderId, lastPoint);
 				fragment.sendOrder(atap, R.string.send_arrived_progress, R.string.cant_send_arrived);
 				break;
 			case RIDING:

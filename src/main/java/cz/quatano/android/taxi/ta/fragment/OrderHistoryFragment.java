@@ -170,12 +170,12 @@ public final class OrderHistoryFragment extends RunWhenResumedListFragment imple
         // that tag to the API client.
         if (getTag() != null && getActivity() != null) {
             // Load first page
-            String currentDriverName = DriverLoginState.getAccessToken(getActivity());
+            String currentAccessToken = DriverLoginState.getAccessToken(getActivity());
 
-            // The params' accessToken is compared with the logged-in driver name and replaced when
+            // The params' accessToken is compared with the current access token and replaced when
             // they differ. Paging later reuses the replaced value.
-            if (!ObjectUtils.nullSafeEquals(currentDriverName, requestParams.accessToken)) {
-                requestParams = requestParams.copyWithToken(currentDriverName);
+            if (!ObjectUtils.nullSafeEquals(currentAccessToken, requestParams.accessToken)) {
+                requestParams = requestParams.copyWithToken(currentAccessToken);
             }
 
             // Reset before enqueueing, so the page-0 result matches lastLoadedPosition + 1 (-1 + 1

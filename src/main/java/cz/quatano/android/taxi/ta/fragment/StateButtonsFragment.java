@@ -88,15 +88,15 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
         // Progress is shown here and hidden in onApiResult on both success and failure.
         progressNotifier.showProgress(getString(R.string.statusChangingTo) + " " + status.getLabel(getActivity()));
 
-        String driverName = DriverLoginState.getAccessToken(getActivity());
+        String accessToken = DriverLoginState.getAccessToken(getActivity());
 
-        ApiParams.ApiSendStatusParam updateStatus = new ApiParams.ApiSendStatusParam(driverName, status);
+        ApiParams.ApiSendStatusParam updateStatus = new ApiParams.ApiSendStatusParam(accessToken, status);
         ApiBaseCommon.ApiGeoPointExt geoPoint = taxiApp.getGeoPoint();
         // The notification query joins the batch only when a location is known. Without one the
         // batch holds just the status update, so onApiResult checks the result count before
         // reading index 1.
         ApiBaseParams.ApiBeBatchParamWtAccessToken batch = new ApiBaseParams.ApiBeBatchParamWtAccessToken(geoPoint != null
-                ? ImmutableList.of(updateStatus, new ApiParams.ApiGetNotificationParam(driverName, TaxiTAapp.from(this).getLastUpdateTime(), geoPoint.point, geoPoint.getTime(),
+                ? ImmutableList.of(updateStatus, new ApiParams.ApiGetNotificationParam(accessToken, TaxiTAapp.from(this).getLastUpdateTime(), geoPoint.point, geoPoint.getTime(),
                         TaxiTAapp.from(this).getActualOrderId()))
                 : ImmutableList.of(updateStatus));
         // The result returns through onApiResult under this same id; that method throws for any
