@@ -30,12 +30,12 @@ final class MainPagerAdapter extends BaseFragmentPagerAdapter implements TitlePr
     @Override
     public final String getTitle(int position) {
         String res = owner.getString((Integer) MainTabbedActivity.MainTabbedActivityInner.TABS.get(position));
-        // A positive count is appended in parentheses. With pageIndex 3, position 0 yields its
+        // A positive count is appended in parentheses. With unreadMessagesCount 3, position 0 yields its
         // string followed by " (3)".
-        if (position == 0 && owner.pageIndex > 0) {
-            res += " (" + owner.pageIndex + ")";
-        } else if (position == 1 && owner.pageOffset > 0) {
-            res += " (" + owner.pageOffset + ")";
+        if (position == 0 && owner.unreadMessagesCount > 0) {
+            res += " (" + owner.unreadMessagesCount + ")";
+        } else if (position == 1 && owner.unseenNewsCount > 0) {
+            res += " (" + owner.unseenNewsCount + ")";
         }
         return res;
     }

@@ -173,8 +173,8 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
         ViewPager viewPager;
         com.viewpagerindicator.PageIndicator pageIndicator;
 
-        int pageIndex;
-        int pageOffset;
+        int unreadMessagesCount;
+        int unseenNewsCount;
 
         private boolean onlyShowMenuTab;
         boolean onlyShowMapTab;
@@ -204,8 +204,8 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
 
         // updates the counts and the badge of the events tab (an active order adds one)
         void setEventCounts(int messagesCount, int newsCount) {
-            pageIndex = messagesCount;
-            pageOffset = newsCount;
+            unreadMessagesCount = messagesCount;
+            unseenNewsCount = newsCount;
             if (null != pageIndicator) {
                 pageIndicator.notifyDataSetChanged();
             }
