@@ -186,20 +186,20 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
         private FragmentManager fragmentManager;
         final Map tabFragments;
 
-        private final BanReceiver currentOrderListener;
+        private final BanReceiver banListener;
         private final ShiftStatusReceiver driverListener;
-        private final ZoneInfoReceiver shiftListener;
+        private final ZoneInfoReceiver zoneInfoListener;
         private final MessagesReceiver messageListener;
-        private final CurrentOrderChangedReceiver gpsListener;
+        private final CurrentOrderChangedReceiver currentOrderListener;
 
         public MainTabbedActivityInner() {
             tabFragments = new HashMap();
 
-            currentOrderListener = new BanListener(this);
+            banListener = new BanListener(this);
             driverListener = new DriverStatusListener(this);
-            shiftListener = new ZoneInfoListener(this);
+            zoneInfoListener = new ZoneInfoListener(this);
             messageListener = new MainTabbedListener(this);
-            gpsListener = new CurrentOrderListener(this);
+            currentOrderListener = new CurrentOrderListener(this);
         }
 
         // updates the counts and the badge of the events tab (an active order adds one)
@@ -631,9 +631,9 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
             super.onStart();
 
             messageListener.register(this);
-            shiftListener.register(TaxiTAapp.from(this), false);
+            zoneInfoListener.register(TaxiTAapp.from(this), false);
+            banListener.register(TaxiTAapp.from(this));
             currentOrderListener.register(TaxiTAapp.from(this));
-            gpsListener.register(TaxiTAapp.from(this));
 
             // Forcing true makes the toggle take the restore branch, so every start undoes dimming and
             // switches the system brightness mode to automatic.
@@ -647,9 +647,9 @@ public class MainTabbedActivity extends MapTabActivity implements TabListener, A
 
             driverListener.unregister(this);
             messageListener.unregister(this);
-            shiftListener.unregister(this);
+            zoneInfoListener.unregister(this);
+            banListener.unregister(this);
             currentOrderListener.unregister(this);
-            gpsListener.unregister(this);
         }
 
         @Override

@@ -173,9 +173,9 @@ ViolationPriceCallback, PayCorporateCallback {
 
 	final Runnable waitStopTask = new TimerTickTask(this);
 
-	private final CurrentOrderChangedReceiver taxaListener = new CurrentOrderHandler(this);
+	private final CurrentOrderChangedReceiver orderListener = new CurrentOrderHandler(this);
 	
-	private final TaxameterReceiver broadcastReceiver = new TaxameterObserver(this);
+	private final TaxameterReceiver taxameterReceiver = new TaxameterObserver(this);
 
 	/**
 	 * Sends the end of the ride with the given exit place.
@@ -1058,7 +1058,7 @@ ViolationPriceCallback, PayCorporateCallback {
 				currentOrder.order.state.allowedActions[1] && 
 				currentOrder.order.state != RideState.FINISHED);
 		
-		taxaListener.register(TaxiTAapp.from(this));
+		orderListener.register(TaxiTAapp.from(this));
 		
 		// Both are inserted at index 0, so routeLayer ends up first and pathOverlay second. Both
 		// are drawn beneath any overlays already on the map.
@@ -1066,7 +1066,7 @@ ViolationPriceCallback, PayCorporateCallback {
 		mapView.getOverlays().add(0, routeLayer);
 		mapView.invalidate();
 		
-		TaxameterReceiver receiver = this.broadcastReceiver;
+		TaxameterReceiver receiver = this.taxameterReceiver;
 		FragmentActivity fragmentActivity = getActivity();
 		// The registered flag prevents a second registration when onStart runs again, and onStop
 		// clears it after unregistering.
@@ -1075,7 +1075,7 @@ ViolationPriceCallback, PayCorporateCallback {
 			receiver.registered = true;
 		}
 		// Refreshes the waiting display at once instead of waiting for the next broadcast.
-		this.broadcastReceiver.onWaiting();
+		this.taxameterReceiver.onWaiting();
 	}
 	
 	@Override
@@ -1086,13 +1086,13 @@ ViolationPriceCallback, PayCorporateCallback {
 		
 		ItemOverlay.hideBalloons(mapView);
 		
-		taxaListener.unregister(getActivity());
+		orderListener.unregister(getActivity());
 		
 		mapView.getOverlays().remove(routeLayer);
 		mapView.getOverlays().remove(pathOverlay);
 		mapView.invalidate();
 		
-		TaxameterReceiver receiver = this.broadcastReceiver;
+		TaxameterReceiver receiver = this.taxameterReceiver;
 		FragmentActivity fragmentActivity = getActivity();
 		if (receiver.registered) {
 			LocalBroadcastManager.getInstance(fragmentActivity).unregisterReceiver(receiver);

@@ -28,7 +28,7 @@ public class EventsFragment extends RunWhenResumedFragment implements TaxiAppCal
 	TextView messageView;
 
 	private final BanReceiver banListener = new BanListener(this);
-	private final ZoneInfoReceiver orderListener = new EmptyZoneInfoListener(this);
+	private final ZoneInfoReceiver zoneInfoListener = new EmptyZoneInfoListener(this);
 
 	private CurrentOrderDb orderDb;
 
@@ -58,14 +58,14 @@ public class EventsFragment extends RunWhenResumedFragment implements TaxiAppCal
 		// Registered in onStart and unregistered in onStop, so updates arrive only while the
 		// fragment is started.
 		banListener.register(TaxiTAapp.from(this));
-		orderListener.register(TaxiTAapp.from(this), true);
+		zoneInfoListener.register(TaxiTAapp.from(this), true);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		banListener.unregister(getActivity());
-		orderListener.unregister(getActivity());
+		zoneInfoListener.unregister(getActivity());
 		// Hidden on stop so an outdated ban is not shown before the next update arrives.
 		messageView.setVisibility(View.GONE);
 	}

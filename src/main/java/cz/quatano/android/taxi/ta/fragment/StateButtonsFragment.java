@@ -74,7 +74,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
      */
     private final ShiftStatusReceiver stateListener = new DriverStateObserver(this);
     private final CurrentOrderChangedReceiver orderListener = new CurrentOrderObserver(this);
-    private final BanReceiver zoneListener = new BanStateObserver(this);
+    private final BanReceiver banListener = new BanStateObserver(this);
     private final ZoneInfoReceiver zoneInfoListener = new ZoneInfoListener(this);
 
     /**
@@ -318,7 +318,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
 
         // Register receivers for change updates
         stateListener.register(TaxiTAapp.from(this));
-        zoneListener.register(TaxiTAapp.from(this));
+        banListener.register(TaxiTAapp.from(this));
         orderListener.register(TaxiTAapp.from(this));
         zoneInfoListener.register(TaxiTAapp.from(this), true);
     }
@@ -328,7 +328,7 @@ public class StateButtonsFragment extends SherlockFragment implements ApiResultR
     {
         super.onStop();
         stateListener.unregister(getActivity());
-        zoneListener.unregister(getActivity());
+        banListener.unregister(getActivity());
         orderListener.unregister(getActivity());
         zoneInfoListener.unregister(getActivity());
         // Drops any pending refreshRunnable post so it cannot run while the fragment is stopped.
