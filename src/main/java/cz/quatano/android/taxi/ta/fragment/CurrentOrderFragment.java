@@ -155,7 +155,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	Button closeOrderButton;
 	Button creditCloseButton;
 	
-	int currentPage = 0;
+	int waitingFee = 0;
 	boolean priceDialogDeclined = false;
 	boolean evidenceOpened = false;
 

@@ -226,7 +226,7 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 
 					final TaxaValues tv = fragment.taxaDb.getValues();
 
-					fragment.currentPage = tv.getWaitingFee();
+					fragment.waitingFee = tv.getWaitingFee();
 					fragment.enterPriceLabel.setText(TaxiUtils.formatPrice(tv.pickUpPrice));
 					// The cast drops the fractional part of the distance before formatting.
 					fragment.distNumbView.setText(TaxiUtils.formatPriceTrimmed((int) tv.distance));
@@ -239,7 +239,7 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 			} else {
 				final TaxaValues tv = fragment.taxaDb.getValues();
 
-				fragment.currentPage = tv.getWaitingFee();
+				fragment.waitingFee = tv.getWaitingFee();
 				fragment.enterPriceLabel.setText(TaxiUtils.formatPrice(tv.pickUpPrice));
 				fragment.distNumbView.setText(TaxiUtils.formatPriceTrimmed((int) tv.distance));
 				fragment.sumPriceView.setText(TaxiUtils.formatPrice(tv.getTotalPrice()));

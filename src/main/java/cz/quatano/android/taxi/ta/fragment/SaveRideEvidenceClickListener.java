@@ -59,16 +59,16 @@ final class SaveRideEvidenceClickListener implements View.OnClickListener {
 				Toast.makeText(fragment.getActivity(), R.string.rideEvidenceMustRate, Toast.LENGTH_LONG).show();
 				return;
 		}
-		// A total above the limit, after subtracting currentPage, opens the violation dialog
+		// A total above the limit, after subtracting waitingFee, opens the violation dialog
 		// instead of sending, unless the driver already declined it. Example: sumPrice 520,
-		// currentPage 0 and limitPrice 500 open the dialog.
-		if (fragment.order.type.equals(PriceType.LIMIT_PRICE) && (sumPrice - fragment.currentPage) > fragment.order.limit && !fragment.priceDialogDeclined) {
+		// waitingFee 0 and limitPrice 500 open the dialog.
+		if (fragment.order.type.equals(PriceType.LIMIT_PRICE) && (sumPrice - fragment.waitingFee) > fragment.order.limit && !fragment.priceDialogDeclined) {
 			// The limit case passes 1 and the guaranteed case passes 0.
 			ViolationPriceDialog limitPriceDialog = ViolationPriceDialog.newInstance(1);
 			limitPriceDialog.setTargetFragment(fragment.fragment, 0);
 			limitPriceDialog.show(fragment.apiManager.getFragmentManager(), "limitPriceDialog");
 		}
-		else if (fragment.order.type.equals(PriceType.GUARANTEED_PRICE) && (sumPrice - fragment.currentPage) > fragment.order.guaranteedPrice && !fragment.priceDialogDeclined) {
+		else if (fragment.order.type.equals(PriceType.GUARANTEED_PRICE) && (sumPrice - fragment.waitingFee) > fragment.order.guaranteedPrice && !fragment.priceDialogDeclined) {
 			ViolationPriceDialog guaranteedPriceDialog = ViolationPriceDialog.newInstance(0);
 			guaranteedPriceDialog.setTargetFragment(fragment.fragment, 0);
 			guaranteedPriceDialog.show(fragment.apiManager.getFragmentManager(), "guaranteedPriceDialog");
