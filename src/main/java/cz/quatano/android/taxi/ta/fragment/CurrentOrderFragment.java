@@ -169,9 +169,9 @@ ViolationPriceCallback, PayCorporateCallback {
 	
 	private int tariffRetryCount = 0;
 	
-	final Runnable waitTicker = new HideProgressTask(this);
+	final Runnable showWaitButtonTask = new HideProgressTask(this);
 
-	final Runnable waitStopTask = new TimerTickTask(this);
+	final Runnable waitingTicker = new TimerTickTask(this);
 
 	private final CurrentOrderChangedReceiver orderListener = new CurrentOrderHandler(this);
 	
@@ -247,11 +247,11 @@ ViolationPriceCallback, PayCorporateCallback {
 	}
 
 	void hideWaitButton(long delay) {
-		// Hidden until waitTicker runs after the given delay. onStop removes any pending
-		// waitTicker.
+		// Hidden until showWaitButtonTask runs after the given delay. onStop removes any pending
+		// showWaitButtonTask.
 		startStopWaitButton.setVisibility(View.INVISIBLE);
 		this.delay = delay;
-		handler.postDelayed(waitTicker, this.delay);
+		handler.postDelayed(showWaitButtonTask, this.delay);
 	}
 	
 	/**
@@ -263,7 +263,7 @@ ViolationPriceCallback, PayCorporateCallback {
 
 	/**
 	 * Marks that the driver was told of the wait before the start; hideWaitButton already
-	 * scheduled waitTicker to show the wait button at the start time.
+	 * scheduled showWaitButtonTask to show the wait button at the start time.
 	 */
 	static void startWaitTicker(CurrentOrderFragment fragment) {
 		fragment.startFlag = true;
@@ -1100,7 +1100,7 @@ ViolationPriceCallback, PayCorporateCallback {
 		}
 		
 		// Pending waiting tasks are removed so they do not run against a stopped fragment.
-		handler.removeCallbacks(waitStopTask);
-		handler.removeCallbacks(waitTicker);
+		handler.removeCallbacks(waitingTicker);
+		handler.removeCallbacks(showWaitButtonTask);
 	}
 }

@@ -11,8 +11,8 @@ final class HideProgressTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The ticker is removed before the activity check so it stops even when detached.
-		fragment.handler.removeCallbacks(fragment.waitTicker);
+		// The task is removed before the activity check so it stops even when detached.
+		fragment.handler.removeCallbacks(fragment.showWaitButtonTask);
 		if (fragment.getActivity() == null) {
 			return;
 		}

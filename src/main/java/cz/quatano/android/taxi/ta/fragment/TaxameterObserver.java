@@ -28,10 +28,10 @@ final class TaxameterObserver extends TaxameterReceiver {
 			fragment.startStopWaitButton.setImageResource(R.drawable.ic_pause);
 			// Running the task at once starts the wait display without a one-second delay;
 			// stopping removes any pending run.
-			fragment.waitStopTask.run();
+			fragment.waitingTicker.run();
 		} else {
 			fragment.startStopWaitButton.setImageResource(R.drawable.ic_play);
-			fragment.handler.removeCallbacks(fragment.waitStopTask);
+			fragment.handler.removeCallbacks(fragment.waitingTicker);
 		}
 		fragment.updateWaiting();
 	}

@@ -9,10 +9,10 @@ final class TimerTickTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Remove before post keeps a single pending waitStopTask; it is rescheduled even when
+		// Remove before post keeps a single pending waitingTicker; it is rescheduled even when
 		// detached.
-		fragment.handler.removeCallbacks(fragment.waitStopTask);
-		fragment.handler.postDelayed(fragment.waitStopTask, 1000);
+		fragment.handler.removeCallbacks(fragment.waitingTicker);
+		fragment.handler.postDelayed(fragment.waitingTicker, 1000);
 		if (fragment.getActivity() == null) {
 			return;
 		}
