@@ -109,7 +109,7 @@ ViolationPriceCallback, PayCorporateCallback {
 	/**
 	 * Set once the driver was told that waiting may not start before the ride's start time.
 	 */
-	boolean startFlag;
+	boolean noWaitingNoticeShown;
 
 	// view
 	ViewFlipper flipper;
@@ -265,8 +265,8 @@ ViolationPriceCallback, PayCorporateCallback {
 	 * Marks that the driver was told of the wait before the start; hideWaitButton already
 	 * scheduled showWaitButtonTask to show the wait button at the start time.
 	 */
-	static void startWaitTicker(CurrentOrderFragment fragment) {
-		fragment.startFlag = true;
+	static void markNoWaitingNoticeShown(CurrentOrderFragment fragment) {
+		fragment.noWaitingNoticeShown = true;
 	}
 
 	/**

@@ -188,12 +188,12 @@ final class CurrentOrderHandler extends CurrentOrderChangedReceiver {
 					// Countdown is startTime.a minus serverTime.a; 5000 and 2000 give 3000.
 					final long serverCountdown = newOrder.startTime.getMillis() - data.serverTime.getMillis();
 					fragment.hideWaitButton(serverCountdown);
-					// The message and ticker only start while startFlag is false.
-					if (!fragment.startFlag) {
+					// The message is shown and marked only while noWaitingNoticeShown is false.
+					if (!fragment.noWaitingNoticeShown) {
 						final Activity activity = fragment.getActivity();
 						final String text = TimeUtils.formatDuration(activity, new Duration(serverCountdown));
 						fragment.loadingIndicator.showError(fragment.getString(R.string.NoWaitingBeforeRide, text), null);
-						CurrentOrderFragment.startWaitTicker(fragment);
+						CurrentOrderFragment.markNoWaitingNoticeShown(fragment);
 					}
 				} else {
 					fragment.startStopWaitButton.setVisibility(View.VISIBLE);
