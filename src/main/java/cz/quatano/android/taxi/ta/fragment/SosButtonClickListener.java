@@ -15,20 +15,20 @@ final class SosButtonClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Any pending timeoutTask is dropped first so only one countdown runs.
+	 * Any pending countdownTask is dropped first so only one countdown runs.
 	 */
 	public final void onClick(View v) {
-		fragment.handler.removeCallbacks(fragment.timeoutTask);
+		fragment.handler.removeCallbacks(fragment.countdownTask);
 		fragment.sosButton.setText(R.string.sos);
 		if (fragment.sosButton.isChecked()) {
 			// Checking the button starts a countdown 5000 ms ahead. Running the task at once shows
 			// the first number.
 			fragment.sosStartTime = System.currentTimeMillis() + 5000L;
-			fragment.timeoutTask.run();
+			fragment.countdownTask.run();
 		} else if (fragment.sosState.timestamp != 0 || fragment.apiClient.hasTask("API_ID_SEND_SOS_CALL", FragmentUtils.requireTag(fragment))) {
 			fragment.sosButton.setChecked(true);
 			fragment.cancelHandler.showProgress(fragment.getString(R.string.sosCallCancelingProgress));
-			fragment.blinkTask.run();
+			fragment.cancelTask.run();
 		}
 	}
 }

@@ -35,8 +35,8 @@ public class SosButtonFragment extends RunWhenResumedFragment implements ApiResu
     /* default */ long sosStartTime;
     ToggleButton sosButton;
     private final CallTimeReceiver receiver = new SosStateListener(this);
-    final Runnable timeoutTask = new SosCountdownRunnable(this);
-    final Runnable blinkTask = new SosCancelRunnable(this);
+    final Runnable countdownTask = new SosCountdownRunnable(this);
+    final Runnable cancelTask = new SosCancelRunnable(this);
 
     public SosButtonFragment() {
         // default empty constructor
@@ -136,8 +136,8 @@ public class SosButtonFragment extends RunWhenResumedFragment implements ApiResu
         LocalBroadcastManager.getInstance(SosButtonFragment.this.getActivity()).unregisterReceiver(receiver);
         // Pending countdown and blink callbacks are removed so neither runs after stop. The start
         // time and button text return to their idle values.
-        handler.removeCallbacks(timeoutTask);
-        handler.removeCallbacks(blinkTask);
+        handler.removeCallbacks(countdownTask);
+        handler.removeCallbacks(cancelTask);
         sosStartTime = 0;
         sosButton.setText(R.string.sos);
     }

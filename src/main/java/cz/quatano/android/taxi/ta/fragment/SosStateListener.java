@@ -15,16 +15,16 @@ final class SosStateListener extends CallTimeReceiver {
 	@Override
 	public final void onCallTimeReceived(long newValue) {
 		// A new call time replaces both pending tasks and any countdown.
-		fragment.handler.removeCallbacks(fragment.timeoutTask);
-		fragment.handler.removeCallbacks(fragment.blinkTask);
+		fragment.handler.removeCallbacks(fragment.countdownTask);
+		fragment.handler.removeCallbacks(fragment.cancelTask);
 		fragment.sosStartTime = 0;
 		fragment.sosButton.setText(R.string.sos);
 		if (newValue != 0){
-			// blinkTask fires 900000 ms after the call time. A call made 600000 ms ago waits
+			// cancelTask fires 900000 ms after the call time. A call made 600000 ms ago waits
 			// 300000 ms, and an overdue one runs without delay.
 			long tillTimeout = (newValue + 900000L)
 					- System.currentTimeMillis();
-			fragment.handler.postDelayed(fragment.blinkTask, Math.max(0, tillTimeout));
+			fragment.handler.postDelayed(fragment.cancelTask, Math.max(0, tillTimeout));
 		}
 		fragment.sosButton.setChecked(newValue != 0);
 	}
