@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the category spinner position. Position 0 and an empty selection both store 0, which
+ * Stores the car type spinner position. Position 0 and an empty selection both store 0, which
  * fails car validation.
  */
 final class CategorySpinnerListener implements AdapterView.OnItemSelectedListener
@@ -16,10 +16,10 @@ final class CategorySpinnerListener implements AdapterView.OnItemSelectedListene
     }
 
     public final void onItemSelected(AdapterView parent, View view, int i, long l) {
-        this.activity.category = parent.getSelectedItemPosition();
+        this.activity.carType = parent.getSelectedItemPosition();
     }
 
     public final void onNothingSelected(AdapterView parent) {
-        this.activity.category = 0;
+        this.activity.carType = 0;
     }
 }

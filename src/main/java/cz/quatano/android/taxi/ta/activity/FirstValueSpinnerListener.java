@@ -14,10 +14,10 @@ final class FirstValueSpinnerListener implements AdapterView.OnItemSelectedListe
     public final void onItemSelected(AdapterView parent, View view, int i, long l) {
         // Stored one-based: position 0 becomes 1, position 2 becomes 3, and an empty selection
         // falls back to 1.
-        this.activity.firstSpinnerValue = parent.getSelectedItemPosition() + 1;
+        this.activity.ecoVehicle = parent.getSelectedItemPosition() + 1;
     }
 
     public final void onNothingSelected(AdapterView parent) {
-        this.activity.firstSpinnerValue = 1;
+        this.activity.ecoVehicle = 1;
     }
 }

@@ -72,9 +72,9 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 	private LinearLayout equipmentLayout;
 	private LinearLayout paymentLayout;
 	/** The spinners' choices: car type position (0 is none), eco level and class (1-based). */
-	int category;
-	int firstSpinnerValue = 1;
-	int secondSpinnerValue = 1;
+	int carType;
+	int ecoVehicle = 1;
+	int carClass = 1;
 
 	/**
 	 * These defaults apply only when no car is being edited. They are static and public, so they

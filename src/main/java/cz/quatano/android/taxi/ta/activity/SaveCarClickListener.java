@@ -33,7 +33,7 @@ final class SaveCarClickListener implements View.OnClickListener
         {
             // Validation only checks that passengerCountView is non-empty, but parseInt also needs
             // it to contain only digits.
-            ApiCommon.ApiCarProperties carprop = new ApiCommon.ApiCarProperties((Integer.parseInt(this.activity.passengerCountView.getText().toString())), this.activity.category, this.activity.firstSpinnerValue, this.activity.secondSpinnerValue, ProfileSettingsRevActivity.luggage, ProfileSettingsRevActivity.equipment, ProfileSettingsRevActivity.payment);
+            ApiCommon.ApiCarProperties carprop = new ApiCommon.ApiCarProperties((Integer.parseInt(this.activity.passengerCountView.getText().toString())), this.activity.carType, this.activity.ecoVehicle, this.activity.carClass, ProfileSettingsRevActivity.luggage, ProfileSettingsRevActivity.equipment, ProfileSettingsRevActivity.payment);
             // If selectedCar is set, the car keeps its id and goes to updateCar. Otherwise it gets
             // id 0 and goes to createCar as a one-item list.
             if(this.activity.selectedCar != null)
@@ -92,12 +92,12 @@ final class SaveCarClickListener implements View.OnClickListener
             buffer.append("\n").append(activity.context.getString(R.string.profSetPay));
             valid = false;
         }
-        // Category 0 means no category was chosen.
-        if (activity.category == 0) {
+        // carType 0 means no car type was chosen.
+        if (activity.carType == 0) {
             buffer.append("\n").append(activity.context.getString(R.string.profSetCategory));
             valid = false;
         }
-        // Only failures carry text. For example, an empty name and category 0 give the heading
+        // Only failures carry text. For example, an empty name and carType 0 give the heading
         // plus two lines.
         if (valid) {
             state.active = true;

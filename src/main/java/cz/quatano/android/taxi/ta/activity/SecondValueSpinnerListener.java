@@ -14,10 +14,10 @@ final class SecondValueSpinnerListener implements AdapterView.OnItemSelectedList
     public final void onItemSelected(AdapterView parent, View view, int i, long l) {
         // Stored one-based: position 0 becomes 1, position 2 becomes 3, and an empty selection
         // falls back to 1.
-        this.activity.secondSpinnerValue = parent.getSelectedItemPosition() + 1;
+        this.activity.carClass = parent.getSelectedItemPosition() + 1;
     }
 
     public final void onNothingSelected(AdapterView parent) {
-        this.activity.secondSpinnerValue = 1;
+        this.activity.carClass = 1;
     }
 }
