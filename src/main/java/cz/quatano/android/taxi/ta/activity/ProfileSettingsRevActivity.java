@@ -427,35 +427,35 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 				getFragment().showWarning(getString(apiGetCarResult.isConnectionError() ? R.string.connection_error : R.string.unknownError));
 				return;
 			}
-			ApiCar result = apiGetCarResult.cars.get(0);
+			ApiCar firstCar = apiGetCarResult.cars.get(0);
 
 			SearchState searchState = new SearchState();
 			// Starts with the general error text; each missing field adds its label on a new line.
 			StringBuffer buffer = new StringBuffer(getString(R.string.errorCreateCar));
 			boolean valid = true;
-			if (result.carBrand == null) {
+			if (firstCar.carBrand == null) {
 				buffer.append("\n").append(getString(R.string.profSetCar));
 				valid = false;
 			}
 
-			if (result.licensePlate == null) {
+			if (firstCar.licensePlate == null) {
 				buffer.append("\n").append(getString(R.string.profSetCarNo));
 				valid = false;
 			}
 
 			// For carClass and carType, 0 means unset. For ecoVehicle only negatives fail, so 0 is a
 			// valid eco level.
-			if (result.carProperties.carClass == 0) {
+			if (firstCar.carProperties.carClass == 0) {
 				buffer.append("\n").append(getString(R.string.profSetKind));
 				valid = false;
 			}
 
-			if (result.carProperties.ecoVehicle < 0) {
+			if (firstCar.carProperties.ecoVehicle < 0) {
 				buffer.append("\n").append(getString(R.string.profSetEco));
 				valid = false;
 			}
 
-			if (result.carProperties.carType == 0) {
+			if (firstCar.carProperties.carType == 0) {
 				buffer.append("\n").append(getString(R.string.profSetCategory));
 				valid = false;
 			}
