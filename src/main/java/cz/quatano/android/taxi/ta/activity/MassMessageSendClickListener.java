@@ -38,7 +38,7 @@ final class MassMessageSendClickListener implements View.OnClickListener {
                 ApiParams.ApiSendMessageTAParam messageParam;
                 messageParam = new  ApiParams.ApiSendMessageTAParam( accessToken,
                         recipient.userId,
-                        recipient.messageId,
+                        recipient.orderId,
                         recipient.recipientType, text);
                 params.add(messageParam);
             }

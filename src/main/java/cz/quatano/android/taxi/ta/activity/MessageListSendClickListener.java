@@ -30,7 +30,7 @@ final class MessageListSendClickListener implements View.OnClickListener {
             // driver's access token.
             ApiParams.ApiSendMessageTAParam params = new ApiParams.ApiSendMessageTAParam(accessToken,
                     activity.recipient.userId,
-                    activity.recipient.messageId,
+                    activity.recipient.orderId,
                     activity.recipient.recipientType, text);
 
             // Send message

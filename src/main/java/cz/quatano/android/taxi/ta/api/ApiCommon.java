@@ -2066,18 +2066,18 @@ public final class ApiCommon extends ApiBaseCommon {
     }
 
     /**
-     * Contact for a message thread. Constructors that have no message to answer set messageId to 0.
+     * Contact for a message thread. Constructors that have no message to answer set orderId to 0.
      */
     public static class ApiRecipient extends ApiBase.ApiParcelable {
        public static final ResultCreator CREATOR = new ApiRecipientCreator();
-       public final int messageId;
+       public final int orderId;
        public final String nickname;
        public final String phoneNumber;
        public final OpponentType recipientType;
        public final int userId;
 
        public ApiRecipient(int userId, String phoneNumber, String nickname, OpponentType recipientType) {
-          this.messageId = 0;
+          this.orderId = 0;
           this.userId = userId;
           this.phoneNumber = phoneNumber;
           this.nickname = nickname;
@@ -2085,7 +2085,7 @@ public final class ApiCommon extends ApiBaseCommon {
        }
 
        public ApiRecipient(DataReader in) {
-          this.messageId = in.readInt();
+          this.orderId = in.readInt();
           this.userId = in.readInt();
           this.phoneNumber = in.readString();
           this.nickname = in.readString();
@@ -2094,8 +2094,8 @@ public final class ApiCommon extends ApiBaseCommon {
        }
 
        public ApiRecipient(ApiCommon.ApiMessage message) {
-          // The message's orderId becomes messageId, and its sender becomes the recipient.
-          this.messageId = message.orderId;
+          // The message's orderId is kept, and its sender becomes the recipient.
+          this.orderId = message.orderId;
           this.userId = message.senderId;
           this.phoneNumber = message.senderPhone;
           this.nickname = message.senderName;
@@ -2106,8 +2106,8 @@ public final class ApiCommon extends ApiBaseCommon {
         * A passenger recipient takes the id, phone and nick from the passenger, and the type is always
         * PASSENGER.
         */
-       public ApiRecipient(ApiCommon.ApiPassengerTA passenger, int messageId) {
-          this.messageId = messageId;
+       public ApiRecipient(ApiCommon.ApiPassengerTA passenger, int orderId) {
+          this.orderId = orderId;
           this.userId = passenger.passengerId;
           this.phoneNumber = passenger.phoneNumber;
           this.nickname = passenger.nick;
@@ -2118,7 +2118,7 @@ public final class ApiCommon extends ApiBaseCommon {
         * Built from the account info; the type is always TAXI.
         */
        public ApiRecipient(ApiInfo info) {
-          this.messageId = 0;
+          this.orderId = 0;
           this.userId = info.getDriverId();
           this.phoneNumber = info.getPhoneNumber();
           this.nickname = info.getNick();
@@ -2127,7 +2127,7 @@ public final class ApiCommon extends ApiBaseCommon {
 
        @Override
        public final void writeTo(DataWriter out, int flags) {
-          out.writeInt(this.messageId);
+          out.writeInt(this.orderId);
           out.writeInt(this.userId);
           out.writeString(this.phoneNumber);
           out.writeString(this.nickname);
