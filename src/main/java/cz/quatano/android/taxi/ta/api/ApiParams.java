@@ -3321,16 +3321,16 @@ public final class ApiParams{
          * @param accessToken       existing access token for already logon user
          * @param recipientId       Id prijimace
          * @param orderId           order id (0 pro  zadost o zpetny hovor)
-         * @param recipientMsgRoles Role prijimace
+         * @param messageType       Role prijimace
          * @param text              Text, ktery se ma odeslat
          */
         public ApiSendMessageTAParam(String accessToken, int recipientId, int orderId, OpponentType
-                recipientMsgRoles,
+                messageType,
                                                String text) {
             super(accessToken);
             this.recipientId = recipientId;
             this.orderId = orderId;
-            this.messageType = recipientMsgRoles;
+            this.messageType = messageType;
             this.text = text;
         }
 
