@@ -15,21 +15,21 @@ final class DeleteConversationsTask extends AsyncTask<Void, Void, Void> {
     final MessageDatabase owner;
     final long[] conversationIds;
     final String login;
-    final int conversationType;
-    final OpponentType senderType;
+    final int oppositeId;
+    final OpponentType oppositeType;
     private int unreadCount = -1;
     private int unseenNews;
     private ApiMessage unreadMessage;
     private ApiMessage lastMessage;
 
     DeleteConversationsTask(MessageDatabase messageDatabase, long[] someConversationIds,
-                            String aLogin, int aConversationType, OpponentType opponentType) {
+                            String aLogin, int anOppositeId, OpponentType opponentType) {
         super();
         this.owner = messageDatabase;
         conversationIds = someConversationIds;
         login = aLogin;
-        conversationType = aConversationType;
-        senderType = opponentType;
+        oppositeId = anOppositeId;
+        oppositeType = opponentType;
     }
 
     @Override
@@ -43,7 +43,7 @@ final class DeleteConversationsTask extends AsyncTask<Void, Void, Void> {
                 // construct a list of conversations
                 StringBuilder conversations = new StringBuilder();
                 // Explicit ids are joined with commas, e.g. {3, 7, 12} becomes "3,7,12". With null
-                // ids, the single conversation for login, type and sender is looked up instead. If
+                // ids, the single conversation for login, opposite id and type is looked up instead. If
                 // none exists, the list stays empty.
                 if (conversationIds != null) {
                     for (long conversationId : conversationIds) {
@@ -54,7 +54,7 @@ final class DeleteConversationsTask extends AsyncTask<Void, Void, Void> {
                     }
                 } else {
                     Long conversationId = owner.findConversationId(login,
-                            conversationType, senderType);
+                            oppositeId, oppositeType);
                     if (conversationId != null) {
                         conversations.append(conversationId);
                     }
