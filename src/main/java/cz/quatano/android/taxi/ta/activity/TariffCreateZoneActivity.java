@@ -272,8 +272,8 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
     }
 
     @Override
-    public final void onZonesLoaded(ApiCommon.ApiGetAllZones selected, int index, int type) {
-        switch (type) {
+    public final void onZonesLoaded(ApiCommon.ApiGetAllZones selected, int index, int targetViewId) {
+        switch (targetViewId) {
             case R.id.tariffStartZoneContent:
                 selectedStartZone = selected;
                 startZoneView

@@ -166,9 +166,9 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
 
 
     @Override
-    public final void onZonesLoaded(ApiGetAllZones zone, int id, int view) {
+    public final void onZonesLoaded(ApiGetAllZones zone, int id, int targetViewId) {
         // The view id decides which zone is set; any other id is ignored.
-        switch (view) {
+        switch (targetViewId) {
             case R.id.spinnerTariffStartPlace:
                 startZone = zone;
                 startPlaceView.setText(startZone.name.toString());

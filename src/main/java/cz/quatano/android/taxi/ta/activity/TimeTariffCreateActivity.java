@@ -378,7 +378,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
     }
 
     @Override
-    public final void onZonesLoaded(ApiGetAllZones result, int dialogWidth, int dialogHeight) {}
+    public final void onZonesLoaded(ApiGetAllZones zone, int dialogWidth, int targetViewId) {}
 
     /**
      * Dispatches on the call name. createRideTariff and updateRideRate are batches where result 0

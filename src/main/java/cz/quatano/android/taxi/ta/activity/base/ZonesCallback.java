@@ -3,9 +3,9 @@ package cz.quatano.android.taxi.ta.activity.base;
 import cz.quatano.android.taxi.ta.api.ApiCommon.ApiGetAllZones;
 
 /**
- * Receives the loaded zones together with the renderOk and usedRange values.
+ * Receives the chosen zone together with the renderOk value and the id of the view to fill.
  */
 public interface ZonesCallback
 {
-    void onZonesLoaded(ApiGetAllZones zones, int renderOk, int usedRange);
+    void onZonesLoaded(ApiGetAllZones zone, int renderOk, int targetViewId);
 }
