@@ -28,19 +28,19 @@ public class AllZonesDialogFragment extends DialogFragment {
 
     ApiGetAllZonesResult allZonesResult;
     public static Context context;
-    int zone;
+    int zoneType;
     int targetResId;
 
     /**
      * Stores c in the static context field, which onCreateDialog passes to the adapter, so this
      * must run before the dialog is built. The argument keys must match those read in onCreate.
      */
-    public static AllZonesDialogFragment newInstance(Context c, ApiGetAllZonesResult allZonesResult, int zone, int targetResId) {
+    public static AllZonesDialogFragment newInstance(Context c, ApiGetAllZonesResult allZonesResult, int zoneType, int targetResId) {
         context=c;
         AllZonesDialogFragment fragment = new AllZonesDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable("getAllZones", allZonesResult);
-        args.putInt("zone",zone);
+        args.putInt("zone",zoneType);
         args.putInt("resIDTarget", targetResId);
         fragment.setArguments(args);
         return fragment;
@@ -51,7 +51,7 @@ public class AllZonesDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         allZonesResult = args.getParcelable("getAllZones");
-        zone = args.getInt("zone");
+        zoneType = args.getInt("zone");
         targetResId = args.getInt("resIDTarget");
     }
 
@@ -61,12 +61,12 @@ public class AllZonesDialogFragment extends DialogFragment {
                 R.layout.dialog_all_zones, null);
         ListView listOfTariffs = (ListView) convertView.findViewById(R.id.allTariffList);
         List<ApiCommon.ApiGetAllZones> allZones = new ArrayList<ApiCommon.ApiGetAllZones>();
-        // Keeps only zones whose type equals zone. If none match, the dialog shows an empty list.
+        // Keeps only zones whose type equals zoneType. If none match, the dialog shows an empty list.
         for (ApiCommon.ApiGetAllZones currentZone : allZonesResult.zones) {
-            if (currentZone.type==zone) allZones.add(currentZone);
+            if (currentZone.type==zoneType) allZones.add(currentZone);
         }
         Logger.log(tag, "filtredSize = "+allZones.size());
-        ZoneAdapter allZonesAdapter = new ZoneAdapter(AllZonesDialogFragment.context, allZones, this.zone);
+        ZoneAdapter allZonesAdapter = new ZoneAdapter(AllZonesDialogFragment.context, allZones, this.zoneType);
         listOfTariffs.setAdapter(allZonesAdapter);
         listOfTariffs.setOnItemClickListener(new SectorItemClickListener(this, allZonesAdapter));
         AlertDialog dialog = new AlertDialog.Builder(this.getActivity())

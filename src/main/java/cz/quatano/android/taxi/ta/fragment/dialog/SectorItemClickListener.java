@@ -19,7 +19,7 @@ final class SectorItemClickListener implements AdapterView.OnItemClickListener {
         // The host activity must implement ZonesCallback; a target fragment is not consulted. position
         // is the clicked adapter position passed to getZone.
         ZonesCallback lista = (ZonesCallback) sectorDialog.getActivity();
-        lista.onZonesLoaded(sectorAdapter.getZone(position), sectorDialog.zone, sectorDialog.targetResId);
+        lista.onZonesLoaded(sectorAdapter.getZone(position), sectorDialog.zoneType, sectorDialog.targetResId);
         sectorDialog.dismiss();
     }
 }
