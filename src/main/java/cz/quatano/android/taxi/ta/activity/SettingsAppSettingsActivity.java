@@ -93,9 +93,9 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 	 * exactly.
 	 */
 	@Override
-	public final void onApiResult(String apiCallTag, Bundle requestIds, IApiResult results) {
+	public final void onApiResult(String apiCallTag, Bundle extras, IApiResult result) {
 		if (apiCallTag.equals("getDriverSetting")) {
-			ApiGetDriverSettingResult parse_result = (ApiGetDriverSettingResult) results;
+			ApiGetDriverSettingResult parse_result = (ApiGetDriverSettingResult) result;
 			Logger.debug("GET_DRIVER_SETTING", "......result.....");
 			if (parse_result.status == ApiErrorCode.NoError) {
 				Logger.debug(logTag, "get ok");
@@ -111,7 +111,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 		}
 
 		if (apiCallTag.equals("updateDriverSetting")) {
-			ApiUpdateDriverSettingResult parse_result = (ApiUpdateDriverSettingResult) results;
+			ApiUpdateDriverSettingResult parse_result = (ApiUpdateDriverSettingResult) result;
 			Logger.debug("UPDATE_DRIVER_SETTING", "......result.....");
 			if (parse_result.status == ApiErrorCode.NoError) {
 
@@ -126,7 +126,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 			hideProgressDialog();
 		}
 		if (apiCallTag.equals("updateDriverPassword")) {
-			ApiUpdateDriverPasswordResult parse_result = (ApiUpdateDriverPasswordResult) results;
+			ApiUpdateDriverPasswordResult parse_result = (ApiUpdateDriverPasswordResult) result;
 			Logger.debug("UPDATE_DRIVER_PASSWORD", "......result.....");
 			if (parse_result.status == ApiErrorCode.NoError) {
 				Logger.debug(logTag, "update pass ok");
@@ -150,7 +150,7 @@ public class SettingsAppSettingsActivity extends TaxiSherlockActivity implements
 		if (apiCallTag.equals("apiLoginDriver")) {
 			getFragment().hideProgress();
 
-			ApiLoginDriverResult parse_result = (ApiLoginDriverResult) results;
+			ApiLoginDriverResult parse_result = (ApiLoginDriverResult) result;
 			// response check
 			if (parse_result.isSuccess()) {
 				//store credentials

@@ -48,7 +48,7 @@ public class SettingsMyCarActivity extends TaxiSherlockActivity implements OnIte
 	private ApiFragment apiClient;
 
 	@Override
-	public final void onApiResult(String apiCallTag, Bundle requestIds, IApiResult results) {
+	public final void onApiResult(String apiCallTag, Bundle extras, IApiResult result) {
 		// The dialog is dismissed before the outcome is checked, so it closes on success and on
 		// every error.
 		if (apiCallTag.equals("getMyCar")) {
@@ -59,7 +59,7 @@ public class SettingsMyCarActivity extends TaxiSherlockActivity implements OnIte
 				prev.dismiss();
 			}
 
-			ApiGetMyCarResult parse_result = (ApiGetMyCarResult) results;
+			ApiGetMyCarResult parse_result = (ApiGetMyCarResult) result;
 
 			if (parse_result.isSuccess()) {
 				ImmutableList<ApiCar> carOwnList = parse_result.cars;

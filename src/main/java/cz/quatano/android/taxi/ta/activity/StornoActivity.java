@@ -90,7 +90,7 @@ public class StornoActivity extends TaxiSherlockActivity implements ApiResultRec
 	}
 
 	@Override
-	public final void onApiResult(String method, Bundle apiResultData, ApiBaseResults.IApiResult data) {
+	public final void onApiResult(String method, Bundle extras, ApiBaseResults.IApiResult data) {
 
 		// Only the send-reason call is expected here. Any other method name throws.
 		if (!method.equals("API_ID_SEND_REJECT_REASON_OR_STORNO"))

@@ -386,7 +386,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
      * method as "getAllRideTariff".
      */
     @Override
-    public final void onApiResult(String apiCall, Bundle response, IApiResult result) 
+    public final void onApiResult(String apiCall, Bundle extras, IApiResult result) 
     {
         if(apiCall.equals("getAllRideTariff"))
         {
@@ -422,7 +422,7 @@ public class TimeTariffCreateActivity extends TaxiSherlockActivity implements Ap
                 if (((ApiCreateRideTariffResult)results.results.get(0)).status == ApiErrorCode.NoError) 
                 {
                     Log.d("CREATE_RIDE_TARIFF","......result..... - ok");
-                    // The response bundle is passed as null; the getAllRideTariff branch never
+                    // The extras bundle is passed as null; the getAllRideTariff branch never
                     // reads it.
                     onApiResult("getAllRideTariff", null, (IApiResult) results.results.get(1));
                 } 

@@ -128,7 +128,7 @@ public class WelcomeActivity extends TaxiSherlockActivity implements ApiResultRe
     }
 
     @Override
-    public void onApiResult(String apiCall, Bundle response, IApiResult result) {
+    public void onApiResult(String apiCall, Bundle extras, IApiResult result) {
         if (apiCall.equals("getCarDriverProfile")) {
 
             ApiBeBatchResult batch = (ApiBeBatchResult) result;

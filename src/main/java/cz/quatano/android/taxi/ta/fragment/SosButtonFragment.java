@@ -48,7 +48,7 @@ public class SosButtonFragment extends RunWhenResumedFragment implements ApiResu
     }
 
     @Override
-    public final void onApiResult(final String requestId, final Bundle result,
+    public final void onApiResult(final String requestId, final Bundle extras,
                                   final ApiBaseResults.IApiResult apiResult) {
 
         // Request ids have to match the ones used when the calls were sent. Any other id throws.
