@@ -15,6 +15,6 @@ final class BanListener extends BanReceiver {
 
     @Override
     public final void onBanChanged(ApiCommon.ApiBan ban, DateTime clientNow, DateTime serverNow) {
-        (TaxiTAapp.from(inner)).preferences.refresh();
+        (TaxiTAapp.from(inner)).messageDb.refresh();
     }
 }

@@ -45,7 +45,7 @@ final class MapTab extends MainTab {
         {
             pendingMessage = this.pendingMessage;
 
-            (TaxiTAapp.from(this.inner)).preferences.markConversationRead(pendingMessage.senderId, pendingMessage.type);
+            (TaxiTAapp.from(this.inner)).messageDb.markConversationRead(pendingMessage.senderId, pendingMessage.type);
             ((TaxiMapFragment)fragment).driverId = pendingMessage.senderId;
             this.pendingMessage = null;
         } else

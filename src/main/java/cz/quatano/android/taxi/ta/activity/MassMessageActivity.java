@@ -58,7 +58,7 @@ public class MassMessageActivity extends TaxiSherlockActivity implements ApiResu
                     final ApiSendMessageTAResult msgResult = (ApiSendMessageTAResult) result.results.get(i);
                     if (msgResult.isSuccess()) {
                         // userData must be non-null and carry the login under this key.
-                        TaxiTAapp.from(this).preferences.addSentMessage(
+                        TaxiTAapp.from(this).messageDb.addSentMessage(
                                 userData.getString("cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam.BUNDLE_KEY_LOGIN"),
                                 recipients[i].phoneNumber, recipients[i].nickname, msgResult);
                     } else {

@@ -56,7 +56,7 @@ public class MessageListActivity extends TaxiSherlockActivity implements ApiResu
         switch (dialogId) {
             case DIALOG_DELETE_CONVERSATION:
                 if (!cancelled) {
-                    TaxiTAapp.from(this).preferences.deleteConversation(null, recipient.userId, recipient.recipientType);
+                    TaxiTAapp.from(this).messageDb.deleteConversation(null, recipient.userId, recipient.recipientType);
                     finish();
                 }
                 break;
@@ -78,7 +78,7 @@ public class MessageListActivity extends TaxiSherlockActivity implements ApiResu
                 messageText.setText("");
                 // The message is stored under the login taken from the request extras, not under
                 // the current preferences.
-                TaxiTAapp.from(this).preferences.addSentMessage(extras.getString("cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam.BUNDLE_KEY_LOGIN"), recipient.phoneNumber, recipient.nickname, messageResult);
+                TaxiTAapp.from(this).messageDb.addSentMessage(extras.getString("cz.quatano.android.taxi.ta.api.ApiParams.ApiLoginDriverParam.BUNDLE_KEY_LOGIN"), recipient.phoneNumber, recipient.nickname, messageResult);
             } else {
                 // Connection errors get their own message, separate from other failures.
                 if (messageResult.isConnectionError()) {

@@ -45,7 +45,7 @@ public class NewDetailActivity extends TaxiSherlockActivity {
 
         webView.loadUrl(getIntent().getStringExtra(BUNDLE_URL_EXTRA));
 
-        MessageDatabase messageStore = TaxiTAapp.from(this).preferences;
+        MessageDatabase messageStore = TaxiTAapp.from(this).messageDb;
         // Falls back to 0 when the intent has no id.
         long id = getIntent().getLongExtra(BUNDLE_ID_EXTRA, 0);
         String login = messageStore.app.driverLoginState.getDriverIdOr(null);

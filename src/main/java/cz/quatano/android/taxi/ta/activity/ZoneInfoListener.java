@@ -13,6 +13,6 @@ final class ZoneInfoListener extends ZoneInfoReceiver {
 
     @Override
     public final void onZoneInfoChanged(ApiCommon.ApiZoneInfo zoneInfo) {
-        (TaxiTAapp.from(inner)).preferences.refresh();
+        (TaxiTAapp.from(inner)).messageDb.refresh();
     }
 }

@@ -20,6 +20,6 @@ final class ConversationCursorLoader extends CursorLoader {
 	@Override
 	public Cursor loadCursor() {
 		// onlyUnread is read at load time, so a restarted loader picks up its current value.
-		return TaxiTAapp.from(fragment).preferences.queryConversations(fragment.onlyUnread);
+		return TaxiTAapp.from(fragment).messageDb.queryConversations(fragment.onlyUnread);
 	}
 }

@@ -75,7 +75,7 @@ public class ConversationListFragment extends RunWhenResumedFragment implements
                     listView.finishActionMode();
                     // Nothing is deleted when no item is checked or the id array is null.
                     if (ids != null && ids.length > 0) {
-                        TaxiTAapp.from(ConversationListFragment.this).preferences
+                        TaxiTAapp.from(ConversationListFragment.this).messageDb
                                 .deleteConversation(ids, 0, null);
                     }
                 }

@@ -103,7 +103,7 @@ public final class IncomingMessageDialogFragment extends DialogFragment
     public final void onDismiss(DialogInterface dialog)
     {
         // Mark messages of this sender as shown
-        taxiApp.preferences.markConversationRead(message.senderId, message.type);
+        taxiApp.messageDb.markConversationRead(message.senderId, message.type);
 
         // The host reference is cleared after super. Until then MessageListener keeps dropping new
         // messages.

@@ -268,7 +268,7 @@ public final class IncomingSosDialog extends DialogFragment implements ApiResult
 	public void onDismiss(DialogInterface dialog) {
 		// The message is marked read however the dialog closes: a button, the back key, or dismiss
 		// after a failed driver lookup.
-		app.preferences.markConversationRead(message.senderId, message.type);
+		app.messageDb.markConversationRead(message.senderId, message.type);
 		
 		super.onDismiss(dialog);
 		

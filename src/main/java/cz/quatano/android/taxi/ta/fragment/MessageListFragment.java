@@ -39,7 +39,7 @@ public class MessageListFragment extends RunWhenResumedListFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        messageDb = TaxiTAapp.from(MessageListFragment.this).preferences;
+        messageDb = TaxiTAapp.from(MessageListFragment.this).messageDb;
         // Fragment arguments take precedence, then the hosting activity's intent extras. Either
         // one has to carry an "ApiRecipient", because recipient is dereferenced below.
         Bundle args = getArguments() != null ? getArguments() : getActivity().getIntent().getExtras();

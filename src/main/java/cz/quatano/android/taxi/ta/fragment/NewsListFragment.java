@@ -41,7 +41,7 @@ public final class NewsListFragment extends RunWhenResumedListFragment
   public final void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     // Must be set before onStart restarts the loader, because NewsListLoader reads this field.
-    database = TaxiTAapp.from(this).preferences;
+    database = TaxiTAapp.from(this).messageDb;
     LayoutInflater inflater = LayoutInflater.from(getActivity());
     adapter = new NewsListAdapter(this, getActivity(), inflater, getActivity());
     setListAdapter(adapter);

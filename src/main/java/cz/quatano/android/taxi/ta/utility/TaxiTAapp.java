@@ -39,7 +39,7 @@ import cz.quatano.android.taxi.ta.db.SyncMessagesTask;
 import cz.quatano.android.taxi.ta.db.TaxaDB;
 
 /**
- * Process-wide state: preferences, login state, current order and caches, all created in onCreate.
+ * Process-wide state: message database, login state, current order and caches, all created in onCreate.
  */
 public class TaxiTAapp extends TaxameterApp {
 
@@ -75,7 +75,7 @@ public class TaxiTAapp extends TaxameterApp {
      * the current order's clientTime unless last.b(current) holds.
      */
     public final DateTime getLastUpdateTime() {
-        final MessageDatabase messageDb = this.preferences;
+        final MessageDatabase messageDb = this.messageDb;
         final String driverId = messageDb.app.driverLoginState.getDriverIdOr(null);
         // time stored for the logged-in driver, if any
         DateTime last;
@@ -122,7 +122,7 @@ public class TaxiTAapp extends TaxameterApp {
     @Override
     public void onCreate() {
         super.onCreate();
-        preferences = new MessageDatabase(this);
+        messageDb = new MessageDatabase(this);
         // Must come before currentOrderDb, which is keyed by the driver id. "" is used when nobody
         // is logged in.
         driverLoginState = new DriverLoginState(this);
@@ -277,7 +277,7 @@ public class TaxiTAapp extends TaxameterApp {
             }
 
             if (result.isSuccess() && result.messages.size() > 0) {
-                final MessageDatabase messageDb = this.preferences;
+                final MessageDatabase messageDb = this.messageDb;
                 // Messages are stored under the login result's driver id and synced in a
                 // background task.
                 final String loginDriverId = loginResult.params.login;
@@ -302,7 +302,7 @@ public class TaxiTAapp extends TaxameterApp {
     /**
      * These stay null until onCreate runs.
      */
-    public MessageDatabase preferences;
+    public MessageDatabase messageDb;
     public DriverLoginState driverLoginState;
     public CurrentOrderDb currentOrderDb;
     public MarkerDrawableCache markerDrawableCache;

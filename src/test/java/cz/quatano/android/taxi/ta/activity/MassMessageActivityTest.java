@@ -54,7 +54,7 @@ public class MassMessageActivityTest {
         }
         assertNotEquals(MassMessageActivity.class, app.top().getClass());
         // both are stored as sent, one conversation each
-        final Cursor conversations = ((TaxiTAapp) ctx).preferences.queryConversations(false);
+        final Cursor conversations = ((TaxiTAapp) ctx).messageDb.queryConversations(false);
         assertEquals(2, conversations.getCount());
         conversations.close();
     }

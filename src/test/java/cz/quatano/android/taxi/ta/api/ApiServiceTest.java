@@ -72,7 +72,7 @@ public class ApiServiceTest {
     }
 
     public static int conversations(TaxiTAapp app, boolean onlyUnread) {
-        final Cursor cursor = app.preferences.queryConversations(onlyUnread);
+        final Cursor cursor = app.messageDb.queryConversations(onlyUnread);
         try {
             return cursor.getCount();
         } finally {

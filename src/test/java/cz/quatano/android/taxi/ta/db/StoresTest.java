@@ -84,7 +84,7 @@ public class StoresTest {
         assertEquals("novak", app.driverLoginState.getDriverIdOr(null));
         assertEquals(41, app.currentOrderDb.currentOrder.order.orderId);
         assertEquals("Praha 1", app.currentOrderDb.zoneInfo.zoneName);
-        final Cursor conversations = app.preferences.queryConversations(false);
+        final Cursor conversations = app.messageDb.queryConversations(false);
         assertTrue(conversations.moveToFirst());
         assertEquals("Dispatch", conversations.getString(conversations.getColumnIndexOrThrow("opposite_name")));
         assertEquals("Hello", conversations.getString(conversations.getColumnIndexOrThrow("message_text")));

@@ -62,7 +62,7 @@ public class NewsListFragmentTest {
         assertEquals(NewDetailActivity.class, app.top().getClass());
         final WebView page = (WebView) ((ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        final Cursor news = ((TaxiTAapp) ctx).preferences.getNewMessages();
+        final Cursor news = ((TaxiTAapp) ctx).messageDb.getNewMessages();
         news.moveToFirst();
         assertEquals(1, news.getInt(news.getColumnIndexOrThrow("was_read")));
         news.close();

@@ -93,7 +93,7 @@ public class TaxiTAappTest {
 
     @Test
     public void lastUpdateTimeIsTheLaterOfLastMessageAndOrderUpdate() throws Exception {
-        app.preferences.prefs.edit().putLong("novak", 1700000050000L).commit();
+        app.messageDb.prefs.edit().putLong("novak", 1700000050000L).commit();
         app.processNotification(poll(order(41, 3, 1700000000L), 0), new DateTime());
         assertEquals(1700000050000L, app.getLastUpdateTime().getMillis());
         app.processNotification(poll(order(41, 5, 1700000090L), 0), new DateTime());
