@@ -24,6 +24,6 @@ final class PlaceToPlaceFinishPickListener implements View.OnClickListener {
                 activity.zonesResult,
                 R.id.spinnerTariffFinishPlace);
 
-        allZonesDialog.show(activity.apiService.getFragmentManager(), "resGetAllZones");
+        allZonesDialog.show(activity.apiFragment.getFragmentManager(), "resGetAllZones");
     }
 }

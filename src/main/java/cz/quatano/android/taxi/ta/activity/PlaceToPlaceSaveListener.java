@@ -56,7 +56,7 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
                         new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(activity))
                 ));
 
-                activity.apiService.enqueue("updateRideRate", null, updateRateBatchParams, null);
+                activity.apiFragment.enqueue("updateRideRate", null, updateRateBatchParams, null);
 
             } else {
 
@@ -81,7 +81,7 @@ final class PlaceToPlaceSaveListener implements View.OnClickListener {
                         new ApiParams.ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(activity))
                 ));
 
-                activity.apiService.enqueue("createRideTariff", null, allParams, null);
+                activity.apiFragment.enqueue("createRideTariff", null, allParams, null);
             }
 
             ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(1,

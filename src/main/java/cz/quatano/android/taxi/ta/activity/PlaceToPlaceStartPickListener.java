@@ -7,7 +7,7 @@ import cz.quatano.android.taxi.ta.fragment.dialog.AllZonesDialog;
 
 /**
  * Opens the zone chooser with the preloaded zonesResult and the start-place spinner id, shown
- * through apiService's fragment manager.
+ * through apiFragment's fragment manager.
  */
 final class PlaceToPlaceStartPickListener implements View.OnClickListener {
 
@@ -24,6 +24,6 @@ final class PlaceToPlaceStartPickListener implements View.OnClickListener {
                 activity.zonesResult,
                 R.id.spinnerTariffStartPlace);
 
-        allZonesDialog.show(activity.apiService.getFragmentManager(), "resGetAllZones");
+        allZonesDialog.show(activity.apiFragment.getFragmentManager(), "resGetAllZones");
     }
 }

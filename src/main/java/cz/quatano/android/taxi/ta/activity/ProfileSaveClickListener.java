@@ -74,7 +74,7 @@ final class ProfileSaveClickListener implements View.OnClickListener {
                     ProfileSettingsUpdateActivity.buildLanguageList(activity));
             // Every optional text field goes through stringOrEmpty, and the account fields go
             // through parseIntOrZero. This means the request is built without nulls.
-            activity.presenter.enqueue("updateDriverProfile", null, driverProfileParam, null);
+            activity.apiFragment.enqueue("updateDriverProfile", null, driverProfileParam, null);
             // This runs right after the call is queued, not when its result arrives.
             ProfileSettingsUpdateActivity.showProgressDialog(activity);
         } else {

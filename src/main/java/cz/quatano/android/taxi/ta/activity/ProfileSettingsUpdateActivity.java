@@ -75,7 +75,7 @@ public class ProfileSettingsUpdateActivity extends TaxiSherlockActivity implemen
     private TextView nameView;
     EditText agentPhone;
     ApiDriverProfile driverProfile;
-    ApiFragment presenter;
+    ApiFragment apiFragment;
     boolean photoChanged;
     boolean cropSourceTemporary;
 
@@ -294,7 +294,7 @@ public class ProfileSettingsUpdateActivity extends TaxiSherlockActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.presenter = getApiFragment();
+        this.apiFragment = getApiFragment();
         this.context = getApplicationContext();
         LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
         // Inflated without a parent and only set as the content view at the end of onCreate, after

@@ -62,7 +62,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 
 	private TaxiTAapp app;
 	Context appContext;
-	ApiFragment presenter;
+	ApiFragment apiFragment;
 
 	ApiRideRate rate;
 
@@ -305,7 +305,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 		// create mode.
 		rate = getIntent().getExtras().getParcelable(ApiRideRate.CLASS_NAME);
 
-		presenter = getApiFragment();
+		apiFragment = getApiFragment();
 
 		// request zones if they are not cached
 		zonesResult = app.driverLoginState.zonesResult;
@@ -313,7 +313,7 @@ public class TariffCreateActivity extends TaxiSherlockActivity implements ApiRes
 		// shown later from onApiResult.
 		if (zonesResult == null) {
 			ApiParams.ApiGetAllZoneParam params = new ApiParams.ApiGetAllZoneParam(DriverLoginState.getAccessToken(this));
-			presenter.enqueue("getAllZone", null, params, null);
+			apiFragment.enqueue("getAllZone", null, params, null);
 		}
 
 		appContext = getApplicationContext();

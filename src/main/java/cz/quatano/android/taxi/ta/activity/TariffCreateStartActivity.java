@@ -69,7 +69,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 	int startTariffId;
 
 	private TaxiTAapp app;
-	ApiFragment presenter;
+	ApiFragment apiFragment;
 	ApiCommon.ApiStartRate rate;
 
 
@@ -270,7 +270,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		presenter = getApiFragment();
+		apiFragment = getApiFragment();
 
 		appContext = getApplicationContext();
 
@@ -309,7 +309,7 @@ public class TariffCreateStartActivity extends TaxiSherlockActivity implements A
 		if (zonesResult == null) {
 			ApiParams.ApiGetAllZoneParam params =
 					new ApiParams.ApiGetAllZoneParam(DriverLoginState.getAccessToken(this));
-			presenter.enqueue("getAllZone", null, params, null);
+			apiFragment.enqueue("getAllZone", null, params, null);
 		}
 
 		zoneView = (TextView) rootView.findViewById(R.id.createStartRideTariffZone);

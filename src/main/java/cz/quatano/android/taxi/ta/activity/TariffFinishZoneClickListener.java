@@ -23,6 +23,6 @@ final class TariffFinishZoneClickListener implements View.OnClickListener {
         // The view id tells the dialog which field receives the chosen zone. The start zone picker
         // shares this tag.
         AllZonesDialog.newInstance(activity.appContext, activity.zonesResult, R.id.spinnerTariffFinishZone).show(
-                activity.presenter.getFragmentManager(), "resGetAllZones");
+                activity.apiFragment.getFragmentManager(), "resGetAllZones");
     }
 }

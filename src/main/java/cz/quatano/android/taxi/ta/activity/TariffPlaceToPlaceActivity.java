@@ -51,7 +51,7 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
     private static final String TAG = TariffPlaceToPlaceActivity.class.getSimpleName();
 
     private TaxiTAapp app;
-    ApiFragment apiService;
+    ApiFragment apiFragment;
     ApiGetAllZonesResult zonesResult;
 
     Context appContext;
@@ -92,14 +92,14 @@ public class TariffPlaceToPlaceActivity extends TaxiSherlockActivity implements 
 
         app = (TaxiTAapp) getApplication();  // GLOBAL variable
 
-        apiService = getApiFragment();
+        apiFragment = getApiFragment();
 
         // Zones come from the app cache when present; otherwise they are requested here and
         // restored once the "getAllZone" result arrives.
         zonesResult = app.driverLoginState.zonesResult;
         if (zonesResult == null) {
             ApiGetAllZoneParam p = new ApiGetAllZoneParam(DriverLoginState.getAccessToken(this));
-            apiService.enqueue("getAllZone", null, p, null);
+            apiFragment.enqueue("getAllZone", null, p, null);
         }
 
         appContext = this.getApplicationContext();

@@ -53,7 +53,7 @@ final class TariffSaveClickListener implements View.OnClickListener {
                 ApiBaseParams.ApiBeBatchParamWtAccessToken beParam =
                         new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(updateRate,
                                 new ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(activity))));
-                activity.presenter.enqueue("updateRideTariff", null, beParam, null);
+                activity.apiFragment.enqueue("updateRideTariff", null, beParam, null);
             } else { // (activity.rate == null) => creating new ride tariff
                 ApiCreateRideTariffParam createRate = new ApiCreateRideTariffParam(
                         DriverLoginState.getAccessToken(activity), activity.rideTariffId,
@@ -67,7 +67,7 @@ final class TariffSaveClickListener implements View.OnClickListener {
                 ApiBaseParams.ApiBeBatchParamWtAccessToken beParam =
                         new ApiBaseParams.ApiBeBatchParamWtAccessToken(ImmutableList.of(createRate,
                                 new ApiGetAllRideTariffParam(DriverLoginState.getAccessToken(activity))));
-                activity.presenter.enqueue("createRideTariff", null, beParam, null);
+                activity.apiFragment.enqueue("createRideTariff", null, beParam, null);
             }
             ProgressDialogFragment pDialogFragment = ProgressDialogFragment.newInstance(
                     1, activity.getString(R.string.refresh), true, false);

@@ -23,6 +23,6 @@ final class TariffStartZoneClickListener implements View.OnClickListener {
         // The view id tells the dialog which field receives the chosen zone. Both zone pickers use
         // the same "resGetAllZones" tag.
         AllZonesDialog.newInstance(activity.appContext, activity.zonesResult, R.id.spinnerTariffStartZone).show(
-                activity.presenter.getFragmentManager(), "resGetAllZones");
+                activity.apiFragment.getFragmentManager(), "resGetAllZones");
     }
 }

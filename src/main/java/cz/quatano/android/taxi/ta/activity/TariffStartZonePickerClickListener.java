@@ -22,6 +22,6 @@ final class TariffStartZonePickerClickListener implements View.OnClickListener {
         new cz.quatano.android.taxi.ta.fragment.dialog.AllZonesDialog();
         // The view id tells the dialog to deliver the chosen zone to the start tariff zone field.
         AllZonesDialog.newInstance(activity.appContext, activity.zonesResult, R.id.createStartRideTariffZone).show(
-                activity.presenter.getFragmentManager(), "resGetAllZones");
+                activity.apiFragment.getFragmentManager(), "resGetAllZones");
     }
 }
