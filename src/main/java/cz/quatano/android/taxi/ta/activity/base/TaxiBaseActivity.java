@@ -34,7 +34,7 @@ public abstract class TaxiBaseActivity extends BaseMapActivity
     }
 
     private ApiFragment apiManager;
-    private HeadlessFragment mapController;
+    private HeadlessFragment headlessFragment;
 
     /** {@inheritDoc} */
     @Override
@@ -66,10 +66,10 @@ public abstract class TaxiBaseActivity extends BaseMapActivity
     @Override
     public final HeadlessFragment getFragment()
     {
-        if (mapController == null)
-            mapController = HeadlessFragment.obtain(this);
+        if (headlessFragment == null)
+            headlessFragment = HeadlessFragment.obtain(this);
 
-        return mapController;
+        return headlessFragment;
     }
 
     /** {@inheritDoc} */

@@ -36,7 +36,7 @@ public abstract class TaxiSherlockActivity extends SherlockFragmentActivity
     }
 
     private ApiFragment apiManager;
-    private HeadlessFragment mapController;
+    private HeadlessFragment headlessFragment;
 
     /** {@inheritDoc} */
     @Override
@@ -54,10 +54,10 @@ public abstract class TaxiSherlockActivity extends SherlockFragmentActivity
     @Override
     public final HeadlessFragment getFragment()
     {
-        if (mapController == null)
-            mapController = HeadlessFragment.obtain(this);
+        if (headlessFragment == null)
+            headlessFragment = HeadlessFragment.obtain(this);
 
-        return mapController;
+        return headlessFragment;
     }
 
     /** {@inheritDoc} */
