@@ -27,7 +27,7 @@ final class ApiNotificationPoller implements Runnable
 
         ApiService service = this.service;
 
-        ApiResults.ApiLoginDriverResult loginResult = service.db.loginResult;
+        ApiResults.ApiLoginDriverResult loginResult = service.loginState.loginResult;
 
         DateTime lastUpdate = TaxiTAapp.from(service).getLastUpdateTime();
 

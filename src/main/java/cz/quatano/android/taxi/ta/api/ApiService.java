@@ -41,7 +41,7 @@ public class ApiService extends Service implements ApiTaskListener {
 
     final Runnable pollRunnable = new ApiNotificationPoller(this);
 
-    DriverLoginState db;
+    DriverLoginState loginState;
 
     private final CurrentOrderChangedReceiver dbListener = new ApiOrderNotifier(this);
 
@@ -84,7 +84,7 @@ public class ApiService extends Service implements ApiTaskListener {
         handler = new Handler();
         apiWorker = new LoginApiWorker(getClass().getSimpleName(), app, this, handler);
 
-        db = app.driverLoginState;
+        loginState = app.driverLoginState;
 
         locationHelper = new ApiLocationListener(this, this, app);
         locationHelper.startListening();
