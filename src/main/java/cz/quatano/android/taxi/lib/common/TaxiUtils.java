@@ -61,52 +61,52 @@ public final class TaxiUtils {
    * The argument is divided by 1000 and both fraction limits are set, so exactly two decimals
    * always appear: 12500 prints 12.50 with the locale separator.
    */
-  public static String formatPrice(int cents) {
+  public static String formatPrice(int thousandths) {
     NUMBER_FORMAT.setMaximumFractionDigits(2);
     NUMBER_FORMAT.setMinimumFractionDigits(2);
-    return NUMBER_FORMAT.format(((double) cents) / 1000).replace(".", DECIMAL_SEPARATOR);
+    return NUMBER_FORMAT.format(((double) thousandths) / 1000).replace(".", DECIMAL_SEPARATOR);
   }
 
   /**
    * Whole amounts drop the fraction; others round to two decimals and strip trailing zeros. For
    * example, 12345 becomes 12350 and prints 12, the separator and 35.
    */
-  private static String formatPriceCompact(int cents) {
-    if (cents % 1000 == 0) {
-      return String.valueOf(cents / 1000);
+  private static String formatPriceCompact(int thousandths) {
+    if (thousandths % 1000 == 0) {
+      return String.valueOf(thousandths / 1000);
     }
-    cents = (cents + 5) / 10 * 10;
-    String fract = Integer.toString(cents % 1000);
+    thousandths = (thousandths + 5) / 10 * 10;
+    String fract = Integer.toString(thousandths % 1000);
     while (fract.length() < 3) {
       fract = "0" + fract;
     }
     while (fract.endsWith("0")) {
       fract = fract.substring(0, fract.length() - 1);
     }
-    return (cents / 1000) + DECIMAL_SEPARATOR + fract;
+    return (thousandths / 1000) + DECIMAL_SEPARATOR + fract;
   }
 
-  public static String formatPriceWithCurrency(Context context, int cents) {
-    return formatPriceCompact(cents) + " " + context.getString(StringIds.kc_abbrev);
+  public static String formatPriceWithCurrency(Context context, int thousandths) {
+    return formatPriceCompact(thousandths) + " " + context.getString(StringIds.kc_abbrev);
   }
 
   /**
    * Gives the same output as formatPriceCompact, without the currency suffix.
    */
-  public static String formatPriceTrimmed(int cents) {
+  public static String formatPriceTrimmed(int thousandths) {
     String res;
-    cents = (cents + 5) / 10 * 10;
-    if (cents % 1000 == 0) {
-      res = String.valueOf(cents / 1000);
+    thousandths = (thousandths + 5) / 10 * 10;
+    if (thousandths % 1000 == 0) {
+      res = String.valueOf(thousandths / 1000);
     } else {
-      String fract = Integer.toString(cents % 1000);
+      String fract = Integer.toString(thousandths % 1000);
       while (fract.length() < 3) {
         fract = "0" + fract;
       }
       while (fract.endsWith("0")) {
         fract = fract.substring(0, fract.length() - 1);
       }
-      res = (cents / 1000) + DECIMAL_SEPARATOR + fract;
+      res = (thousandths / 1000) + DECIMAL_SEPARATOR + fract;
     }
     return res;
   }
