@@ -1379,7 +1379,7 @@ public final class ApiResults {
         public final ImmutableList messages;
         public final ApiCommon.ApiBan ban;
         public final DateTime serverTime;
-        public final DriverStatus status2;
+        public final DriverStatus driverStatus;
         public final ApiCommon.ApiZoneInfo zoneInfo;
 
         private final ApiParams.ApiGetNotificationParam params;
@@ -1426,7 +1426,7 @@ public final class ApiResults {
                 // The status is kept in the stream as its integer code and mapped back through
                 // DriverStatus.registry.
                 serverTime = new DateTime(dataReader.readLong());
-                status2 = (DriverStatus) DriverStatus.registry.findByCode(dataReader.readInt());
+                driverStatus = (DriverStatus) DriverStatus.registry.findByCode(dataReader.readInt());
 
                 zoneInfo = new ApiCommon.ApiZoneInfo(dataReader);
             }
@@ -1436,7 +1436,7 @@ public final class ApiResults {
                 messages = null;
                 ban = null;
                 serverTime = null;
-                status2 = null;
+                driverStatus = null;
                 zoneInfo = null;
             }
         }
@@ -1455,7 +1455,7 @@ public final class ApiResults {
             messages = null;
             ban = null;
             serverTime = tp;
-            status2 = null;
+            driverStatus = null;
             zoneInfo = null;
         }
 
@@ -1508,7 +1508,7 @@ public final class ApiResults {
 
                 serverTime = TimeUtils.fromEpochSeconds(resultObject.getLong("serverTime"));
                 // A missing "status" falls back to the code of NOT_IN_SHIFT.
-                status2 = (DriverStatus) DriverStatus.registry.findByCode(resultObject.optInt("status", DriverStatus.NOT_IN_SHIFT.code));
+                driverStatus = (DriverStatus) DriverStatus.registry.findByCode(resultObject.optInt("status", DriverStatus.NOT_IN_SHIFT.code));
 
                 // Zone info is read from the same result object, not from a nested key.
                 zoneInfo = new ApiCommon.ApiZoneInfo(resultObject);
@@ -1519,7 +1519,7 @@ public final class ApiResults {
                 messages = null;
                 ban = null;
                 serverTime = null;
-                status2 = null;
+                driverStatus = null;
                 zoneInfo = null;
             }
         }
@@ -1546,7 +1546,7 @@ public final class ApiResults {
                     ban.writeTo(dataWriter, i);
                 }
                 dataWriter.writeLong(serverTime.getMillis());
-                dataWriter.writeInt(status2.code);
+                dataWriter.writeInt(driverStatus.code);
 
                 zoneInfo.writeTo(dataWriter, i);
             }

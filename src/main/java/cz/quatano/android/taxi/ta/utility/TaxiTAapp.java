@@ -147,7 +147,7 @@ public class TaxiTAapp extends TaxameterApp {
 
         // On NOT_IN_SHIFT the toast, status change and sound happen once. ApiService is stopped on
         // every such poll.
-        if (result.isSuccess() && (result.status2 == DriverStatus.NOT_IN_SHIFT)) {
+        if (result.isSuccess() && (result.driverStatus == DriverStatus.NOT_IN_SHIFT)) {
             if (driverLoginState.getStatus() != DriverStatus.NOT_IN_SHIFT) {
                 Toast.makeText(this, R.string.logged_out_of_shift, Toast.LENGTH_LONG).show();
                 driverLoginState.changeStatus(DriverStatus.NOT_IN_SHIFT, false, false);
@@ -290,11 +290,11 @@ public class TaxiTAapp extends TaxameterApp {
             if (result.isSuccess()) {
                 // The sound plays only on a status change. changeStatus still runs on every
                 // successful poll.
-                if (!driverLoginState.getStatus().equals(result.status2)) {
+                if (!driverLoginState.getStatus().equals(result.driverStatus)) {
                     SoundPlayer.play(this, R.raw.zmena_stavu);
                 }
 
-                driverLoginState.changeStatus(result.status2, true, false);
+                driverLoginState.changeStatus(result.driverStatus, true, false);
             }
         }
     }
