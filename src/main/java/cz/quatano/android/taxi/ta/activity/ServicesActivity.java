@@ -397,10 +397,10 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 				DriverLoginState driverLoginState = app.driverLoginState;
 				driverLoginState.setStartTariff(startTariffResult);
 				if (startTariffResult.tariffs.size() > 0) {
-					ApiCommon.ApiStartTariff startTarif = startTariffResult.tariffs.get(0);
-					Log.d(logTag, "  startTarif.getName() = " + startTarif.name);
-					Log.d(logTag, "  startTarif.getStartTariffId() = " + startTarif.tariffId);
-					Log.d(logTag, "  startTarif.startRate size  = " + startTarif.rates.size());
+					ApiCommon.ApiStartTariff startTariff = startTariffResult.tariffs.get(0);
+					Log.d(logTag, "  startTarif.getName() = " + startTariff.name);
+					Log.d(logTag, "  startTarif.getStartTariffId() = " + startTariff.tariffId);
+					Log.d(logTag, "  startTarif.startRate size  = " + startTariff.rates.size());
 				}
 			} else {
 				// show error toast
@@ -425,10 +425,10 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 				DriverLoginState driverLoginState = app.driverLoginState;
 				driverLoginState.setRideTariff(rideTariffResult);
 				if (rideTariffResult.tariffs.size() > 0) {
-					ApiCommon.ApiRideTariff rideTarif = rideTariffResult.tariffs.get(0);
-					Log.d(logTag, "  rideTarif.getName() = " + rideTarif.name);
-					Log.d(logTag, "  rideTarif.getStartTariffId() = " + rideTarif.tariffId);
-					Log.d(logTag, "  rideTarif.startRate size  = " + rideTarif.rates.size());
+					ApiCommon.ApiRideTariff rideTariff = rideTariffResult.tariffs.get(0);
+					Log.d(logTag, "  rideTarif.getName() = " + rideTariff.name);
+					Log.d(logTag, "  rideTarif.getStartTariffId() = " + rideTariff.tariffId);
+					Log.d(logTag, "  rideTarif.startRate size  = " + rideTariff.rates.size());
 				}
 				// Here, by contrast, the service list is requested only when the ride tariffs
 				// succeeded.
@@ -467,32 +467,32 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 		}
 
 		if (requestId.equals("createStartTariff")) {
-			ApiResults.ApiCreateNakedStartTariffResult createStartTaiffResult = (ApiResults.ApiCreateNakedStartTariffResult) result;
-			if (createStartTaiffResult.status == ApiErrorCode.NoError) {
-				Log.d("CREATE_START_TARIFF", "New Start TAriff ID = " + createStartTaiffResult.startTariffId);
+			ApiResults.ApiCreateNakedStartTariffResult createStartTariffResult = (ApiResults.ApiCreateNakedStartTariffResult) result;
+			if (createStartTariffResult.status == ApiErrorCode.NoError) {
+				Log.d("CREATE_START_TARIFF", "New Start TAriff ID = " + createStartTariffResult.startTariffId);
 				// Request code 145 brings the outcome back to onActivityResult.
-				startActivityForResult(TariffCreateStartActivity.newIntent(context, createStartTaiffResult.startTariffId, null), 145);
+				startActivityForResult(TariffCreateStartActivity.newIntent(context, createStartTariffResult.startTariffId, null), 145);
 			} else {
 				// show error toast
-				if (createStartTaiffResult.isConnectionError()) {
+				if (createStartTariffResult.isConnectionError()) {
 					getFragment().showError(getString(R.string.connection_error), null);
 				}
 			}
 		}
 
 		if (requestId.equals("createRideTariff")) {
-			ApiResults.ApiCreateNakedRideTariffResult createRideTaiffResult = (ApiResults.ApiCreateNakedRideTariffResult) result;
-			if (createRideTaiffResult.status == ApiErrorCode.NoError) {
-				Log.d("CREATE_START_TARIFF", "New Start TAriff ID = " + createRideTaiffResult.rideTariffId);
+			ApiResults.ApiCreateNakedRideTariffResult createRideTariffResult = (ApiResults.ApiCreateNakedRideTariffResult) result;
+			if (createRideTariffResult.status == ApiErrorCode.NoError) {
+				Log.d("CREATE_START_TARIFF", "New Start TAriff ID = " + createRideTariffResult.rideTariffId);
 				TariffTypeDialog tariffTypeDialog = new TariffTypeDialog();
 				// newInstance is called on an instance, and its return value is the dialog that
 				// gets shown.
-				tariffTypeDialog = tariffTypeDialog.newInstance(createRideTaiffResult.rideTariffId);
+				tariffTypeDialog = tariffTypeDialog.newInstance(createRideTariffResult.rideTariffId);
 				tariffTypeDialog.show(apiClient.getFragmentManager(), "typeOfRateChooser");
 
 			} else {
 				// show error toast
-				if (createRideTaiffResult.isConnectionError()) {
+				if (createRideTariffResult.isConnectionError()) {
 					getFragment().showError(getString(R.string.connection_error), null);
 				}
 			}

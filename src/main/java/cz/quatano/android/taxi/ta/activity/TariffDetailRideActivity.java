@@ -384,11 +384,11 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
         // used without a null check.
         if (requestCode == 1467) {
             if (resultCode == RESULT_OK) {
-                ApiCommon.ApiRideTariff updatedTarrif = data.getExtras().getParcelable(
+                ApiCommon.ApiRideTariff updatedTariff = data.getExtras().getParcelable(
                         ApiCommon.ApiRideTariff.rideRateClassName);
-                if (updatedTarrif != null) {
-                    Logger.log(TAG, "updatedTarrif name = " + updatedTarrif.name);
-                    tariff = updatedTarrif;
+                if (updatedTariff != null) {
+                    Logger.log(TAG, "updatedTarrif name = " + updatedTariff.name);
+                    tariff = updatedTariff;
                     populateList();
                 } else {
                     Logger.log(TAG, "updatedTarrif = null");
@@ -397,10 +397,10 @@ public class TariffDetailRideActivity extends TaxiSherlockActivity implements Di
         }
         if(requestCode == 2577) {
             if (resultCode == RESULT_OK) {
-                ApiCommon.ApiRideTariff updatedTarrif = data.getExtras().getParcelable(ApiCommon.ApiRideTariff.rideRateClassName);
-                if (updatedTarrif != null) {
-                    Logger.log(TAG, "updatedTarrif name = " + updatedTarrif.name);
-                    tariff = updatedTarrif;
+                ApiCommon.ApiRideTariff updatedTariff = data.getExtras().getParcelable(ApiCommon.ApiRideTariff.rideRateClassName);
+                if (updatedTariff != null) {
+                    Logger.log(TAG, "updatedTarrif name = " + updatedTariff.name);
+                    tariff = updatedTariff;
                     populateList();
                 } else {
                     Logger.log(TAG, "updatedTarrif = null");

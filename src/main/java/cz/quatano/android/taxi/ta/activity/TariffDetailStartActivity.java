@@ -327,12 +327,12 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 				
 				// On RESULT_OK the caller's intent is expected to carry the updated tariff under
 				// ApiStartTariff.simpleName. A missing value only logs.
-				ApiStartTariff updatedTarrif = (ApiStartTariff) data.getExtras().getParcelable(ApiCommon.ApiStartTariff.simpleName);
+				ApiStartTariff updatedTariff = (ApiStartTariff) data.getExtras().getParcelable(ApiCommon.ApiStartTariff.simpleName);
 
-				if(updatedTarrif != null){
-					Logger.log(TAG, "updatedTarrif name = " + updatedTarrif.name);
+				if(updatedTariff != null){
+					Logger.log(TAG, "updatedTarrif name = " + updatedTariff.name);
 					// aktualizace TariffDetailStartActivity dle returned  ApiStartTariff				
-					tariff = updatedTarrif;
+					tariff = updatedTariff;
 					refreshAdapter();
 					
 					
@@ -348,13 +348,13 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 			
 			if (resultCode == Activity.RESULT_OK) {
 				
-				ApiStartTariff updatedTarrif = (ApiStartTariff) data.getExtras().getParcelable(ApiCommon.ApiStartTariff.simpleName);
+				ApiStartTariff updatedTariff = (ApiStartTariff) data.getExtras().getParcelable(ApiCommon.ApiStartTariff.simpleName);
 				
-				if(updatedTarrif != null){
-					Logger.log(TAG, "updatedTarrif name = " + updatedTarrif.name);
+				if(updatedTariff != null){
+					Logger.log(TAG, "updatedTarrif name = " + updatedTariff.name);
 					
 					// aktualizace TariffDetailStartActivity dle returned  ApiStartTariff
-					tariff = updatedTarrif;
+					tariff = updatedTariff;
 					
 					refreshAdapter();
 									
