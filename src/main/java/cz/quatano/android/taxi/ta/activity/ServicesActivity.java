@@ -484,10 +484,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 			ApiResults.ApiCreateNakedRideTariffResult createRideTariffResult = (ApiResults.ApiCreateNakedRideTariffResult) result;
 			if (createRideTariffResult.status == ApiErrorCode.NoError) {
 				Log.d("CREATE_START_TARIFF", "New Start TAriff ID = " + createRideTariffResult.rideTariffId);
-				TariffTypeDialog tariffTypeDialog = new TariffTypeDialog();
-				// newInstance is called on an instance, and its return value is the dialog that
-				// gets shown.
-				tariffTypeDialog = tariffTypeDialog.newInstance(createRideTariffResult.rideTariffId);
+				TariffTypeDialog tariffTypeDialog = TariffTypeDialog.newInstance(createRideTariffResult.rideTariffId);
 				tariffTypeDialog.show(apiClient.getFragmentManager(), "typeOfRateChooser");
 
 			} else {

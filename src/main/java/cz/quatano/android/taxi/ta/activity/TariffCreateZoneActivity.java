@@ -294,12 +294,11 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
     @Override
     public final void onApiResult(String action, Bundle params,
                                   final ApiBaseResults.IApiResult result) {
-        ApiBaseResults.IApiResult theResult = result;
         ApiBaseResults.IApiResult innerResult;
         // The zone list is only needed to show zone names for an existing rate; for a new rate
         // (rideRate null) nothing else happens here.
         if (action.equals("getAllZone")) {
-            allZonesResult = (ApiResults.ApiGetAllZonesResult) theResult;
+            allZonesResult = (ApiResults.ApiGetAllZonesResult) result;
             if (allZonesResult.isSuccess()) {
 
                 if (rideRate != null) {
@@ -340,7 +339,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
         // results[1] is the tariff list fetched after it. On success that list is passed through
         // the getAllRideTariff branch below, which stores it and closes the screen.
         if (action.equals("createRideTariff")) {
-            ApiBaseResults.ApiBeBatchResult response = (ApiBaseResults.ApiBeBatchResult) theResult;
+            ApiBaseResults.ApiBeBatchResult response = (ApiBaseResults.ApiBeBatchResult) result;
             if (response.isSuccess()) {
                 ApiResults.ApiCreateRideTariffResult resCreateRideTariff = (ApiResults.ApiCreateRideTariffResult) response.results.get(0);
                 if (resCreateRideTariff.status == ApiErrorCode.NoError) {
@@ -364,7 +363,7 @@ public class TariffCreateZoneActivity extends TaxiSherlockActivity implements Vi
 
         if (action.equals("updateRideTariff")) {
 
-            ApiBaseResults.ApiBeBatchResult response = (ApiBaseResults.ApiBeBatchResult) theResult;
+            ApiBaseResults.ApiBeBatchResult response = (ApiBaseResults.ApiBeBatchResult) result;
 
             if (response.isSuccess()) {
                 ApiResults.ApiUpdateRideRateResult resUpdateStartTariff = (ApiResults.ApiUpdateRideRateResult) response.results.get(0);

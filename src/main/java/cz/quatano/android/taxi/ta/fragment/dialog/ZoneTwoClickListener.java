@@ -14,7 +14,6 @@ final class ZoneTwoClickListener implements android.view.View.OnClickListener
 	public final void onClick(View v)
 	{
 		this.dialog.dismiss();
-	    AllZonesDialogFragment zonesFragment = new AllZonesDialogFragment();
 	    AllZonesDialogFragment.newInstance(this.dialog.appContext, this.dialog.zonesResult, 3, this.dialog.targetId)
 	    .show(this.dialog.getFragmentManager(), "allZonesData");
 	}
