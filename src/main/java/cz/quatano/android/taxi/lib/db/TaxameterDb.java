@@ -403,7 +403,7 @@ public abstract class TaxameterDb {
                     ApiBaseCommon.ApiGeoPointExt ext = (ApiBaseCommon.ApiGeoPointExt)points.get(i);
                     if(Math.abs(now - ext.elapsedRealtime) < 5000L) {
                         sampleCount++;
-                        speed += ext.speed * 3.6000000000000001D;
+                        speed += ext.speed * 3.6D;
                     } else {
                         break;
                     }
