@@ -305,15 +305,9 @@ public class TariffDetailStartActivity extends TaxiSherlockActivity implements
 				getFragment().showError(getString(R.string.connection_error), null);
 			}
 			
-			// Disable waiting state
-			ProgressDialogFragment progress = (ProgressDialogFragment) getSupportFragmentManager()
-					.findFragmentByTag("ProgressDialog");
-
-			// Successful batches dismiss the "ProgressDialog" fragment here; batch connection
-			// errors dismiss it in their own branches.
-			if (progress != null) {
-				progress.dismiss();
-			}
+			// Disable waiting state. Successful batches dismiss the "ProgressDialog" fragment here;
+			// batch connection errors dismiss it in their own branches.
+			dismissProgressDialog();
 		}
 	}
 	
