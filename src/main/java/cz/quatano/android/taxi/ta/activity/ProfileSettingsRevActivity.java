@@ -61,6 +61,10 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 	private boolean carSaved = false;
 	int selectedCarIndex;
 	ApiCar selectedCar;
+	/**
+	 * The id of the car that the last create or update saved.
+	 */
+	int savedCarId;
 	EditText carBrandView;
 	EditText licensePlateView;
 	private EditText carEvidenceNoView;
@@ -398,6 +402,7 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 			// A successful save is not trusted by itself. The car list is fetched again and
 			// checked in the "getMyCar" branch.
 			if (createCarResult.status == ApiErrorCode.NoError) {
+				savedCarId = createCarResult.carId;
 				ApiGetMyCarParam getMyCarParam = new ApiGetMyCarParam(DriverLoginState.getAccessToken(this));
 				apiFragment.enqueue("getMyCar", null, getMyCarParam, null);
 
@@ -410,6 +415,7 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 		if (tag.equals("updateCar")) {
 			ApiUpdateCarResult updateCarResult = (ApiUpdateCarResult) apiResult;
 			if (updateCarResult.status == ApiErrorCode.NoError) {
+				savedCarId = selectedCar.carId;
 				ApiGetMyCarParam getMyCarParam = new ApiGetMyCarParam(DriverLoginState.getAccessToken(this));
 				apiFragment.enqueue("getMyCar", null, getMyCarParam, null);
 
@@ -421,41 +427,46 @@ public class ProfileSettingsRevActivity extends TaxiSherlockActivity implements 
 
 		if (tag.equals("getMyCar")) {
 			ApiGetMyCarResult apiGetCarResult = (ApiGetMyCarResult) apiResult;
-			// A failed request or an empty list only shows an error. Only the first car is
-			// validated.
+			// A failed request or an empty list only shows an error. Only the car just saved is
+			// validated (the first one if the list lacks it).
 			if (apiGetCarResult.cars == null || apiGetCarResult.cars.isEmpty()) {
 				getFragment().showWarning(getString(apiGetCarResult.isConnectionError() ? R.string.connection_error : R.string.unknownError));
 				return;
 			}
-			ApiCar firstCar = apiGetCarResult.cars.get(0);
+			ApiCar savedCar = apiGetCarResult.cars.get(0);
+			for (ApiCar car : apiGetCarResult.cars) {
+				if (car.carId == savedCarId) {
+					savedCar = car;
+				}
+			}
 
 			SearchState searchState = new SearchState();
 			// Starts with the general error text; each missing field adds its label on a new line.
 			StringBuffer buffer = new StringBuffer(getString(R.string.errorCreateCar));
 			boolean valid = true;
-			if (firstCar.carBrand == null) {
+			if (savedCar.carBrand == null) {
 				buffer.append("\n").append(getString(R.string.profSetCar));
 				valid = false;
 			}
 
-			if (firstCar.licensePlate == null) {
+			if (savedCar.licensePlate == null) {
 				buffer.append("\n").append(getString(R.string.profSetCarNo));
 				valid = false;
 			}
 
 			// For carClass and carType, 0 means unset. For ecoVehicle only negatives fail, so 0 is a
 			// valid eco level.
-			if (firstCar.carProperties.carClass == 0) {
+			if (savedCar.carProperties.carClass == 0) {
 				buffer.append("\n").append(getString(R.string.profSetKind));
 				valid = false;
 			}
 
-			if (firstCar.carProperties.ecoVehicle < 0) {
+			if (savedCar.carProperties.ecoVehicle < 0) {
 				buffer.append("\n").append(getString(R.string.profSetEco));
 				valid = false;
 			}
 
-			if (firstCar.carProperties.carType == 0) {
+			if (savedCar.carProperties.carType == 0) {
 				buffer.append("\n").append(getString(R.string.profSetCategory));
 				valid = false;
 			}

@@ -549,7 +549,7 @@ public class ServicesActivity extends TaxiSherlockActivity implements ApiResultR
 
 		switch (item.getItemId()) {
 			case R.id.item_change_tariff:
-				TariffSelectDialog dialog = TariffSelectDialog.newInstance(context, changedTariff, true);
+				TariffSelectDialog dialog = TariffSelectDialog.newInstance(changedTariff, true);
 				dialog.show(apiClient.getFragmentManager(), "nastupniSazebnik");
 				break;
 			default:

@@ -28,7 +28,7 @@ final class SazebnikClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         ApiServiceTariff tariff = (ApiServiceTariff) holder.changeButton.getTag();
-        TariffSelectDialog dialog = TariffSelectDialog.newInstance(adapter.context, tariff, true);
+        TariffSelectDialog dialog = TariffSelectDialog.newInstance(tariff, true);
         // The dialog is shown through the ApiFragment given to the adapter, under the tag
         // "nastupniSazebnik".
         dialog.show(adapter.callback.getFragmentManager(), "nastupniSazebnik");

@@ -126,7 +126,7 @@ public final class ApiResults {
     {
         public static final ResultCreator CREATOR = new ApiCreateCarResultCreator();
         private final ApiParams.ApiCreateCarParam param;
-        private final int carId;
+        public final int carId;
 
         public ApiCreateCarResult(DataReader reader)
         {

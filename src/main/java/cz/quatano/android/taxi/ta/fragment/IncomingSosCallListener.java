@@ -1,6 +1,7 @@
 package cz.quatano.android.taxi.ta.fragment;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import cz.quatano.android.lib.util.IntentUtils;
 
@@ -8,7 +9,7 @@ import cz.quatano.android.lib.util.IntentUtils;
  * A listener connecting to driver phone number.
  * 
  */
-final class IncomingSosCallListener implements DialogInterface.OnClickListener {
+final class IncomingSosCallListener implements DialogInterface.OnClickListener, View.OnClickListener {
 	
 	/**
 	 * The dialog.
@@ -33,5 +34,14 @@ final class IncomingSosCallListener implements DialogInterface.OnClickListener {
 			dialog.dismiss();
 			dialog.startActivity(IntentUtils.createCallIntent(dialog.driver.phoneNumber));
 		}
+	}
+
+	/**
+	 * The call button's own click, which IncomingSosDialog.onStart sets: unlike a dialog button's
+	 * click it leaves the dialog open.
+	 */
+	@Override
+	public void onClick(View view) {
+		onClick(dialog.getDialog(), DialogInterface.BUTTON_NEUTRAL);
 	}
 }

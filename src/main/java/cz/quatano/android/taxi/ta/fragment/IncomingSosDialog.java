@@ -265,6 +265,15 @@ public final class IncomingSosDialog extends DialogFragment implements ApiResult
 	}
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		
+		// An alert dialog closes after a click on any of its buttons, so the call button gets
+		// its own click listener, which closes the dialog only once the driver has loaded.
+		((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new IncomingSosCallListener(this));
+	}
+	
+	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// The message is marked read however the dialog closes: a button, the back key, or dismiss
 		// after a failed driver lookup.

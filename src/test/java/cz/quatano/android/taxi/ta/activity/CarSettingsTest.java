@@ -92,13 +92,15 @@ public class CarSettingsTest {
 
 	/**
 	 * A car made with its properties, luggage, equipment, payments and a photo is listed and shown
-	 * as the backend keeps it; edited, it shows the change; deleted, it leaves the list.
+	 * as the backend keeps it; edited, it shows the change; deleted, it leaves the list. The driver's
+	 * other car is not checked.
 	 */
 	@Test
 	public void carCreatedEditedAndDeleted() throws Exception {
 		AppRun.backend("{\"action\":\"clear\"}");
 		AppRun.backend("{\"action\":\"addDriver\",\"login\":\"novak\",\"password\":\"taxi123\"}");
-		AppRun.backend("{\"action\":\"addCar\",\"login\":\"novak\",\"spz\":\"1AB 2345\",\"carBrand\":\"Skoda Octavia\",\"type\":2}");
+		// the first car lacks its vehicle type: the form checks the car it saves, not the first one
+		AppRun.backend("{\"action\":\"addCar\",\"login\":\"novak\",\"spz\":\"1AB 2345\",\"carBrand\":\"Skoda Octavia\"}");
 		login(app, "novak", "taxi123");
 		app.launch(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
 		app.tap("myCarSettings");

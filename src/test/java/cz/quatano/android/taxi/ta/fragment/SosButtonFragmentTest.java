@@ -1,6 +1,10 @@
 package cz.quatano.android.taxi.ta.fragment;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import cz.quatano.android.taxi.ta.AppRun;
 import cz.quatano.android.taxi.ta.activity.ConversationListActivity;
+import cz.quatano.android.taxi.ta.api.ApiCommon;
 import cz.quatano.android.taxi.ta.api.ApiService;
 import cz.quatano.android.taxi.ta.api.DriverStatus;
 
@@ -21,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * SOS: the driver's own button, and another driver's SOS coming in by the poll.
@@ -95,7 +101,10 @@ public class SosButtonFragmentTest {
         assertFalse(fragment.sosButton.isChecked());
     }
 
-    /** Another driver's SOS shows him and his place; his cancel closes the dialog. */
+    /**
+     * Another driver's SOS shows him and his place; Call does nothing while he is still loading
+     * and the dialog stays; his cancel closes the dialog.
+     */
     @Test
     public void anotherDriversSosShown() throws Exception {
         Robolectric.buildService(ApiService.class).create().startCommand(0, 1);
@@ -103,6 +112,15 @@ public class SosButtonFragmentTest {
         settleUntil(() -> AppRun.dialog() != null && app.text().contains("txtAddress"));
         assertTrue(app.text(), app.text().contains("txtDriverName \"Petr Svoboda\""));
         assertTrue(app.text(), app.text().contains("txtDriverPhone \"+420 777 654 321\""));
+        final IncomingSosDialog sos = (IncomingSosDialog) ((FragmentActivity) app.top()).getSupportFragmentManager()
+                .findFragmentByTag(MessageDialogHostFragment.DIALOG_TAG);
+        final ApiCommon.ApiDriverTA driver = sos.driver;
+        sos.driver = null;
+        final AlertDialog shown = (AlertDialog) AppRun.dialog();
+        shown.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.isShowing());
+        sos.driver = driver;
 
         Thread.sleep(1100);
         AppRun.backend("{\"action\":\"cancelSos\",\"login\":\"svoboda\"}");

@@ -15,7 +15,7 @@ final class NoStartTariffListener implements DialogInterface.OnClickListener {
         dialog.serviceTariff.startTariff = null;
         dialog.dismiss();
         // Select ride tariff
-        TariffSelectDialog.newInstance(TariffSelectDialog.context, dialog.serviceTariff, false)
+        TariffSelectDialog.newInstance(dialog.serviceTariff, false)
                 .show(dialog.getFragmentManager(), "selectRideTarif");
     }
 }

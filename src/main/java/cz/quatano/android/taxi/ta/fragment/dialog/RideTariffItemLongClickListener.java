@@ -17,7 +17,7 @@ final class RideTariffItemLongClickListener implements AdapterView.OnItemLongCli
 
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        Intent intent = TariffDetailRideActivity.newIntent(TariffSelectDialog.context, adapter.getTariff(position));
+        Intent intent = TariffDetailRideActivity.newIntent(dialog.getActivity(), adapter.getTariff(position));
         dialog.startActivity(intent);
         dialog.dismiss();
         // Returning true consumes the long press, so no selection happens; only the detail

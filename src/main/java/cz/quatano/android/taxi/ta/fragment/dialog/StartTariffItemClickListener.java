@@ -24,7 +24,7 @@ final class StartTariffItemClickListener implements AdapterView.OnItemClickListe
         lista.onRefresh();
         dialog.dismiss();
         Log.d(TariffSelectDialog.TAG, "selectRidetariff");
-        TariffSelectDialog.newInstance(TariffSelectDialog.context, dialog.serviceTariff, false)
+        TariffSelectDialog.newInstance(dialog.serviceTariff, false)
                 .show(dialog.getFragmentManager(), "selectRideTarif");
     }
 }

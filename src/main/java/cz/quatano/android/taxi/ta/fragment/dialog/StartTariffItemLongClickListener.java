@@ -19,7 +19,7 @@ final class StartTariffItemLongClickListener implements AdapterView.OnItemLongCl
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Returning true consumes the long press, so the item click listener does not also select
         // the tariff.
-        Intent intent = TariffDetailStartActivity.createIntent(TariffSelectDialog.context, adapter.getTariff(position));
+        Intent intent = TariffDetailStartActivity.createIntent(dialog.getActivity(), adapter.getTariff(position));
         dialog.startActivity(intent);
         dialog.dismiss();
         return true;

@@ -23,11 +23,6 @@ import cz.quatano.android.taxi.ta.utility.TaxiTAapp;
  */
 public class TariffSelectDialog extends DialogFragment {
     static final String TAG = TariffSelectDialog.class.getSimpleName();
-    /**
-     * Set by newInstance and reused by the item listeners to build detail intents and the
-     * follow-up ride tariff dialog.
-     */
-    public static Context context;
     ApiResults.ApiGetAllStartTariffResult startTariffResult;
     ApiResults.ApiGetAllRideTariffResult rideTariffResult;
     ApiCommon.ApiServiceTariff serviceTariff;
@@ -41,13 +36,11 @@ public class TariffSelectDialog extends DialogFragment {
 
     /**
      * Creates instance of dialog fragment with provided parameters.
-     * @param local dialog context
      * @param serviceTariff service tariff being edited
      * @param selStartTariff determines if start or ride tariff should be chosen from dialog
      * @return dialog fragment instance
      */
-    public static TariffSelectDialog newInstance(Context local, ApiCommon.ApiServiceTariff serviceTariff, boolean selStartTariff) {
-        context = local;
+    public static TariffSelectDialog newInstance(ApiCommon.ApiServiceTariff serviceTariff, boolean selStartTariff) {
         TariffSelectDialog fragment = new TariffSelectDialog();
         Bundle data = new Bundle();
         data.putParcelable("serviceTariff", serviceTariff);
