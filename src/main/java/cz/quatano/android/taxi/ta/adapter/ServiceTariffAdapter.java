@@ -27,14 +27,12 @@ public class ServiceTariffAdapter extends ArrayAdapter
 
     private List<ApiServiceTariff> tariffs;
     private LayoutInflater inflater;
-    Context context;
     ApiFragment callback;
 
     public ServiceTariffAdapter(ApiFragment callback, Context context, List<ApiServiceTariff> tariffs)
     {
         super(context, R.layout.list_item_car_tariff, tariffs);
         this.tariffs = tariffs;
-        this.context = context;
         this.callback = callback;
         this.inflater = LayoutInflater.from(context);
     }

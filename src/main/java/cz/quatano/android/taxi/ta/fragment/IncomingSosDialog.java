@@ -238,7 +238,8 @@ public final class IncomingSosDialog extends DialogFragment implements ApiResult
 
         builder.setTitle(R.string.incomingSosDialogTitle);
         builder.setPositiveButton(R.string.incomingSosDialogShowMap, new IncomingSosShowMapListener(this));
-        builder.setNeutralButton(R.string.call, new IncomingSosCallListener(this));
+        // The call button's listener is set in onStart.
+        builder.setNeutralButton(R.string.call, null);
         builder.setNegativeButton(R.string.cancel, new IncomingSosCancelListener(this));
 
         AlertDialog dialog = builder.create();
